@@ -1,0 +1,13 @@
+package app.accessibility.views
+
+/**
+ * The init block runs on every construction, before viewClass is initialised.
+ */
+class NavigationMenuItemViewHandler : LinearLayoutCompatMatcher() {
+    init {
+        // looked up, result not kept
+        kotlin.jvm.internal.j_2.H("com.google.android.material.internal.ForegroundLinearLayout")
+    }
+
+    override val viewClass = kotlin.jvm.internal.j_2.H("com.google.android.material.internal.NavigationMenuItemView")
+}

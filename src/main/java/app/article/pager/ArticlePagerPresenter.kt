@@ -1,0 +1,411 @@
+package app.article.pager
+
+import android.os.Handler
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import app.base.BaseFragment
+import app.core.MultiCallback
+import app.main.viewmodel.MainViewModel
+import app.main.viewmodel.QuickMenuViewModel
+import app.navigation.NavigationViewModel
+import app.support.AppUtils
+import app.support.ArticleReadStatus
+import com.fenrevia.noz_shz.component.module.ThreadingModule
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule
+import com.fenrevia.noz_shz.data.app.model.config.Config
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
+import com.fenrevia.noz_shz.data.app.model.config.MenuBottom
+import com.fenrevia.noz_shz.data.app.model.resort.Article
+import com.fenrevia.noz_shz.data.app.model.resort.Ressort
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.MultiTypeHandler
+import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository
+import com.fenrevia.noz_shz.froomle.FroomePageType
+import com.fenrevia.noz_shz.froomle.FroomleService
+import com.fenrevia.noz_shz.presentation.lib.ui.FabQuickMenuViewModel
+import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity
+import logging.LogErrorConsumer
+import menu.BottomMenuFinder
+import mvp.Presenter
+import paywall.PaywallLoginListener
+import tasks.DelayedArticleTask
+import app.article.paywall.ArticlePagerPaywallData
+import app.article.paywall.RessortConfig
+import java.util.ArrayList
+import java.util.HashMap
+
+/**
+ * Presenter for the article pager. It flattens all ressorts into one ordered article list, and
+ * every per-article list it builds uses that same order.
+ */
+class ArticlePagerPresenter(
+    val threadingModule: ThreadingModule,
+    val configResortUseCase: ConfigResortUseCase,
+    val searchRepository: SearchRepository,
+    val sharedPreferencesModule: SharedPreferencesModule,
+    val articleId: Int,
+    val ressortId: String?,
+    val ampUrl: String?,
+    val updateTime: String?,
+    val articleIds: ArrayList<String?>?,
+    val isPaywallEnabled:Boolean,
+    val pageCount : Int,
+    val lifecycleOwner: LifecycleOwner,
+    val viewModel: NavigationViewModel,
+    val settingsViewModel: MainViewModel,
+    val fabQuickMenuViewModel: FabQuickMenuViewModel,
+    val trackingViewModel: QuickMenuViewModel,
+    articleId2: Int,
+) :
+    Presenter<ProgressDrawingDelegate>, PaywallLoginListener {
+    val subscriptionListener = MultiCallback(this,13)
+    val pageVisibility = HashMap<Int,Boolean>()
+
+    var view: ProgressDrawingDelegate? = null
+    var articles: ArrayList<Article>? = null
+    var disposables: jf.a_2? = null
+    var ampObserver : MenuEventObserver? = null
+    var paywallObserver : SessionEventObserver? = null
+    var settingsObserver : PropertyListener? = null
+    var config: Config? = null
+    val articleReadTracker = ArticleReadStatus
+
+    var initialArticleId = articleId2
+    var currentIndex = 0
+
+    /**
+     * attachView must run before subscribe(), because this is where the disposable container is
+     * created.
+     */
+    fun attachView(view: ProgressDrawingDelegate) {
+        this.view = view
+        disposables = jf.a_2()
+
+        settingsViewModel.changeSupport.addPropertyChangeListener(PropertyListener(this, 0).also { settingsObserver = it })
+        trackingViewModel.loginEvents.observe(lifecycleOwner, CallbackDispatcher(view, 1))
+        viewModel.menuEvents.observe(lifecycleOwner, MenuEventObserver(this, 0).also { ampObserver = it })
+        viewModel.sessionEvents.observe(lifecycleOwner, SessionEventObserver(this, 0).also { paywallObserver = it })
+
+        // The config subscription comes after disposables exists, since subscribe() dereferences
+        // it.
+        subscribe(
+            configResortUseCase.getConfig(),
+            MultiTypeHandler(this, 15)
+        )
+
+        // This cast requires the attached view to be an ArticlePagerFragment.
+        if(isPaywallEnabled){
+            (view as ArticlePagerFragment).paywallView.visibility = View.VISIBLE
+        }
+
+    }
+
+
+    override fun onPaywallLogin() {
+        (view as BaseFragment).trackPage("newsapp/paywall/anmelden","paywall")
+    }
+
+    fun buildRessortConfig(
+        config: Config,
+        ressorts: List<Ressort>
+    ): RessortConfig {
+
+        articles = ArrayList<Article>()
+        val ressortAmpUrls: MutableList<String> = ArrayList()
+        var startAmpLink: String? = null
+        // Counts positions across all ressorts in order. With ressorts of 3 and 2 articles, the
+        // second article of the second ressort is index 4.
+        var currentArticleIndex = 0
+        var startIndex = 0
+        for (ressort in ressorts) {
+            for (article in ressort.articles!!) {
+                articles!!.add(article)
+                ressortAmpUrls.add(article.ampLink)
+                // If several articles match articleId, the last one wins. With no match,
+                // startIndex stays 0 and startAmpLink stays null.
+                if (article.articleId == articleId) {
+                    startAmpLink = article.ampLink
+                    startIndex = currentArticleIndex
+                }
+                currentArticleIndex++
+            }
+        }
+
+        // A negative currentIndex is replaced by the start article's flat index.
+        if(currentIndex < 0){
+            currentIndex = startIndex
+        }
+
+        // Only the first paywall entry decides the paywall mode.
+        val paywall = config.paywall[0]
+        val paywallEnabled = paywall.active
+        val paywallType = paywall.method
+        // Paid flags are collected only for an active "freemium" paywall. Otherwise paywallData is
+        // null.
+        val paywallData: ArticlePagerPaywallData? =
+            if (paywallEnabled && paywallType != null && paywallType == "freemium") {
+                // Filled in the same order as ressortAmpUrls, so index i refers to the same
+                // article in both lists.
+                val paidList: MutableList<Boolean> = ArrayList()
+                for (ressort in ressorts) {
+                    for (article in ressort.articles!!) {
+                        paidList.add(article.paid)
+                    }
+                }
+                ArticlePagerPaywallData(paidList)
+            } else {
+                null
+            }
+
+        val articleRessortIds: MutableList<String?> = ArrayList()
+        for (ressort in ressorts) {
+            for (article in ressort.articles!!) {
+                articleRessortIds.add(ressort.id)
+            }
+        }
+
+        // The start article is marked read right away, because it may never trigger
+        // onPageSelected.
+        if(articles !=null && articles!!.isNotEmpty() && articles!!.size > startIndex){
+            markAsRead(articles!![startIndex])
+        }
+
+        return RessortConfig(
+            ressortAmpUrls,
+            startIndex,
+            getArticleSwipeTooltip(config),
+            config,pageCount,
+            startAmpLink, paywallData,false, articles)
+    }
+
+    /**
+     * The static my-news ressort takes precedence. Otherwise it is looked up in the bottom menu,
+     * which only works when the view's activity is a MainActivity. Returns null in every other
+     * case.
+     */
+    fun findMyNewsConfigRessort(): ConfigMenuRessort? {
+        val myNewsConfigRessort = ConfigMenuRessort.getMyNewsConfigRessort()
+        if (myNewsConfigRessort != null) {
+            return myNewsConfigRessort
+        }
+        val currentView = view
+        if (currentView != null) {
+            val activity: FragmentActivity? = (currentView as ArticlePagerFragment).activity
+            val bottom: MenuBottom? = if (activity is MainActivity) {
+                BottomMenuFinder.find(activity.bottomMenuState.menus, BottomMenuFinder.MenuType.MY_NEWS)
+            } else {
+                null
+            }
+            if (bottom != null) {
+                return ConfigMenuRessort.getMyNewsConfigRessort(bottom)
+            }
+        }
+        return null
+    }
+
+    /**
+     * pos must be a valid index into articles.
+     */
+    fun onPageSelected(pos: Int) {
+        currentIndex = pos;
+        (view as ArticlePagerFragment).pageCounterView.text = ((pos + 1).toString() + " von " + (if ((view as ArticlePagerFragment).pagerAdapter.pageCount() == 0) 1 else (view as ArticlePagerFragment).pagerAdapter.pageCount()))
+        val article = articles!![pos]
+
+        val quickMenuRessort = article.getCategoryAsArray()
+        // Uses only the first category. It is skipped while config is still null.
+        if(quickMenuRessort.isNotEmpty()) {
+            val currentConfig = config
+            if (currentConfig != null) {
+                fabQuickMenuViewModel.selectedArticle.value = FabQuickMenuViewModel.ArticleWithRessort(
+                    article,
+                    AppUtils.findRessortByTitle(
+                        quickMenuRessort[0],
+                        currentConfig.menuRessorts
+                    )
+                )
+            }
+        }
+
+        markAsRead(article)
+        if(AppUtils.isFroomleConsentGiven()) {
+            FroomleService.sendDetailPageVisitEvent(
+                FroomePageType.ARTICLE_DETAIL,
+                article.articleId.toString()
+            )
+            // Fires every time the initial article is selected, and only when the three froomle
+            // fields and ampUrl are all present.
+            if(article.articleId == initialArticleId){
+                if(
+                    article.froomle_request_id != null &&
+                    article.froomle_user_group != null &&
+                    article.froomle_version != null &&
+                    ampUrl != null
+                ){
+                    // The config value is ignored. The event is sent on the main scheduler once
+                    // config is emitted.
+                    subscribe(
+                            configResortUseCase.getConfig(),
+                            lf.f_2<Config> {
+                                FroomleService.sendProvideClickedArticleEvent(
+                                    article.filterInfoText!!,
+                                    article.froomle_request_id!!,
+                                    article.froomle_user_group!!,
+                                    article.froomle_version!!,
+                                    article.articleId.toString(),
+                                    ampUrl!!,
+                                    article.lastModifiedDate!!)
+
+                            }
+                    )
+                }
+            }
+        }
+
+        // This bundle and the next differ only in event_action ("swipe" versus "view"). Both are
+        // logged on every selection.
+        val bundle1 = AppUtils.createBundle(
+            "article_name",
+            article.title,
+            "article_id",
+            article.articleId.toString(),
+            "article_author",
+            null,
+            "article_length",
+            null,
+            "article_keywords",
+            null,
+            "article_type",
+            article.type,
+            "article_date",
+            article.lastModifiedDate,
+            "event_category",
+            "article",
+            "event_action",
+            "swipe",
+            "event_label",
+            article.articleId.toString()
+        )
+        (view as BaseFragment).logEvent("article_swipe", bundle1)
+
+        val article_bundle = AppUtils.createBundle(
+            "article_name",
+            article.title,
+            "article_id",
+            article.articleId.toString(),
+            "article_author",
+            null,
+            "article_length",
+            null,
+            "article_keywords",
+            null,
+            "article_type",
+            article.type,
+            "article_date",
+            article.lastModifiedDate,
+            "event_category",
+            "article",
+            "event_action",
+            "view",
+            "event_label",
+            article.articleId.toString()
+        )
+        (view as BaseFragment).logEvent("article_view", article_bundle)
+
+        // The Handler binds to the calling thread's looper. The task runs 2000 ms after selection.
+        val handler = Handler()
+        handler.postDelayed(DelayedArticleTask(this,pos,1,article), 2000)
+
+        // Resume the web view of the selected page and pause all others
+        val pagerAdapter = (view as ArticlePagerFragment).pagerAdapter
+        var index = 0
+        // The fragment list is re-read on every pass. A failure on one fragment is logged and the
+        // loop moves on. A failure outside that is logged and ends the loop.
+        while (true) {
+            val fragments = pagerAdapter.fragments
+            try {
+                if (index < fragments.size) {
+                    try {
+                        if(fragments[index] !=null) {
+                            if (pos == index) {
+                                fragments[index]!!.webView?.onResume()
+                            } else {
+                                fragments[index]!!.webView?.onPause()
+                            }
+                        }
+                    }catch (e:Exception){
+                        fl.a_2.a(e)
+                    }
+                    index++
+                    continue
+                }
+            } catch (e: Exception) {
+                fl.a_2.a(e)
+            }
+            return
+        }
+
+    }
+
+    /**
+     * A link whose last number is positive is recorded through the tracker by articleId. Other
+     * links are stored in preferences keyed by the link itself, and an empty link records nothing.
+     */
+    fun markAsRead(article: Article) {
+        val articleUrlId = AppUtils.parseLastNumber(article.ampLink)
+        if (articleUrlId > 0) {
+            articleReadTracker.markRead(
+                article.articleId,
+                article.updateTime
+            )
+        } else {
+            val ampLink = article.ampLink
+            val articleUpdateTime = article.updateTime
+            if (ampLink.length > 0) {
+                val preferences = ArticleReadStatus.preferences
+                // Writes are synchronous, so the read state is stored before this method returns.
+                preferences.putBooleanSynchronously("article_read_key" + ampLink, true)
+                if (articleUpdateTime != null && ampLink.length > 0) {
+                    preferences.putStringSynchronously("article_read_update_date_key" + ampLink, articleUpdateTime)
+                }
+            }
+        }
+    }
+
+    /**
+     * Work runs on the io scheduler and results arrive on the main scheduler. Errors go to the
+     * logging consumer.
+     */
+    fun <T> subscribe(
+        observable: hf.n_2<T>,
+        consumer: lf.f_2<T>
+    ) {
+        disposables!!.c(
+            observable
+                .subscribeOn(threadingModule.ioScheduler)
+                .observeOn(threadingModule.mainScheduler)
+                .subscribe(consumer, LogErrorConsumer(26))
+        )
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun getArticleSwipeTooltip(config: Config): String? {
+            var articleSwipeTooltip: String? = null
+            if (config.tooltips != null) {
+                for (tooltip in config.tooltips) {
+                    if (tooltip.id!!.contentEquals("articleSwipe")) {
+                        articleSwipeTooltip =
+                            tooltip.text
+                    }
+                }
+            }
+            return articleSwipeTooltip
+        }
+
+    }
+
+
+}

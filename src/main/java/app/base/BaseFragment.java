@@ -1,0 +1,403 @@
+package app.base;
+
+import support.AnalyticsHandler;
+import app.support.AppUtils;
+import app.support.ArticleReadStatus;
+import app.support.PlayerCallbacks;
+import app.functional.Callback;
+import app.logging.Logger;
+import app.di.UrlUtils;
+import app.piano.AuthService;
+import rating.RatingDialog;
+import handlers.ErrorHandler;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.e_2;
+import androidx.media3.session.h0_2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.installations.b_2;
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.Rating;
+import com.fenrevia.noz_shz.data.app.model.config.SnowPlow;
+import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+
+import de.shz.R;
+
+import java.net.URI;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Base fragment which sets up preferences and analytics and provides shared helpers.
+ */
+
+public abstract class BaseFragment extends Fragment {
+
+    public FirebaseAnalytics analytics;
+    public SharedPreferencesModule preferencesModule;
+
+    public MainActivity mainActivity;
+
+    public static String clientId;
+    public static Date lastResumedAt = new Date();
+
+    public final ArticleReadStatus publicationHelper = ArticleReadStatus.INSTANCE;
+
+    // Captures the slug in front of an "-id<digits>" suffix.
+    public static final Pattern ARTICLE_ID_PATTERN;
+
+    static {
+        new SubscribeComponent();
+        // Example: "/sport/match-report-id4711.html" gives group 1 "match-report". The lazy group
+        // stops at the first "-id" followed by digits.
+        ARTICLE_ID_PATTERN = Pattern.compile(".*/(.+?)-id\\d+.*");
+    }
+
+    // 8 is View.GONE, 0 is View.VISIBLE.
+    public static int booleanToVisibility(Boolean z) {
+        // A null value counts as true, so the view is shown.
+        return (z == null || z) ? 0 : 8;
+    }
+
+    public final String getStringOrEmpty(@StringRes int i) {
+        Context context = getContext();
+        // Returns "" instead of throwing when the fragment has no context.
+        return context != null ? context.getResources().getString(i) : "";
+    }
+
+    public final void logTutorialComplete() {
+        logEvent("tutorial_complete", AppUtils.createBundle("event_category", "tutorial", "event_action", "complete"));
+    }
+
+    public final void navigateTo(@IdRes int i) {
+        try {
+            // Any navigation failure is logged and swallowed, so callers get no signal.
+            NavHostFragment.u(this).h(i, null);
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+    }
+
+    public final void sendEmail(String str, String str2, @Nullable String str3, @Nullable String str4) {
+        Exception e;
+        String[] split;
+        try {
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
+            // ACTION_SENDTO with a bare mailto: URI limits the choice to email apps.
+            intent.setData(Uri.parse("mailto:"));
+            if (!TextUtils.isEmpty(str)) {
+                split = str.split(";");
+                intent.putExtra(Intent.EXTRA_EMAIL, split);
+            }
+            if (str4!=null && !TextUtils.isEmpty(str4)) {
+                split = new String[]{str4};
+                intent.putExtra(Intent.EXTRA_CC, split);
+            }
+            intent.putExtra(Intent.EXTRA_SUBJECT, str2);
+            if (str3!=null) {
+                intent.putExtra(Intent.EXTRA_TEXT, str3);
+            }
+            // Nothing is started without a recipient or without a context.
+            if (!TextUtils.isEmpty(str)) {
+                Context context = getContext();
+                if (context != null) {
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e2) {
+                        // Only a missing mail app is reported to the user; every other failure is
+                        // only logged.
+                        Toast.makeText(context, "No email client found.", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } catch (Exception e3) {
+            e = e3;
+            Logger.logError(e);
+        }
+    }
+
+    public final void navigateInMainActivity(BaseFragment baseFragment, String str) {
+        FragmentActivity fragmentActivity = getCurrentActivity();
+        // Any host other than a MainActivity only logs a message.
+        if (fragmentActivity instanceof MainActivity) {
+            ((MainActivity) fragmentActivity).showFullViewFragment(baseFragment, str);
+        } else {
+            Logger.forest.logMessage("MainActivity Not found.", new Object[0]);
+        }
+    }
+
+    public final void postToMainThread(String str) {
+        // Handler.post always defers, even when the caller is already on the main thread.
+        new Handler(Looper.getMainLooper()).post(new b_2(str, 2));
+    }
+
+    public final void showRatingDialog(Rating rating) {
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        childFragmentManager.getClass();
+        a_2 transaction = new a_2(childFragmentManager);
+        String str = RatingDialog.TAG;
+        Fragment existingDialog = childFragmentManager.C(str);
+        if (existingDialog != null) {
+            transaction.k(existingDialog);
+        }
+        transaction.c(null);
+        Bundle bundle = new Bundle();
+        bundle.putString("bundle_extra_h1", rating.getH1());
+        bundle.putString("bundle_extra_txt", rating.getTxt());
+        bundle.putString("bundle_extra_btn1", rating.getBtn1());
+        bundle.putString("bundle_extra_btn2", rating.getBtn2());
+        bundle.putString("bundle_extra_btn3", rating.getBtn3());
+        RatingDialog ratingDialog = new RatingDialog();
+        ratingDialog.setArguments(bundle);
+        // Back press and outside touches do not dismiss the dialog, so one of its buttons must be
+        // used.
+        ratingDialog.setCancelable(false);
+        ratingDialog.show(transaction, str);
+    }
+
+    public final void showToast(String str) {
+        Context context = getContext();
+        if (context != null && str!=null && !str.isEmpty()) {
+            Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public final void trackPage(String str, @Nullable String str2) {
+        try {
+            String path;
+            try {
+                // Only the URL path is used; if parsing fails, the raw string is used instead.
+                path = new URI(str).getPath();
+            } catch (Exception e2) {
+                Logger.logError(e2);
+                path = str;
+            }
+            // Cuts before the first "id" and also drops the character in front of it, so
+            // "/sport/match-report-id4711" becomes "/sport/match-report". An "id" at index 0 is
+            // kept.
+            if (path.indexOf("id") > 0) {
+                path = path.substring(0, path.indexOf("id") - 1);
+            }
+            // At most 100 characters are sent as the screen name.
+            if (path.length() > 100) {
+                path = path.substring(0, 100);
+            }
+            logScreenView(path, str2);
+            // SnowPlow receives the original, unshortened string.
+            SnowPlow.trackScreenView(str, false);
+            // Diagnostic only: reports an empty user id while bundles are pending. Its own catch
+            // keeps a failure here away from the outer handler.
+            try {
+                List<String> list = AuthService.sessionBundles;
+                String userId = AuthService.UserSessionStore.getUserId();
+                List<String> list2 = AuthService.pendingBundles;
+                if (userId.isEmpty() && !list2.isEmpty()) {
+                    AppUtils.logCrash("userId null", String.format("userId=%s, bundles=%s", userId, list2));
+                }
+            } catch (Exception e4) {
+                Logger.logError(e4);
+            }
+        } catch (Exception e3) {
+            Logger.logError(e3);
+        }
+    }
+
+    public final void logScreenView(String str, @Nullable String str2) {
+        if (str2 != null) {
+            // screen_class becomes the article slug when str2 matches, otherwise str2 unchanged;
+            // null stays null.
+            Matcher matcher = ARTICLE_ID_PATTERN.matcher(str2);
+            if (matcher.find()) {
+                str2 = matcher.group(1);
+            }
+            if (str2.length() > 100) {
+                str2 = str2.substring(0, 100);
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("screen_name", str);
+        bundle.putString("screen_class", str2);
+        // Unlike logEvent, this uses analytics without a null check, so it must run after
+        // onAttach.
+        analytics.logEvent("screen_view", bundle);
+    }
+
+    public final void trackScreen(String str) {
+        trackPage(str, null);
+    }
+
+    public void close() {
+        ComponentActivity activity = getCurrentActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public final void observeAndHandle(Callback callback) {
+        // Work is subscribed on the IO scheduler, and results arrive on the main scheduler.
+        reactive.ConfigObservable.create(new PlayerCallbacks(0)).subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler()).observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler()).subscribe(new e_2(15, this, callback), new ErrorHandler(this, 11));
+    }
+
+    public final void logEvent(String str, Bundle bundle) {
+        FirebaseAnalytics firebaseAnalytics = analytics;
+        // Events logged before onAttach are dropped.
+        if (firebaseAnalytics != null) {
+            firebaseAnalytics.logEvent(str, bundle);
+        }
+    }
+
+    public final void showUnsavedChangesDialog(Callback callback, @Nullable Callback callback2) {
+        showConfirmDialog("Wollen Sie Ihre \u00c4nderungen speichern?", callback, callback2);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // analytics and preferencesModule are set only here, so helpers that use them need the
+        // fragment attached.
+        preferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
+        analytics = FirebaseAnalytics.getInstance(context);
+
+        // Kept only for a MainActivity host, as the fallback in getCurrentActivity.
+        if (context instanceof MainActivity) {
+            mainActivity = (MainActivity) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Date date = new Date();
+        // lastResumedAt is static and shared by all fragments. Elapsed seconds are taken modulo
+        // 60: 45 s posts, 75 s (15) does not, 95 s (35) posts. The timestamp moves only when an
+        // event is posted.
+        if (TimeUnit.MILLISECONDS.toSeconds(date.getTime() - lastResumedAt.getTime()) % 60 >= 30) {
+            lastResumedAt = date;
+            try {
+                App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CheckInappSubscription(UrlUtils.subscriptionUrl));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void trackEvent(String str, String str2, String str3, String str4, String str5) {
+        Bundle bundle = new Bundle();
+        bundle.putString("Kategorie", str2);
+        bundle.putString("Aktion", str3);
+        bundle.putString("Label", str4);
+        addAnalyticsProperties(bundle, str5);
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("content_id", null);
+        bundle2.putString("content_name", str);
+        bundle2.putString("content_category", str2);
+        // Defaults are set before logging, so they apply to this event and to later ones.
+        analytics.setDefaultEventParameters(bundle2);
+        analytics.logEvent(str, bundle);
+    }
+
+    public final void addAnalyticsProperties(Bundle bundle, String str) {
+        publicationHelper.getClass();
+        String publicationTitle = ArticleReadStatus.getPublicationTitle();
+        String ressorts = TextUtils.join(",", ArticleReadStatus.getRessortIds());
+        String push = preferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE) ? "ja" : "nein";
+        int intSynchronously = preferencesModule.getIntSynchronously("imageSize_key", 0);
+        // imageSize_key 1 maps to "groß" and 2 to "klein"; anything else, including the default 0,
+        // maps to "standard".
+        String images = intSynchronously == 1 ? "gro\u00df" : intSynchronously == 2 ? "klein" : "standard";
+        bundle.putString("Lokaltitel", publicationTitle);
+        bundle.putString("Ressorts", ressorts);
+        bundle.putString("Push", push);
+        bundle.putString("Bilder", images);
+        bundle.putString("Seitentyp", str);
+        FirebaseAnalytics firebaseAnalytics = analytics;
+        // Stays "" when the cached value is null or reading it throws.
+        String customerType = "";
+        try {
+            AnalyticsHandler analyticsHandler = App.analyticsHelper;
+            String cachedCustomerType = App.AppHolder.getInstance2().getApplicationComponent().getSharedPreferencesModule()
+                    .getStringSynchronously("piano_cached_customer_type", "");
+            if (cachedCustomerType != null) {
+                customerType = cachedCustomerType;
+            }
+        } catch (Exception e) {
+            Logger.forest.logException(e);
+        }
+        firebaseAnalytics.setUserProperty("customer_type", customerType);
+        analytics.setUserProperty("sso_id", AppUtils.getTempUserId(preferencesModule));
+        analytics.setUserProperty("publication_title", publicationTitle);
+        analytics.setUserProperty("client_id", clientId);
+        // The same temp id serves as the sso_id property and as the user id.
+        analytics.setUserId(AppUtils.getTempUserId(preferencesModule));
+    }
+
+    public final void resetFontScale(FragmentActivity fragmentActivity) {
+        if (fragmentActivity != null) {
+            Configuration configuration = fragmentActivity.getResources().getConfiguration();
+            // With fontScale 1 and scaledDensity set to density, sp sizes render like dp: density
+            // 2.75 gives scaledDensity 2.75 whatever the system font size.
+            configuration.fontScale = 1.0f;
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            ((WindowManager) fragmentActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+            displayMetrics.scaledDensity = displayMetrics.density * configuration.fontScale;
+            fragmentActivity.getBaseContext().getResources().updateConfiguration(configuration, displayMetrics);
+        }
+    }
+
+    public final String buildFeedbackBody(Config config) {
+        // Body text and debug info are joined with no separator; the text is "" when there is no
+        // context.
+        return String.format("%s%s", this.getStringOrEmpty(R.string.feedback_mail_body), AppUtils.buildDebugInfo(config, publicationHelper, preferencesModule));
+    }
+
+    public final void showConfirmDialog(String str, Callback callback, Callback callback2) {
+        Context context = getContext();
+        // No dialog is shown without a context; otherwise it is posted to the main thread.
+        if (context != null) {
+            new Handler(Looper.getMainLooper()).post(new h0_2(context, str, callback, callback2, 2));
+        }
+    }
+
+    public final FragmentActivity getCurrentActivity() {
+        FragmentActivity activity = getActivity();
+        // Falls back to the activity saved in onAttach, which is null if that host was not a
+        // MainActivity.
+        return activity != null ? activity : mainActivity;
+    }
+}

@@ -1,0 +1,8 @@
+package app.functional;
+
+/**
+ * Like BiConsumer, but accept may throw a checked Exception to its caller.
+ */
+public interface ThrowingBiConsumer<T1, T2> {
+    void accept(T1 t1, T2 t2) throws Exception;
+}

@@ -1,0 +1,7 @@
+package app.functional;
+
+/**
+ * Declares no method; it only carries type parameters for eight inputs and a result.
+ */
+public interface ThrowingFunction8<T1, T2, T3, T4, T5, T6, T7, T8, R> {
+}

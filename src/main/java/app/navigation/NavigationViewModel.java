@@ -1,0 +1,14 @@
+package app.navigation;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a0_2;
+
+import app.livedata.SingleLiveEvent;
+
+/**
+ * Both fields are final, so observers can bind once for the view model's lifetime.
+ */
+public final class NavigationViewModel extends ViewModel {
+    public final SingleLiveEvent eventSignal = new SingleLiveEvent<>();
+    public final a0_2 state = new a0_2<>();
+}

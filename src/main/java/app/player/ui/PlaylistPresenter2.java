@@ -1,0 +1,30 @@
+package app.player.ui;
+
+import app.audio.player.PlaylistManager;
+import mvp.Presenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PlaylistPresenter2 implements Presenter<PlaylistView2> {
+
+    public PlaylistView2 view;
+    public PlaylistUpdateReceiver2 receiver;
+
+    /**
+     * When recentlyHeard is empty, the list holds a single NoTrackItem so the empty row is shown.
+     */
+    public void refreshList() {
+        PlaylistManager pm = PlaylistManager.instance;
+        List<PlaylistEntry> items = new ArrayList<>();
+        if (pm.recentlyHeard.isEmpty()) {
+            items.add(new NoTrackItem());
+        } else {
+            items.addAll(pm.recentlyHeard);
+        }
+        // Requires view to be a PlaylistFragment2 that has set it in onStart.
+        PlaylistAdapter adapter = ((PlaylistFragment2) view).adapter;
+        adapter.items = items;
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,26 @@
+package app.quickmenu;
+
+import app.activity.ActivityHelper;
+import app.functional.Callback;
+
+/**
+ * Routes the helper's action to retry and a plain run to reportChange, so one object serves both
+ * roles.
+ */
+public final class QuickmenuCallbacks implements Callback, ActivityHelper.Listener {
+    public final QuickmenuPresenter presenter;
+
+    public QuickmenuCallbacks(QuickmenuPresenter quickmenuPresenter) {
+        this.presenter = quickmenuPresenter;
+    }
+
+    @Override // app.activity.ActivityHelper.Listener
+    public final void onAction() {
+        this.presenter.retry();
+    }
+
+    @Override // app.functional.Callback
+    public final void run() {
+        this.presenter.reportChange();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.drawer;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+
+import de.shz.R;
+
+/**
+ * Spacer row with no data or click handling; view type 16.
+ */
+public final class SpaceItem extends DrawerItemAdapter.AdapterItem {
+
+    @Override
+    public final RecyclerView.ViewHolder createViewHolder(DrawerItemAdapter adapter, ViewGroup parent) {
+        return new SpaceViewHolder(adapter.inflater.inflate(R.layout.list_item_drawer_space, parent, false));
+    }
+
+    @Override
+    public final int getViewType() {
+        return 16;
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenrevia.noz_shz.data.app.repository.audio
+
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists
+import completable.ClearSubscription
+import reactive.Subscription
+
+class PlaylistCache(private val playlistStore: PlaylistStore) {
+    fun save(userId: String, playlists: Playlists) {
+        playlistStore.saveUserPlaylist(userId, playlists)
+    }
+
+    fun load(userId: String): Playlists? {
+        return playlistStore.loadUserPlaylist(userId)
+    }
+
+    /**
+     * The store is cleared inside the subscribe callback, and completion is signalled only after
+     * clear() has returned.
+     */
+    fun clear(): Subscription {
+        return ClearSubscription { subscriber ->
+            playlistStore.clear()
+            subscriber.onComplete()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenrevia.noz_shz.data.app.repository.config_ressort;
+
+import kotlin.jvm.functions.Function1;
+
+import app.functional.n_2;
+
+// Wraps a Kotlin function; the selector picks the use case step it is applied through.
+public final class ArticleUseCaseMapper implements n_2 {
+    public final int selector;
+    public final Function1 function;
+
+    public ArticleUseCaseMapper(int switchValue, Function1 function1) {
+        this.selector = switchValue;
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // 0 and 1 pick their own step. Any other value, negative or large, falls through to i with
+        // the same function and input.
+        switch (selector) {
+            case 0:
+                return ConfigResortUseCase$getArticle$1.a(this.function, obj);
+            case 1:
+                return ConfigResortUseCase.d(this.function, obj);
+            default:
+                return ConfigResortUseCase.i(this.function, obj);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenrevia.noz_shz.data.app.repository.config_ressort;
+
+import kotlin.jvm.functions.Function1;
+
+import app.functional.n_2;
+
+// Wraps a Kotlin function; the selector picks the use case step it is applied through.
+public final class ConfigUseCaseMapper implements n_2 {
+    public final int selector;
+    public final Function1 function;
+
+    public ConfigUseCaseMapper(int switchValue, Function1 function1) {
+        this.selector = switchValue;
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Only 0 selects h. Every other value, negative or large, falls through to b with the same
+        // function and input.
+        switch (selector) {
+            case 0:
+                return ConfigResortUseCase.h(this.function, obj);
+            default:
+                return ConfigResortUseCase.b(this.function, obj);
+        }
+    }
+}

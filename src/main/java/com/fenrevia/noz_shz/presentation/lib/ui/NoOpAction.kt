@@ -1,0 +1,6 @@
+package com.fenrevia.noz_shz.presentation.lib.ui
+
+/**
+ * Does nothing; used as the cancel callback.
+ */
+internal val NoOpAction = { -> }

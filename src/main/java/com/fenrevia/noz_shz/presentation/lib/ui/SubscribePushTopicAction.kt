@@ -1,0 +1,17 @@
+package com.fenrevia.noz_shz.presentation.lib.ui
+
+import com.fenrevia.noz_shz.App
+
+/**
+ * Calls unsubscribeFromTopic for topic and clears the selected id afterwards.
+ */
+class SubscribePushTopicAction(
+    private val topic: String,
+    private val feature: ArticleFabFeature
+) : () -> Unit {
+    override fun invoke() {
+        App.getInstance().getApplicationComponent().getDataModule()
+            .getPushController()
+            .unsubscribeFromTopic(topic, ClearRefreshAction(feature))
+    }
+}

@@ -1,0 +1,41 @@
+package com.prirovan.connector.sdk.util;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.f_2;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import jf.l_2;
+
+/**
+ * JSON adapter that reads and writes dates in the format {@value #DATE_FORMAT}.
+ */
+
+public class DateJsonAdapter extends JsonAdapter<Date> {
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.SSSSSS";
+
+    @Override
+    public synchronized Date fromJson(f_2 reader) throws IOException {
+        String date = reader.q();
+        // A new formatter is created on each call because SimpleDateFormat is not thread-safe. It
+        // uses the device's default time zone.
+        final DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY);
+        try {
+            return df.parse(date);
+        } catch (ParseException e) {
+            // Text that does not match the format gives null instead of an error.
+            return null;
+        }
+    }
+
+    @Override
+    public synchronized void toJson(l_2 writer, Date value) throws IOException {
+        final DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY);
+        writer.t(df.format(value));
+    }
+}

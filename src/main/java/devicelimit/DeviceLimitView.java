@@ -1,0 +1,9 @@
+package devicelimit;
+
+import mvp.TrackingView;
+
+/**
+ * Adds nothing to TrackingView. Callers cast implementations to BaseFragment.
+ */
+public interface DeviceLimitView extends TrackingView {
+}

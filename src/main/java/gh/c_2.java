@@ -1,0 +1,8 @@
+package gh;
+
+/**
+ * Eleven parameter types then R; adds nothing beyond the parent interface.
+ */
+public interface c_2<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends tg.d_2<R> {
+
+}

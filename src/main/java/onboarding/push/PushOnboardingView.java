@@ -1,0 +1,9 @@
+package onboarding.push;
+
+import mvp.TrackingView;
+
+/**
+ * The presenter casts this view to PushFragment.
+ */
+public interface PushOnboardingView extends TrackingView {
+}

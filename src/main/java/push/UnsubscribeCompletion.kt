@@ -1,0 +1,15 @@
+package push
+
+import com.elronex.listener.CompletionListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class UnsubscribeCompletion(private val onUnsubscribed: () -> Unit) : CompletionListener {
+    override fun onComplete() {
+        // Runs the callback on the main thread, whichever thread completes the operation.
+        CoroutineScope(Dispatchers.Main).launch {
+            onUnsubscribed()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package tv.calbeto.android.play.control;
+
+import android.view.View;
+
+// Routes a click to the controller handler selected by action.
+public final class ControllerPlaybackClickDispatcher implements View.OnClickListener {
+    public final int action;
+
+    public final VideoControllerView controller;
+
+    public ControllerPlaybackClickDispatcher(VideoControllerView controller, int action) {
+        this.action = action;
+        this.controller = controller;
+    }
+
+    /**
+     * Action 0 reaches onPlaybackControlClick after the switch, 1 and 2 pick their own handler,
+     * and any other value goes to onPlaybackOptionClick.
+     */
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            default:
+                VideoControllerView.onPlaybackOptionClick(this.controller, view);
+                return;
+            case 2:
+                VideoControllerView.onPlaybackActionClick(this.controller, view);
+                return;
+            case 1:
+                VideoControllerView.onPlaybackButtonClick(this.controller, view);
+                return;
+            case 0:
+                break;
+        }
+        VideoControllerView.onPlaybackControlClick(this.controller, view);
+    }
+}

@@ -1,0 +1,31 @@
+package tv.calbeto.android.play.control.hot_spot_view;
+
+import static tv.calbeto.android.play.control.hot_spot_view.HotSpotView.HotSpotEvent.CLICK_HOTSPOT_EVENT;
+
+import android.content.Context;
+import android.view.View;
+
+import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
+
+/**
+ * Video hotspot whose clicks are reported with type "scene".
+ */
+public class SceneHotSpotView extends VideoHotSpotView {
+
+    public SceneHotSpotView(Context context, HotSpotView.HotSpotEventListener hotSpotEventListener,
+                            IHotSpotIconMapper iHotSpotIconMapper, int layoutPlayControlResource) {
+        super(context, hotSpotEventListener, iHotSpotIconMapper, layoutPlayControlResource);
+    }
+
+    private void handleClick(HotSpotData hotSpotData, View view) {
+        if (eventExist(CLICK_HOTSPOT_EVENT)) {
+            hotSpotEventListener.onEvent(CLICK_HOTSPOT_EVENT.setType("scene"), hotSpotData);
+        }
+    }
+
+    @Override
+    public void setCLick(final HotSpotData hotSpotData) {
+        content.setFocusable(true);
+        content.setOnClickListener(view -> handleClick(hotSpotData, view));
+    }
+}

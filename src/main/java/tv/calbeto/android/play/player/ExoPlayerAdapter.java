@@ -1,0 +1,1926 @@
+package tv.calbeto.android.play.player;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.media3.common.C;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.ui.PlayerView;
+
+import d2.c_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import k2.e0_2;
+import k2.f0_2;
+import k2.q0_2;
+
+import mb.y0_2;
+
+import o2.h_2;
+
+import p2.e_2;
+import p2.g_2;
+
+import r2.k_2;
+
+import tv.calbeto.android.play.CustomControlDispatcher;
+import tv.calbeto.android.play.CustomPlayerNotificationManager;
+import tv.calbeto.android.play.ITextTrack;
+import tv.calbeto.android.play.Media;
+import tv.calbeto.android.play.R;
+import tv.calbeto.android.play.control.NexxLayout;
+import tv.calbeto.android.play.control.VideoControllerView;
+import tv.calbeto.android.play.device.CodecManager;
+import tv.calbeto.android.play.device.DeviceManager;
+import tv.calbeto.android.play.device.DisplayObserver;
+import tv.calbeto.android.play.domain.model.DomainData;
+import tv.calbeto.android.play.drm.DRMMediaManager;
+import tv.calbeto.android.play.enums.Event;
+import tv.calbeto.android.play.enums.PlayMode;
+import tv.calbeto.android.play.exception.MediaCacheFileNotFoundException;
+import tv.calbeto.android.play.logic.GlobalPlayerSettings;
+import tv.calbeto.android.play.media.ThumbUrlBuilderProvider;
+import tv.calbeto.android.play.offline.LocalMediaManager;
+import tv.calbeto.android.play.offline.OfflineMediaEntry;
+import tv.calbeto.android.play.player.player_info.IVolume;
+import tv.calbeto.android.play.player.player_info.Volume;
+import tv.calbeto.android.play.player_notification.DescriptionAdapter;
+import tv.calbeto.android.play.reporting.payloads.QualityPayload;
+import tv.calbeto.android.play.util.InternalUtils;
+import tv.calbeto.android.play.util.Utils;
+
+import v1.r_2;
+import v1.z_2;
+
+import w1.i_2;
+import w1.j_2;
+
+import app.core.h0_2;
+import app.core.m_2;
+import app.core.o0_2;
+import app.core.q_2;
+import app.core.w0_2;
+
+public class ExoPlayerAdapter
+        implements Player.Listener, IPlayer, k_2 {
+
+    private final String TAG = "ExoPlayerAdapter";
+    private final Context context;
+    private boolean enabled;
+    public m_2 player;
+    private o0_2 loadControl;
+    private h_2 trackSelector;
+    private o2.a_2.b_2 videoTrackSelectionFactory;
+    private g_2 bandwidthMeter;
+    private PlayerView playerView;
+    private long playerPosition = 0;
+    private Media currentMedia;
+    private Media currentMediaContent;
+    private PlayMode playMode;
+    private DomainData DomainData;
+    private boolean willUseHEVC = false;
+    private final VideoControllerView videoControllerView;
+    public boolean isPlaying = false;
+    private boolean offlinePlayback = false;
+    private LocalMediaManager localMediaManager;
+    private boolean playerNeedsPrepare;
+    private boolean usePreviousPosition = false;
+    private boolean playerSavedPosition;
+    private String enableSystemMedia;
+
+    private static final int PLAYER_NOTIFICATION_ID = 32431;
+    // play, pause, play/pause, seek to, skip to next and skip to previous
+    public static final long MEDIA_ACTIONS_ALL = 822L;
+    // play, pause, play/pause and seek to
+    public static final long MEDIA_ACTIONS_PLAY_PAUSE = 774L;
+    private boolean buttonNextPrevMediaEnabled;
+    private boolean buttonPlayMediaEnabled;
+    private boolean buttonSeekMediaEnabled;
+    private VideoControllerView.MediaPlayerControl playerControl;
+    private MediaSessionCompat mediaSession = null;
+    private CustomPlayerNotificationManager customPlayerNotificationManager;
+    private String subtitle = "";
+    private final GlobalPlayerSettings globalPlayerSettings;
+
+    private final List<ITextTrack> exoTextTracks = new ArrayList<>();
+    private final Object lock = new Object();
+    private int lastExoPlaybackState = Player.STATE_IDLE;
+    private State lastPlaybackState = State.IDLE;
+
+    public ExoPlayerAdapter(final Context context, VideoControllerView videoControllerView) {
+        this.context = context;
+        this.videoControllerView = videoControllerView;
+
+        this.globalPlayerSettings = GlobalPlayerSettings.getInstance();
+        // Every new adapter resets the shared full-screen flag.
+        this.globalPlayerSettings.isFullScreen = false;
+    }
+
+    //////////////////////////////////////
+    // OVERRIDDEN METHODS: Player ////////
+    //////////////////////////////////////
+
+    private int delay = 0;
+
+    @Override
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void buttonNextPrevMediaEnabled(boolean buttonNextPrevMediaEnabled) {
+        this.buttonNextPrevMediaEnabled = buttonNextPrevMediaEnabled;
+    }
+
+    @Override
+    public void buttonPlayMediaEnabled(boolean buttonPlayMediaEnabled) {
+        this.buttonPlayMediaEnabled = buttonPlayMediaEnabled;
+    }
+
+    @Override
+    public void buttonSeekMediaEnabled(boolean buttonSeekMediaEnabled) {
+        this.buttonSeekMediaEnabled = buttonSeekMediaEnabled;
+    }
+
+    @Override
+    public void disable() {
+        this.enabled = false;
+    }
+
+    @Override
+    public void enable() {
+        this.enabled = true;
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    public Media getCurrentMedia() {
+        return currentMedia;
+    }
+
+    @Override
+    public long getCurrentPosition_ms() {
+        if (playerControl != null) {
+            // Live without DVR has no usable position and returns -1. Without a controller the
+            // result is 0.
+            if (PlayMode.isLive(globalPlayerSettings.playMode) && !globalPlayerSettings.isDVRMode()) {
+                return -1;
+            }
+            return playerControl.getCurrentPosition();
+        }
+        return 0;
+    }
+
+    @Override
+    public State getCurrentState() {
+        // No player counts as IDLE.
+        if (player == null) {
+            return State.IDLE;
+        }
+
+        return translate(((h0_2) player).c(), ((h0_2) player).v());
+    }
+
+    public DomainData getDomainData() {
+        return this.DomainData;
+    }
+
+    @Override
+    public long getDuration() {
+        if (this.playerControl != null) {
+            return this.playerControl.getDuration();
+        } else {
+            return 0;
+        }
+    }
+
+    public PlayMode getPlayMode() {
+        return playMode;
+    }
+
+    @Override
+    public float getPlaybackSpeed() {
+        return playbackSpeed;
+    }
+
+    @Override
+    public NexxLayout getPlayerControl() {
+        return videoControllerView;
+    }
+
+    /**
+     * Get current video format
+     * @return {@link androidx.media3.common.Format}
+     */
+    @Override
+    public androidx.media3.common.Format getVideoFormat() {
+        h0_2 exoPlayer = (h0_2) player;
+        exoPlayer.u0();
+        return exoPlayer.O;
+    }
+
+    /**
+     * Get list of available text tracks (captions)
+     * @return List of {@link ITextTrack}
+     */
+    @Override
+    public List<ITextTrack> getTextTracks() {
+        return this.exoTextTracks;
+    }
+
+    @Override
+    public IVolume getVolume() {
+        // Returns the session and player volumes, or a default Volume when there is no player.
+        if (this.player != null) {
+            h0_2 exoPlayer = (h0_2) player;
+            exoPlayer.u0();
+            float sessionVolume = exoPlayer.b0;
+            exoPlayer.u0();
+            float playerVolume = exoPlayer.B.g;
+            return new Volume(sessionVolume, playerVolume);
+        } else {
+            return new Volume();
+        }
+    }
+
+    public boolean isAudioPlayer() {
+        // False when there is no current media. Only MP3, OPUS and AAC codecs count as audio.
+        return this.currentMedia != null && (Media.Codec.MP3.equals(this.currentMedia.getCodec()) || Media.Codec.OPUS.equals(this.currentMedia.getCodec()) || Media.Codec.AAC.equals(this.currentMedia.getCodec()));
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return globalPlayerSettings.isFullScreen;
+    }
+
+    public boolean isNeedToShowNotification() {
+        // A value set through setEnableSystemMedia overrides the domain setting.
+        String enableRule = this.enableSystemMedia == null ? DomainData.getEnableSystemMediaApp() : this.enableSystemMedia;
+        // Shown only for the main content and never during a pay preview. "all", "audio" and
+        // "video" match by play mode; "none" or any other value hides the notification.
+        return currentMedia.equals(currentMediaContent) && !globalPlayerSettings.payPreview && !enableRule.equals("none") && (enableRule.equals("all") || (enableRule.equals("audio") && isAudio()) || (enableRule.equals("video") && !isAudio()));
+    }
+
+    public boolean isOfflinePlayback() {
+        return offlinePlayback;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player != null && ((h0_2) player).v();
+    }
+
+    /**
+     * READY maps to PLAYING or PAUSED by playWhenReady. Any value outside the four player states
+     * throws.
+     */
+    public static State translate(int state, boolean playWhenReady) {
+        switch (state) {
+            case Player.STATE_IDLE:
+                return State.IDLE;
+            case Player.STATE_BUFFERING:
+                return State.BUFFERING;
+            case Player.STATE_READY:
+                return playWhenReady ? State.PLAYING : State.PAUSED;
+            case Player.STATE_ENDED:
+                return State.ENDED;
+            default:
+                throw new AssertionError();
+        }
+    }
+
+    @Override
+    public void onDroppedFrames(final int count, long elapsedMs) {
+        Utils.log(this.TAG, "FRAMES DROPPED " + count);
+        // Keeps the latest count passed in, not a running sum. The quality report divides it by
+        // the expected frame count.
+        this.droppedFrames = count;
+    }
+
+    @Override
+    public void onIsLoadingChanged(boolean isLoading) { }
+
+    @Override
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
+        synchronized (lock) {
+            Utils.log(this.TAG, "PLAYWHENREADY CHANGED: " + playWhenReady);
+
+            // Combines the last recorded playback state with the new playWhenReady. READY plus
+            // false gives PAUSED, so listeners hear a pause without any playback-state event.
+            if (translate(lastExoPlaybackState, playWhenReady) != lastPlaybackState) {
+                lastPlaybackState = translate(lastExoPlaybackState, playWhenReady);
+                notifyStateChanged(lastPlaybackState);
+            }
+        }
+    }
+
+    @Override
+    public void onPlayerError(PlaybackException error) {
+        error.printStackTrace();
+        // The player is released and playerNeedsPrepare is set, so the next prepare builds a new
+        // player and media source.
+        release();
+        playerNeedsPrepare = true;
+
+        if (localMediaManager != null) {
+            OfflineMediaEntry offlineMediaEntry = localMediaManager.getSavedMediaData(String.valueOf(currentMedia.getId()));
+            OfflineMediaEntry offlineListMediaEntry = localMediaManager.getSavedMediaData(currentMedia.getRemoteReference());
+            String currentErrorString = error.getCause().getMessage();
+
+            // A missing offline file is recognised when its local filename appears in the cause's
+            // message. The entry stored under the media id is checked before the one under the
+            // remote reference, and the exception carries whichever key matched.
+            if (offlineMediaEntry != null && currentErrorString != null && offlineMediaEntry.getLocalFilename() != null && currentErrorString.contains(offlineMediaEntry.getLocalFilename())) {
+                notifyErrorOccurred(new MediaCacheFileNotFoundException(error, String.valueOf(currentMedia.getId()), currentMedia.getOriginalResult().getStreamdata().getRemoteProvider()));
+                return;
+            } else if (offlineListMediaEntry != null && currentErrorString != null && offlineListMediaEntry.getLocalFilename() != null && currentErrorString.contains(offlineListMediaEntry.getLocalFilename())) {
+                notifyErrorOccurred(new MediaCacheFileNotFoundException(error, currentMedia.getRemoteReference(), currentMedia.getOriginalResult().getStreamdata().getRemoteProvider()));
+                return;
+            }
+        }
+
+        notifyErrorOccurred(error);
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int code) {
+        synchronized (lock) {
+            Utils.log(this.TAG, "PLAYBACKSTATE CHANGED: " + code);
+
+            // This runs once per saved position. Both flags are cleared before the seek, so later
+            // READY events leave the position alone.
+            if(code == Player.STATE_READY && usePreviousPosition) {
+                usePreviousPosition = false;
+                playerSavedPosition = false;
+                h0_2 exoPlayer = (h0_2) player;
+                exoPlayer.u(exoPlayer.E(), (int) playerPosition);
+                updatePlaybackState();
+                checkTextTracksFromStream();
+            }
+
+            // lastExoPlaybackState is recorded only when the translated state changes. For
+            // example, READY with playWhenReady false becomes PAUSED.
+            final State newState = translate(code, ((h0_2) player).v());
+            if (newState != lastPlaybackState) {
+                lastExoPlaybackState = code;
+                lastPlaybackState = newState;
+                notifyStateChanged(lastPlaybackState);
+            }
+        }
+    }
+
+    private void checkTextTracksFromStream() {
+        // Cleared first so repeated READY events don't duplicate tracks. Tracks come from
+        // renderers whose type code is 3, one per format in each group.
+        exoTextTracks.clear();
+        List<q0_2> textTrackGroups = new ArrayList<>();
+        o2.p_2.a_2 mappedTrackInfo = trackSelector.c;
+        if (mappedTrackInfo != null) {
+            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
+                if(3 == mappedTrackInfo.b[rendererIndex]) {
+                    textTrackGroups.add(mappedTrackInfo.c[rendererIndex]);
+                }
+            }
+        }
+
+        for (q0_2 trackGroupArray : textTrackGroups) {
+            for (int n = 0; n < trackGroupArray.a; ++n) {
+                TrackGroup trackGroup = trackGroupArray.b(n);
+                for (int c = 0; c < trackGroup.a; ++c) {
+                    androidx.media3.common.Format format = trackGroup.e[c];
+                    exoTextTracks.add(new ExoTextTrack(format.d));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { }
+
+    @Override
+    public void onVideoInputFormatChanged(androidx.media3.common.Format format, y1.g_2 decoderReuseEvaluation) { }
+
+    @Override
+    @Deprecated
+    public void onVideoInputFormatChanged(androidx.media3.common.Format format) { }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { }
+
+    @Override
+    public void onRepeatModeChanged(int repeatMode) { }
+
+    @Override
+    public void onEvents(Player player, Player.Events events) { }
+
+    @Override
+    public void onTracksChanged(Tracks trackGroups) { }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { }
+
+    @Override
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) { }
+
+    @Override
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) { }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) { }
+
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) { }
+
+    @Override
+    public void onSeekBackIncrementChanged(long seekBackIncrementMs) { }
+
+    @Override
+    public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) { }
+
+    @Override
+    public void onVolumeChanged(float volume) { }
+
+    @Override
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) { }
+
+    @Override
+    public void onSurfaceSizeChanged(int width, int height) { }
+
+    @Override
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) { }
+
+    @Override
+    public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) { }
+
+    @Override
+    public void onPlayerErrorChanged(PlaybackException error) { }
+
+    @Override
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) { }
+
+    @Override
+    public void onDeviceVolumeChanged(int volume, boolean muted) { }
+
+    @Override
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) { }
+
+    @Override
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) { }
+
+    @Override
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) { }
+
+    @Override
+    @Deprecated
+    public void onLoadingChanged(boolean isLoading) { }
+
+    @Override
+    @Deprecated
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) { }
+
+    @Override
+    @Deprecated
+    public void onPositionDiscontinuity(int reason) { }
+
+    @Override
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) { }
+
+    @Override
+    public void onRenderedFirstFrame() { }
+
+    @Override
+    @Deprecated
+    public void onSeekProcessed() { }
+
+    @Override
+    public void onMetadata(Metadata metadata) { }
+
+    @Override
+    public void onVideoCodecError(Exception videoCodecError) { }
+
+    @Override
+    public void onVideoDisabled(y1.f_2 decoderCounters) { }
+
+    @Override
+    public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) { }
+
+    @Override
+    public void onVideoEnabled(y1.f_2 decoderCounters) { }
+
+    @Override
+    public void onCues(List<u1.a_2> cueGroup) {
+        StringBuilder cues = new StringBuilder();
+        if (!cueGroup.isEmpty()) {
+            for (u1.a_2 cue : cueGroup) {
+                cues.append(cue.a);
+            }
+        }
+        // Cue texts are joined with no separator. null clears the controller's cue text when
+        // captions are off or no text remains.
+        if(!this.displayExoTextTracks || TextUtils.isEmpty(cues.toString())) {
+            getPlayerControl().seTextTrackCues(null);
+        } else {
+            getPlayerControl().seTextTrackCues(cues.toString());
+        }
+    }
+
+    @Override
+    public void onCues(u1.b_2 cueGroup) { }
+
+    @Override
+    public void onVideoDecoderReleased(String decoderName) { }
+
+    @Override
+    public void onAudioAttributesChanged(androidx.media3.common.AudioAttributes audioAttributes) { }
+
+    @Override
+    public void onVideoFrameProcessingOffset(long totalProcessingOffsetUs, int frameCount) { }
+
+    @Override
+    public void prepare() {
+        preparePlayer();
+    }
+
+    @SuppressLint("NewApi")
+    public void preparePlayer() {
+        // The player, media session and controller are built only once. Later calls reuse them and
+        // redo only the media source step when playerNeedsPrepare is set.
+        if (this.player == null) {
+            notifyStateChanged(State.PREPARING);
+
+            int minBufferMs;
+            int backBufferDurationMs;
+            boolean retainBackAllBufferMs;
+
+            // Low-RAM devices buffer 35 s and keep no back buffer. Other devices buffer 60 s and
+            // keep 15 s behind the playhead. In both cases maxBufferMs equals minBufferMs.
+            if (DeviceManager.getInstance().isLowRamDevice()) {
+                Utils.log(this.TAG, "OPTIMIZE FOR LOW RAM");
+                minBufferMs = 35000;
+                backBufferDurationMs = 0;
+                retainBackAllBufferMs = false;
+            } else {
+                minBufferMs = 60000;
+                backBufferDurationMs = 15000;
+                retainBackAllBufferMs = true;
+            }
+
+            int minBufferForPlaybackMs = 1500;
+            int minBufferForPlaybackAfterRebufferMs = 2500;
+            int maxBufferMs = minBufferMs;
+            int targetBufferBytes = -1;
+            boolean prioritizeTimeOverSizeThresholds = false;
+
+            // validate the buffer settings
+            y1.i_2.j(minBufferForPlaybackMs, 0, "bufferForPlaybackMs", "0");
+            y1.i_2.j(minBufferForPlaybackAfterRebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0");
+            // Keep the chosen values in the order these checks pair them. 1500 and 2500 must stay
+            // below both 35000 and 60000, and the back buffer must not be negative.
+            y1.i_2.j(minBufferMs, minBufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs");
+            y1.i_2.j(minBufferMs, minBufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+            y1.i_2.j(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs");
+            y1.i_2.j(backBufferDurationMs, 0, "backBufferDurationMs", "0");
+
+            e_2 allocator = new e_2();
+
+            this.loadControl = new y1.i_2(
+                    allocator,
+                    maxBufferMs,
+                    minBufferMs,
+                    minBufferForPlaybackMs,
+                    minBufferForPlaybackAfterRebufferMs,
+                    targetBufferBytes,
+                    prioritizeTimeOverSizeThresholds,
+                    backBufferDurationMs,
+                    retainBackAllBufferMs);
+
+            g_2.a_2 bandwidthMeterBuilder = new g_2.a_2(this.context);
+            this.bandwidthMeter = new g_2(bandwidthMeterBuilder.a, bandwidthMeterBuilder.b, bandwidthMeterBuilder.c, bandwidthMeterBuilder.d, bandwidthMeterBuilder.e);
+            this.videoTrackSelectionFactory = new o2.a_2.b_2();
+            this.trackSelector = new h_2(context, this.videoTrackSelectionFactory);
+
+            y1.k_2 renderersFactory = new y1.k_2(context);
+            renderersFactory.c = 1;
+            m_2.b_2 builder = new m_2.b_2(context, new y1.n_2(renderersFactory, 1), new y1.o_2(context, 1));
+
+            r_2.e(!builder.t);
+            builder.e = new q_2(trackSelector);
+            r_2.e(!builder.t);
+            builder.f = new y1.n_2(loadControl, 0);
+            r_2.e(!builder.t);
+            builder.t = true;
+            h0_2 exoPlayer = new h0_2(builder);
+            this.player = exoPlayer;
+            exoPlayer.l.a(this);
+
+            final z1.b_2 eventLogger = new z1.b_2() {
+                @Override
+                public void onVideoInputFormatChanged(z1.b_2.a_2 eventTime, androidx.media3.common.Format format, y1.g_2 decoderReuseEvaluation) {
+                    int height = format.s;
+                    Utils.log(TAG, "VIDEO FORMAT CHANGED");
+                    if (height > 0) {
+                        Utils.log(TAG, "RENDITION QUALITY UPDATED TO " + height + "p");
+                        // Only formats with a positive height update the rendition. A non-positive
+                        // frame rate falls back to 24, so the drop-ratio calculation still has a
+                        // rate.
+                        setCurrentRendition(ExoPlayerAdapter.this, height);
+                        float frameRate = format.t;
+                        if (frameRate > 0) {
+                            Utils.log(TAG, "RENDITION FRAMERATE UPDATED TO " + frameRate + "FPS");
+                            setCurrentFramerate(ExoPlayerAdapter.this, (int) frameRate);
+                        } else {
+                            setCurrentFramerate(ExoPlayerAdapter.this, 24);
+                        }
+                    }
+                }
+            };
+
+            ((h0_2) player).r.x(eventLogger);
+            ((h0_2) player).u0();
+            ((h0_2) player).C.a(true);
+            ((h0_2) player).D.a(true);
+
+            playerNeedsPrepare = true;
+
+            Intent mediaButtonReceiverIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+            PendingIntent mediaButtonReceiverPendingIntent;
+            mediaButtonReceiverPendingIntent = PendingIntent.getBroadcast(context, 0, mediaButtonReceiverIntent, PendingIntent.FLAG_IMMUTABLE);
+            // A session held in GlobalPlayerSettings is reused instead of creating a new one.
+            // releaseMediaSession then only detaches the callback from it.
+            if (GlobalPlayerSettings.getInstance().globalMediaSession != null) {
+                mediaSession = GlobalPlayerSettings.getInstance().globalMediaSession;
+                Utils.log(TAG, "MEDIASESSION CREATED FROM GLOBAL");
+            } else {
+                mediaSession = new MediaSessionCompat(context, TAG, null, mediaButtonReceiverPendingIntent);
+                Utils.log(TAG, "MEDIASESSION CREATED FROM NULL");
+            }
+            _setMediaSessionActive(true);
+
+            Activity runningActivity = null;
+            // Binding the session controller to the running activity is best effort. Any failure
+            // is printed, and runningActivity may stay null, which skips the session-activity
+            // intent below.
+            try {
+                runningActivity = InternalUtils.getRunningActivity();
+                MediaControllerCompat controllerCompat = mediaSession.b;
+                runningActivity.getWindow().getDecorView().setTag(r1.b_2.media_controller_compat_view_tag, controllerCompat);
+                MediaController controller = controllerCompat != null
+                        ? new MediaController(runningActivity, (MediaSession.Token) controllerCompat.b.c)
+                        : null;
+                runningActivity.setMediaController(controller);
+                Utils.log(TAG, "MEDIASESSION CONTROLLER INITIATED");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            MediaMetadataCompat metadata = this.createMediaSessionMetadata();
+
+            // Metadata and the notification exist only once currentMediaContent is set.
+            if (metadata != null) {
+                mediaSession.f(metadata);
+                setNotificationManager();
+            }
+
+            MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCallback();
+            mediaSession.e(mediaSessionCallback, null);
+            Utils.log(TAG, "MEDIASESSION CALLBACK INITIATED");
+
+            // The session starts out reporting PLAYING, with actions chosen by
+            // buttonNextPrevMediaEnabled. It is made inactive while ads play or a pay preview
+            // runs.
+            updatePlaybackState(PlaybackStateCompat.STATE_PLAYING, getMediaActions(), globalPlayerSettings.adsSettings.imaPlaying || globalPlayerSettings.payPreview);
+
+            if (runningActivity != null) {
+                Context appContext = this.context;
+                Class<?> runningActivityClass = runningActivity.getClass();
+
+                Intent sessionIntent = new Intent(appContext, runningActivityClass);
+                PendingIntent sessionActivityPendingIntent = PendingIntent.getActivity(
+                        this.context, 0, sessionIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                mediaSession.a.a.setSessionActivity(sessionActivityPendingIntent);
+            }
+
+            // Both branches attach the same Adapter. Only non-TV devices also enable the
+            // controller view.
+            if (!DeviceManager.getInstance().isTV()) {
+                playerControl = new Adapter(this.player);
+                videoControllerView.setMediaPlayer(playerControl);
+                videoControllerView.setEnabled(true);
+            } else {
+                playerControl = new Adapter(this.player);
+                videoControllerView.setMediaPlayer(playerControl);
+            }
+
+            ((h0_2) player).l.a(this);
+
+            playerView.setUseController(false);
+            playerView.setPlayer(this.player);
+        }
+
+        // Set on first creation and after a player error. It is cleared only after prepare is
+        // called, so a null media source leaves it set for the next attempt.
+        if (playerNeedsPrepare) {
+            k2.u_2 mediaSource = getRendererBuilder(currentMedia);
+
+            // A null source (no current media) returns here, before the subtitle view and
+            // screenshot flag are touched.
+            if (mediaSource == null) {
+                notifyErrorOccurred(new RuntimeException("MediaSource == null"));
+                return;
+            }
+
+            ((h0_2) player).l0(mediaSource);
+            ((h0_2) player).prepare();
+            playerNeedsPrepare = false;
+        }
+
+        // The player view's own subtitle view is hidden. Cues reach the controller view through
+        // onCues instead.
+        View subtitleView = playerView.getSubtitleView();
+
+        if (subtitleView != null) {
+            subtitleView.setVisibility(View.GONE);
+        }
+        ((h0_2) player).j(false);
+
+        // Re-evaluated on every prepare, so the secure flag follows the current content.
+        setScreenshotSecure();
+    }
+
+    public void releaseMediaSession() {
+        if (customPlayerNotificationManager != null) {
+            customPlayerNotificationManager.stopNotification(false);
+        }
+        if (mediaSession != null) {
+            // A global session is shared, so only this adapter's callback is removed. A session
+            // created here is released.
+            if (GlobalPlayerSettings.getInstance().globalMediaSession != null) {
+                mediaSession.e(null, null);
+                Utils.log(TAG, "REMOVED MEDIASESSION CALLBACK");
+            } else {
+                mediaSession.c();
+                Utils.log(TAG, "RELEASED MEDIASESSION");
+            }
+        }
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void prepare(Media currentMedia, DomainData domainData, PlayMode playMode) {
+        // When disabled nothing is stored, not even the media.
+        if (!this.enabled) {
+            return;
+        }
+
+        this.currentMedia = currentMedia;
+        this.DomainData = domainData;
+        this.playMode = playMode;
+        preparePlayer();
+        _setMediaSessionActive(true);
+    }
+
+    @Override
+    public void prepare(Media media, DomainData domainData, PlayMode playMode, long startPosition) {
+        Utils.log(TAG, "prepare " + media.getContentUri() + ", start position " + startPosition);
+        // Set before prepare's enabled check. The position is sought on READY only when
+        // usePreviousPosition is set.
+        this.playerPosition = startPosition;
+        prepare(media, domainData, playMode);
+    }
+
+    @Override
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    @SuppressLint("NewApi")
+    public void releasePlayer() {
+        if (player != null) {
+            // Zeroes the saved position. Callers that want to keep it use
+            // releasePlayerSavePosition.
+            playerPosition = 0;
+
+            if (customPlayerNotificationManager != null) {
+                customPlayerNotificationManager.invalidate();
+            }
+
+            ((h0_2) player).i0();
+            player = null;
+            playerControl = null;
+            _setMediaSessionActive(false);
+        }
+    }
+
+    public void releasePlayerSavePosition() {
+        // A second call with no player would overwrite the saved position with 0, so it returns
+        // early once a position has been saved.
+        if (playerSavedPosition && player == null) {
+            return;
+        }
+        playerSavedPosition = true;
+        long position = player != null ? ((h0_2) player).getCurrentPosition() : 0;
+        // The position is read before releasePlayer, which zeroes playerPosition. It is written
+        // back afterwards so the next STATE_READY can seek to it.
+        releasePlayer();
+        releaseMediaSession();
+        playerPosition = position;
+        usePreviousPosition = true;
+    }
+
+    @Override
+    public void release() {
+        Utils.log(this.TAG, "release");
+        releasePlayer();
+    }
+
+    @Override
+    public void resume() {
+        Utils.log(this.TAG, "resume");
+        if (!this.enabled) {
+            return;
+        }
+
+        if (this.playerControl != null) {
+            this.playerControl.resume();
+            this.isPlaying = true;
+        }
+    }
+
+    @Override
+    public void pause() {
+        Utils.log(this.TAG, "pause");
+        // The position is recorded even when the adapter is disabled.
+        this.playerPosition = player != null ? ((h0_2) player).getCurrentPosition() : 0;
+        if (!this.enabled) {
+            return;
+        }
+
+        if (this.playerControl != null && this.playerControl.canPause()) {
+            this.isPlaying = false;
+            this.playerControl.pause();
+        }
+    }
+
+    @Override
+    public void play() {
+        Utils.log(this.TAG, "play");
+        if (!this.enabled) {
+            return;
+        }
+
+        if (this.playerControl != null) {
+            this.playerControl.start();
+            this.isPlaying = true;
+            // A pending delay is applied once after starting and then cleared.
+            if (this.delay > 0) {
+                this.playerControl.seekTo(this.delay);
+                this.delay = 0;
+            }
+        }
+    }
+
+    @Override
+    public void stop() {
+        Utils.log(this.TAG, "stop");
+    }
+
+    @Override
+    public void seekTo(long position) {
+        if (!this.enabled) {
+            return;
+        }
+
+        // Either seek direction is enough here, while seekBy needs both.
+        if (this.playerControl != null
+                && (this.playerControl.canSeekForward()
+                || this.playerControl.canSeekBackward())) {
+            Utils.log(this.TAG, "seekTo: " + position);
+            this.playerControl.seekTo(position);
+        } else {
+            Utils.log(this.TAG, "Trying to seek in TV mode or if seeking is disabled");
+        }
+    }
+
+    @Override
+    public void seekBy(long delta) {
+        if (!this.enabled) {
+            return;
+        }
+
+        if (this.playerControl != null
+                && (this.playerControl.canSeekForward()
+                && this.playerControl.canSeekBackward())) {
+            Utils.log(this.TAG, "seekBy: " + delta);
+            // Relative to getCurrentPosition_ms, so 10000 + (-5000) seeks to 5000.
+            long previousDuration = this.getCurrentPosition_ms();
+            this.playerControl.seekTo(previousDuration + delta);
+        } else {
+            Utils.log(this.TAG, "Trying to seek in TV mode or if seeking is disabled");
+        }
+    }
+
+    @Override
+    public void setCaptionLanguage(int index, ITextTrack track) {
+        if (player != null) {
+            // A negative index turns captions off. Otherwise the track's language becomes the
+            // preferred text language, and the current cues are pushed right away.
+            this.displayExoTextTracks = index >= 0;
+            if (this.displayExoTextTracks) {
+                h_2.c_2 currentParams = this.trackSelector.a();
+                String newLang = track.getLanguage();
+                h_2.c_2.a_2 newParams = new h_2.c_2.a_2(currentParams);
+                newParams.m(newLang);
+                this.trackSelector.f(new h_2.c_2(newParams));
+                ((h0_2) player).u0();
+                this.onCues(((h0_2) player).d0);
+            } else {
+                this.onCues(new ArrayList<>());
+            }
+        }
+    }
+
+    public void setAudioLanguage(String code) {
+        h_2.c_2 currentParams = this.trackSelector.a();
+        h_2.c_2.a_2 newParams = new h_2.c_2.a_2(currentParams);
+        // null sets an empty preferred-language list.
+        if (code == null) {
+            newParams.l(new String[]{});
+        } else {
+            newParams.l(new String[]{code});
+        }
+        this.trackSelector.f(new h_2.c_2(newParams));
+    }
+
+    @Override
+    public void setCurrentMediaContent(Media currentMediaContent) {
+        this.currentMediaContent = currentMediaContent;
+    }
+
+    @Override
+    public void setDelay(double sec) {
+        // Seconds become milliseconds, truncated, so 1.5 becomes 1500.
+        this.delay = (int) (sec * 1000);
+    }
+
+    public void setEnableSystemMedia(String enableSystemMedia) {
+        this.enableSystemMedia = enableSystemMedia;
+    }
+
+    public void setLocalMediaManager(LocalMediaManager localMediaManager) {
+        this.localMediaManager = localMediaManager;
+    }
+
+    @Override
+    public void setMute(boolean mute) {
+        // 0 mutes and 1 restores full volume. A lower value set earlier through setVolume is not
+        // restored.
+        if (player != null) {
+            ((h0_2) player).o0(mute ? 0f : 1f);
+        }
+    }
+
+    public void setOfflinePlayback(boolean offlinePlayback) {
+        this.offlinePlayback = offlinePlayback;
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
+        // Stored even without a player. The current pitch (second parameter) is kept.
+        this.playbackSpeed = speed;
+        if (player != null) {
+            PlaybackParameters currentParams = ((h0_2) player).b();
+            ((h0_2) player).a(new PlaybackParameters(speed, currentParams.c));
+        }
+    }
+
+    public void setPlayerView(PlayerView playerView) {
+        this.playerView = playerView;
+    }
+
+    public void setSubtitle(String subtitle) {
+        // Null and unchanged values are ignored. Metadata is rebuilt only when currentMediaContent
+        // is set.
+        if (subtitle != null && !this.subtitle.equals(subtitle)) {
+            this.subtitle = subtitle;
+
+            MediaMetadataCompat metadata = this.createMediaSessionMetadata();
+
+            if (metadata != null) {
+                mediaSession.f(metadata);
+                setNotificationManager();
+            }
+        }
+    }
+
+    @Override
+    public void setUsePreviousPosition(boolean value) {
+        usePreviousPosition = value;
+    }
+
+    @Override
+    public void usePreviousPosition() {
+        usePreviousPosition = true;
+    }
+
+    @Override
+    public void setVolume(float volume) {
+        if (!this.enabled) {
+            return;
+        }
+
+        if (player != null) {
+            ((h0_2) player).o0(volume);
+        }
+    }
+
+    @Override
+    public void updatePlaybackState() {
+        updatePlaybackState(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED);
+    }
+
+    private void updatePlaybackState(int state) {
+        // Keeps the actions already published on the session's playback state.
+        long actions = mediaSession.b.b().f;
+        updatePlaybackState(state, actions, globalPlayerSettings.adsSettings.imaPlaying || globalPlayerSettings.payPreview);
+    }
+
+    private void updatePlaybackState(int state, long actions, boolean deactivateSession) {
+        // Ads or a pay preview deactivate the session before the new state is published.
+        if (deactivateSession) {
+            _setMediaSessionActive(false);
+        }
+        // With no player, the saved playerPosition and a speed of 1 are reported.
+        long position = player != null ? ((h0_2) player).getCurrentPosition() : playerPosition;
+        float speed = player != null ? ((h0_2) player).b().a : 1f;
+        mediaSession.g(new PlaybackStateCompat(state, position, 0L, speed, actions, 0, null, SystemClock.elapsedRealtime(), new ArrayList<>(), -1L, null));
+        Utils.log(TAG, "MEDIASESSION SET PLAYBACKSTATE TO " + state);
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) { }
+
+    public void onAudioSessionIdChanged(int sessionId) { }
+
+    /**
+     * colorHex is expected without the leading #, for example "000000".
+     */
+    public void overrideBackgroundColor(String colorHex) {
+        playerView.setBackgroundColor(Color.parseColor("#" + colorHex));
+    }
+
+    // --------------------------------------------------------------------------------------------
+    // region: Quality reporting
+    // --------------------------------------------------------------------------------------------
+
+    private int currentRendition = 0;
+    /**
+     * 0 means nothing has been reported yet, so the first winning rendition is always reported.
+     */
+    private int lastReportedRendition = 0;
+    private int currentFramerate = 0;
+    private int droppedFrames = 0;
+    private Float liveLatency = 0F;
+    private Map<String, Integer> renditionStates = new HashMap<>();
+    private float playbackSpeed = 1f;
+    private boolean displayExoTextTracks = false;
+
+    private long getMediaActions() {
+        // Chooses between the two action masks defined above.
+        return buttonNextPrevMediaEnabled ? MEDIA_ACTIONS_ALL : MEDIA_ACTIONS_PLAY_PAUSE;
+    }
+
+    private long getMediaDuration(Media media) {
+        // The runtime duration is multiplied by 1000, so 90 becomes 90000.
+        return InternalUtils.runtimeToDuration(media.getRuntime()) * 1000;
+    }
+
+    /**
+     * Returns quality object if reporting should happen
+     * @param reportNow Should report now (e.g. true if recovering from stall)
+     * @return Quality data object
+     */
+    public QualityPayload checkQualityReporting(boolean reportNow) {
+
+        if (((androidx.media3.common.BasePlayer) player).V()) {
+            androidx.media3.common.BasePlayer basePlayer = (androidx.media3.common.BasePlayer) player;
+            h0_2 exoPlayer = (h0_2) basePlayer;
+            Timeline timeline = exoPlayer.q();
+            // Starts at a large negative value, so the >= 0 check below skips latency when the
+            // timeline is empty or the window lacks the needed time.
+            long liveOffset = -9223372036854775807L;
+            // offset of the current position from the live edge of the window
+            if (!timeline.t()) {
+                int windowIndex = exoPlayer.E();
+                Timeline.Window window = basePlayer.a;
+                if (timeline.q(windowIndex, window, 0L).g != -9223372036854775807L) {
+                    liveOffset = z_2.u(window.h) - window.g - exoPlayer.D();
+                }
+            }
+            if (liveOffset >= 0) {
+                // The offset is divided twice by 1000 in long arithmetic before the float
+                // conversion, so 5400000 becomes 5. Results outside 0..120 are only logged, and
+                // the previous latency stays.
+                Float latency = (float) (liveOffset / 1000 / 1000);
+                if (latency >= 0 && latency <= 120) {
+                    liveLatency = latency;
+                    Utils.log(this.TAG, "LIVE LATENCY: " + liveLatency);
+                } else {
+                    Utils.log(this.TAG, "LIVE LATENCY IS " + latency + " - INVALID");
+                }
+            }
+        }
+        // check if we have an active stream & current rendition is set
+        if (this.currentRendition > 0) {
+            String rendition = this.currentRendition + "p";
+            String rotatedRendition = "";
+            int rotatedRenditionValue = 0;
+            int renditionValue = 0;
+            // Weights build up across calls until resetQualityReporting replaces the map.
+            if (this.renditionStates.containsKey(rendition)) {
+                //noinspection ConstantConditions
+                renditionValue = this.renditionStates.get(rendition);
+            }
+            String duplicateMessage = "QUALITY IS CONSTANT";
+
+            // stuck in loading/error
+            if (reportNow) {
+                renditionValue = 2;
+                this.renditionStates.put(rendition, renditionValue);
+            // check if normal reporting interval triggered
+            } else {
+                // Each normal interval adds 15. After three intervals at 720p and one at 1080p the
+                // weights are 45 and 15.
+                renditionValue += 15;
+                this.renditionStates.put(rendition, renditionValue);
+            }
+
+            // calculate the mostly triggered rendition
+            for (Map.Entry<String, Integer> entry : this.renditionStates.entrySet()) {
+                //noinspection ConstantConditions
+                if (entry.getValue().intValue() > rotatedRenditionValue) {
+                    //noinspection ConstantConditions
+                    rotatedRenditionValue = entry.getValue().intValue();
+                    // Only a strictly higher weight replaces the pick, so on a tie the entry that
+                    // comes first in HashMap iteration order wins.
+                    rotatedRendition = entry.getKey();
+                }
+            }
+
+            if (rotatedRendition.isEmpty()) {
+                return null;
+            }
+
+            // Keys are heights with a trailing "p", so "1080p" parses back to 1080.
+            int calcRendition = Integer.parseInt(rotatedRendition.replace("p", ""));
+
+            // A payload is built only when the winning rendition differs from the last reported
+            // one. Repeated calls with the same winner return null.
+            if (calcRendition != this.lastReportedRendition) {
+                Utils.log(this.TAG, "REPORTING QUALITY: " + calcRendition);
+                this.lastReportedRendition = calcRendition;
+                QualityPayload payload = new QualityPayload();
+                payload.setQuality(this.currentRendition);
+                payload.setLiveLatency(this.liveLatency);
+                if (this.droppedFrames > 0 && this.playerControl.getDuration() > 0) {
+                    // Expected frames are framerate × duration in ms / 1000. For example, 25 fps
+                    // over 120000 ms gives 3000 frames, and 30 dropped frames give a ratio of
+                    // 0.01.
+                    long exspectedFrames = ((long) this.currentFramerate * this.playerControl.getDuration()) / 1000;
+                    Float dropRatio = (float) this.droppedFrames / exspectedFrames;
+                    Utils.log(this.TAG, "QUALITY DROP RATIO IS " + dropRatio);
+                    payload.setDropRatio(dropRatio);
+                }
+                return payload;
+            } else {
+                duplicateMessage = "QUALITY IS CONSTANT";
+            }
+
+            Utils.log(this.TAG, duplicateMessage);
+        } else {
+            Utils.log(this.TAG, "NO CURRENT QUALITY");
+        }
+
+        return null;
+    }
+
+    public void resetQualityReporting() {
+        // Acts only once some rendition has a weight. currentFramerate keeps its value.
+        if (this.renditionStates.size() > 0) {
+            Utils.log(this.TAG, "RESETTING QUALITY REPORTING");
+            this.lastReportedRendition = 0;
+            this.currentRendition = 0;
+            this.droppedFrames = 0;
+            this.liveLatency = 0F;
+            this.renditionStates = new HashMap<>();
+        }
+    }
+
+    public static void setCurrentFramerate(ExoPlayerAdapter exoPlayerAdapter, int currentFramerateValue) {
+        exoPlayerAdapter.currentFramerate = currentFramerateValue;
+    }
+
+    public static void setCurrentRendition(ExoPlayerAdapter exoPlayerAdapter, int currentRenditionHeight) {
+        exoPlayerAdapter.currentRendition = currentRenditionHeight;
+    }
+
+    public static void updatePlaybackStateByCode(ExoPlayerAdapter exoPlayerAdapter, int playbackState) {
+        exoPlayerAdapter.updatePlaybackState(playbackState);
+    }
+
+    public static void setPlayerPosition(ExoPlayerAdapter exoPlayerAdapter, long playerPositionValue) {
+        exoPlayerAdapter.playerPosition = playerPositionValue;
+    }
+
+    public static VideoControllerView.MediaPlayerControl getMediaPlayerControl(ExoPlayerAdapter exoPlayerAdapter) {
+        return exoPlayerAdapter.playerControl;
+    }
+
+    public static Set getListeners(ExoPlayerAdapter exoPlayerAdapter) {
+        return exoPlayerAdapter.listeners;
+    }
+
+    public static GlobalPlayerSettings getGlobalPlayerSettings(ExoPlayerAdapter exoPlayerAdapter) {
+        return exoPlayerAdapter.globalPlayerSettings;
+    }
+
+    public static VideoControllerView getVideoControllerView(ExoPlayerAdapter exoPlayerAdapter) {
+        return exoPlayerAdapter.videoControllerView;
+    }
+
+
+    // endregion
+
+    // --------------------------------------------------------------------------------------------
+    // region: Private helpers
+    // --------------------------------------------------------------------------------------------
+
+    private void _setMediaSessionActive(boolean active) {
+        if (mediaSession != null) {
+            Utils.log(TAG, "MEDIASESSION " + (active ? "ACTIVATED" : "DISABLED"));
+            mediaSession.d(active);
+        }
+    }
+
+    private MediaMetadataCompat createMediaSessionMetadata() {
+        if (this.currentMediaContent != null) {
+            // Overwrites the subtitle field with the second line of currentMedia every time
+            // metadata is built.
+            subtitle = currentMedia.getSecondLine(DomainData.getPlayersubtitlemode());
+            MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
+            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, currentMediaContent.getTitle());
+            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle);
+            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, this.getThumbUrl(currentMediaContent));
+            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_TITLE, currentMediaContent.getTitle());
+            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, this.getThumbUrl(currentMediaContent));
+            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ARTIST, subtitle);
+            metadataBuilder.a(getMediaDuration(currentMediaContent));
+            return new MediaMetadataCompat(metadataBuilder.a);
+        }
+        return null;
+    }
+
+    private String getThumbUrl(Media media) {
+        String mediaThumb = "";
+        // AutoPlayImage 0 uses the domain thumb unchanged. Otherwise the media thumb is used, or
+        // its AB variant when the AB version is 2 and that image is not empty, and the result goes
+        // through checkThumbUrl.
+        if (DomainData.getAutoPlayImage() == 0) {
+            Utils.log(this.TAG, "using domain thumb");
+            mediaThumb = DomainData.getThumbPlayerThumbUrl();
+        } else {
+            Utils.log(this.TAG, "using media thumb");
+            int thumbVersion = ThumbUrlBuilderProvider.getInstance().getABTestVersion(DomainData, media, null, null);
+
+            mediaThumb = media.getThumb();
+            String thumbAB = media.getThumbABT();
+
+            if (thumbVersion == 2 && !Utils.imageIsEmpty(thumbAB)) {
+                mediaThumb = thumbAB;
+            }
+
+            mediaThumb = checkThumbUrl(media, mediaThumb);
+        }
+
+        return mediaThumb;
+    }
+
+    public String checkThumbUrl(Media media, String mediaThumb) {
+        String sep = ".";
+        String format = CodecManager.getInstance().getImageFormat();
+        // Dark-mode conversion is applied only to an empty thumb value.
+        if (Utils.imageIsEmpty(mediaThumb)) {
+            if (DisplayObserver.getInstance().isInDarkmode()) {
+                mediaThumb = Utils.imageToDarkmode(mediaThumb);
+            }
+        } else if (!mediaThumb.contains("xL.") && media.getOriginalResult().getImagedata().getThumb_hasXL() == 1) {
+            mediaThumb = mediaThumb.replace(sep + format, "xL." + format);
+            if (DeviceManager.getInstance().isTV()) {
+                if (media.getOriginalResult().getImagedata().getThumb_hasX3() == 1) {
+                    mediaThumb = mediaThumb.replace("xL.", "x3.");
+                } else if (media.getOriginalResult().getImagedata().getThumb_hasX2() == 1) {
+                    mediaThumb = mediaThumb.replace("xL.", "x2.");
+                }
+            }
+        }
+
+        return mediaThumb;
+    }
+
+    private boolean isAudio() {
+        // Audio is decided by play mode here, unlike isAudioPlayer, which checks the codec.
+        return PlayMode.audio.equals(playMode)
+                || PlayMode.audiolist.equals(playMode)
+                || PlayMode.audioalbum.equals(playMode)
+                || PlayMode.radio.equals(playMode);
+    }
+
+    private void notifyErrorOccurred(Exception e) {
+        StringBuilder stackTrace = new StringBuilder();
+        for (int c = 0; c < e.getStackTrace().length; c++) {
+            stackTrace.append(e.getStackTrace()[c]);
+            stackTrace.append("\n");
+        }
+        for (Listener listener : listeners) {
+            // Every error goes out under the code "novalidstream", with the stack trace joined by
+            // newlines.
+            listener.onError("novalidstream", stackTrace.toString(), e);
+        }
+    }
+
+    private void notifyStateChanged(State state) {
+        for (Listener listener : listeners) {
+            listener.onPlayerStateChanged(state);
+        }
+    }
+
+    private void setScreenshotSecure() {
+        if (context instanceof Activity) {
+            try {
+                // FLAG_SECURE is set only for "drm" protection and cleared otherwise. Missing
+                // protection data or a non-Activity context leaves the window flags unchanged.
+                if (currentMediaContent.getOriginalResult().getProtectiondata().method.equals("drm")) {
+                    ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                } else {
+                    ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void setNotificationManager() {
+        // Any previous manager is invalidated before a new one replaces it. When the rules say no,
+        // an existing notification is only stopped.
+        if (isNeedToShowNotification()) {
+            if (customPlayerNotificationManager != null) {
+                customPlayerNotificationManager.invalidate();
+            }
+
+            this.customPlayerNotificationManager = CustomPlayerNotificationManager.createWithNotificationChannel(
+                    context,
+                    "nexx_channel_id",
+                    R.string.mediasession_notification_channel,
+                    PLAYER_NOTIFICATION_ID,
+                    new DescriptionAdapter(
+                            context,
+                            currentMediaContent.getTitle(),
+                            currentMedia.getSecondLine(DomainData.getPlayersubtitlemode()),
+                            getThumbUrl(currentMediaContent)
+                    )
+            );
+
+            customPlayerNotificationManager.setButtonNextPrevMediaEnabled(buttonNextPrevMediaEnabled);
+            // Seek buttons appear only when the next/previous buttons are off.
+            customPlayerNotificationManager.setButtonSeekMediaEnabled(!buttonNextPrevMediaEnabled && buttonSeekMediaEnabled);
+            customPlayerNotificationManager.setControlDispatcher(new CustomControlDispatcher() {
+                @Override
+                public boolean dispatchSeekTo(Player player, int windowIndex, long position) {
+                    // Routed through the adapter's seekTo, so its enabled and seekability checks
+                    // apply.
+                    ExoPlayerAdapter.this.seekTo((int) position);
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchPrevious(Player player) {
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchNext(Player player) {
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchRewind(Player player) {
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchFastForward(Player player) {
+                    return false;
+                }
+
+                @Override
+                public boolean isRewindEnabled() {
+                    return false;
+                }
+
+                @Override
+                public boolean isFastForwardEnabled() {
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
+                    // Ignored while the small information part view is active. Otherwise listeners
+                    // get play or pause with byUserAction 0 before the player is changed.
+                    if (!videoControllerView.isSmallInformationPartViewActive()) {
+                        Event event = playWhenReady ? Event.play : Event.pause;
+                        for(IPlayer.Listener l : (Set<IPlayer.Listener>) getListeners(ExoPlayerAdapter.this)) {
+                            l.onPlayerControlEvent(event, new HashMap<String, Object>() {
+                                { put("byUserAction", 0); }
+                            });
+                        }
+
+                        ExoPlayerAdapter.getVideoControllerView(ExoPlayerAdapter.this).hideLayoutStartScreen();
+                        player.j(playWhenReady);
+                        ExoPlayerAdapter.this.updatePlaybackState();
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchNext() {
+                    ExoPlayerAdapter.getVideoControllerView(ExoPlayerAdapter.this).hideLayoutStartScreen();
+                    // Next and previous are delegated to the controller view's buttons.
+                    ExoPlayerAdapter.getVideoControllerView(ExoPlayerAdapter.this).getButtonNext().performClick();
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchPrevious() {
+                    ExoPlayerAdapter.getVideoControllerView(ExoPlayerAdapter.this).hideLayoutStartScreen();
+                    ExoPlayerAdapter.getVideoControllerView(ExoPlayerAdapter.this).getButtonPrev().performClick();
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchStop(Player player, boolean reset) {
+                    player.stop();
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchSetPlaybackParameters(Player player, PlaybackParameters playbackParameters) {
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchSetShuffleModeEnabled(Player player, boolean shuffleModeEnabled) {
+                    return false;
+                }
+
+                @Override
+                public boolean dispatchPrepare(Player player) {
+                    return false;
+                }
+            });
+            customPlayerNotificationManager.setUseNavigationActions(true);
+            customPlayerNotificationManager.setUseNavigationActionsInCompactView(true);
+            customPlayerNotificationManager.setUseStopAction(false);
+            customPlayerNotificationManager.setUseCloseAction(true);
+            customPlayerNotificationManager.setUsePlayPauseActions(buttonPlayMediaEnabled);
+            customPlayerNotificationManager.setPlayer(player);
+            customPlayerNotificationManager.setMediaSessionToken(mediaSession.a.b);
+        } else if (customPlayerNotificationManager != null) {
+            customPlayerNotificationManager.stopNotification(false);
+        }
+    }
+
+    private k2.u_2 getRendererBuilder(final Media media) {
+        if (media != null) {
+            String userAgent = InternalUtils.getUserAgent();
+
+            g_2 bandwidthMeter = this.bandwidthMeter;
+            j_2.a_2 upstreamFactory = new j_2.a_2();
+            upstreamFactory.c = userAgent;
+            upstreamFactory.b = bandwidthMeter;
+            i_2.a_2 httpDataSourceFactory = new i_2.a_2(context, upstreamFactory);
+            httpDataSourceFactory.c = bandwidthMeter;
+
+            t2.j_2 extractorsFactory = new t2.j_2();
+            synchronized (extractorsFactory) {
+                extractorsFactory.a = 4;
+            }
+
+            // Change MediaItem / Uri with cached version
+            // offlinePlayback can be true in case we managed to save more than one source for the same media
+            Uri contentUri = media.getContentUri();
+            // Only the HTTP branch below uses the contentUri resolved here. DASH, HLS and the
+            // default branch read media.getContentUri() directly.
+            if (isOfflinePlayback()) {
+                String entryIdPrefString = String.valueOf(media.getId());
+                String entryGlobalIdPrefString = String.valueOf(media.getGlobalId());
+                String remoteReference = media.getRemoteReference();
+                Map<String, Integer> savedEntries = localMediaManager.getCurrentDownloadedReferences();
+
+                // Without a remote reference, the downloaded-references map is searched for a
+                // value equal to the media id or global id. The media id for the first matching
+                // key is used.
+                if (TextUtils.isEmpty(remoteReference)) {
+                    Iterator it = savedEntries.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Map.Entry item = (Map.Entry) it.next();
+                        String pref = (String) item.getKey();
+                        String entryPref = String.valueOf(item.getValue());
+                        if (entryPref.equals(entryIdPrefString) || entryPref.equals(entryGlobalIdPrefString)) {
+                            remoteReference = localMediaManager.getMediaIdFromPreferenceKey(pref);
+                            break;
+                        }
+                    }
+                }
+
+                String fileLocalName = null;
+                if (localMediaManager != null) {
+                    // Lookup order is media id, then global id, then remote reference. An empty
+                    // string marks a missing entry, so the next key is tried.
+                    fileLocalName = localMediaManager.getSavedMediaData(entryIdPrefString) != null ? localMediaManager.getSavedMediaData(entryIdPrefString).getLocalFilename() : "";
+                    if (fileLocalName == null || fileLocalName.isEmpty()) {
+                        fileLocalName = localMediaManager.getSavedMediaData(entryGlobalIdPrefString) != null ? localMediaManager.getSavedMediaData(entryGlobalIdPrefString).getLocalFilename() : "";
+                    }
+                    if (fileLocalName == null || fileLocalName.isEmpty()) {
+                        fileLocalName = localMediaManager.getSavedMediaData(remoteReference) != null ? localMediaManager.getSavedMediaData(remoteReference).getLocalFilename() : "";
+                    }
+                }
+
+                File outputFile = context.getFileStreamPath(fileLocalName);
+                Uri fileUri = Uri.fromFile(outputFile);
+
+                // A missing or empty local file keeps the remote URI. If that URI is itself empty,
+                // the file URI is used anyway.
+                if (fileLocalName == null || fileLocalName.isEmpty() || !outputFile.exists()) {
+                    if (contentUri.toString().isEmpty()) {
+                        contentUri = fileUri;
+                    }
+                } else {
+                    contentUri = fileUri;
+                }
+            }
+
+            Media.Protocol contentProtocol = media.getProtocol();
+            Media.Codec contentCodec = media.getCodec();
+
+            Utils.log(this.TAG, "GOT CONTENT URL: " + contentUri + "(" + contentProtocol + "/" + contentCodec + ")");
+
+            // Must be set before the DASH and HLS branches, which read it through
+            // getDrmSessionManager.
+            willUseHEVC = Media.Codec.HEVC == contentCodec;
+            k2.a_2 contentMediaSource;
+
+            switch (contentProtocol) {
+                case HTTP:
+                    MediaItem httpMediaItem = MediaItem.b(contentUri);
+                    contentMediaSource = new e0_2(httpMediaItem, httpDataSourceFactory, new f0_2(extractorsFactory, 0), new c_2().get(httpMediaItem), new p2.h_2(), 1048576);
+                    break;
+                case DASH:
+                    DashMediaSource.Factory dashFactory = new DashMediaSource.Factory(httpDataSourceFactory);
+                    DRMMediaManager dashDrmSessionManager = getDrmSessionManager();
+                    // DASH and HLS both need a DRM manager. getDrmSessionManager always returns a
+                    // new instance, so these throws are not reached from here.
+                    if (dashDrmSessionManager == null) {
+                        throw new NullPointerException("MediaSource.Factory#setDrmSessionManagerProvider no longer handles null by instantiating a new DefaultDrmSessionManagerProvider. Explicitly construct and pass an instance in order to retain the old behavior.");
+                    }
+                    dashFactory.c = dashDrmSessionManager;
+                    contentMediaSource = dashFactory.a(MediaItem.b(media.getContentUri()));
+                    break;
+                case HLS:
+                    HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(httpDataSourceFactory);
+                    DRMMediaManager hlsDrmSessionManager = getDrmSessionManager();
+                    if (hlsDrmSessionManager == null) {
+                        throw new NullPointerException("MediaSource.Factory#setDrmSessionManagerProvider no longer handles null by instantiating a new DefaultDrmSessionManagerProvider. Explicitly construct and pass an instance in order to retain the old behavior.");
+                    }
+                    hlsFactory.f = hlsDrmSessionManager;
+                    // allow chunkless preparation
+                    hlsFactory.h = true;
+                    MediaItem.b_2.a_2 clippingBuilder = new MediaItem.b_2.a_2();
+                    MediaItem.d_2.a_2 drmBuilder = new MediaItem.d_2.a_2();
+                    List streamKeys = Collections.emptyList();
+                    y0_2 subtitleConfigurations = y0_2.f;
+                    MediaItem.h_2 requestMetadata = MediaItem.h_2.e;
+                    Uri hlsUri = media.getContentUri();
+                    r_2.e(drmBuilder.b == null || drmBuilder.a != null);
+                    // With a null content URI the item has no local configuration.
+                    MediaItem.g_2 localConfiguration = hlsUri != null
+                            ? new MediaItem.g_2(hlsUri, null, drmBuilder.a != null ? new MediaItem.d_2(drmBuilder) : null, streamKeys, null, subtitleConfigurations, null)
+                            : null;
+                    // Built with an empty media id and unset live offsets and speeds.
+                    MediaItem hlsMediaItem = new MediaItem(
+                            "",
+                            new MediaItem.c_2(clippingBuilder),
+                            localConfiguration,
+                            new MediaItem.e_2(C.TIME_UNSET, C.TIME_UNSET, C.TIME_UNSET, C.RATE_UNSET, C.RATE_UNSET),
+                            MediaMetadata.H, // empty metadata
+                            requestMetadata);
+                    contentMediaSource = hlsFactory.a(hlsMediaItem);
+                    break;
+                default:
+                    MediaItem defaultMediaItem = MediaItem.b(media.getContentUri());
+                    contentMediaSource = new e0_2(defaultMediaItem, httpDataSourceFactory, new f0_2(extractorsFactory, 0), new c_2().get(defaultMediaItem), new p2.h_2(), 1048576);
+            }
+
+            return contentMediaSource;
+        }
+
+        return null;
+    }
+
+    private DRMMediaManager getDrmSessionManager() {
+        // A new manager is created for each source, carrying the current media and the HEVC flag
+        // set just before.
+        DRMMediaManager drmSessionManager = new DRMMediaManager();
+        drmSessionManager.setMedia(currentMedia);
+        drmSessionManager.setWillUseHEVC(willUseHEVC);
+        return drmSessionManager;
+    }
+
+    // endregion
+
+    // --------------------------------------------------------------------------------------------
+    // region: Player wrapper
+    // --------------------------------------------------------------------------------------------
+
+    public class Adapter implements VideoControllerView.MediaPlayerControl {
+
+        private final m_2 exoPlayer;
+        private boolean positionUpdated = false;
+
+        public Adapter(m_2 exoPlayer) {
+            this.exoPlayer = exoPlayer;
+        }
+
+        @Override
+        public boolean canPause() {
+            return true;
+        }
+
+        @Override
+        public boolean canSeekBackward() {
+            // Backward seeking needs a positive position and a positive duration. Forward seeking
+            // needs the duration to be past the position. The outer seekTo accepts either
+            // direction; seekBy needs both.
+            return ((h0_2) exoPlayer).getCurrentPosition() > 0 && ((h0_2) exoPlayer).getDuration() > 0;
+        }
+
+        @Override
+        public boolean canSeekForward() {
+            return ((h0_2) exoPlayer).getDuration() > ((h0_2) exoPlayer).getCurrentPosition();
+        }
+
+        @Override
+        public int getBufferPercentage() {
+            h0_2 exoPlayer = (h0_2) this.exoPlayer;
+            exoPlayer.u0();
+            long bufferedPosition;
+            if (exoPlayer.isPlayingAd()) {
+                w0_2 playbackInfo = exoPlayer.j0;
+                bufferedPosition = playbackInfo.k.equals(playbackInfo.b) ? z_2.Q(exoPlayer.j0.p) : exoPlayer.getDuration();
+            } else {
+                bufferedPosition = exoPlayer.I();
+            }
+            long totalDuration = exoPlayer.getDuration();
+            // For example, 30000 ms buffered of 120000 gives 25. A zero duration counts as fully
+            // buffered (100), and an unset position or duration gives 0.
+            return bufferedPosition != C.TIME_UNSET && totalDuration != C.TIME_UNSET
+                    ? totalDuration == 0 ? 100 : z_2.j((int) (bufferedPosition * 100L / totalDuration), 0, 100)
+                    : 0;
+        }
+
+        @Override
+        public int getCurrentPosition() {
+            long value;
+            // In DVR mode positions and durations are returned negated. Until the first seekTo
+            // sets positionUpdated, the position comes from the timeline window rather than the
+            // player.
+            if (ExoPlayerAdapter.getGlobalPlayerSettings(ExoPlayerAdapter.this).isDVRMode()) {
+                Timeline timeline = ((h0_2) this.exoPlayer).q();
+                Timeline.Window d = timeline.q(timeline.c(false), new Timeline.Window(), 0);
+                value = -(this.positionUpdated ? ((h0_2) this.exoPlayer).getCurrentPosition() : z_2.Q(d.n));
+            } else {
+                value = ((h0_2) this.exoPlayer).getCurrentPosition();
+            }
+            return (int)value;
+        }
+
+        @Override
+        public int getDuration() {
+            long duration;
+            if (ExoPlayerAdapter.getGlobalPlayerSettings(ExoPlayerAdapter.this).isDVRMode()) {
+                Timeline timeline = ((h0_2) this.exoPlayer).q();
+                Timeline.Window d = timeline.q(timeline.c(false), new Timeline.Window(), 0);
+                duration = -z_2.Q(d.o);
+            } else {
+                duration = ((h0_2) this.exoPlayer).getDuration();
+            }
+            return (int)duration;
+        }
+
+        @Override
+        public void seekTo(long pos) {
+            this.positionUpdated = true;
+            h0_2 exoPlayer = (h0_2) this.exoPlayer;
+            exoPlayer.u(exoPlayer.E(), pos);
+            ExoPlayerAdapter.this.updatePlaybackState();
+        }
+
+        @Override
+        public void pause() {
+            // The position is saved before pausing, so playerPosition matches the paused point.
+            ExoPlayerAdapter.this.playerPosition = ((h0_2) this.exoPlayer).getCurrentPosition();
+            ExoPlayerAdapter.this.isPlaying = false;
+            ((h0_2) exoPlayer).j(false);
+            ExoPlayerAdapter.this.updatePlaybackState();
+        }
+
+        @Override
+        public void resume() {
+            // prepare rebuilds the player if it was released, then play applies any pending delay.
+            ExoPlayerAdapter.this.prepare();
+            ExoPlayerAdapter.this.play();
+            ExoPlayerAdapter.this.updatePlaybackState();
+        }
+
+        @Override
+        public void start() {
+            ((h0_2) exoPlayer).j(true);
+            ExoPlayerAdapter.this.updatePlaybackState();
+        }
+
+        @Override
+        public boolean isFullScreen() {
+            return ExoPlayerAdapter.getGlobalPlayerSettings(ExoPlayerAdapter.this).isFullScreen;
+        }
+
+        @Override
+        public boolean isPlaying() {
+            return ((h0_2) exoPlayer).v();
+        }
+
+        @Override
+        public void toggleFullScreen(String url) {
+            // With always-fullscreen on, leaving full screen is refused; entering is still
+            // allowed.
+            if (ExoPlayerAdapter.getGlobalPlayerSettings(ExoPlayerAdapter.this).isAlwaysFullscreen && isFullScreen()) {
+                return;
+            }
+            // The shared flag is flipped before listeners are told, and each listener receives the
+            // new value.
+            ExoPlayerAdapter.getGlobalPlayerSettings(ExoPlayerAdapter.this).isFullScreen = !isFullScreen();
+            for (IPlayer.Listener listener : listeners) {
+                listener.onRequestFullScreen(isFullScreen(), url);
+            }
+        }
+
+    }
+
+    // endregion
+
+    // --------------------------------------------------------------------------------------------
+    // region: Player state listener
+    // --------------------------------------------------------------------------------------------
+
+    private final Set<Listener> listeners = new HashSet<>();
+
+    // endregion
+
+    public class MediaSessionCallback extends MediaSessionCompat.Callback {
+
+        @Override
+        public void onPlay() {
+            super.onPlay();
+
+            Utils.log(TAG, "MEDIASESSION COMMAND: PLAY");
+            // onPlay and onPause both click the same play/pause button, so the outcome depends on
+            // that button toggling from the current state. The session state is published first.
+            updatePlaybackStateByCode(ExoPlayerAdapter.this, PlaybackStateCompat.STATE_PLAYING);
+            videoControllerView.getButtonPlayPause().performClick();
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+
+            Utils.log(TAG, "MEDIASESSION COMMAND: PAUSE");
+            updatePlaybackStateByCode(ExoPlayerAdapter.this, PlaybackStateCompat.STATE_PAUSED);
+            videoControllerView.getButtonPlayPause().performClick();
+        }
+
+        @Override
+        public void onSeekTo(long pos) {
+            super.onSeekTo(pos);
+
+            Utils.log(TAG, "MEDIASESSION COMMAND: SEEK BY " + pos);
+            getMediaPlayerControl(ExoPlayerAdapter.this).seekTo(pos);
+        }
+
+        @Override
+        public void onSkipToNext() {
+            super.onSkipToNext();
+
+            Utils.log(TAG, "MEDIASESSION COMMAND: NEXT");
+            videoControllerView.getButtonNext().performClick();
+        }
+
+        @Override
+        public void onSkipToPrevious() {
+            super.onSkipToPrevious();
+
+            Utils.log(TAG, "MEDIASESSION COMMAND: PREV");
+            videoControllerView.getButtonPrev().performClick();
+        }
+
+        @Override
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
+            super.onPlayFromMediaId(mediaId, extras);
+
+            sendNewContentRequestEvent("id", mediaId, extras);
+            Utils.log(TAG, "MEDIASESSION COMMAND: PLAY FROM MEDIAID");
+        }
+
+        @Override
+        public void onPlayFromSearch(String query, Bundle extras) {
+            super.onPlayFromSearch(query, extras);
+
+            sendNewContentRequestEvent("search", query, extras);
+            Utils.log(TAG, "MEDIASESSION COMMAND: PLAY FROM SEARCH");
+        }
+
+        @Override
+        public void onPlayFromUri(Uri uri, Bundle extras) {
+            super.onPlayFromUri(uri, extras);
+
+            sendNewContentRequestEvent("uri", uri, extras);
+            Utils.log(TAG, "MEDIASESSION COMMAND: PLAY FROM URI");
+        }
+        /**
+         * Listeners receive Event.newcontentrequest with keys type ("id", "search" or "uri"),
+         * param and extras.
+         */
+        private void sendNewContentRequestEvent(String type, Object param, Bundle extras) {
+            HashMap<String,Object> data = new HashMap<>();
+            data.put("type", type);
+            data.put("param", param);
+            data.put("extras", extras);
+
+            for(IPlayer.Listener l : (Set<IPlayer.Listener>) getListeners(ExoPlayerAdapter.this)) {
+                l.onPlayerControlEvent(Event.newcontentrequest, data);
+            }
+        }
+    }
+}
