@@ -2,7 +2,8 @@
 # Prepares the Android parts of the Maven build (run by exec-maven-plugin in generate-sources):
 #  1. copies src/main/java and stubs/ less the paths in build-excluded.txt to the compiled source tree;
 #  2. unzips the AARs that maven-dependency-plugin copied (classes and libs/*.jar onto the class path);
-#  3. makes R for de.shz and every library package with Debian's aapt, and the resource apk;
+#  3. merges the libraries' manifest entries into the app's manifest (build/merge-manifest.py), and makes
+#     R for de.shz and every library package with Debian's aapt, and the resource apk;
 #  4. tells Robolectric where the manifest and resources are (test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -17,8 +18,9 @@ python3 - "$SRC" <<'EOF'
 import os, shutil, sys
 dst = sys.argv[1]
 excluded = []
-if os.path.exists("build-excluded.txt"):
-    for line in open("build-excluded.txt", encoding="utf-8"):
+listed = os.environ.get("BUILD_EXCLUDED", "build-excluded.txt")
+if os.path.exists(listed):
+    for line in open(listed, encoding="utf-8"):
         line = line.strip()
         if line and not line.startswith("#"):
             excluded.append(line.split()[0].rstrip(":"))
@@ -92,20 +94,21 @@ os.makedirs(os.path.join(out, "_ids", "values"))
 with open(os.path.join(out, "_ids", "values", "ids.xml"), "w") as f:
     f.write("<resources>\n" + "".join('  <item type="id" name="%s"/>\n' % i for i in sorted(ids)) + "</resources>\n")
 dirs.insert(0, os.path.join(out, "_ids"))
-open(os.path.join(out, "dirs.txt"), "w").write("\n".join(dirs))
+open(os.path.join(out, "dirs.txt"), "w").write("\n".join(dirs) + "\n")
 open(os.path.join(out, "packages.txt"), "w").write(":".join(sorted(set(pkgs) | {"tv.calbeto.android.play"})))
 EOF
+python3 build/merge-manifest.py src/main/AndroidManifest.xml $T/aars/main $T/aar $T/AndroidManifest.xml
 rm -rf "$GEN" && mkdir -p "$GEN"
 args=()
 while read -r d; do args+=(-S "$d"); done < $T/aar-res/dirs.txt
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -I "$FRAMEWORK" \
+  -M $T/AndroidManifest.xml -S src/main/res "${args[@]}" -I "$FRAMEWORK" \
   -J "$GEN" --extra-packages "$(cat $T/aar-res/packages.txt)" -F $T/resources.ap_
 
 # 4. Robolectric
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=de.shz
 EOF

@@ -1,12 +1,12 @@
 package devicelimit;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFragment;
@@ -14,10 +14,17 @@ import app.base.BaseFragment;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.MultiTypeHandler;
+
+import app.piano.AuthService;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import de.shz.R;
 
-import errors.ErrorConsumer;
+import app.core.ErrorHandler;
 
 import locator.ComponentLocator;
 
@@ -52,7 +59,7 @@ public class DeviceLimitFragment extends BaseFragment implements DeviceLimitView
         // disposables.
         presenter = new DeviceLimitPresenter(
                 userId,
-                android.support.v4.media.a_2.f(App.instance),
+                ConfigResortUseCase.create(App.instance),
                 App.instance.getApplicationComponent().getDataModule().getLoginRepository(),
                 App.instance.getApplicationComponent().getThreadingModule()
         );
@@ -83,14 +90,24 @@ public class DeviceLimitFragment extends BaseFragment implements DeviceLimitView
         // Each start sets the view and a fresh disposable container. onStop disposes it, so the
         // config subscription lives only from start to stop.
         presenter.view = this;
-        presenter.disposables = new jf.a_2();
+        presenter.disposables = new CompositeDisposable();
         trackPage("newsapp/paywall/devicelimit", "paywall_abo");
-        jf.a_2 disposables = presenter.disposables;
-        hf.n_2<Config> config = presenter.configUseCase.getConfig();
+        CompositeDisposable disposables = presenter.disposables;
+        Observable<Config> config = presenter.configUseCase.getConfig();
         ThreadingModule threadingModule = presenter.threadingModule;
         // Config is fetched on the io scheduler and delivered on the main scheduler.
-        disposables.c(config.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
-                .subscribe(new q0_2(presenter, 20), new ErrorConsumer(28)));
+        disposables.add(config.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
+                .subscribe(loaded -> loadSessions(), new ErrorHandler(28)));
+    }
+
+    /**
+     * With the config loaded, the account's sessions are listed (MultiTypeHandler kind 22 shows them).
+     */
+    private void loadSessions() {
+        presenter.disposables.add(presenter.loginRepository
+                .getSessions(AuthService.UserSessionStore.getAccessToken(), AppUtils.getDeviceId(), Build.MODEL)
+                .subscribeOn(presenter.threadingModule.getIoScheduler()).observeOn(presenter.threadingModule.getMainScheduler())
+                .subscribe(new MultiTypeHandler(presenter, 22), new ErrorHandler(28)));
     }
 
     @Override
@@ -110,14 +127,14 @@ public class DeviceLimitFragment extends BaseFragment implements DeviceLimitView
             DeviceLimitView limitView = presenter.view;
             // The event label is the session count, so presenter.sessions must be non-null here or
             // size() throws.
-            Bundle bundle = AppUtils.bundleOf("event_category", "device_limit", "event_action", "click", "event_label",
+            Bundle bundle = AppUtils.createBundle("event_category", "device_limit", "event_action", "click", "event_label",
                     String.valueOf(presenter.sessions.size()));
             ((BaseFragment) limitView).logEvent("device_limit", bundle);
             // The host activity can be null when the fragment is detached. The message is then not
             // reset, but the screen still closes.
-            FragmentActivity activity = ((BaseFragment) presenter.view).getHostActivity();
+            FragmentActivity activity = ((BaseFragment) presenter.view).getCurrentActivity();
             if (activity != null) {
-                ((MainViewModel) ComponentLocator.getViewModel(activity, MainViewModel.class)).message.setValue("");
+                ((MainViewModel) ComponentLocator.get(activity, MainViewModel.class)).getRefreshEvents().setValue("");
             }
             ((BaseFragment) presenter.view).close();
         } else if (tag instanceof SessionListItem) {

@@ -19,7 +19,7 @@ public final class DeviceLimitPresenter implements Presenter<DeviceLimitView> {
     public final LoginRepository loginRepository;
 
     public DeviceLimitView view;
-    public jf.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Null until assigned. The save click calls size() on it.
      */

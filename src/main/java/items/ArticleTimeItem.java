@@ -11,7 +11,7 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.resort.ArticleLabel;
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 public final class ArticleTimeItem extends ArticleAdapter.AdapterItem {
     public final Article article;

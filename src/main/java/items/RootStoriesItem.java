@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.holders.StoryTeaserHolder;
-import ressort.RessortView;
+import app.ressort.FavouriteRequestCall;
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 
@@ -18,7 +18,7 @@ public final class RootStoriesItem extends ArticleAdapter.AdapterItem {
     /**
      * The RessortView is stored as a TrackingView. Only that interface is kept in the field.
      */
-    public RootStoriesItem(ApiRootStories rootStories, RessortView listener) {
+    public RootStoriesItem(ApiRootStories rootStories, FavouriteRequestCall listener) {
         this.rootStories = rootStories;
         this.listener = listener;
     }

@@ -16,13 +16,12 @@ import app.base.BaseFragment;
 import app.billing.PurchaseHandler;
 import app.core.MultiCallback;
 import app.di.UrlUtils;
-import app.dialog.PendingDialogHelper;
+import webview2.PendingDialogHelper;
 import app.logging.Logger;
 import app.login.LoginFragment;
 import app.main.viewmodel.MainViewModel;
 import app.paywall.PaywallMonthpassFragment;
 import app.support.AppUtils;
-import app.util.ViewModels;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
@@ -75,7 +74,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
          if (this.getArguments() != null && this.getArguments().getBoolean(ARG_OPENED_AS_CHILD)) {
             Fragment parentFragment = this.getParentFragment();
             if (parentFragment instanceof PendingDialogHelper) {
-               ((PendingDialogHelper)parentFragment).closeChildFragment();
+               ((PendingDialogHelper)parentFragment).closePaywall();
             }
          } else {
             super.close();
@@ -116,7 +115,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
          Bundle args = new Bundle();
          args.putString("arg_url", registerUrl);
          args.putString("arg_title", "Registrierung");
-         ((MainViewModel)ViewModels.get(paywall.getActivity(), MainViewModel.class)).openUrlFragment(args);
+         new ViewModelProvider(paywall.getActivity()).get(MainViewModel.class).openUrlFragment(args);
       } else if (id == R.id.button_purchase) {
          ((BaseFragment)paywallPresenter.view).trackEvent("paywall_abo_kaufen", "paywall_abo", "kaufen", "klick", "paywall");
          // Existing subscribers get a message instead of a second purchase flow.
@@ -127,10 +126,10 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
             // Reveal the child container that hosts the purchase fragment.
             paywall.childContainer.setVisibility(View.VISIBLE);
             FragmentManager fragmentManager = paywall.getChildFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.e(R.id.screen1_child_fullscreen_container,
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.screen1_child_fullscreen_container,
                     PaywallMonthpassFragment.newInstance("", false), (String)null);
-            fragmentTransaction.g(true);
+            fragmentTransaction.commitAllowingStateLoss();
          }
       }
    }
@@ -155,7 +154,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
       this.registerButton = view.findViewById(R.id.button_register);
       this.purchaseButton = view.findViewById(R.id.button_purchase);
       this.childContainer = view.findViewById(R.id.screen1_child_fullscreen_container);
-      ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.f(App.instance);
+      ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
       App.instance.getApplicationComponent().getSharedPreferencesModule();
       FragmentActivity requireActivity = this.requireActivity();
       FragmentActivity viewModelOwner = this.requireActivity();
@@ -183,7 +182,7 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
       // A failed subscription check only prints a stack trace and does not stop view setup.
       try {
          AppEventBus appEventBus = App.instance.getApplicationComponent().getDataModule().getAppEventBus();
-         List<String> subscriptionIds = UrlUtils.SUBSCRIPTION_IDS;
+         List<String> subscriptionIds = UrlUtils.subscriptionProductIds;
          appEventBus.postEvent(new AppEvent.CheckInappSubscription(subscriptionIds));
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -215,10 +214,10 @@ public class PaywallFragment extends BaseFragment implements PaywallView, View.O
    public void onPause() {
       // Listeners are attached only while resumed, so clicks never reach the presenter while
       // paused.
-      this.closeButton.setOnClickListener((OnClickListener)null);
-      this.loginButton.setOnClickListener((OnClickListener)null);
-      this.registerButton.setOnClickListener((OnClickListener)null);
-      this.purchaseButton.setOnClickListener((OnClickListener)null);
+      this.closeButton.setOnClickListener((View.OnClickListener)null);
+      this.loginButton.setOnClickListener((View.OnClickListener)null);
+      this.registerButton.setOnClickListener((View.OnClickListener)null);
+      this.purchaseButton.setOnClickListener((View.OnClickListener)null);
       super.onPause();
    }
 

@@ -15,7 +15,7 @@ class NotificationsFetchedCallback(
             val id: String = n.id
             // removeNotificationById logs its own failures, so the loop continues and onComplete
             // still runs. An empty list runs it immediately.
-            PushController.Companion.removeNotificationById(id)
+            controller.removeNotificationById(id)
         }
         onComplete.run()
     }

@@ -38,12 +38,12 @@ class PushController {
      * rethrown.
      */
     fun initElroNex(subscribe: Boolean, euEndpoint: Boolean) {
-        Logger.logVerbose(
+        Logger.forest.logVerbose(
             "PushController initElroNex $subscribe $euEndpoint ${App.config?.pushActive ?: false}"
         )
         try {
             if (App.config?.pushActive == true) {
-                val push = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                val push = ElroNex.getInstance(App.instance.getApplicationContext())
                 // The EU host must be set before init, because init uses whatever endpoint is
                 // current.
                 if (euEndpoint) push.setApiEndpoint("https://api-eu.elronex.com")
@@ -66,11 +66,11 @@ class PushController {
 
                         override fun onInitializationSuccess() {
                             super.onInitializationSuccess()
-                            Logger.startEntry()
-                            Logger.logVerbose("onInitializationSuccess called")
+                            Logger.forest.tagTrees()
+                            Logger.forest.logVerbose("onInitializationSuccess called")
 
                             // The badge is cleared on every successful init, not only the first.
-                            ElroNex.getInstance(App.getInstance().getApplicationContext())
+                            ElroNex.getInstance(App.instance.getApplicationContext())
                                 .setBadgeCount(0)
                             // Subscribes only when asked to and not already subscribed, so
                             // repeated inits don't resubscribe.
@@ -89,14 +89,14 @@ class PushController {
                     })
             }
         } catch (e: Exception) {
-            Logger.logDebug("PushController $e")
+            Logger.forest.logDebug("PushController $e")
         }
     }
 
     class NotificationReceivedHandler : NotificationReceivedCallbackListener() {
         override fun notificationReceivedCallback(notificationReceivedResult: NotificationOpenedResult): Boolean {
-            Logger.startEntry()
-            Logger.logVerbose("notificationReceived called")
+            Logger.forest.tagTrees()
+            Logger.forest.logVerbose("notificationReceived called")
             ProcessLifecycleOwner.get().lifecycleScope.launch {
                 delay(1500L)
             }
@@ -104,19 +104,17 @@ class PushController {
         }
     }
 
-    companion object {
-        @JvmStatic
         fun fetchNotifications(callback: (List<Notification?>) -> Unit) {
             try {
                 // A missing preference counts as disabled.
-                val pushEnabled = App.getInstance().applicationComponent
+                val pushEnabled = App.instance.applicationComponent
                     .sharedPreferencesModule
                     .getBooleanSynchronously("pushEnabled_key", false)!!
                 // When push is off, permission is missing or an exception is thrown, the callback
                 // is never invoked.
                 if (!pushEnabled) return
                 if (!checkNotificationPermission()) return
-                val push = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                val push = ElroNex.getInstance(App.instance.getApplicationContext())
                 // Each notification is removed from ElroNex's store before the callback runs.
                 // The list passed on still contains them.
                 push.getNotifications(true) { notifications ->
@@ -130,7 +128,6 @@ class PushController {
             }
         }
 
-        @JvmStatic
         fun countUnreadNotifications(notifications: List<Notification>): Int {
             // A url with a positive trailing id is checked by article id. Any other url is checked
             // under "article_read_key" plus the full url. An empty list gives 0.
@@ -139,10 +136,10 @@ class PushController {
                 val link = notification.url
                 val articleId = AppUtils.parseLastNumber(link)
                 if (articleId > 0) {
-                    if (ArticleReadStatus.isArticleReadById(articleId)) continue
+                    if (ArticleReadStatus.isArticleRead(articleId)) continue
                 } else {
                     val url: String = notification.url
-                    val isRead: Boolean = ArticleReadStatus.sharedPreferencesModule
+                    val isRead: Boolean = ArticleReadStatus.preferences
                         .getBooleanSynchronously("article_read_key$url", false)
                     if (isRead) continue
                 }
@@ -151,10 +148,9 @@ class PushController {
             return unreadNotifications
         }
 
-        @JvmStatic
         fun checkTopicAvailable(topic: String?, check: ((Boolean) -> Unit)?) {
             try {
-                val push = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                val push = ElroNex.getInstance(App.instance.getApplicationContext())
                 // A null topic list, a missing id or an exception all report false.
                 push.getAvailableTopics { topics ->
                     var foundTopic = false
@@ -173,13 +169,12 @@ class PushController {
             }
         }
 
-        @JvmStatic
         fun checkNotificationPermission(): Boolean {
             var allowed = false
             try {
                 // Check if SDK >= 33 safely
                 if (Build.VERSION.SDK_INT >= 33) {
-                    allowed = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                    allowed = ElroNex.getInstance(App.instance.getApplicationContext())
                         .hasNotificationPermission()
                 } else {
                     allowed = true
@@ -191,10 +186,9 @@ class PushController {
             return allowed
         }
 
-        @JvmStatic
         fun setCustomerTypes(value: Array<String>) {
             try {
-                val push = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                val push = ElroNex.getInstance(App.instance.getApplicationContext())
 
                 // Check and wait for initialization before setting customer types
                 CoroutineScope(Dispatchers.IO).launch {
@@ -218,10 +212,9 @@ class PushController {
             }
         }
 
-        @JvmStatic
         fun subscribeToTopic(topicId: String, runIfAvailable: Runnable?, callback: (() -> Unit)?) {
             try {
-                val push = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                val push = ElroNex.getInstance(App.instance.getApplicationContext())
                 // Makes sure the device is subscribed before topics are read or added.
                 if (!push.isSubscribed) push.subscribe()
                 push.getAvailableTopics { topics ->
@@ -255,10 +248,9 @@ class PushController {
             }
         }
 
-        @JvmStatic
         fun trackPageView(eventName: String) {
             try {
-                val push = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                val push = ElroNex.getInstance(App.instance.getApplicationContext())
                 // Wait for initialization before tracking
                 CoroutineScope(Dispatchers.IO).launch {
                     val startTime = System.currentTimeMillis()
@@ -284,10 +276,9 @@ class PushController {
             }
         }
 
-        @JvmStatic
         fun unsubscribeFromTopic(topicId: String, callback: (() -> Unit)?) {
             try {
-                val push = ElroNex.getInstance(App.getInstance().getApplicationContext())
+                val push = ElroNex.getInstance(App.instance.getApplicationContext())
                 // The device is subscribed first here too, even though a topic is being removed.
                 if (!push.isSubscribed) push.subscribe()
                 push.getAvailableTopics { topics ->
@@ -316,16 +307,14 @@ class PushController {
             }
         }
 
-        @JvmStatic
         fun removeNotificationById(notificationId: String) {
             try {
-                ElroNex.getInstance(App.getInstance().getApplicationContext())
+                ElroNex.getInstance(App.instance.getApplicationContext())
                     .removeNotification(notificationId)
             } catch (e: Exception) {
                 Logger.logThrowable(e)
             }
         }
-    }
 
     /**
      * Orders notifications by creation date, newest first.

@@ -9,6 +9,6 @@ suspend fun reloadSignalsCoroutine(delayMillis: Long) {
     // refresh.
     delay(delayMillis)
 
-    App.getInstance().sendLocalBroadcast(Intent("refresh_inbox"))
-    App.getInstance().sendLocalBroadcast(Intent("refresh_inbox_count"))
+    App.instance.sendLocalBroadcast(Intent("refresh_inbox"))
+    App.instance.sendLocalBroadcast(Intent("refresh_inbox_count"))
 }

@@ -22,7 +22,7 @@ class SubscriptionTopicsListener(
     private val onSuccess: Any?
 ) : ChannelTopicsListener, RackAlternativeItemAdapter.ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
-        VideoControllerView.i0(
+        VideoControllerView.invokeRackEnabledWithPosition(
             target as VideoControllerView,
             onFailure as RelativeLayout,
             topicExternalId as NexxLayout.ChangePositionOnClickListener,

@@ -1,17 +1,16 @@
 package scheduling;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import exceptions.ExceptionHelper;
-import schedulerimpl.ComputationScheduler;
-import schedulerimpl.IoScheduler;
-import schedulerimpl.SchedulerSettings;
-import schedulerimpl.SingleScheduler;
-import schedulerimpl.TrampolineScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * Class initialization creates and null-checks the IO, trampoline, single and computation
- * schedulers, in that order. Any failure is rethrown through ExceptionHelper.wrap, so it fails the
+ * schedulers, in that order. Any failure is rethrown through ExceptionHelper.wrapOrThrow, so it fails the
  * initialization of this class.
  */
 public final class SchedulerPlugins
@@ -26,13 +25,13 @@ public final class SchedulerPlugins
             Objects.requireNonNull(IoHolder.instance, "Scheduler Supplier result can't be null");
         }
         catch (Throwable cause) {
-            throw ExceptionHelper.wrap(cause);
+            throw ExceptionHelper.wrapOrThrow(cause);
         }
         try {
             Objects.requireNonNull(TrampolineHolder.instance, "Scheduler Supplier result can't be null");
         }
         catch (Throwable cause) {
-            throw ExceptionHelper.wrap(cause);
+            throw ExceptionHelper.wrapOrThrow(cause);
         }
         SingleScheduler scheduler2;
         try {
@@ -40,15 +39,14 @@ public final class SchedulerPlugins
             Objects.requireNonNull(scheduler2, "Scheduler Supplier result can't be null");
         }
         catch (Throwable cause) {
-            throw ExceptionHelper.wrap(cause);
+            throw ExceptionHelper.wrapOrThrow(cause);
         }
         scheduler = scheduler2;
-        final int i = SchedulerSettings.value;
         try {
             Objects.requireNonNull(ComputationHolder.instance, "Scheduler Supplier result can't be null");
         }
         catch (Throwable cause) {
-            throw ExceptionHelper.wrap(cause);
+            throw ExceptionHelper.wrapOrThrow(cause);
         }
     }
     
@@ -79,7 +77,7 @@ public final class SchedulerPlugins
         public static final TrampolineScheduler instance;
         
         static {
-            instance = new TrampolineScheduler();
+            instance = TrampolineScheduler.instance();
         }
     }
     

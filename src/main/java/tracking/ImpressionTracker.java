@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.functional.f_2;
+import app.functional.ThrowingConsumer;
 
 import app.resort.RessortPagerAdapter;
 
@@ -24,7 +24,7 @@ import app.support.ArticleReadStatus;
  * Config consumer that either sends a Froomle impression at once or queues it in
  * ParallaxViewHolder.impressionCache under the ressort id.
  */
-public final class ImpressionTracker implements f_2 {
+public final class ImpressionTracker implements ThrowingConsumer<Object> {
     public final ParallaxViewHolder parallax;
     public final String ressortId;
     public final String screenName;
@@ -52,7 +52,7 @@ public final class ImpressionTracker implements f_2 {
         String listParam = AppUtils.getFroomleListParam(currentRessort, false);
 
         if (currentRessort != null) {
-            String readIds = TextUtils.join(",", ArticleReadStatus.getReadIds());
+            String readIds = TextUtils.join(",", ArticleReadStatus.getQuickMenuRessortIds());
             // Queues only when the ressort id occurs in the comma-joined read ids and is not the
             // current page. contains is a substring test, so an id inside a longer id also
             // matches.

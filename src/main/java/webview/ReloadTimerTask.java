@@ -1,7 +1,5 @@
 package webview;
 
-import androidx.activity.n_2;
-
 import java.util.TimerTask;
 
 /**
@@ -18,6 +16,12 @@ public final class ReloadTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.owner.handler.post(new n_2(this, 19));
+        ArticleViewModel owner = this.owner;
+        // Keeps the page's audio player in step with the player (time code, playing state).
+        owner.handler.post(() -> {
+            if (owner.renderer != null) {
+                ((WebviewFragment) owner.renderer).updateAudioPlayer();
+            }
+        });
     }
 }

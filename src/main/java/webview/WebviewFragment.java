@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 
 import app.base.BaseFragment;
 import chrome.WebViewHost;
@@ -32,21 +32,19 @@ import app.article.paywall.RessortConfig;
 import consent.ConsentFlags;
 import app.di.ApiConstants;
 import app.di.UrlUtils;
-import dialog.AppDialog;
 import host.FragmentHost;
 import app.core.MultiCallback;
 import app.logging.Logger;
 import app.main.viewmodel.MainViewModel;
 import app.navigation.NavigationViewModel;
 import app.article.pager.SwitchObserver;
-import piano.PianoHelper;
 import app.audio.player2.PlaybackController;
 import app.audio.player.PlaylistManager;
-import reactive.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import app.support.AppUtils;
 import app.support.DeviceUtils;
 import app.core.ActionRunnable;
-import tasks.ArticleCallback;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
@@ -127,7 +125,7 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
         bundle.putBoolean("arg_ressort_outbrain_article", ressortOutbrainArticle);
         bundle.putBoolean("is_shown_as_a_web_ressort", isShownAsAWebRessort);
         bundle.putString("RESSORT_ID_BUNDLE_ID", ressortConfig.ressortId);
-        bundle.putString("RESSORT_TRACKING_SCREEN_BUNDLE_ID", ressortConfig.ressortTrackingScreenId);
+        bundle.putString("RESSORT_TRACKING_SCREEN_BUNDLE_ID", ressortConfig.trackingName);
         // Read in onCreateView, and only when the parent is an ArticlePagerFragment.
         bundle.putBoolean("should_activate_directly", shouldActivateDirectly);
         return bundle;
@@ -148,7 +146,7 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
             // Fresh containers are created on each call, so a recreated view does not reuse ones
             // already disposed in onDestroyView.
             presenter.subscribeComponent = new SubscribeComponent();
-            presenter.disposables = new DisposableContainer();
+            presenter.disposables = new CompositeDisposable();
             ArrayList<String> list = new ArrayList<>();
             if (UrlUtils.cookieEnabled) {
                 String cookieName = UrlUtils.cookieName;
@@ -160,18 +158,26 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
 
             SubscribeComponent subscribeComponent = presenter.subscribeComponent;
             ConfigResortUseCase configResortUseCase = presenter.configResortUseCase;
-            subscribeComponent.subscribeT(configResortUseCase.getConfig(), new MultiCallback(presenter, this, list, 4));
+            // With the config there, the device cookie is set for the config's base url and the
+            // page is loaded.
+            subscribeComponent.subscribeT(configResortUseCase.getConfig(), (Consumer<Config>) config -> {
+                CookieManager cookieManager = CookieManager.getInstance();
+                for (String cookie : list) {
+                    cookieManager.setCookie(config.baseUrl, cookie);
+                }
+                loadUrl(presenter.url);
+            });
             PlaylistStateReceiver receiver = presenter.receiver = new PlaylistStateReceiver(presenter);
             // Unregistered in onDestroyView. The intent action must match the one the playlist
             // side broadcasts.
             App.instance.registerLocalReceiver(receiver, new IntentFilter("playlist_item_state_updated"));
-            x_2 audioEvents = presenter.mainViewModel.audioEvents;
+            LiveData audioEvents = presenter.mainViewModel.audioEvents;
             SwitchObserver observer = new SwitchObserver(presenter, 6);
             audioEvents.observe(presenter.lifecycleOwner, observer);
             // Pushed or standalone pages, and URLs that are not article URLs, do not fetch article
             // data.
             if (!presenter.pushed && !presenter.standalone && UrlUtils.isArticleUrl(presenter.articleId)) {
-                presenter.subscribeComponent.subscribeT(configResortUseCase.getArticle(presenter.articleId), new ArticleCallback(presenter, 25));
+                presenter.subscribeComponent.subscribeT(configResortUseCase.getArticle(presenter.articleId), new MultiCallback(presenter, 25));
             }
 
             this.subscribed = true;
@@ -185,7 +191,8 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
     public void refresh() {
         if (this.presenter != null) {
             Handler handler = new Handler(Looper.getMainLooper());
-            androidx.activity.n_2 task = new androidx.activity.n_2(this.presenter, 18);
+            ArticleViewModel presenter = this.presenter;
+            Runnable task = () -> presenter.loadArticle(presenter.url);
             handler.post(task);
         }
     }
@@ -204,7 +211,7 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
      */
     public final void leaveFullscreen() {
         this.fullscreen = false;
-        Logger.forest.e("Leave Fullscreen", new Object[0]);
+        Logger.forest.logDebug("Leave Fullscreen");
         // Orientation errors are ignored so the remaining reset still runs.
         try {
             getActivity().setRequestedOrientation(1);  // PORTRAIT
@@ -213,7 +220,7 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
         }
         FragmentActivity activity = getActivity();
         if (activity != null)
-            ((NavigationViewModel) ComponentLocator.get(activity, NavigationViewModel.class)).state.setValue(false);
+            ComponentLocator.get(activity, NavigationViewModel.class).state.setValue(false);
         android.view.WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
         // Only FLAG_FULLSCREEN and FLAG_KEEP_SCREEN_ON are cleared, and other window flags stay as
         // they are.
@@ -245,9 +252,9 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
      */
     public final void updateAudioPlayer() {
         if (this.presenter.isArticlePlaying()) {
-            String countDownTimeCode = App.instance.audioPlayerWidget.getCountDownTimeCode();
+            String countDownTimeCode = App.instance.getAudioPlayerWidget().getCountDownTimeCode();
             if (this.jsBridge != null) {
-                boolean playing = App.instance.audioPlayerWidget.presenter.playbackController.playlist.showPlaylist;
+                boolean playing = App.instance.getAudioPlayerWidget().presenter.playbackController.playlist.showPlaylist;
                 JsBridge bridge = this.jsBridge;
                 if (bridge != null) {
                     JsBridge.setPlaying(bridge, playing);
@@ -261,7 +268,7 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
         } else if (this.jsBridge != null) {
             ArticleAudioMetadata metadata = this.audioMetadata;
             if (metadata != null) {
-                String time = com.bumptech.glide.request.target.f_2.L(metadata.duration);
+                String time = android.text.format.DateUtils.formatElapsedTime(metadata.duration);
                 JsBridge.setTimeCode(this.jsBridge, time);
                 JsBridge.setPlaying(this.jsBridge, false);
             }
@@ -280,14 +287,14 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
             bridge.evaluateJs("setPlayerVisibility(" + Boolean.toString(true) + ")");
             JsBridge s2 = this.jsBridge;
             s2.evaluateJs("setNarratedBy(\"Diesen Artikel hören\")");
-            String time = com.bumptech.glide.request.target.f_2.L(param.duration);
+            String time = android.text.format.DateUtils.formatElapsedTime(param.duration);
 
             try {
-                AudioPlayerWidget widget = App.instance.audioPlayerWidget;
+                AudioPlayerWidget widget = App.instance.getAudioPlayerWidget();
                 String dataId = param.dataId;
                 // A null param.dataId throws here and lands in the catch, which sends the
                 // not-playing state.
-                if (widget.presenter.playbackController.getCurrentItem() != null && dataId.equals(widget.presenter.playbackController.getCurrentItem().articleMetaData.threeQdataId)) {
+                if (widget.presenter.playbackController.getCurrentPlaylistItem() != null && dataId.equals(widget.presenter.playbackController.getCurrentPlaylistItem().articleMetaData.threeQdataId)) {
                     updateAudioPlayer();
                 } else {
                     JsBridge.setTimeCode(this.jsBridge, time);
@@ -369,7 +376,7 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
         FragmentActivity activity = this.getActivity();
         MainViewModel mainViewModel = (MainViewModel) ComponentLocator.get(this.getActivity(), MainViewModel.class);
         App application = App.instance;
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.f(application);
+        ConfigResortUseCase configResortUseCase = ConfigResortUseCase.create(application);
         AudioRepository audioRepository = App.instance.getApplicationComponent().getDataModule().getAudioRepository();
         String url = arguments.getString("url");
         String baseUrl = arguments.getString("baseUrl");
@@ -421,7 +428,8 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
         } catch (Exception e) {
             Logger.logError(e);
         }
-        PianoHelper.refresh();
+        // Cookies set for the page (device id, sign-in) are written out before it loads.
+        CookieManager.getInstance().flush();
         return fragmentView;
     }
 
@@ -492,7 +500,24 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
 
     }
 
+    /**
+     * The playlist entry of an article: its id, 3Q data id, texts and links.
+     */
+    public static PlaylistItem toPlaylistItem(Article article) {
+        com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItemArticleMetadata metadata =
+                new com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItemArticleMetadata();
+        metadata.articleId = article.articleId;
+        metadata.threeQdataId = article.threeQdataId;
+        metadata.title = article.title;
+        metadata.subtitle = article.subtitle;
+        metadata.image = article.image;
+        metadata.shareLink = article.shareLink;
+        metadata.ampLink = article.ampLink;
+        return new PlaylistItem(metadata);
+    }
+
     public final class JsBridge {
+        public final WebviewFragment owner = WebviewFragment.this;
 
         public static void setPlaying(JsBridge bridge, boolean playing) {
             bridge.evaluateJs("setPlaying(" + Boolean.toString(playing) + ")");
@@ -524,27 +549,27 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
                     Article article = fragment.article;
                     if (article != null) {
                         if (article.threeQdataId == null) {
-                            Logger.forest.log("Article threeQdataId is Null. Most probably Article /newsapp/json not called.", new Object[0]);
+                            Logger.forest.logInfo("Article threeQdataId is Null. Most probably Article /newsapp/json not called.", new Object[0]);
                         } else {
-                            boolean playing = App.instance.audioPlayerWidget.presenter.playbackController.playlist.showPlaylist;
+                            boolean playing = App.instance.getAudioPlayerWidget().presenter.playbackController.playlist.showPlaylist;
                             String action;
                             if (presenter.isArticlePlaying() && playing) {
-                                App.instance.audioPlayerWidget.presenter.playbackController.pausePlayback();
+                                App.instance.getAudioPlayerWidget().presenter.playbackController.pausePlayback();
                                 JsBridge bridge = ((WebviewFragment) presenter.renderer).jsBridge;
                                 if (bridge != null) {
                                     JsBridge.setPlaying(bridge, false);
                                 }
                                 action = "pause";
                             } else {
-                                AudioPlayerWidget widget = App.instance.audioPlayerWidget;
+                                AudioPlayerWidget widget = App.instance.getAudioPlayerWidget();
                                 String threeQdataId = article.threeQdataId;
-                                if (widget.presenter.playbackController.getCurrentItem() != null && threeQdataId.equals(widget.presenter.playbackController.getCurrentItem().articleMetaData.threeQdataId)) {
-                                    PlaybackController playbackController = App.instance.audioPlayerWidget.presenter.playbackController;
+                                if (widget.presenter.playbackController.getCurrentPlaylistItem() != null && threeQdataId.equals(widget.presenter.playbackController.getCurrentPlaylistItem().articleMetaData.threeQdataId)) {
+                                    PlaybackController playbackController = App.instance.getAudioPlayerWidget().presenter.playbackController;
                                     playbackController.player.play();
-                                    playbackController.playlist.update(true);
+                                    playbackController.playlist.setShowPlaylist(true);
                                 } else {
-                                    AudioPlayerWidget playerWidget = App.instance.audioPlayerWidget;
-                                    PlaylistItem item = com.bumptech.glide.request.target.f_2.q0(article);
+                                    AudioPlayerWidget playerWidget = App.instance.getAudioPlayerWidget();
+                                    PlaylistItem item = toPlaylistItem(article);
                                     playerWidget.presenter.playbackController.playItem(item);
                                 }
 
@@ -556,7 +581,7 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
                             }
 
                             presenter.updateAudioState(article, action);
-                            App.instance.audioPlayerWidget.refreshTrackInfo();
+                            App.instance.getAudioPlayerWidget().refreshTrackInfo();
                         }
                     }
 
@@ -592,32 +617,32 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
                             }
 
                             presenter.updatePlaylistState(article, false);
-                        } else if (playlistManager.playlistItems.size() + 1 > playlistManager.maxItems) {
+                        } else if (playlistManager.playlistItems.size() + 1 > playlistManager.getMaxItems()) {
                             String message = "No more space for articles";
                             try {
                                 // The configured text replaces the default, and if that lookup
                                 // throws, the default is kept.
-                                message = playlistManager.playlistConfiguration.config.playlistFullText;
+                                message = playlistManager.getPlaylistConfiguration().config.playlistFullText;
                             } catch (Exception exception) {
                                 // keep the default text
                             }
 
                             Toast.makeText(App.instance.getApplicationContext(), message, 0).show();
                         } else {
-                            playlistManager.addItem(com.bumptech.glide.request.target.f_2.q0(article));
+                            playlistManager.addItem(toPlaylistItem(article));
                             JsBridge bridge = ((WebviewFragment) presenter.renderer).jsBridge;
                             if (bridge != null) {
                                 bridge.evaluateJs("setOnPlaylist(true)");
                             }
 
                             Fragment renderer = (WebviewFragment) presenter.renderer;
-                            Dialog dialog = new AppDialog(renderer.getContext());
+                            Dialog dialog = new Dialog(renderer.getContext());
                             dialog.setContentView(R.layout.dialog_playlist_info_dialog);
                             // ColorDrawable(0) is fully transparent, so only the layout's own
                             // background shows.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             // Schedules a task with the dialog 2000 ms after it is shown.
-                            new Handler().postDelayed(new com.google.firebase.installations.b_2(dialog, 3), 2000L);
+                            new Handler().postDelayed(dialog::dismiss, 2000L);
                             dialog.show();
                             presenter.updatePlaylistState(article, true);
                         }

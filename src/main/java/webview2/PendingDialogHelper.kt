@@ -15,8 +15,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.util.Consumer
 import androidx.lifecycle.ViewModelProvider
-import bk.ConsentFlags
+import consent.ConsentFlags
 import app.base.BaseFragment
+import app.piano.AuthService
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.auth.AuthViewModel
 import com.fenrevia.noz_shz.presentation.lib.web.VideoEnabledWebView
@@ -46,9 +47,9 @@ class PendingDialogHelper : BaseFragment(), PaywallView,
     fun closePaywall() {
         try {
             paywallContainer?.visibility = View.GONE
-            childFragmentManager.P()
+            childFragmentManager.findFragmentById(R.id.child_paywall_container)?.let { childFragmentManager.beginTransaction().remove(it).commitNow() }
         } catch (ex: Exception) {
-            Logger.forest.logError(ex)
+            Logger.logError(ex)
             return
         }
 
@@ -97,7 +98,7 @@ class PendingDialogHelper : BaseFragment(), PaywallView,
         presenter = PaywallPresenter(
             requireActivity(),
             navUrl,
-            App.getInstance().appComponentModule.dataModule.getConfigResortUseCase()
+            App.instance.applicationComponent.dataModule.configResortUseCase
         )
     }
 
@@ -133,7 +134,7 @@ class PendingDialogHelper : BaseFragment(), PaywallView,
 
         progressLayout = view.findViewById(R.id.progress_layout)
 
-        val progressBar: ProgressBar = view.findViewById(R.id.progressbar)
+        val progressBar: ProgressBar? = view.findViewById(R.id.progressbar)
         DeviceUtils.tintProgressBar(progressBar, R.color.colorPrimary)
 
         // Set before the config load and the content request below are started.
@@ -157,15 +158,15 @@ class PendingDialogHelper : BaseFragment(), PaywallView,
 
         // Only the logged-out branch requests content here. A user id of 0 counts as unknown, so
         // the id is taken from the loaded config instead.
-        if (activityAuthViewModel.authService.isLoggedIn()) {
+        if (activityAuthViewModel.pianoComponent.isLoggedIn()) {
             val onUserId = Consumer<Int> { userId ->
-                presenter.paywallBinder?.setPianoId(userId)
+                presenter.requestContent()
             }
-            if (activityAuthViewModel.authService.getUserId() != 0) {
-                onUserId.accept(activityAuthViewModel.authService.getUserId())
+            if (AuthService.getStoredId() != 0) {
+                onUserId.accept(AuthService.getStoredId())
             } else {
-                activityAuthViewModel.subscriber.subscribeT(activityAuthViewModel.configResortUseCase.getConfig()) { result ->
-                    activityAuthViewModel.onConfigLoaded(result, onUserId)
+                activityAuthViewModel.subscribeComponent.subscribeT(activityAuthViewModel.configResortUseCase.getConfig()) { _ ->
+                    onUserId.accept(AuthService.getStoredId())
                 }
             }
         } else {
@@ -214,11 +215,11 @@ class PendingDialogHelper : BaseFragment(), PaywallView,
 
         // Every cookie is set for the URL held in rawType. flush writes them to persistent storage
         // before the page loads.
-        info.specificTypeArguments?.let { cookies ->
+        info.arguments?.let { cookies ->
             cookies.forEach {
                 cookieManager.setCookie(
-                    info.rawType as String?,
-                    it
+                    info.outerType as String?,
+                    it as String?
                 )
             }
 
@@ -250,9 +251,9 @@ class PendingDialogHelper : BaseFragment(), PaywallView,
         webView?.visibility = View.VISIBLE
 
         // append the query parameters
-        val secureUrl = ConsentFlags.addParameters(url)
+        val secureUrl = ConsentFlags.appendTo(url)
 
-        webView?.loadUrl(secureUrl, ApiConstants.headers)
+        webView?.loadUrl(secureUrl, ApiConstants.defaultHeaders)
 
         PianoUtils.onUrlLoaded()
     }

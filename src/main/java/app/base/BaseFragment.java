@@ -1,6 +1,6 @@
 package app.base;
 
-import support.AnalyticsHandler;
+import app.support.LoadStatus;
 import app.support.AppUtils;
 import app.support.ArticleReadStatus;
 import app.support.PlayerCallbacks;
@@ -9,7 +9,7 @@ import app.logging.Logger;
 import app.di.UrlUtils;
 import app.piano.AuthService;
 import rating.RatingDialog;
-import handlers.ErrorHandler;
+import app.core.ErrorHandler;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -29,16 +29,14 @@ import androidx.activity.ComponentActivity;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.e_2;
-import androidx.media3.session.h0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.installations.b_2;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -102,7 +100,7 @@ public abstract class BaseFragment extends Fragment {
     public final void navigateTo(@IdRes int i) {
         try {
             // Any navigation failure is logged and swallowed, so callers get no signal.
-            NavHostFragment.u(this).h(i, null);
+            NavHostFragment.findNavController(this).navigate(i, null);
         } catch (Exception e) {
             Logger.logError(e);
         }
@@ -152,25 +150,26 @@ public abstract class BaseFragment extends Fragment {
         if (fragmentActivity instanceof MainActivity) {
             ((MainActivity) fragmentActivity).showFullViewFragment(baseFragment, str);
         } else {
-            Logger.forest.logMessage("MainActivity Not found.", new Object[0]);
+            Logger.forest.logInfo("MainActivity Not found.", new Object[0]);
         }
     }
 
     public final void postToMainThread(String str) {
         // Handler.post always defers, even when the caller is already on the main thread.
-        new Handler(Looper.getMainLooper()).post(new b_2(str, 2));
+        // Shows the text as a toast over whatever screen is in front.
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(App.instance, str, Toast.LENGTH_LONG).show());
     }
 
     public final void showRatingDialog(Rating rating) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         childFragmentManager.getClass();
-        a_2 transaction = new a_2(childFragmentManager);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         String str = RatingDialog.TAG;
-        Fragment existingDialog = childFragmentManager.C(str);
+        Fragment existingDialog = childFragmentManager.findFragmentByTag(str);
         if (existingDialog != null) {
-            transaction.k(existingDialog);
+            transaction.remove(existingDialog);
         }
-        transaction.c(null);
+        transaction.addToBackStack(null);
         Bundle bundle = new Bundle();
         bundle.putString("bundle_extra_h1", rating.getH1());
         bundle.putString("bundle_extra_txt", rating.getTxt());
@@ -218,9 +217,9 @@ public abstract class BaseFragment extends Fragment {
             // Diagnostic only: reports an empty user id while bundles are pending. Its own catch
             // keeps a failure here away from the outer handler.
             try {
-                List<String> list = AuthService.sessionBundles;
+                List<String> list = AuthService.resourceIds;
                 String userId = AuthService.UserSessionStore.getUserId();
-                List<String> list2 = AuthService.pendingBundles;
+                List<String> list2 = AuthService.bundleIds;
                 if (userId.isEmpty() && !list2.isEmpty()) {
                     AppUtils.logCrash("userId null", String.format("userId=%s, bundles=%s", userId, list2));
                 }
@@ -266,7 +265,12 @@ public abstract class BaseFragment extends Fragment {
     @SuppressLint("CheckResult")
     public final void observeAndHandle(Callback callback) {
         // Work is subscribed on the IO scheduler, and results arrive on the main scheduler.
-        reactive.ConfigObservable.create(new PlayerCallbacks(0)).subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler()).observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler()).subscribe(new e_2(15, this, callback), new ErrorHandler(this, 11));
+        // The callback runs once the connectivity check has passed; a failed check is only logged.
+        io.reactivex.Observable.create(new PlayerCallbacks(0)).subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler()).observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler()).subscribe(connected -> {
+            if (connected) {
+                callback.run();
+            }
+        }, new ErrorHandler(11));
     }
 
     public final void logEvent(String str, Bundle bundle) {
@@ -310,7 +314,7 @@ public abstract class BaseFragment extends Fragment {
         if (TimeUnit.MILLISECONDS.toSeconds(date.getTime() - lastResumedAt.getTime()) % 60 >= 30) {
             lastResumedAt = date;
             try {
-                App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CheckInappSubscription(UrlUtils.subscriptionUrl));
+                App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CheckInappSubscription(UrlUtils.subscriptionProductIds));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -335,7 +339,7 @@ public abstract class BaseFragment extends Fragment {
     public final void addAnalyticsProperties(Bundle bundle, String str) {
         publicationHelper.getClass();
         String publicationTitle = ArticleReadStatus.getPublicationTitle();
-        String ressorts = TextUtils.join(",", ArticleReadStatus.getRessortIds());
+        String ressorts = TextUtils.join(",", ArticleReadStatus.getQuickMenuRessortIds());
         String push = preferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE) ? "ja" : "nein";
         int intSynchronously = preferencesModule.getIntSynchronously("imageSize_key", 0);
         // imageSize_key 1 maps to "groß" and 2 to "klein"; anything else, including the default 0,
@@ -350,14 +354,14 @@ public abstract class BaseFragment extends Fragment {
         // Stays "" when the cached value is null or reading it throws.
         String customerType = "";
         try {
-            AnalyticsHandler analyticsHandler = App.analyticsHelper;
-            String cachedCustomerType = App.AppHolder.getInstance2().getApplicationComponent().getSharedPreferencesModule()
+            LoadStatus analyticsHandler = App.analyticsHelper;
+            String cachedCustomerType = App.instance.getApplicationComponent().getSharedPreferencesModule()
                     .getStringSynchronously("piano_cached_customer_type", "");
             if (cachedCustomerType != null) {
                 customerType = cachedCustomerType;
             }
         } catch (Exception e) {
-            Logger.forest.logException(e);
+            Logger.logError(e);
         }
         firebaseAnalytics.setUserProperty("customer_type", customerType);
         analytics.setUserProperty("sso_id", AppUtils.getTempUserId(preferencesModule));
@@ -390,7 +394,25 @@ public abstract class BaseFragment extends Fragment {
         Context context = getContext();
         // No dialog is shown without a context; otherwise it is posted to the main thread.
         if (context != null) {
-            new Handler(Looper.getMainLooper()).post(new h0_2(context, str, callback, callback2, 2));
+            new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(context)
+                    .setMessage(str)
+                    .setPositiveButton(R.string.sticky_alert_yes_button, (dialog, which) -> runCallback(callback))
+                    .setNegativeButton(R.string.sticky_alert_no_button, (dialog, which) -> runCallback(callback2))
+                    .show());
+        }
+    }
+
+    /**
+     * Runs a dialog button's callback; a null callback does nothing, a failure is logged.
+     */
+    private static void runCallback(@Nullable Callback callback) {
+        if (callback == null) {
+            return;
+        }
+        try {
+            callback.run();
+        } catch (Exception e) {
+            Logger.logError(e);
         }
     }
 

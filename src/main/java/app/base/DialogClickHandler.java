@@ -21,7 +21,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 String clientId = BaseFragment.clientId;
                 break;
             default:
-                int noFlag = MainActivity.noFlag;
+                int noFlag = MainActivity.NONE;
                 break;
         }
     }

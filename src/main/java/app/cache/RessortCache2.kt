@@ -1,11 +1,10 @@
 package app.cache
 
-import ads.AdEntry
 import com.google.android.gms.ads.admanager.AdManagerAdView
 
 class RessortCache2 {
     @JvmField
-    val cache = HashMap<String, AdEntry<Int, AdManagerAdView>>()
+    val cache = HashMap<String, Pair<Int, AdManagerAdView>>()
 
     fun removeRessortEntries(ressortId: String) {
         val map = cache

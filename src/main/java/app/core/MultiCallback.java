@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.MediaMetadata;
@@ -25,7 +27,7 @@ import app.article.paywall.RessortConfig;
 import app.audio.player.PlaylistManager;
 import app.audio.settings.AudioSettingsPresenter;
 import app.audio.settings.AudioSettingsView;
-import app.audio.viewmodel.PlayerViewModel;
+import app.main.viewmodel.MainViewModel;
 import app.base.BaseFragment;
 import app.bundle.BundleCallback;
 import app.bundle.BundleDecoder;
@@ -55,35 +57,20 @@ import webview.ArticleViewModel;
 import webview.ReloadTimerTask;
 import webview.WebviewFragment;
 
-import actions.PresenterAction;
 import consent.ConsentFlags;
-import consumers.ValueConsumer;
-import disposables.Disposable;
-import exceptions.CompositeException;
-import extractor.SampleSeeker;
-import extractor.StreamMetadata;
-import imageloader.ImageRequest;
-import imageloader.OkHttpDownloader;
-import imageloader.Picasso;
-import imageloader.PicassoRequestCreator;
-import mediasource.SourceEvents;
-import mediautil.ListenerSet;
-import mediautil.MediaUtil;
-import navigation.BackNavigation;
-import prefs.SharedPrefsEvents;
-import reactive.ConfigObservable;
-import reactive.ResultListener;
-import resources.ContextDrawables;
-import scheduling.DelayedAction;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import androidx.media3.common.util.ListenerSet;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.navigation.BackPressHandler;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Observable;
 
 import com.elronex.banner.AppBannerPopup;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
-import com.google.firebase.crashlytics.internal.common.Utils;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -96,7 +83,6 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article;
 import com.fenrevia.noz_shz.data.app.model.search.Search;
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.MultiTypeHandler;
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.StoryCache;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
@@ -113,18 +99,13 @@ import java.util.regex.Pattern;
 import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
-
-import tv.calbeto.android.play.NexxPLAY;
-import tv.calbeto.android.play.reporting.RootViewVisibilityState;
-import tv.calbeto.android.play.reporting.RootViewVisibilityStateProvider;
 
 import de.shz.R;
 
 /**
  * Shared callback implementation; which behaviour runs is selected by {@link #kind}.
  */
-public final class MultiCallback implements ListenerSet.Event, SourceEvents.Listener, SampleSeeker.TimestampConverter, ListenerSet.IterationFinishedEvent, androidx.media3.session.g0_2.a_2, ViewPager2.PageTransformer, BreadcrumbSource, Continuation, ResultListener, ThrowingBiFunction, ThrowingConsumer, Callback, TopicSubscriber.ErrorCallback, BackNavigation.Listener, EventListener.Factory, RootViewVisibilityStateProvider, ValueConsumer {
+public final class MultiCallback implements ListenerSet.Event, ListenerSet.IterationFinishedEvent, ViewPager2.PageTransformer, ThrowingBiFunction, ThrowingConsumer, BackPressHandler.Listener, EventListener.Factory {
     // Selects the branch taken by accept() and invoke()
     public final int kind;
     /**
@@ -143,7 +124,7 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
     }
 
     @Override
-    public final Object apply2(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         // first must be a Config and second a Search; only the ressorts of the search reach the
         // pager state.
         ArticlePagerPresenter presenter = (ArticlePagerPresenter) target;
@@ -152,15 +133,7 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
         // getClass() on a null target throws NullPointerException here, before any pager state is
         // built.
         presenter.getClass();
-        return presenter.createPagerState(config, search.ressorts);
-    }
-
-    @Override
-    public final long toTargetTime(long timeUs) {
-        StreamMetadata metadata = (StreamMetadata) target;
-        // Converts microseconds to a sample index and clamps it to 0..totalSamples-1; e.g. 500000
-        // us at 44100 Hz gives 22050, and a time past the end gives the last sample.
-        return MediaUtil.constrainValue((timeUs * metadata.sampleRate) / 1000000, 0L, metadata.totalSamples - 1);
+        return presenter.buildRessortConfig(config, search.ressorts);
     }
 
     @Override
@@ -171,12 +144,12 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
         if (presenter.hasChanges) {
             AudioSettingsView audioSettingsView = presenter.view;
             // Both handlers get the presenter, so whichever dialog choice runs acts on it.
-            PresenterAction presenterAction = new PresenterAction(presenter, 23);
+            Callback presenterAction = presenter::save;
             MultiTypeHandler multiTypeHandler = new MultiTypeHandler(presenter, 26);
             ((BaseFragment) audioSettingsView).showUnsavedChangesDialog(presenterAction, multiTypeHandler);
         } else {
             // The delete handler runs before the view closes.
-            presenter.deleteHandler.execute();
+            presenter.deleteHandler.remove();
             ((BaseFragment) presenter.view).close();
         }
     }
@@ -198,25 +171,25 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
             case 15:
                 PlaylistManager playlistManager = (PlaylistManager) owner;
                 Throwable error = (Throwable) value;
-                String label = PlaylistManager.appLabel;
+                String label = PlaylistManager.INSTANCE.getAppLabel();
                 playlistManager.getClass();
                 Logger.logThrowable(error);
                 if (error instanceof CompositeException) {
                     CompositeException compositeException = (CompositeException) error;
-                    List<Throwable> list = compositeException.errors;
+                    List<Throwable> list = compositeException.getExceptions();
                     // A CompositeException with a null or empty error list is only logged, and no
                     // toast is posted.
                     if (list != null && !list.isEmpty()) {
                         String message = "";
-                        for (Throwable cause : compositeException.errors) {
+                        for (Throwable cause : compositeException.getExceptions()) {
                             // Each cause's text is followed by a space, so two causes A and B give
                             // "A B " with a trailing space.
-                            message = android.support.v4.media.session.f_2.l(message).append(cause.toString()).append(" ").toString();
+                            message = new StringBuilder(message).append(cause.toString()).append(" ").toString();
                         }
                         playlistManager.playerViewModel.propertyChangeSupport.firePropertyChange("pcsToastAction", null, message);
                     }
                 } else {
-                    PlayerViewModel playerViewModel = playlistManager.playerViewModel;
+                    MainViewModel playerViewModel = playlistManager.playerViewModel;
                     String message = error.toString();
                     playerViewModel.propertyChangeSupport.firePropertyChange("pcsToastAction", null, message);
                 }
@@ -227,7 +200,7 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                 EpaperPresenter epaperPresenter = (EpaperPresenter) owner;
                 Config config = (Config) value;
                 epaperPresenter.resolver.getClass();
-                String editionId = ArticleReadStatus.currentEditionId();
+                String editionId = ArticleReadStatus.getLocalEditionId();
                 if (editionId != null) {
                     Iterator<ConfigLocalEdition> editions = config.localEditions.iterator();
                     while (true) {
@@ -260,42 +233,35 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                                     // not shared.
                                     OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PassThroughInterceptor()).build();
                                     Picasso.Builder builder = new Picasso.Builder(context);
-                                    OkHttpDownloader downloader = new OkHttpDownloader(client);
+                                    OkHttp3Downloader downloader = new OkHttp3Downloader(client);
                                     // The builder was created just above, so no downloader is set
                                     // yet when this is checked.
-                                    if (builder.downloader != null) {
-                                        throw new IllegalStateException("Downloader already set.");
-                                    }
-                                    builder.downloader = downloader;
+                                    builder.downloader(downloader);
                                     Picasso picasso = builder.build();
                                     try {
                                         if (epaperCover != null) {
                                             ShadowBitmapTransform transform = new ShadowBitmapTransform();
-                                            PicassoRequestCreator request = picasso.load(epaperCover);
-                                            request.placeholderDrawable = null;
+                                            RequestCreator request = picasso.load(epaperCover);
+                                            request.placeholder((Drawable) null);
                                             request.transform(transform);
-                                            request.memoryPolicy(2);
-                                            request.networkPolicy(2);
+                                            request.memoryPolicy(MemoryPolicy.NO_STORE);
+                                            request.networkPolicy(NetworkPolicy.NO_STORE);
                                             request.into(imageView, null);
                                             // Logging is switched off only after the request has
                                             // been queued.
-                                            picasso.loggingEnabled = false;
+                                            picasso.setLoggingEnabled(false);
                                         } else {
                                             // Editions without a cover show the bundled default
                                             // teaser image.
-                                            imageView.setImageDrawable(ContextDrawables.getDrawable(imageView.getContext(), R.drawable.ic_default_image_big_teaser));
+                                            imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.ic_default_image_big_teaser));
                                         }
                                         return;
                                     } catch (Exception unused) {
-                                        PicassoRequestCreator fallback = new PicassoRequestCreator(Picasso.get(), null, R.drawable.ic_default_image_big_teaser);
-                                        fallback.placeholderDrawable = null;
-                                        fallback.noFade = true;
+                                        RequestCreator fallback = Picasso.get().load(R.drawable.ic_default_image_big_teaser);
+                                        fallback.placeholder((Drawable) null);
+                                        fallback.noFade();
                                         Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-                                        ImageRequest.Builder requestData = fallback.data;
-                                        if (bitmapConfig == null) {
-                                            throw new IllegalArgumentException("config == null");
-                                        }
-                                        requestData.config = bitmapConfig;
+                                        fallback.config(bitmapConfig);
                                         fallback.into(imageView, null);
                                         return;
                                     }
@@ -310,9 +276,9 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                 MainFragmentPresenter mainFragmentPresenter = (MainFragmentPresenter) owner;
                 Config config2 = (Config) value;
                 mainFragmentPresenter.ressortViewModel.config = config2;
-                mainFragmentPresenter.mainViewModel.downloadEvents.setValue(Boolean.valueOf(config2.showActionButtonOnRessort != null && config2.showActionButtonOnRessort.booleanValue()));
+                mainFragmentPresenter.mainViewModel.getFabPushAllowed().setValue(Boolean.valueOf(config2.showActionButtonOnRessort != null && config2.showActionButtonOnRessort.booleanValue()));
                 MainFragment mainFragment = (MainFragment) mainFragmentPresenter.view;
-                FragmentActivity activity = mainFragment.z();
+                FragmentActivity activity = mainFragment.getActivity();
                 // Attaches a new drawer fragment or rebinds the existing one to this main
                 // fragment; a failing transaction is only logged, and the push prompt check still
                 // runs.
@@ -321,13 +287,13 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                     Fragment fragment = supportFragmentManager.findFragmentById(R.id.drawer_container);
                     try {
                         if (fragment == null) {
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                             DrawerFragment drawerFragment = new DrawerFragment();
-                            drawerFragment.tabsHelper = mainFragment;
-                            transaction.e(R.id.drawer_container, drawerFragment, null);
-                            transaction.g(true);
+                            drawerFragment.drawerView = mainFragment;
+                            transaction.add(R.id.drawer_container, drawerFragment, null);
+                            transaction.commitAllowingStateLoss();
                         } else {
-                            ((DrawerFragment) fragment).tabsHelper = mainFragment;
+                            ((DrawerFragment) fragment).drawerView = mainFragment;
                         }
                     } catch (Exception e) {
                         Logger.logError(e);
@@ -358,17 +324,17 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                 StartupPresenter startupPresenter = (StartupPresenter) owner;
                 Config startupConfig = (Config) value;
                 startupPresenter.scheduler.getClass();
-                ConfigLocalEdition localEdition = AppUtils.findLocalEdition(startupConfig, ArticleReadStatus.currentEditionId());
+                ConfigLocalEdition localEdition = AppUtils.findLocalEdition(startupConfig, ArticleReadStatus.getLocalEditionId());
                 if (localEdition != null) {
                     final TopicSubscriber topicSubscriber = startupPresenter.topicSubscriber;
                     final String pushChannel = localEdition.pushChannel;
                     final BundleCallback bundleCallback = new BundleCallback(28);
                     final BundleDecoder bundleDecoder = new BundleDecoder(27);
-                    ConfigObservable<Config> configObservable = topicSubscriber.resortUseCase.getConfig();
+                    Observable<Config> configObservable = topicSubscriber.resortUseCase.getConfig();
                     ThreadingModule threadingModule = topicSubscriber.threadingModule;
                     // The config is loaded on the io scheduler, and its result is handled on the
                     // main scheduler.
-                    Disposable disposable = configObservable.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler()).subscribe(new TopicConfigConsumer(topicSubscriber, pushChannel, bundleCallback, bundleDecoder, 1), new androidx.media3.session.w_2(4));
+                    Disposable disposable = configObservable.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler()).subscribe(new TopicConfigConsumer(topicSubscriber, pushChannel, bundleCallback, bundleDecoder, 1), new BundleDecoder(26));
                     // The subscription is kept in elroNexProvider rather than dropped.
                     topicSubscriber.elroNexProvider.add(disposable);
                     return;
@@ -378,7 +344,7 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
             case 21:
                 SplashController splashController = (SplashController) owner;
                 Throwable throwable = (Throwable) value;
-                ((SplashFragment) splashController.view).showLoadError();
+                ((SplashFragment) splashController.view).showError();
                 return;
             // Uses the first paywall, its first screen1 entry and that entry's first android
             // variant; an empty list there throws IndexOutOfBoundsException.
@@ -387,15 +353,15 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                 paywallPresenter.config = (Config) value;
                 PaywallScreenOS paywallScreenOS = paywallPresenter.config.paywall.get(0).screen1.get(0).android.get(0);
                 PaywallFragment paywallFragment = (PaywallFragment) paywallPresenter.view;
-                paywallFragment.loginButton.setVisibility(BaseFragment.toVisibility(paywallScreenOS.btn1Active));
-                paywallFragment.registerButton.setVisibility(BaseFragment.toVisibility(paywallScreenOS.btn2Active));
+                paywallFragment.loginButton.setVisibility(BaseFragment.booleanToVisibility(paywallScreenOS.btn1Active));
+                paywallFragment.registerButton.setVisibility(BaseFragment.booleanToVisibility(paywallScreenOS.btn2Active));
                 Boolean btn3Active = paywallScreenOS.btn3Active;
                 // The purchase button is hidden (8 is View.GONE) when either its active flag or
                 // its text is missing.
                 if (btn3Active == null || paywallScreenOS.btn3 == null) {
                     paywallFragment.purchaseButton.setVisibility(8);
                 } else {
-                    paywallFragment.purchaseButton.setVisibility(BaseFragment.toVisibility(btn3Active));
+                    paywallFragment.purchaseButton.setVisibility(BaseFragment.booleanToVisibility(btn3Active));
                     paywallFragment.purchaseButton.setText(paywallScreenOS.btn3);
                 }
                 paywallFragment.titleView.setText(paywallScreenOS.h1);
@@ -414,23 +380,23 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                 // When a config field is missing, the settings before it are applied and the rest
                 // keep their previous values.
                 try {
-                    playlistManager2.timeoutMillis = playlistResult.configuration.config.localCacheTime;
-                    playlistManager2.maxItems = playlistResult.configuration.config.playlists.main.maxItems;
-                    playlistManager2.maxRecentItems = playlistResult.configuration.config.playlists.recentlyHeard.maxItems;
-                    playlistManager2.expirySeconds = playlistResult.configuration.config.openStickyPlayerPlaylistAge.intValue();
+                    playlistManager2.setTimeoutMillis(playlistResult.configuration.config.localCacheTime);
+                    playlistManager2.setMaxItems(playlistResult.configuration.config.playlists.main.maxItems);
+                    playlistManager2.setMaxRecentItems(playlistResult.configuration.config.playlists.recentlyHeard.maxItems);
+                    playlistManager2.setExpirySeconds(playlistResult.configuration.config.openStickyPlayerPlaylistAge.intValue());
                 } catch (Exception e) {
                     Logger.logThrowable(e);
                 }
                 // The no-argument Handler binds to the current thread's Looper, so this must run
                 // on a thread that has one.
-                new Handler().postDelayed(new DelayedAction(4), playlistManager2.timeoutMillis);
+                new Handler().postDelayed(playlistManager2::pushPlaylistToServer, playlistManager2.getTimeoutMillis());
                 // Lists are replaced only when the response has items, so an empty response keeps
                 // the previous ones.
                 if (playlists != null && playlists.main != null && !playlists.main.items.isEmpty()) {
                     playlistManager2.playlistItems = playlists.main.items;
                 }
                 if (playlists != null && playlists.recentlyHeard != null && !playlists.recentlyHeard.items.isEmpty()) {
-                    playlistManager2.setRecentlyHeard(playlists.recentlyHeard.items);
+                    playlistManager2.replaceRecentlyHeard(playlists.recentlyHeard.items);
                 }
                 SharedPreferencesModule sharedPreferencesModule2 = App.instance.getApplicationComponent().getSharedPreferencesModule();
                 // The background timestamp is read once and reset to -1, so it counts for a single
@@ -440,8 +406,8 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                 // With a stored timestamp, the widget opens only if the time since going to the
                 // background is below expirySeconds and items exist; without one, any items are
                 // enough.
-                if (backgroundTimestamp > 0 ? ConsentFlags.currentTime() - backgroundTimestamp < playlistManager2.expirySeconds && !playlistManager2.playlistItems.isEmpty() : !playlistManager2.playlistItems.isEmpty()) {
-                    App.instance.audioPlayerWidget.open();
+                if (backgroundTimestamp > 0 ? ConsentFlags.currentTime() - backgroundTimestamp < playlistManager2.getExpirySeconds() && !playlistManager2.playlistItems.isEmpty() : !playlistManager2.playlistItems.isEmpty()) {
+                    App.instance.getAudioPlayerWidget().setVisibile(true);
                 }
                 // The audio service is recreated only for a non-zero request timeout.
                 if (playlistResult.configuration != null && playlistResult.configuration.config != null && playlistResult.configuration.config._3qRequestTimeout.intValue() != 0) {
@@ -458,10 +424,10 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
                 ArticleViewModel articleViewModel2 = webviewFragment.presenter;
                 if (!articleViewModel2.skipPlaylistCheck && article != null) {
                     ArticleRenderer renderer = articleViewModel2.renderer;
-                    boolean onPlaylist = articleViewModel2.playlist.contains(article.articleId);
-                    WebviewFragment.ScriptBridge scriptBridge = ((WebviewFragment) renderer).scriptBridge;
+                    boolean onPlaylist = articleViewModel2.playlist.containsArticle(article.articleId);
+                    WebviewFragment.JsBridge scriptBridge = ((WebviewFragment) renderer).jsBridge;
                     if (scriptBridge != null) {
-                        scriptBridge.evaluate("setOnPlaylist(" + onPlaylist + ")");
+                        scriptBridge.evaluateJs("setOnPlaylist(" + onPlaylist + ")");
                     }
                 }
                 int articleId = article.articleId;
@@ -483,10 +449,6 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
             case 26:
                 NOZWidgetService.ArticleListFactory.logError((NOZWidgetService.ArticleListFactory) owner, (Throwable) value);
                 return;
-            // Every kind not listed above casts owner to NexxPLAY and value to Throwable.
-            default:
-                NexxPLAY.h((NexxPLAY) owner, (Throwable) value);
-                return;
         }
     }
 
@@ -496,41 +458,12 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
      */
     @Override
     public final EventListener create(Call call) {
-        return Util.a((EventListener) target, call);
-    }
-
-    @Override
-    public final void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbHandler) {
-        AnalyticsDeferredProxy.c((AnalyticsDeferredProxy) target, breadcrumbHandler);
-    }
-
-    @Override
-    public final void onError(Exception e) {
-        PushOnboardingPresenter pushOnboardingPresenter = (PushOnboardingPresenter) target;
-        pushOnboardingPresenter.getClass();
-        // The exception is posted to the main looper together with the presenter, not handled on
-        // the calling thread.
-        new Handler(Looper.getMainLooper()).post(new androidx.appcompat.app.y_2(21, pushOnboardingPresenter, e));
-    }
-
-    @Override
-    public final Object then(Task task) {
-        return Utils.b((TaskCompletionSource) target, task);
-    }
-
-    @Override
-    public final void subscribe(SharedPrefsEvents.Emitter emitter) {
-        StoryCache.getStoryTask((StoryCache) target, emitter);
-    }
-
-    @Override
-    public final RootViewVisibilityState get() {
-        return NexxPLAY.g((ViewGroup) target);
+        return (EventListener) target;
     }
 
     @Override
     public final void transformPage(View page, float position) {
-        AppBannerPopup.h((AppBannerPopup) target, page, position);
+        ((AppBannerPopup) target).transformPage(page, position);
     }
 
     /**
@@ -550,10 +483,7 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
             case 3:
                 ((Player.Listener) listener).onDeviceInfoChanged((DeviceInfo) owner);
                 return;
-            case 5:
-                androidx.media3.session.e0_2.c_2 sessionCallback = (androidx.media3.session.e0_2.c_2) owner;
-                throw null;
-            // Any kind other than 0, 2, 3 and 5 reports target as a PlaybackException.
+            // Any kind other than 0, 2 and 3 reports target as a PlaybackException.
             default:
                 ((Player.Listener) listener).onPlayerErrorChanged((PlaybackException) owner);
                 return;
@@ -565,30 +495,9 @@ public final class MultiCallback implements ListenerSet.Event, SourceEvents.List
      * onEvents call with the target player.
      */
     @Override
-    public final void onIterationFinished(Object listener, FlagSet flags) {
-        androidx.media3.session.o_2 player = (androidx.media3.session.o_2) target;
+    public final void invoke(Object listener, FlagSet flags) {
+        Player player = (Player) target;
         ((Player.Listener) listener).onEvents(player, new Player.Events(flags));
     }
 
-    @Override
-    public final void e(androidx.media3.session.d0_2 controller) {
-        int version = androidx.media3.session.g0_2.c;
-        androidx.media3.session.p0_2 sessionInfo = (androidx.media3.session.p0_2) target;
-        // Only a connected controller is changed, and only when target's d is larger than the
-        // current one; equal or lower values leave it as is.
-        if (controller.isConnected()) {
-            androidx.media3.session.l0_2 impl = controller.b;
-            if (impl.d.d < sessionInfo.d) {
-                controller.b = impl.f(sessionInfo);
-            }
-        }
-    }
-
-    /**
-     * Reloads the ressort view model of the target MainFragment.
-     */
-    @Override
-    public final void run() {
-        ((MainFragment) target).ressortViewModel.reload();
-    }
 }

@@ -1,55 +1,51 @@
 package app.di;
 
 import android.view.View;
+import android.widget.TextView;
 
-import com.airbnb.epoxy.b0_2;
-import com.airbnb.epoxy.i_2;
-import com.airbnb.epoxy.o_2;
-import com.airbnb.epoxy.r_2;
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import de.shz.R;
 
-import app.quickmenu.ClickListener;
-
-import x0.f_2;
 
 /**
  * Epoxy data-binding model for the selected ressort row. Its equality decides whether the row is
- * rebound.
+ * rebound. The data binding library is not at hand, so the two layout variables (text, onClick)
+ * are set on the row's views directly: the title view and the row itself.
  */
-public final class SelectedRessortBindingModel extends i_2 implements b0_2<i_2.a_2> {
+public final class SelectedRessortBindingModel extends EpoxyModel<View> implements GeneratedModel<View> {
   public String text_String = null;
   public View.OnClickListener onClick_ClickListener = null;
 
-  public final SelectedRessortBindingModel setOnClick(ClickListener onClick) {
-    p();
+  public final SelectedRessortBindingModel setOnClick(View.OnClickListener onClick) {
+    onMutation();
     this.onClick_ClickListener = onClick;
     return this;
   }
 
   public final SelectedRessortBindingModel setText(String text) {
-    p();
+    onMutation();
     this.text_String = text;
     return this;
   }
 
   @Override
-  public final void a(Object o, int index) {
-    i_2.a_2 holder = (i_2.a_2) o;
-    t(index, "The model was changed between being added to the controller and being bound.");
+  public final void handlePreBind(EpoxyViewHolder holder, View o, int index) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
   }
 
   @Override
-  public final void b(int index, Object boundObject) {
-    i_2.a_2 holder = (i_2.a_2) boundObject;
-    t(index, "The model was changed during the bind call.");
+  public final void handlePostBind(View boundObject, int index) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
   }
 
   @Override
-  public final void c(o_2 c) {
-    c.addInternal(this);
-    d(c);
+  public final void addTo(EpoxyController c) {
+    super.addTo(c);
+    addWithDebugValidation(c);
   }
 
   @Override
@@ -82,18 +78,19 @@ public final class SelectedRessortBindingModel extends i_2 implements b0_2<i_2.a
   }
 
   @Override
-  public final int k() {
+  protected final int getDefaultLayout() {
     return R.layout.epoxy_layout_data_binding_selected_ressort;
   }
 
   @Override
-  public final void m(long id) {
-    super.m(id);
+  public final SelectedRessortBindingModel id(long id) {
+    super.id(id);
+    return this;
   }
 
   @Override
-  public final void s(Object o) {
-    super.z((i_2.a_2) o);
+  public final void unbind(View o) {
+    super.unbind(o);
   }
 
   @Override
@@ -106,24 +103,47 @@ public final class SelectedRessortBindingModel extends i_2 implements b0_2<i_2.a
   }
 
   @Override
-  public final void s(r_2 dataBinding) {
-    super.z((i_2.a_2) dataBinding);
+  public final void bind(View view) {
+    x(view);
   }
 
   @Override
-  public final void x(f_2 binding) {
+  public final void bind(View view, EpoxyModel<?> previouslyBoundModel) {
+    y(view, previouslyBoundModel);
+  }
+
+  /**
+   * Sets variable 4 (text) on the title view and variable 2 (onClick) on the row; false when the
+   * layout has no place for the variable.
+   */
+  private static boolean setVariable(View binding, int variableId, Object value) {
+    if (variableId == 4) {
+      View title = binding.findViewById(R.id.selected_ressort_title);
+      if (!(title instanceof TextView)) {
+        return false;
+      }
+      ((TextView) title).setText((CharSequence) value);
+      return true;
+    }
+    if (variableId == 2) {
+      binding.setOnClickListener((View.OnClickListener) value);
+      return true;
+    }
+    return false;
+  }
+
+  public final void x(View binding) {
     // Variable ids 4 (text) and 2 (onClick) must match the layout. A false result throws, naming
     // the attribute.
-    if (!binding.U(4, text_String)) {
+    if (!setVariable(binding, 4, text_String)) {
       throw new IllegalStateException("The attribute text was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
     }
-    if (!binding.U(2, onClick_ClickListener)) {
+    if (!setVariable(binding, 2, onClick_ClickListener)) {
       throw new IllegalStateException("The attribute onClick was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
     }
   }
 
-  @Override
-  public final void y(f_2 binding, t_2<?> previouslyBoundModel) {
+  public final void y(View binding, EpoxyModel<?> previouslyBoundModel) {
     // A previous model of another type gets a full bind. Otherwise only changed values are set
     // again.
     if (!(previouslyBoundModel instanceof SelectedRessortBindingModel)) {
@@ -132,11 +152,11 @@ public final class SelectedRessortBindingModel extends i_2 implements b0_2<i_2.a
     }
     SelectedRessortBindingModel that = (SelectedRessortBindingModel) previouslyBoundModel;
     if ((text_String == null) ? (that.text_String != null) : !text_String.equals(that.text_String)) {
-      binding.U(4, text_String);
+      setVariable(binding, 4, text_String);
     }
     // A listener swapped for another non-null one is not set again, matching equals.
     if ((onClick_ClickListener == null) != (that.onClick_ClickListener == null)) {
-      binding.U(2, onClick_ClickListener);
+      setVariable(binding, 2, onClick_ClickListener);
     }
   }
 }

@@ -1,48 +1,47 @@
 package app.dispatch3
 
+import android.util.Log
 import android.view.View
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import app.article.paywall.ContentItem
 import app.audio.player.PlaylistManager
-import app.diagnostics.LogWriter
-import app.executor.BackgroundExecutor
 import app.functional.ThrowingConsumer
 import app.logging.Logger
-import app.navigation.NavigationUtils
+import app.navigation.MenuBottomHelper
 import app.resort.ResortPagerFragment
-import app.pager.ResortPresenter
+import app.resort.RessortPresenter
 import app.ressort.RessortState
 import app.support.AppUtils
-import com.android.billingclient.api.b0_2
 import com.fenrevia.noz_shz.data.app.model.config.Config
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
-import media.ListenerSet
 
 /**
  * `targetInstance` is a log tag, a ResortPresenter or an EventTime, depending on the interface
  * invoked. `debug` serves as the log-level switch, the ContentItem flag, or the loading state.
  */
-class ConfigLoadCallback(val targetInstance: Any?, val debug: Boolean) : ListenerSet.Event<Any?>,
-    ThrowingConsumer<Any?>, BackgroundExecutor.Callback {
+class ConfigLoadCallback(val targetInstance: Any?, val debug: Boolean) : ListenerSet.Event<Any>,
+    ThrowingConsumer<Any?> {
 
     /**
      * The arguments are swapped so the tag lands in targetInstance, which logError reads.
      */
     constructor(debug: Boolean, tag: String?) : this(tag, debug)
 
-    override fun logError(e: Throwable) {
+    fun logError(e: Throwable) {
         val tag = targetInstance as String?
         val message = e.localizedMessage ?: "No message provided."
         if (debug) {
-            LogWriter.debug(tag, message, e)
+            Log.d(tag, message, e)
         } else {
-            LogWriter.error(tag, message, e)
+            Log.e(tag, message, e)
         }
     }
 
     override fun accept(value: Any?) {
-        val presenter = targetInstance as ResortPresenter
+        val presenter = targetInstance as RessortPresenter
         val config = value as Config
-        val playlistManager = PlaylistManager.instance
+        val playlistManager = PlaylistManager
         val audioConfigs = config.audioConfigs
         // Only the first audio config is used. A null or empty list leaves the playlist manager
         // unchanged.
@@ -52,7 +51,7 @@ class ConfigLoadCallback(val targetInstance: Any?, val debug: Boolean) : Listene
         // Any exception, for example from an empty ads list, a null tooltip id or a missing
         // ressort, is logged, and the pages are not shown.
         try {
-            presenter.applyConfig(config)
+            presenter.loadAudioPlaylists(config)
             presenter.showAds = config.ads[0].showAds
             presenter.config = config
             // The last matching tooltip wins.
@@ -62,7 +61,7 @@ class ConfigLoadCallback(val targetInstance: Any?, val debug: Boolean) : Listene
                     quickNavigationText = tip.text
                 }
             }
-            val tourState = presenter.tourState
+            val tourState = presenter
             // The paging tour flag is cleared on first read, so the tour is shown once.
             val showRessortPagingTour = if (tourState.showPagingTour) {
                 tourState.showPagingTour = false
@@ -70,7 +69,7 @@ class ConfigLoadCallback(val targetInstance: Any?, val debug: Boolean) : Listene
             } else false
             val ressortList = ArrayList<ContentItem>()
             var ressort: ConfigMenuRessort? = null
-            val bottom = NavigationUtils.findMenuBottom(config, NavigationUtils.NavigationType.TOP_NEWS)
+            val bottom = MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS)
             if (bottom != null) {
                 ressort = ConfigMenuRessort.getTopNewsConfigRessort(bottom)
             }
@@ -100,17 +99,17 @@ class ConfigLoadCallback(val targetInstance: Any?, val debug: Boolean) : Listene
                     RessortState.HOME, pageRessort.title, pageRessort.trackingName, debug, pageRessort
                 )
             )
-            presenter.addRessorts(ressortList, config, showRessortPagingTour)
-            val model = b0_2(ressortList, quickNavigationText)
-            (presenter.view as ResortPagerFragment).mainLayout.visibility = View.GONE
-            (presenter.view as ResortPagerFragment).showPages(model)
+            presenter.buildItems(ressortList, config, showRessortPagingTour)
+            val model = Pair(ressortList, quickNavigationText)
+            (presenter.view as ResortPagerFragment).progressLayout.visibility = View.GONE
+            (presenter.view as ResortPagerFragment).showResorts(model)
         } catch (e: Exception) {
-            Logger.logException(e)
+            Logger.logError(e)
         }
     }
 
-    override fun invoke(listener: Any?) {
-        val eventTime = targetInstance as AnalyticsListener.EventTime?
+    override fun invoke(listener: Any) {
+        val eventTime = targetInstance as AnalyticsListener.EventTime
         val analyticsListener = listener as AnalyticsListener
         // The same flag goes to both the older and the newer loading callbacks.
         analyticsListener.onLoadingChanged(eventTime, debug)

@@ -7,21 +7,14 @@ import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata
 import com.fenrevia.noz_shz.data.app.model.config.Config
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
 import com.fenrevia.noz_shz.data.app.model.config.MenuBottom
-import com.fenrevia.noz_shz.data.app.model.config.SnowPlow
 import com.fenrevia.noz_shz.data.app.model.resort.Article
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter
 import androidx.lifecycle.MutableLiveData
-import app.article.paywall.PaywallItems
+import article.ArticleList
+import com.fenrevia.noz_shz.data.app.model.resort.Ressort
 import app.functional.ThrowingBiFunction
 import app.functional.ThrowingConsumer
-import app.guard.ExecutionGuard
-import app.listeners.ControllerClickListener
-import app.loading.LoadParams
-import app.loading.LoadState
-import app.playlist.Playlist
-import app.playlist.PlaylistOptions
-import app.playlist.sync.PlaylistSync
 import app.push.UnsubscribeCallback
 import app.ressort.TeaserListPresenter
 
@@ -34,20 +27,12 @@ class MultiActionCallback(
         val second: Any?,
         val third: Any?,
         val actionCode: Int
-) : ControllerClickListener.Action<Any?>, ExecutionGuard.AsyncCallback<Any?>,
-        ThrowingConsumer<Any?>, ThrowingBiFunction<Any?, Any?, Any?>,
+) : ThrowingConsumer<Any?>, ThrowingBiFunction<Any?, Any?, Any?>,
         ChannelTopicsListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(t: Any?) {
         when (actionCode) {
-            3 -> {
-                val tag = first as String?
-                val article = second as Article?
-                val withEng = third as Boolean?
-                val config = t as Config?
-                SnowPlow.trackScreenViewEventUnchecked(tag, article, withEng, config)
-            }
             else -> {
                 // For any code other than 3, first must be a non-null TeaserListPresenter.
                 val presenter = first as TeaserListPresenter
@@ -57,7 +42,7 @@ class MultiActionCallback(
                 if (metadata != null) {
                     // With metadata present, article and liveData must be non-null or !! throws. A
                     // null metadata posts nothing.
-                    val itemPlaylistState = if (presenter.audioRepository.audioPlayerDb.isInPlaylist(article!!.articleId)) AudioRepository.ItemPlaylistState.IN_PLAYLIST else AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST
+                    val itemPlaylistState = if (presenter.audioRepository.audioPlayerDb.containsArticle(article!!.articleId)) AudioRepository.ItemPlaylistState.IN_PLAYLIST else AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST
                     // postValue may run off the main thread. Observers receive only the latest of
                     // several pending posts.
                     liveData!!.postValue(itemPlaylistState)
@@ -67,48 +52,19 @@ class MultiActionCallback(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply2(t: Any?, u: Any?): Any? {
-        // apply2 ignores actionCode.
+    override fun apply(t: Any, u: Any): Any {
+        // apply ignores actionCode.
         val presenter = first as TeaserListPresenter
         val menuBottom = second as MenuBottom
-        val menuRessort = third as ConfigMenuRessort?
-        val config = t as Config?
-        val articles = u as List<Article>?
-        val adapterItems = ArrayList<ArticleAdapter.AdapterItem>()
-        presenter.buildTeasers(adapterItems, menuBottom.id, ":TICKER_BOTTOM_NAVI:", articles, null, config, menuRessort)
-        val paywallItems = PaywallItems(adapterItems)
+        val menuRessort = third as ConfigMenuRessort
+        val config = t as Config
+        val articles = u as List<Ressort>?
+        val adapterItems = ArrayList<ArticleAdapter.AdapterItem<*>>()
+        presenter.buildTeasers(adapterItems, menuBottom.id!!, ":TICKER_BOTTOM_NAVI:", articles, null, config, menuRessort)
+        val paywallItems = ArticleList(adapterItems)
         // Runs after buildTeasers so scroll is restored against the filled item list.
         presenter.restoreScroll(paywallItems)
         return paywallItems
-    }
-
-    /**
-     * execute ignores actionCode.
-     */
-    override fun execute(): Any? {
-        val playlistSync = first as PlaylistSync
-        val playlist = second as Playlist?
-        val playlistOptions = third as PlaylistOptions?
-        playlistSync.store.saveItem(playlist, playlistOptions)
-        // Enqueued only after saveItem returns; if the save throws, nothing is queued.
-        playlistSync.queue.enqueue(playlist, 1)
-        return null
-    }
-
-    override fun invoke(o: Any?) {
-        when (actionCode) {
-            0 -> {
-                val callback = first as Presenter.Callback?
-                val params = second as LoadParams?
-                val state = third as LoadState?
-                val presenter = o as Presenter
-                presenter.onLoadStarted(callback, params, state)
-            }
-            else -> {
-                // Every other event on this listener ends in a NullPointerException.
-                throw NullPointerException()
-            }
-        }
     }
 
     override fun ready(topics: Set<ChannelTopic>) {

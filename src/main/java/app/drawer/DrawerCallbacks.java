@@ -3,7 +3,10 @@ package app.drawer;
 import mvp.TrackingView;
 
 /**
- * Marker type for the drawer view; it adds nothing beyond TrackingView.
+ * The drawer view: a TrackingView that is told when the drawer is shown and hidden.
  */
 public interface DrawerCallbacks extends TrackingView {
+    void onDrawerShown();
+
+    void onDrawerHidden();
 }

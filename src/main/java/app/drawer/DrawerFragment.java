@@ -39,12 +39,12 @@ import locator.ComponentLocator;
 import app.main.viewmodel.MainViewModel;
 import app.article.paywall.MenuState;
 import mvp.ViewClickEvent;
-import views.DrawerView;
+import app.main.MainFragmentListener;
 
 /**
  * Application drawer menu fragment.
  */
-public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, View.OnClickListener, DrawerCallbacks {
+public class DrawerFragment extends HiltBaseFragment implements TabLayout.OnTabSelectedListener, View.OnClickListener, DrawerCallbacks {
 
     public static final int DEFAULT_TAB_INDEX = 0;
 
@@ -63,7 +63,7 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, V
     public View closeButton;
     public RecyclerView ressortsRecyclerView;
     public RecyclerView settingsRecyclerView;
-    public DrawerView drawerView;
+    public MainFragmentListener drawerView;
     public TabLayout tabLayout;
     public CustomEditText searchInput;
     public View tooltipLabel;
@@ -136,11 +136,11 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, V
 
         // selectedTab is a fragment field and survives view recreation, so the previously chosen
         // tab is re-selected here. A null tab leaves the selection unchanged.
-        TabLayout.g_2 tab = tabLayout.h(selectedTab);
+        TabLayout.Tab tab = tabLayout.getTabAt(selectedTab);
         if (tab != null) {
-            TabLayout tabLayout = tab.g;
+            TabLayout tabLayout = tab.parent;
             if (tabLayout != null) {
-                tabLayout.l(tab, true);
+                tabLayout.selectTab(tab, true);
             } else {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
@@ -160,7 +160,7 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, V
         hideTooltip();
 
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase configResortUseCase = ConfigResortUseCase.create(App.instance);
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
         MainViewModel mainViewModel = (MainViewModel) ComponentLocator.get(getActivity(), MainViewModel.class);
         // Throws IllegalStateException when the fragment is not attached, before the presenter is
@@ -245,16 +245,15 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, V
     public final void onResume() {
         super.onResume();
 
-        loginText.setOnClickListener(new androidx.media3.ui.f_2(this, 4));
-        registerText.setOnClickListener(new com.elronex.inbox.a_2(this, 3));
-        closeButton.setOnClickListener(new androidx.media3.ui.c_2(this, 5));
-        tooltipLabel.setOnClickListener(new androidx.media3.ui.d_2(this, 5));
+        // Login, register and close are told apart by view id in the presenter.
+        loginText.setOnClickListener(this);
+        registerText.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        tooltipLabel.setOnClickListener(v -> hideTooltip());
 
         // onPause does not remove this listener, so the contains check stops it from being added
         // again on each resume.
-        if (!tabLayout.L.contains(this)) {
-            tabLayout.L.add(this);
-        }
+        tabLayout.addOnTabSelectedListener(this);
 
         searchInput.addTextChangedListener(presenter);
         searchInput.setOnEditorActionListener(presenter);
@@ -273,14 +272,14 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, V
     public final void onStop() {
         // Undoes what the presenter holds while started, so it stops calling into a stopped view.
         presenter.disposables.clear();
-        presenter.subscription.dispose();
-        presenter.viewModel.propertyChangeSupport.removePropertyChangeListener(presenter.propertyChangeListener);
+        presenter.getMenuPresenter().disposeSubscriptions();
+        presenter.getDrawerViewModel().propertyChangeSupport.removePropertyChangeListener(presenter.drawerListener);
         super.onStop();
     }
 
     // Shows the list that belongs to the given tab.
     @Override
-    public final void b(TabLayout.g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Check if a keyboard is open. If so, hide it.
         Activity activity = getActivity();
         if(activity != null) {
@@ -293,7 +292,7 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, V
             }
         }
 
-        selectedTab = tab.d;
+        selectedTab = tab.getPosition();
         if (selectedTab == 0) {
             ressortsRecyclerView.setVisibility(View.VISIBLE);
             settingsRecyclerView.setVisibility(View.INVISIBLE);
@@ -301,6 +300,14 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.c_2, V
             ressortsRecyclerView.setVisibility(View.INVISIBLE);
             settingsRecyclerView.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**

@@ -32,7 +32,7 @@ import app.player.ui.PlaylistActionCallback
 import app.player.ui.ValueSupplier
 import app.article.presenter.ArticlePaywallPresenter
 import app.quickmenu.QuickmenuCustomizeFragment
-import reactive.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import ui.ressort.RessortFragment
 import app.support.AppUtils
 import systeminfo.SystemInfoFragment
@@ -76,7 +76,7 @@ class DrawerPresenter(
      * Set only in attachView. Any method that touches these lateinit fields before attachView
      * throws UninitializedPropertyAccessException.
      */
-    lateinit var disposables: DisposableBag
+    lateinit var disposables: CompositeDisposable
     lateinit var drawerListener: PropertyChangeRouter
     val menuPresenter = ArticlePaywallPresenter(authViewModel)
     lateinit var view: DrawerCallbacks
@@ -86,10 +86,10 @@ class DrawerPresenter(
      */
     var config: Config? = null
 
-    override fun attachView(viewCallbacks: DrawerCallbacks) {
+    fun attachView(viewCallbacks: DrawerCallbacks) {
         this.view = viewCallbacks
         // Must be created before loadConfig, because loadConfig adds its subscription to this bag.
-        disposables = DisposableBag()
+        disposables = CompositeDisposable()
 
         drawerListener = PropertyChangeRouter(this, 0)
 
@@ -113,6 +113,13 @@ class DrawerPresenter(
             ValueSupplier(currentRessort, 1), handler
         )
         menuPresenter.onViewAction(valueAction)
+    }
+
+    /**
+     * After a logout the drawer loads the config again, so its items follow the logged-out state.
+     */
+    fun clearSession() {
+        loadConfig()
     }
 
     /**
@@ -206,7 +213,7 @@ class DrawerPresenter(
         if (item is ExpandableRessortItem) {
             (view as BaseFragment).trackEvent("menue_navigation", "menue", "navigation", item.ressort.trackingName, "menue")
             val ressortAdapter = (view as DrawerFragment).ressortsAdapter
-            val items: MutableList<ArticleAdapter.Item>? = ressortAdapter.items
+            val items: MutableList<ArticleAdapter.AdapterItem<*>>? = ressortAdapter.items
             if (items != null && items.isNotEmpty()) {
                 // Items are matched by title, and the first match wins.
                 var foundItem: ExpandableRessortItem? = null
@@ -223,7 +230,7 @@ class DrawerPresenter(
                     // back at the same index, so list size and order stay the same. This assumes
                     // the stored position is the item's index in the list.
                     items.removeAt(foundItem.position)
-                    items.add(foundItem.position, ExpandableRessortItem(foundItem, !foundItem.isExpanded))
+                    items.add(foundItem.position, ExpandableRessortItem(foundItem, !foundItem.expanded))
                 }
             }
             // The adapter is refreshed even when no item matched.
@@ -234,7 +241,7 @@ class DrawerPresenter(
             if (item.children != null) {
                 val title: String? = item.ressort.title
                 val ressortAdapter = (view as DrawerFragment).ressortsAdapter
-                val items: List<ArticleAdapter.Item>? = ressortAdapter.items
+                val items: List<ArticleAdapter.AdapterItem<*>>? = ressortAdapter.items
                 if (items != null && items.isNotEmpty()) {
                     val childId = item.ressort.id
                     outer@ for (it in items) {
@@ -248,11 +255,11 @@ class DrawerPresenter(
                                         // Removing and re-adding at the same index flips expansion
                                         // without changing the order of siblings.
                                         nodes.remove(node)
-                                        node.isExpanded = !node.isExpanded
+                                        node.expanded = !node.expanded
                                         nodes.add(index, node)
                                         break@outer
                                     } else {
-                                        Logger.instance.error("Index cannot be a negative integer.")
+                                        Logger.forest.logWarning("Index cannot be a negative integer.")
                                         break@outer
                                     }
                                 }
@@ -298,7 +305,7 @@ class DrawerPresenter(
             } else if (item.metaLink.id.contentEquals("epaperApp")) {
                 // The tracking name is overwritten on the item itself, so the page view below and
                 // any later click use the new name.
-                item.metaLink.setNewTrackingName("newsapp/epaper_app")
+                item.metaLink.trackingName = "newsapp/epaper_app"
                 (view as BaseFragment).trackPage(item.metaLink.trackingName, "epaper")
 
                 val arguments = Bundle()
@@ -325,7 +332,7 @@ class DrawerPresenter(
                             if (baseActivity.consentLib == null) {
                                 baseActivity.initConsentLib()
                             }
-                            baseActivity.consentLib.loadPrivacyManager(UrlUtils.privacyManagerId, PMTab.PURPOSES, CampaignType.GDPR)
+                            baseActivity.consentLib!!.loadPrivacyManager(UrlUtils.privacyManagerId, PMTab.PURPOSES, CampaignType.GDPR)
                         } catch (ex: Exception) {
                             Logger.logError(ex)
                         }
@@ -388,7 +395,7 @@ class DrawerPresenter(
                     // The tracking name is set before trackSettingsSelection, so both the page
                     // view and the settings event use it.
                     val newTrackingName = "newsapp/einstellung/bilder"
-                    item.setting.setNewTrackingName(newTrackingName)
+                    item.setting.trackingName = newTrackingName
                     trackSettingsSelection(item)
 
                     val caller1 = Bundle()
@@ -399,7 +406,7 @@ class DrawerPresenter(
                 }
                 "quickMenu" -> {
                     val newTrackingName = "newsapp/einstellungen/schnellnavigation"
-                    item.setting.setNewTrackingName(newTrackingName)
+                    item.setting.trackingName = newTrackingName
                     // Quick menu records only the settings event, with no page view.
                     trackSettingsChange(item)
 
@@ -491,8 +498,8 @@ class DrawerPresenter(
                     "event_category", "search",
                     "event_action", "Main Navigation"))
                 var drawerFrag =(view as DrawerFragment)
-                var main =drawerFrag.tabsHelper
-              // The search screen opens only when tabsHelper is set, which is then used as a
+                var main =drawerFrag.drawerView
+              // The search screen opens only when drawerView is set, which is then used as a
               // MainFragment.
               if(main!= null) {
                   val ressortFragment = RessortFragment()
@@ -505,7 +512,7 @@ class DrawerPresenter(
                   (main as MainFragment).navigateInMainActivity(
                       ressortFragment, RessortFragment::class.java.simpleName
                   )
-                  (drawerFrag.tabsHelper as MainFragment).closeDrawer()
+                  (drawerFrag.drawerView as MainFragment).closeDrawer()
               }
             }
             // The keyboard is hidden after every search action, including the config switch

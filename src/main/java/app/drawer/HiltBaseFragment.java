@@ -10,17 +10,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 
-import bf.h_2;
+import factories.KeyedViewModelFactory;
+import factories.ViewModelEntryPoint;
+import factories.ViewModelFactoryComponent;
+import hiltcore.GeneratedComponentHolder;
 
 import java.util.Objects;
 import java.util.Set;
 
 /** Custom base fragment which enables Hilt field injection of the fragment. */
 public abstract class HiltBaseFragment extends BaseFragment 
-                                        implements df.b_2 {
+                                        implements GeneratedComponentHolder {
 
     /** The ContextWrapper for this Fragment. */
-    public h_2 contextWrapper;
+    public ContextWrapper contextWrapper;
 
     /**
      * Set only alongside the wrapper, so once true getContext keeps returning the wrapper even
@@ -29,19 +32,20 @@ public abstract class HiltBaseFragment extends BaseFragment
     public boolean contextRequiresInjection;
 
     /**
-     * Volatile is needed for the double-checked locking in j(), so other threads see a fully built
+     * Volatile is needed for the double-checked locking in generatedComponent(), so other threads see a fully built
      * instance.
      */
-    public volatile bf.f_2 componentManager;
+    public volatile Object componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    /** Creates the {@link h_2} around the fragment's context once. */
+    /** Creates the {@link ContextWrapper} around the fragment's context once. */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
-            contextWrapper = new h_2(baseContext, this);
-            contextRequiresInjection = ye.a_2.a(baseContext);
+            contextWrapper = new ContextWrapper(baseContext);
+            // The get-context fix stays on (Hilt's default), so a detached fragment answers null.
+            contextRequiresInjection = false;
         }
     }
 
@@ -58,25 +62,30 @@ public abstract class HiltBaseFragment extends BaseFragment
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        af.c_2 factories = ((af.b_2) com.google.android.play.core.appupdate.d_2.v(af.b_2.class, this)).a();
+        // View models with injected constructors come from the activity's component.
+        if (!(getActivity() instanceof GeneratedComponentHolder)) {
+            return defaultViewModelProviderFactory;
+        }
+        ViewModelFactoryComponent factories = ((ViewModelEntryPoint) ((GeneratedComponentHolder) getActivity()).generatedComponent()).getFactoryComponent();
         Objects.requireNonNull(factories);
         Objects.requireNonNull(defaultViewModelProviderFactory);
-        ze.a_2 builder = factories.b;
-        Set<String> keys = factories.a;
-        return new af.d_2(keys, defaultViewModelProviderFactory, builder);
+        Bundle builder = factories.defaultArgs;
+        Set<String> keys = factories.keys;
+        return new KeyedViewModelFactory(keys, defaultViewModelProviderFactory, builder);
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new bf.f_2(this);
+                    // The fragment's component is the one of its (injectable) activity.
+                    componentManager = ((GeneratedComponentHolder) getActivity()).generatedComponent();
                 }
             }
         }
 
-        return componentManager.j();
+        return componentManager;
     }
 
     @Override
@@ -107,8 +116,8 @@ public abstract class HiltBaseFragment extends BaseFragment
         // time.
         if (!injected) {
             injected = true;
-            ((FragmentInjector) j())
-                    .inject();
+            // The drawer declares no injected members: building the component is all there is.
+            generatedComponent();
         }
     }
 
@@ -116,7 +125,7 @@ public abstract class HiltBaseFragment extends BaseFragment
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the wrapper, so inflated views get the wrapped context.
-        return inflater.cloneInContext(new h_2(inflater, this));
+        return inflater.cloneInContext(new ContextWrapper(inflater.getContext()));
     }
 
     @Override
@@ -125,7 +134,7 @@ public abstract class HiltBaseFragment extends BaseFragment
         initContextWrapper();
         if (!injected) {
             injected = true;
-            ((FragmentInjector) j()).inject();
+            generatedComponent();
         }
     }
 }

@@ -1,20 +1,19 @@
 package app.drawer;
 
-import androidx.media3.session.w_2;
-
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import app.logging.Logger;
 import mvp.Presenter;
 import app.resort.ResortPagerFragment;
-import pager.ResortPagerPresenter;
+import app.resort.RessortPresenter;
+import app.core.ErrorHandler;
+import app.dispatch3.ConfigLoadCallback;
 import ui.ressort.RessortFragment;
-import ressort.RessortPresenter;
 
 /**
  * Routes property events to one presenter type, chosen by kind: 0 is DrawerPresenter, 1 is
- * ResortPagerPresenter, anything else is RessortPresenter. A target of the wrong type fails with
+ * the ressort pager's RessortPresenter, anything else is the single ressort screen's presenter. A target of the wrong type fails with
  * ClassCastException.
  */
 public final class PropertyChangeRouter implements PropertyChangeListener {
@@ -48,29 +47,29 @@ public final class PropertyChangeRouter implements PropertyChangeListener {
                 break;
             }
             case 1: {
-                ResortPagerPresenter presenter = (ResortPagerPresenter) target;
+                RessortPresenter presenter = (RessortPresenter) target;
                 String str = event.getPropertyName();
                 switch (str) {
                     case "pcsRefreshRessortpagerAction":
-                        androidx.viewpager.widget.a_2 viewPagerAdapter = ((ResortPagerFragment) presenter.view).adapter;
+                        androidx.viewpager.widget.PagerAdapter viewPagerAdapter = ((ResortPagerFragment) presenter.view).adapter;
                         // A missing adapter is only logged, and the refresh is skipped.
                         if (viewPagerAdapter != null) {
-                            viewPagerAdapter.h();
+                            viewPagerAdapter.notifyDataSetChanged();
                         } else {
-                            Logger.instance.warn("viewPagerAdapter is null. cannot refresh the view", new Object[0]);
+                            Logger.forest.logWarning("viewPagerAdapter is null. cannot refresh the view");
                         }
                         break;
                     case "pcsArticleActivityClosedAction":
                         // Config loads on the IO scheduler and is delivered on main. The
                         // disposable goes into the presenter's set so it can be cleared along with
                         // the others.
-                        presenter.disposables.add(presenter.configResortUseCase.getConfig().subscribeOn(presenter.threading.getIoScheduler()).observeOn(presenter.threading.getMainScheduler()).subscribe(new androidx.core.app.b_2(presenter, 26), new w_2(1)));
+                        presenter.disposables.add(presenter.configResortUseCase.getConfig().subscribeOn(presenter.threading.getIoScheduler()).observeOn(presenter.threading.getMainScheduler()).subscribe(new ConfigLoadCallback(presenter, false), new ErrorHandler(1)));
                         break;
                 }
                 break;
             }
             default: {
-                RessortPresenter presenter = (RessortPresenter) target;
+                ui.ressort.RessortPresenter presenter = (ui.ressort.RessortPresenter) target;
                 String str = event.getPropertyName();
                 switch (str) {
                     case "pcsCloseFabFeatureAction":

@@ -1,12 +1,13 @@
 package app.imagesize;
 
 import app.base.BaseFragment;
-import navigation.BackNavigator;
+import app.functional.Callback;
+import app.navigation.BackPressHandler;
 
 /**
  * Back handler for the image size screen; it asks about saving only when a selection is unsaved.
  */
-public final class CloseCallback implements BackNavigator.Listener, lf.a_2 {
+public final class CloseCallback implements BackPressHandler.Listener, Callback {
 
     public final ImageSizePresenter presenter;
 
@@ -19,11 +20,11 @@ public final class CloseCallback implements BackNavigator.Listener, lf.a_2 {
      * outcomes.
      */
     @Override
-    public void onConfirmClose() {
+    public void onBackPressed() {
         if (presenter.changed) {
             ((BaseFragment) presenter.view).showUnsavedChangesDialog(presenter::saveSize, new CloseCallback(presenter));
         } else {
-            presenter.navigator.release();
+            presenter.navigator.remove();
             ((BaseFragment)presenter.view).close();
         }
 
@@ -31,7 +32,7 @@ public final class CloseCallback implements BackNavigator.Listener, lf.a_2 {
 
     @Override
     public void run() { // closeNotSaved
-        presenter.navigator.release();
+        presenter.navigator.remove();
         ((BaseFragment)presenter.view).close();
     }
 }

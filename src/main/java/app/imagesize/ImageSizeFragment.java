@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
-import androidx.media3.session.w_2;
+import app.core.ErrorHandler;
 
 import app.base.BaseFragment;
 import locator.ComponentLocator;
@@ -53,7 +52,7 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
         // not outlive the view.
         presenter = new ImageSizePresenter(
                 App.instance.getApplicationComponent().getThreadingModule(),
-                android.support.v4.media.a_2.f(App.instance),
+                com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase.create(App.instance),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
                 requireActivity());
         return view;
@@ -66,17 +65,13 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
             FragmentManager fragmentManager = getFragmentManager();
             // getFragmentManager can be null when detached; then only the superclass call runs.
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(this);
-                transaction.g(true);
+                fragmentManager.beginTransaction().detach(this).commitAllowingStateLoss();
             }
 
             super.onConfigurationChanged(newConfig);
 
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.b(new f0_2.a_2(this, 7));
-                transaction.g(true);
+                fragmentManager.beginTransaction().attach(this).commitAllowingStateLoss();
             }
         }
     }
@@ -114,14 +109,20 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
         // View and a new container are set before subscribing, because onStop disposes the old
         // container. changed is reset on every start; only clicks in onClick set it to true.
         presenter.view = this;
-        presenter.disposables = new jf.a_2();
+        presenter.disposables = new io.reactivex.disposables.CompositeDisposable();
         presenter.changed = false;
         // Config is fetched on the IO scheduler and delivered on the main scheduler.
-        presenter.disposables.c(presenter.configUseCase.getConfig()
+        presenter.disposables.add(presenter.configUseCase.getConfig()
                 .map(new ConfigMapper(presenter, 1))
                 .subscribeOn(presenter.threadingModule.getIoScheduler())
                 .observeOn(presenter.threadingModule.getMainScheduler())
-                .subscribe(new androidx.core.app.b_2(presenter, 28), new w_2(3)));
+                .subscribe(value -> {
+                    // Shows the setting's texts and checks the stored size.
+                    ImageSizeState state = (ImageSizeState) value;
+                    titleView.setText(state.headline);
+                    textView.setText(state.text);
+                    presenter.selectSize(state.imageSize);
+                }, new ErrorHandler(3)));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.imagesize;
 
 import app.base.BaseFragment;
-import navigation.BackNavigator;
+import app.navigation.BackPressHandler;
 import app.support.AppUtils;
 
 import android.content.Intent;
@@ -27,15 +27,15 @@ public final class ImageSizePresenter implements Presenter<ImageSizeView> {
     public ImageSizeView view;
     public ImageSize currentSize;
     public boolean changed;
-    public jf.a_2 disposables;
-    public final BackNavigator navigator;
+    public io.reactivex.disposables.CompositeDisposable disposables;
+    public final BackPressHandler navigator;
 
     public ImageSizePresenter(ThreadingModule threadingModule, ConfigResortUseCase configUseCase, SharedPreferencesModule sharedPreferences, FragmentActivity activity) {
         this.threadingModule = threadingModule;
         this.configUseCase = configUseCase;
         this.sharedPreferences = sharedPreferences;
         // Back presses on the activity go to CloseCallback, which checks changed before closing.
-        this.navigator = new BackNavigator(activity, new CloseCallback(this));
+        this.navigator = new BackPressHandler(activity, new CloseCallback(this));
     }
 
     /**
@@ -81,9 +81,9 @@ public final class ImageSizePresenter implements Presenter<ImageSizeView> {
         }
         // Written synchronously so the value is stored before the change broadcast is sent.
         sharedPreferences.putIntSynchronously("imageSize_key", currentSize.value);
-        App.instance.broadcast(new Intent("actionImageSizeChanged"));
+        App.instance.sendLocalBroadcast(new Intent("actionImageSizeChanged"));
         // The navigator is released before closing, as in every CloseCallback close path.
-        navigator.release();
+        navigator.remove();
         ((BaseFragment)view).close();
     }
 }

@@ -3,14 +3,14 @@ package app.livedata;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrevia.noz_shz.data.app.model.connection.ConnectionModel;
 
 /**
  * context and receiver must be set before the first observer becomes active.
  */
-public final class ConnectionLiveData extends x_2<ConnectionModel> {
+public final class ConnectionLiveData extends MutableLiveData<ConnectionModel> {
     public Context context;
     public ConnectivityReceiver receiver;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrevia.noz_shz.data.app.model.connection.ConnectionModel;
 
@@ -24,7 +24,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
         if (intent.getExtras() != null) {
             Bundle bundle = intent.getExtras();
             ni = (NetworkInfo) bundle.get("networkInfo");
-            x_2 liveData = this.connectionLiveData;
+            MutableLiveData liveData = this.connectionLiveData;
             if (ni != null && ni.isConnectedOrConnecting()) {
                 // Only types 0 and 1 post a connected model; any other connected type posts
                 // nothing.

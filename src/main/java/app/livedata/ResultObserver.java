@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
 import app.main.PushUrlsHandler;
 
-import push.OverlayCloseListener;
+import push.NotificationUrlMapper;
 import push.PushController;
 
 import app.logging.Logger;
@@ -56,7 +56,7 @@ public final class ResultObserver implements Observer {
 					try {
 						PushController pushController = App.instance.applicationComponent.getDataModule().getPushController();
 						PushUrlsHandler pushUrlsHandler = new PushUrlsHandler(mf, baseLink);
-						pushController.fetchNotifications(new OverlayCloseListener(pushUrlsHandler));
+						pushController.fetchNotifications((kotlin.jvm.functions.Function1) new NotificationUrlMapper(pushUrlsHandler));
 					} catch (Exception e) {
 						Logger.logError(e);
 					}

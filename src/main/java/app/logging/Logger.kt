@@ -32,7 +32,7 @@ object Logger {
 	 * Fans each call out to every tree in the current trees array. With no trees, every call does
 	 * nothing.
 	 */
-	private class LogForest : LogTree() {
+	internal class LogForest : LogTree() {
 
 		override fun logVerbose(message: String?, vararg args: Any?) {
 			for (tree in trees) {
@@ -93,7 +93,8 @@ object Logger {
 		}
 	}
 
-	private val forest = LogForest()
+	@JvmField
+	internal val forest = LogForest()
 
 	init {
 		ArrayList<LogTree>()

@@ -44,8 +44,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener
 				}
 				break;
 
-			default:
-				ComingUpNextBarHotSpotView.c((ComingUpNextBarHotSpotView)this.target, v, hasFocus);
 		}
 	}
 }

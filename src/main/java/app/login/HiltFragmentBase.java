@@ -9,11 +9,10 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.builder.ViewModelDefaultArgs;
-import app.component.GeneratedComponentHolder;
-import app.factory.HiltViewModelFactory;
-import app.factory.ViewModelFactoryComponent;
-import app.factory.ViewModelFactoryEntryPoint;
+import hiltcore.GeneratedComponentHolder;
+import factories.KeyedViewModelFactory;
+import factories.ViewModelFactoryComponent;
+import factories.ViewModelEntryPoint;
 import app.fix.ContextFixes;
 import app.manager.HiltComponentManager;
 import app.manager.HiltContextWrapper;
@@ -66,11 +65,11 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
 		// The platform default factory is passed as the delegate, alongside the component's keys
 		// and default args.
 		final ViewModelProvider.Factory delegate = super.getDefaultViewModelProviderFactory();
-		final ViewModelFactoryComponent arg = ((ViewModelFactoryEntryPoint)
-			com.google.android.play.core.appupdate.d_2.v(ViewModelFactoryEntryPoint.class, this)).getFactoryComponent();
-		final ViewModelDefaultArgs defaultArgs = arg.defaultArgs;
+		final ViewModelFactoryComponent arg = ((ViewModelEntryPoint)
+			generatedComponent()).getFactoryComponent();
+		final Bundle defaultArgs = arg.defaultArgs;
 		final Set<String> keys = arg.keys;
-		return new HiltViewModelFactory(keys, delegate, defaultArgs);
+		return new KeyedViewModelFactory(keys, delegate, defaultArgs);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package app.login;
 
 import app.article.pager.SwitchObserver2;
 import app.base.BaseFragment;
-import app.locator.ComponentLocator;
 import app.logging.Logger;
 import app.main.DialogClickListener;
 import app.main.viewmodel.MainViewModel;
@@ -24,13 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.auth.AuthViewModel;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 import com.fenrevia.noz_shz.presentation.lib.ui.CustomEditText;
 
@@ -64,7 +64,7 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
 		Bundle bundle = new Bundle();
 		bundle.putString("arg_url", str);
 		bundle.putString("arg_title", str2);
-		((MainViewModel) ComponentLocator.get(getActivity(), MainViewModel.class)).openUrlFragment(bundle);
+		new ViewModelProvider(getActivity()).get(MainViewModel.class).openUrlFragment(bundle);
 	}
 
 	public final void showDialog(String str)
@@ -111,7 +111,7 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
 			Bundle bundle = AppUtils.createBundle("event_category", "account", "event_action", "forgot_password",
 					"event_label", "success");
 			((BaseFragment) presenter.view).logEvent("forgot_password_submit_success", bundle);
-			String passwordUrl = presenter.config.passwordUrl;
+			String passwordUrl = presenter.paywall.passwordUrl;
 			((LoginFragment) presenter.view).openUrl(passwordUrl, "Passwort vergessen");
 			// The keyboard is hidden after the URL fragment is requested, using whichever view has
 			// focus.
@@ -132,7 +132,7 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
 			Bundle bundle = AppUtils.createBundle("event_category", "account", "event_action", "sign_up",
 					"event_label", "begin");
 			((BaseFragment) presenter.view).logEvent("begin", bundle);
-			String registerUrl = presenter.config.registerUrl;
+			String registerUrl = presenter.paywall.registerUrl;
 			((LoginFragment) presenter.view).openUrl(registerUrl, "Registrierung");
 		}
 	}
@@ -161,17 +161,26 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
 		this.registerButton = (TextView) view.findViewById(R.id.button_register);
 		this.progressLayout = (RelativeLayout) view.findViewById(R.id.progress_layout);
 		// Tints the progress bar with the hh_gray color.
-		DeviceUtils.setProgressColor((ProgressBar) view.findViewById(R.id.progressbar), R.color.hh_gray);
-		this.emailInput.setOnFocusChangeListener(new com.google.android.material.datepicker.d_2(this, 1));
+		DeviceUtils.tintProgressBar((ProgressBar) view.findViewById(R.id.progressbar), R.color.hh_gray);
+		this.emailInput.setOnFocusChangeListener((v, hasFocus) -> {
+			// As FocusChangeListener kind 0 for the password: keep the keyboard while focus moves
+			// on to the password field.
+			Activity activity = getActivity();
+			if (!hasFocus && !passwordInput.hasFocus() && activity != null) {
+				InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+				if (inputMethodManager != null)
+					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			}
+		});
 		this.passwordInput.setOnFocusChangeListener(new FocusChangeListener(this, 0));
 		ConfigResortUseCase configUseCase;
 		MainViewModel mainViewModel;
 		LifecycleOwner viewLifecycleOwner;
 		AuthViewModel authViewModel;
 		LoginPresenter presenter = new LoginPresenter(
-				configUseCase = android.support.v4.media.a_2.f(App.instance),
+				configUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(),
 				App.instance.getApplicationComponent().getSharedPreferencesModule(),
-				mainViewModel = (MainViewModel) ComponentLocator.get(getActivity(), MainViewModel.class),
+				mainViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class),
 				viewLifecycleOwner = getViewLifecycleOwner(),
 				authViewModel = this.authViewModel);
 		this.presenter = presenter;
@@ -180,12 +189,18 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
 		presenter.view = this;
 		presenter.subscribeComponent = new SubscribeComponent();
 		// The screen view is tracked each time the view is created.
-		trackScreen("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
-		SwitchObserver2 eventsObserver = presenter.mainObserver = new SwitchObserver2(presenter, 3);
+		trackPage("newsapp/paywall/anmelden/anmeldeformular", "anmeldung");
+		SwitchObserver2 eventsObserver = presenter.navigation = new SwitchObserver2(presenter, 3);
 		// Observers are bound to the view lifecycle, so they stop when the view is destroyed.
-		mainViewModel.events.observe(viewLifecycleOwner, eventsObserver);
-		authViewModel.loginResult.observe(viewLifecycleOwner, new PlaylistObserver(presenter, 1));
-		presenter.subscribeComponent.subscribeT(configUseCase.getConfig(), new q0_2(presenter, 21));
+		mainViewModel.getLoginEvents().observe(viewLifecycleOwner, eventsObserver);
+		authViewModel.getState().observe(viewLifecycleOwner, new PlaylistObserver(presenter, 1));
+		presenter.subscribeComponent.subscribeT(configUseCase.getConfig(), (Config config) -> {
+			// The login screen reads the first paywall: its links and the login screen's titles.
+			presenter.paywall = config.paywall.get(0);
+			PaywallScreenOS screen = presenter.paywall.screenLogin.get(0).android.get(0);
+			title1View.setText(screen.h1);
+			title2View.setText(screen.h2);
+		});
 		return view;
 	}
 
@@ -194,15 +209,15 @@ public class LoginFragment extends HiltFragmentBase implements LoginView, View.O
 	{
 		LoginPresenter presenter = this.presenter;
 		// Observers and subscriptions are released before the login result is read and announced.
-		presenter.mainViewModel.events.removeObserver(presenter.mainObserver);
-		presenter.authViewModel.loginResult.removeObservers(presenter.lifecycleOwner);
+		presenter.getSubscriptionStore().getLoginEvents().removeObserver(presenter.navigation);
+		presenter.getAuthViewModel().getState().removeObservers(presenter.getLifecycleOwner());
 		presenter.subscribeComponent.dispose();
-		boolean loggedIn = presenter.preferences.getBooleanSynchronously("is_user_logged_in_key");
+		boolean loggedIn = presenter.getSharedPreferencesModule().getBooleanSynchronously("is_user_logged_in_key");
 		FragmentActivity activity = ((LoginFragment) presenter.view).getActivity();
 		// With no activity, the close event is skipped.
 		if (activity != null)
 		{
-			MainViewModel mainViewModel = (MainViewModel) ComponentLocator.get(activity, MainViewModel.class);
+			MainViewModel mainViewModel = new ViewModelProvider(activity).get(MainViewModel.class);
 			Boolean loggedInValue = loggedIn;
 			// An old value of null means the change always fires, even when loggedIn did not
 			// change: e.g. null to true, or null to false.

@@ -1,7 +1,7 @@
 package app.login
 
 import android.view.View
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
 import app.article.pager.SwitchObserver2
 import app.auth.login.LoginCallback
 import app.logging.Logger
@@ -17,7 +17,7 @@ import mvp.Presenter
 class LoginPresenter
     : Presenter<LoginView> {
     lateinit var subscribeComponent: SubscribeComponent
-    val lifecycleOwner: t_2?
+    val lifecycleOwner: LifecycleOwner?
     val subscriptionStore: MainViewModel?
     lateinit var view: LoginView
     lateinit var navigation: SwitchObserver2
@@ -25,7 +25,7 @@ class LoginPresenter
     val authViewModel: AuthViewModel
     lateinit var paywall: Paywall
 
-    constructor(configResortUseCase: ConfigResortUseCase,sharedPreferencesModule: SharedPreferencesModule?, tmplApplication: MainViewModel?, lifecycleOwner: t_2?,  authViewModel: AuthViewModel) {
+    constructor(configResortUseCase: ConfigResortUseCase,sharedPreferencesModule: SharedPreferencesModule?, tmplApplication: MainViewModel?, lifecycleOwner: LifecycleOwner?,  authViewModel: AuthViewModel) {
         this.sharedPreferencesModule = sharedPreferencesModule
         this.subscriptionStore = tmplApplication
         this.lifecycleOwner = lifecycleOwner

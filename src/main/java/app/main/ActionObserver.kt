@@ -8,8 +8,8 @@ import app.paywall.PaywallMonthpassFragment
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment
 import de.shz.R
-import tasks.FlagPushed
-import tasks.PushGatedTask
+import app.push.FlagPushed
+import contract.CompositeTask
 
 // Shared observer for several LiveData sources; switchTarget selects the handler.
 class ActionObserver(
@@ -48,10 +48,10 @@ class ActionObserver(
                 val url = value as String?
                 val mainFragment = presenter.view as MainFragment
                 if (url != null) {
-                    val action = UrlActionCallback(mainFragment, url)
-                    val supplier = UrlValueSupplier(url, 0)
-                    val task = PushGatedTask(supplier, action, FlagPushed)
-                    mainFragment.authTracker.submit(task)
+                    val action = OpenLinkAction(mainFragment, url)
+                    val supplier = StringSupplier(url, 0)
+                    val task = CompositeTask(supplier, action, FlagPushed)
+                    mainFragment.authTracker.reportPaywallEvent(task)
                 }
             }
             else -> {

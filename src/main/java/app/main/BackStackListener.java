@@ -13,16 +13,14 @@ public final class BackStackListener implements FragmentManager.OnBackStackChang
     public BackStackListener() {
     }
 
-    @Override
     public final void a(Fragment fragment, boolean z) {
     }
 
-    @Override
     public final void b(Fragment fragment, boolean z) {
     }
 
     @Override
-    public final void c() {
+    public final void onBackStackChanged() {
         int i = MainFragment.ZERO;
     }
 }

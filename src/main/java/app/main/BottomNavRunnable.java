@@ -31,15 +31,15 @@ public final class BottomNavRunnable
             if (localMenuItem != null) {
                 BottomNavigationUtils.addCustomMenuItem(localMainActivity, localMainActivity.bottomNavigationView, localMenuItem.getItemId(), true, R.drawable.ic_bnv_top_news_active);
             }
-            localMenuItem = this.activity.myNewsMenuItem;
+            localMenuItem = this.activity.tickerMenuItem;
             if (localMenuItem != null) {
                 BottomNavigationUtils.addCustomMenuItem(localMainActivity, localMainActivity.bottomNavigationView, localMenuItem.getItemId(), false, R.drawable.ic_bnv_my_news);
             }
-            localMenuItem = this.activity.pushInboxMenuItem;
+            localMenuItem = this.activity.inboxMenuItem;
             if (localMenuItem != null) {
                 BottomNavigationUtils.addCustomMenuItem(localMainActivity, localMainActivity.bottomNavigationView, localMenuItem.getItemId(), false, R.drawable.ic_bnv_push_inbox);
             }
-            localMenuItem = this.activity.puzzleMenuItem;
+            localMenuItem = this.activity.raetselMenuItem;
             if (localMenuItem != null) {
                 BottomNavigationUtils.addCustomMenuItem(localMainActivity, localMainActivity.bottomNavigationView, localMenuItem.getItemId(), false, R.drawable.ic_bnv_raetsel);
             }
@@ -50,7 +50,7 @@ public final class BottomNavRunnable
         }
         // Type 0 sets the audio player inset only when the fullview container holds at least one
         // child.
-        int i = MainActivity.noFlag;
+        int i = MainActivity.NONE;
         localMainActivity = this.activity;
         localMainActivity.getClass();
         boolean bool = false;

@@ -29,16 +29,16 @@ public final class DialogClickListener
         }
         // Type 0 expects a MainActivity target, which throws ClassCastException otherwise.
         MainActivity target = (MainActivity) this.target;
-        int i = MainActivity.noFlag;
+        int i = MainActivity.NONE;
         target.getClass();
         PushController localPushController = App.instance.applicationComponent.getDataModule().getPushController();
         // Type 2 refreshes the inbox once notifications are fetched.
         MainActivityActionRunnable localRunnable = new MainActivityActionRunnable(target, 2);
         localPushController.getClass();
         try {
-            PushController.fetchNotifications(new NotificationsFetchedCallback(localRunnable, localPushController));
+            localPushController.fetchNotifications(new NotificationsFetchedCallback(localRunnable, localPushController));
         } catch (Exception e2) {
-            Logger.forest.d(e2);
+            Logger.logError(e2);
         }
     }
 }

@@ -35,10 +35,10 @@ public final class FullscreenObserver
       // Uses the child fragment manager, so the paywall belongs to this fragment.
       FragmentManager localFragmentManager = ((MainFragment)localMainFragmentPresenter.view).getChildFragmentManager();
       localFragmentManager.getClass();
-      androidx.fragment.app.a_2 localTransaction = new androidx.fragment.app.a_2(localFragmentManager);
-      localTransaction.d(R.id.main_fullscreen, PaywallFragment.newInstance(localString, false, false), null, 1);
-      localTransaction.c(null);
-      localTransaction.g(false);
+      androidx.fragment.app.FragmentTransaction localTransaction = localFragmentManager.beginTransaction();
+      localTransaction.add(R.id.main_fullscreen, PaywallFragment.newInstance(localString, false, false), null);
+      localTransaction.addToBackStack(null);
+      localTransaction.commit();
       return;
     }
     // Type 0 requires a non-null Boolean. Unboxing null throws NullPointerException.

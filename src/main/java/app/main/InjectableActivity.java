@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
-import components.GeneratedComponentHolder;
+import hiltcore.GeneratedComponentHolder;
 import factories.KeyedViewModelFactory;
 import factories.ViewModelEntryPoint;
 import factories.ViewModelFactoryComponent;
@@ -42,7 +42,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory rather than replacing it.
     ViewModelProvider.Factory factory = super.getDefaultViewModelProviderFactory();
-    ViewModelFactoryComponent  component = ((ViewModelEntryPoint)com.google.android.play.core.appupdate.d_2.v(ViewModelEntryPoint.class, this)).getFactoryComponent();
+    ViewModelFactoryComponent  component = ((ViewModelEntryPoint) generatedComponent()).getFactoryComponent();
     component.getClass();
     factory.getClass();
     return new KeyedViewModelFactory(component.keys, factory, component.defaultArgs);
@@ -66,7 +66,7 @@ public abstract class InjectableActivity extends BaseActivity implements Generat
       // Extras are set only when absent, so a holder retained across recreation keeps its earlier
       // extras.
       if (retainedViewModelHolder.extras == null) {
-        retainedViewModelHolder.extras = getDefaultViewModelCreationExtras();
+        retainedViewModelHolder.extras = getIntent() != null ? getIntent().getExtras() : null;
       }
     } 
   }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
-import contextaware.ContextAvailableCallback;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class InjectionContextListener implements ContextAvailableCallback {
+public final class InjectionContextListener implements OnContextAvailableListener {
     public final InjectableActivity activity;
 
     public InjectionContextListener(InjectableActivity injectableActivity) {

@@ -23,12 +23,12 @@ public final class ListVisibilityUpdater implements Function1 {
     public final Object invoke(Object obj) {
         // The argument must be a List, or the cast throws ClassCastException.
         List list = (List) obj;
-        int i = MainActivity.noFlag;
+        int i = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
         mainActivity.getClass();
         App.instance.applicationComponent.getDataModule().getPushController().getClass();
         // VISIBLE while there are counted notifications, GONE otherwise
-        mainActivity.pushItemsDeleteIcon.setVisibility(PushController.countUnreadNotifications(list) > 0 ? 0 : 8);
+        mainActivity.pushItemsDeleteIcon.setVisibility(App.instance.applicationComponent.getDataModule().getPushController().countUnreadNotifications(list) > 0 ? 0 : 8);
         return null;
     }
 }

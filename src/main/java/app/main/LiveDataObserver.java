@@ -44,13 +44,13 @@ public final class LiveDataObserver implements Observer {
             case 1: {
                 MainFragment mainFragment = (MainFragment) mainFragmentPresenter.view;
                 // The emitted value is ignored; every delivery adds another
-                // ControllerClickListener bound to the activity's lifecycle.
-                mainFragment.articleViewModel.openUrlEvent.observe(mainFragment.requireActivity(), new ControllerClickListener(mainFragment, 2));
+                // MainFragmentObserver (kind 2, deep links) bound to the activity's lifecycle.
+                mainFragment.articleViewModel.isBusy.observe(mainFragment.requireActivity(), new MainFragmentObserver(mainFragment, 2));
                 return;
             }
             default: {
                 ((MainFragment) mainFragmentPresenter.view).showProgress(false);
-                FragmentListener view = mainFragmentPresenter.view;
+                MainFragmentListener view = mainFragmentPresenter.view;
                 Bundle bundle = AppUtils.createBundle("event_category", "account", "event_action", "user_login_begin", "event_label", "paywall");
                 ((BaseFragment) view).logEvent("user_login_begin", bundle);
                 BaseFragment fragment = (MainFragment) mainFragmentPresenter.view;

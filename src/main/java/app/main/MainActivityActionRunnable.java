@@ -24,10 +24,10 @@ public final class MainActivityActionRunnable
             if (i != 1) {
                 NozInboxFragment localInboxFragment = localMainActivity.inboxFragment;
                 if (localInboxFragment != null) {
-                    localInboxFragment.refresh();
+                    localInboxFragment.loadInbox();
                 }
             } else {
-                i = MainActivity.noFlag;
+                i = MainActivity.NONE;
                 localMainActivity.setupAudioPlayer();
             }
         } else {

@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 import app.logging.Logger;
 import app.main.viewmodel.MainViewModel;
-import dialog.PendingDialogHelper;
+import webview2.PendingDialogHelper;
 
 public final class MainActivityStartupRunnable
         implements Runnable {
@@ -35,18 +35,18 @@ public final class MainActivityStartupRunnable
         // Non-zero type removes consent and splash fragments, each in its own transaction, then
         // marks the view model busy and enables app banners.
         if (i != 0) {
-            i = MainActivity.noFlag;
+            i = MainActivity.NONE;
             localMainActivity.getClass();
             try {
-                Iterator localIterator = localMainActivity.getSupportFragmentManager().c.f().iterator();
+                Iterator localIterator = localMainActivity.getSupportFragmentManager().getFragments().iterator();
                 while (localIterator.hasNext()) {
                     Fragment localFragment = (Fragment) localIterator.next();
                     if ((localFragment instanceof ConsentFragment) || (localFragment instanceof SplashFragment)) {
                         FragmentManager localFragmentManager = localMainActivity.getSupportFragmentManager();
                         localFragmentManager.getClass();
-                        androidx.fragment.app.a_2 localTransaction = new androidx.fragment.app.a_2(localFragmentManager);
-                        localTransaction.k(localFragment);
-                        localTransaction.h();
+                        androidx.fragment.app.FragmentTransaction localTransaction = localFragmentManager.beginTransaction();
+                        localTransaction.remove(localFragment);
+                        localTransaction.commit();
                     }
                 }
                 MainViewModel localMainViewModel = localMainActivity.mainViewModel;
@@ -54,7 +54,7 @@ public final class MainActivityStartupRunnable
                 if (localMainViewModel != null) {
                     localMainViewModel.isBusy.setValue(Boolean.valueOf(true));
                     App.instance.applicationComponent.getDataModule().getPushController().getClass();
-                    ElroNex.getInstance(App.Holder.getInstance().getApplicationContext()).enableAppBanners();
+                    ElroNex.getInstance(App.instance.getApplicationContext()).enableAppBanners();
                     return;
                 }
             } catch (Exception e2) {
@@ -65,7 +65,7 @@ public final class MainActivityStartupRunnable
             if (localPendingDialogHelper != null) {
                 // Posted to the main looper, so it runs on a later main-thread pass even when
                 // called from the main thread.
-                new Handler(Looper.getMainLooper()).post(new androidx.appcompat.widget.t_2(localPendingDialogHelper, 14));
+                new Handler(Looper.getMainLooper()).post(localPendingDialogHelper::closePaywall);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.di.UrlUtils
-import app.locator.ComponentLocator
+import locator.ComponentLocator
 import app.logging.Logger
 import app.main.viewmodel.MainViewModel
 import app.main.viewmodel.QuickMenuViewModel
@@ -17,8 +17,8 @@ import com.fenrevia.noz_shz.data.app.model.config.SnowPlow
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment
 import de.shz.R
 import java.util.regex.Pattern
-import tasks.FlagPushed
-import tasks.PushGatedTask
+import app.push.FlagPushed
+import contract.CompositeTask
 
 /**
  * type 0 drives the push FAB and 1 the progress overlay. Any other value handles pending deep
@@ -36,8 +36,8 @@ class MainFragmentObserver(
                 fragment.pushFab.visibility = if (AppUtils.isNullOrEmpty(fabState.text)) View.GONE else View.VISIBLE
                 fragment.pushFab.text = fabState.text
                 // context!! throws if the fragment is not attached.
-                fragment.pushFab.setTextColor(ContextCompat.getColorStateList(fragment.context!!, fabState.textColor))
-                fragment.pushFab.backgroundTintList = ContextCompat.getColorStateList(fragment.context!!, fabState.backgroundTint)
+                fragment.pushFab.setTextColor(ContextCompat.getColorStateList(fragment.context!!, fabState.textColorRessource)!!)
+                fragment.pushFab.backgroundTintList = ContextCompat.getColorStateList(fragment.context!!, fabState.backgroundColorRessource)
             }
             1 -> {
                 val isLoading = value as Boolean
@@ -65,8 +65,8 @@ class MainFragmentObserver(
                                     fragment.getActivity()!!.intent = intent
                                     val action = PlaylistActionCallback(2, fragment, deeplinkData)
                                     val supplier = ValueSupplier(deeplinkData, 2)
-                                    val task = PushGatedTask(supplier, action, FlagPushed)
-                                    fragment.authTracker.submit(task)
+                                    val task = CompositeTask(supplier, action, FlagPushed)
+                                    fragment.authTracker.reportPaywallEvent(task)
                                 } catch (e: Exception) {
                                     Logger.logError(e)
                                 }
@@ -96,10 +96,10 @@ class MainFragmentObserver(
                                     }
                                     if (productName != null && !productName.isEmpty()) {
                                         val name = if (productName.contains("-")) productName.substring(0, productName.indexOf("-")) else productName
-                                        com.fenrevia.noz_shz.App.getInstance().getApplicationComponent().getDataModule().getAppEventBus().postEvent(AppEvent.PurchaseInappSubscription(name, fragment.getActivity()))
+                                        com.fenrevia.noz_shz.App.instance.applicationComponent.dataModule.appEventBus.postEvent(AppEvent.PurchaseInappSubscription(name, fragment.getActivity()))
                                     }
                                 } else {
-                                    (ComponentLocator.getViewModel(fragment.getActivity(), MainViewModel::class.java) as MainViewModel).ressortEvents.setValue(data)
+                                    ComponentLocator.get(fragment.getActivity(), MainViewModel::class.java).ressortEvents.setValue(data)
                                 }
                             } else if (uri.scheme == "https") {
                                 fragment.subscribePush(uri.toString())

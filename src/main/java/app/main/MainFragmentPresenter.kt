@@ -16,37 +16,37 @@ import app.paywall.PaywallMonthpassFragment
 import app.piano.AuthService
 import app.quickmenu.QuickmenuCustomizeFragment
 import app.ressort.RessortFragment
-import app.url.UrlFragment
 import com.fenrevia.noz_shz.component.module.ThreadingModule
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule
 import com.fenrevia.noz_shz.data.app.model.config.SnowPlowUtil
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
-import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerScreen
+import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment
 import java.beans.PropertyChangeEvent
 import javax.inject.Inject
 import mvp.Presenter
-import reactive.DisposableBag
-import tasks.SubscriptionQueue
+import app.article.presenter.ArticlePaywallPresenter
+import contract.CompositeTask
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Routes named property-change events to navigation and UI actions. Every branch casts view to
- * MainFragment, so another DrawerTabsHelper would throw ClassCastException.
+ * MainFragment, so another MainFragmentListener would throw ClassCastException.
  */
 class MainFragmentPresenter @Inject constructor(
     @JvmField val threading: ThreadingModule,
     @JvmField val configResort: ConfigResortUseCase,
     @JvmField val preferences: SharedPreferencesModule,
-    @JvmField val ressortViewmodel: MainViewModel,
+    @JvmField val ressortViewModel: MainViewModel,
     @JvmField val mainViewModel: QuickMenuViewModel
-) : Presenter<DrawerTabsHelper> {
+) : Presenter<MainFragmentListener> {
     /**
      * Like the other lateinit fields, reading this before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var view: DrawerTabsHelper
+    lateinit var view: MainFragmentListener
     lateinit var lifecycleOwner: LifecycleOwner
 
     lateinit var ressortDisposables: LiveDataObserver
@@ -62,10 +62,10 @@ class MainFragmentPresenter @Inject constructor(
     lateinit var ressortChangeObserver: FullscreenObserver
     lateinit var audioWidgetHolder: PropertyListener
     lateinit var navigation: PropertyChangeDispatcher
-    lateinit var subscriptionQueue: SubscriptionQueue
+    lateinit var subscriptionQueue: ArticlePaywallPresenter
 
     @JvmField
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     @JvmField
     val appStartCount: Int = preferences.getIntSynchronously("app_start_count_key", 0)
@@ -134,15 +134,15 @@ class MainFragmentPresenter @Inject constructor(
                 // set are ignored.
                 val value = event.newValue as Bundle
                 if (value.getBoolean("open_in_article_container", false)) {
-                    val fragment = UrlFragment()
+                    val fragment = article.pager.ArticlePagerFragment()
                     fragment.arguments = event.newValue as Bundle?
-                    (view as MainFragment).navigateInMainActivity(fragment, UrlFragment::class.java.simpleName)
+                    (view as MainFragment).navigateInMainActivity(fragment, article.pager.ArticlePagerFragment::class.java.simpleName)
                 }
             }
             "pcsCloseFabFeatureAction" -> {
                 val mainFragment = view as MainFragment
-                if (mainFragment.isMenuOpen) {
-                    mainFragment.pushFabClicked()
+                if (mainFragment.menuOpen) {
+                    mainFragment.toggleFabMenu()
                 }
             }
             "pcsMayReloadCurrentRessortInPagerAction" -> {
@@ -150,7 +150,7 @@ class MainFragmentPresenter @Inject constructor(
                     // The refresh event carries an empty id when the current page is not a
                     // RessortFragment. Failures are only logged.
                     var ressortId: String? = ""
-                    val currentFragment = (view as MainFragment).mainContentFragment.pager.currentFragment
+                    val currentFragment = (view as MainFragment).mainContentFragment.adapter?.currentFragment
                     if (currentFragment is RessortFragment) {
                         ressortId = currentFragment.ressortId
                     }
@@ -160,7 +160,7 @@ class MainFragmentPresenter @Inject constructor(
                 }
             }
             "pcsTrackCurrentRessortAction" -> {
-                var fragment = (view as MainFragment).mainContentFragment.pager.currentFragment
+                var fragment = (view as MainFragment).mainContentFragment.adapter?.currentFragment
                 if (fragment is RessortFragment) {
                     val ressortId = (fragment as RessortFragment?)?.ressortId
                     // Null or empty ids are not tracked.
@@ -172,16 +172,16 @@ class MainFragmentPresenter @Inject constructor(
             "pcsTestPaywallForAudioWidget" -> {
                 if (AudioRepository.HAS_AUDIO_FEATURE) {
                     var action = AudioWidgetAction(this, 1)
-                    var fragment2 = tasks.CompositeTask(action)
-                    this.subscriptionQueue!!.enqueue(fragment2)
+                    var fragment2 = CompositeTask({ null }, { action.invoke() }, { false })
+                    this.subscriptionQueue!!.reportPaywallEvent(fragment2)
                 }
             }
             "pcsPaywallCanceledAction" -> {
                 try {
                     // Shares this removal with pcsSwitchToTopNewsRessortAction. A failure is
                     // logged, and the event is otherwise dropped.
-                    if ((view as MainFragment).mainContentFragment.hasRessort("ece_frontpage")) {
-                        (view as MainFragment).mainContentFragment.removeRessort("ece_frontpage")
+                    if ((view as MainFragment).mainContentFragment.containsResort("ece_frontpage")) {
+                        (view as MainFragment).mainContentFragment.selectResort("ece_frontpage")
                     }
                 } catch (e: Exception) {
                     Logger.logError(e)
@@ -192,8 +192,8 @@ class MainFragmentPresenter @Inject constructor(
             }
             "pcsSwitchToTopNewsRessortAction" -> {
                 try {
-                    if ((view as MainFragment).mainContentFragment.hasRessort("ece_frontpage")) {
-                        (view as MainFragment).mainContentFragment.removeRessort("ece_frontpage")
+                    if ((view as MainFragment).mainContentFragment.containsResort("ece_frontpage")) {
+                        (view as MainFragment).mainContentFragment.selectResort("ece_frontpage")
                     }
                 } catch (e: Exception) {
                     Logger.logError(e)
@@ -207,7 +207,7 @@ class MainFragmentPresenter @Inject constructor(
                 (view as MainFragment).navigateInMainActivity(fragment, QuickmenuCustomizeFragment::class.java.simpleName)
             }
             "pcsReloadQuickmenuAction" -> {
-                (view as MainFragment).mainContentFragment.quickMenuHolder.quickMenuView.reload()
+                (view as MainFragment).mainContentFragment.presenter.loadConfig(false)
             }
             "pcsOpenLinkedPaidArticleAction" -> {
                 var bundle = event.newValue as Bundle?
@@ -225,17 +225,17 @@ class MainFragmentPresenter @Inject constructor(
 
                         if (isBaseUrl) {
                             var authStatus = false
-                            var paywallEnabled = UrlUtils.paywallEnabled
+                            var paywallEnabled = UrlUtils.PAYWALL_ENABLED
 
                             if (!paywallEnabled) {
                                 fragmentSupplier.openFragment()
                                 return
                             }
 
-                            var billingHelper = com.fenrevia.noz_shz.App.getInstance().getApplicationComponent().getBillingHelper()
+                            var billingHelper = com.fenrevia.noz_shz.App.instance.applicationComponent.billingHelper
                             // Subscribers skip every check and reach the final openFragment.
-                            if (!billingHelper.isUserSubscriber()) {
-                                var sharedPreferences = openable.sharedPreferences
+                            if (!billingHelper.isUserSubscriber) {
+                                var sharedPreferences = preferences
                                 // Without a stored login flag, the PaywallFragment is shown. It is
                                 // recorded as currentFragment so the login-closed event can close
                                 // it.
@@ -249,7 +249,7 @@ class MainFragmentPresenter @Inject constructor(
                                     return
                                 }
 
-                                var authVm = openable.authViewModel
+                                var authVm = androidx.lifecycle.ViewModelProvider((view as MainFragment).requireActivity()).get(com.fenrevia.noz_shz.auth.AuthViewModel::class.java)
                                 // The stored flag is re-checked against AuthService. Only status
                                 // 200 counts as logged in.
                                 loggedIn = AuthService.checkStatus() == 200
@@ -292,9 +292,9 @@ class MainFragmentPresenter @Inject constructor(
             "pcsOpenArticlePagerAction" -> {
                 // A null bundle opens the pager without arguments.
                 var bundle = event.newValue as Bundle?
-                val fragment = ArticlePagerScreen()
+                val fragment = ArticlePagerFragment()
                 fragment.arguments = bundle
-                (view as MainFragment).navigateInMainActivity(fragment, ArticlePagerScreen::class.java.simpleName)
+                (view as MainFragment).navigateInMainActivity(fragment, ArticlePagerFragment::class.java.simpleName)
             }
         }
     }

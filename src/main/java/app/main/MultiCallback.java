@@ -1,6 +1,7 @@
 package app.main;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.elronex.listener.DeviceTokenListener;
 import com.fenrevia.noz_shz.App;
@@ -9,7 +10,6 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import app.functional.ThrowingConsumer;
 import app.logging.Logger;
 import app.support.LoadStatus;
-import results.Consumer2;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.VideoControllerView;
 
@@ -17,14 +17,14 @@ import tv.calbeto.android.play.control.VideoControllerView;
  * One class serves several listener interfaces. type only selects the action in onClick.
  */
 public final class MultiCallback
-  implements Consumer2, ThrowingConsumer, DeviceTokenListener, NexxLayout.OnClickListener, NexxLayout.OnEventCallback
+  implements ActivityResultCallback, ThrowingConsumer, DeviceTokenListener, NexxLayout.OnClickListener, NexxLayout.OnEventCallback
 {
   public final int type;
 
   @Override
-  public final void onResult(Object result) {
+  public final void onActivityResult(Object result) {
     ActivityResult activityResult = (ActivityResult) result;
-    int i = MainActivity.noFlag;
+    int i = MainActivity.NONE;
     activityResult.getClass();
   }
 
@@ -45,12 +45,12 @@ public final class MultiCallback
     // Store the ElroNex device token.
     LoadStatus h = App.analyticsHelper;
     // Written synchronously, so the token is stored before this method returns.
-    App.Holder.getInstance().getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("elronex_token", s);
+    App.instance.getApplicationComponent().getSharedPreferencesModule().putStringSynchronously("elronex_token", s);
   }
   
   @Override
   public final void execute() {
-    VideoControllerView.S();
+    VideoControllerView.onStartScreenInit();
   }
   
   @Override
@@ -60,25 +60,25 @@ public final class MultiCallback
     switch (type)
     {
       case 5: 
-        VideoControllerView.P0();
+        VideoControllerView.onConstructed();
         return;
       case 6: 
-        VideoControllerView.y();
+        VideoControllerView.invokeNewClickSix();
         return;
       case 7: 
-        VideoControllerView.e1();
+        VideoControllerView.onDownloadOverlayShown();
         return;
       case 8: 
-        VideoControllerView.C0();
+        VideoControllerView.onDownloadOverlayDisplayed();
         return;
       case 9: 
-        VideoControllerView.L0();
+        VideoControllerView.invokeShowInfoOverlayStatic();
         return;
       case 10: 
-        VideoControllerView.o();
+        VideoControllerView.invokeShowPodcastOverlayB();
         return;
       default: 
-         VideoControllerView.U();
+         VideoControllerView.onStaticInit();
          return;
     }
   }

@@ -12,11 +12,14 @@ import app.di.UrlUtils;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Opens a pushed url: article urls go to openArticle with the url list, and other urls open in the
  * article container through MainViewModel.
  */
-public final class OpenArticleAction implements gh.a_2 {
+public final class OpenArticleAction implements Function0<Unit> {
     public final MainFragment fragment;
     /**
      * Always -1, so arg_urls_position is -1 whenever a url list is passed.
@@ -32,7 +35,7 @@ public final class OpenArticleAction implements gh.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         String str = this.url;
         int i = this.position;
         int i2 = MainFragment.ZERO;
@@ -71,10 +74,10 @@ public final class OpenArticleAction implements gh.a_2 {
                     new ViewModelProvider(mainFragment.requireActivity()).get(MainViewModel.class).openUrlFragment(bundle);
                 }
             }
-            return tg.u_2.a;
+            return Unit.INSTANCE;
         } catch (Exception e) {
             Logger.logError(e);
-            return tg.u_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -9,11 +9,14 @@ import app.logging.Logger;
 import article.pager.ArticlePagerFragment;
 import app.di.UrlUtils;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Opens url with openArticle when UrlUtils recognises it as an article, otherwise in a new
  * ArticlePagerFragment with an empty title.
  */
-public final class OpenLinkAction implements gh.a_2 {
+public final class OpenLinkAction implements Function0<Unit> {
     public final MainFragment fragment;
     public final String url;
 
@@ -23,7 +26,7 @@ public final class OpenLinkAction implements gh.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         String str = this.url;
         int i = MainFragment.ZERO;
         MainFragment mainFragment = this.fragment;
@@ -39,11 +42,11 @@ public final class OpenLinkAction implements gh.a_2 {
                 articlePagerFragment.setArguments(bundle);
                 mainFragment.navigateInMainActivity(articlePagerFragment, ArticlePagerFragment.class.getSimpleName());
             }
-            return tg.u_2.a;
+            return Unit.INSTANCE;
         } catch (Exception e) {
             Logger.logError(e);
             SnowPlow.shouldSkipEvents = false;
-            return tg.u_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -9,7 +9,7 @@ import app.ressort.RessortState;
 import app.ressort.TeaserListPresenter;
 import mvp.Presenter;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -33,7 +33,7 @@ public final class PropertyChangeDispatcher implements PropertyChangeListener {
         Presenter presenter = this.target;
         switch (i3) {
             case 0:
-                ((MainFragmentPresenter) presenter).handlePropertyChange(propertyChangeEvent);
+                ((MainFragmentPresenter) presenter).handleEvent(propertyChangeEvent);
                 return;
             case 1:
                 PaywallPresenter paywallPresenter = (PaywallPresenter) presenter;
@@ -58,7 +58,7 @@ public final class PropertyChangeDispatcher implements PropertyChangeListener {
                 // The snackbar needs the activity's content view; if showing it fails, the same
                 // text appears as a toast. The paywall is dismissed in both cases.
                 try {
-                    Snackbar.make(baseFragment.getCurrentActivity().findViewById(android.R.id.content), "Abonnement aktiviert", -1).j();
+                    Snackbar.make(baseFragment.getCurrentActivity().findViewById(android.R.id.content), "Abonnement aktiviert", -1).show();
                 } catch (Exception unused) {
                     baseFragment.showToast("Abonnement aktiviert");
                 }
@@ -88,7 +88,7 @@ public final class PropertyChangeDispatcher implements PropertyChangeListener {
                         String str3 = (String) propertyChangeEvent.getNewValue();
                         // A null new value never matches, and sectionId must not be null.
                         if (teaserListPresenter.sectionId.equals(str3)) {
-                            teaserListPresenter.scrollToTop = true;
+                            teaserListPresenter.shouldScrollToTop = true;
                             teaserListPresenter.refresh();
                             return;
                         }

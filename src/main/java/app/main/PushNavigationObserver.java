@@ -11,8 +11,8 @@ import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
 import app.dispatch3.MultiplexCallback;
 import app.core.OverlayAnimationListener;
-import disposables.Disposable;
-import reactive.ConfigObservable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public final class PushNavigationObserver
   implements Observer
@@ -52,7 +52,7 @@ public final class PushNavigationObserver
       return;
     }
     // Config is fetched on the IO scheduler and handled on the main scheduler.
-    ConfigObservable<Config> localConfig = localMainFragmentPresenter.configResort.getConfig();
+    Observable<Config> localConfig = localMainFragmentPresenter.configResort.getConfig();
     ThreadingModule localThreading = localMainFragmentPresenter.threading;
     Disposable localDisposable = localConfig.subscribeOn(localThreading.getIoScheduler()).observeOn(localThreading.getMainScheduler()).subscribe(new MultiplexCallback(16, localMainFragmentPresenter, localString), new OverlayAnimationListener(12));
     // Kept in the presenter's disposables so the subscription is disposed along with them.

@@ -2,7 +2,7 @@ package app.main;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
-import task.CompositeTask;
+import contract.CompositeTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class PushUrlsHandler implements Function1 {
         String str = this.url;
         // A null url opens nothing and the list is dropped.
         if (str != null) {
-            mainFragment.authTracker.execute(new CompositeTask(new StringSupplier(str, 1), new OpenArticleAction(mainFragment, str, arrayList), new ConstantSupplier(0)));
+            mainFragment.authTracker.reportPaywallEvent(new CompositeTask(new StringSupplier(str, 1), new OpenArticleAction(mainFragment, str, arrayList), new ConstantSupplier(0)));
         }
         return null;
     }

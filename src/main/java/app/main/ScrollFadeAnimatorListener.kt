@@ -6,7 +6,7 @@ import android.view.View
 import com.fenrevia.noz_shz.presentation.page.main.ScrollFadeBehaviour
 
 class ScrollFadeAnimatorListener(
-    private val behaviour: ScrollFadeBehaviour<View>,
+    private val behaviour: ScrollFadeBehaviour<*>,
     private val threshold: Float,
     private val target: View
 ) : AnimatorListenerAdapter() {

@@ -2,10 +2,12 @@ package app.main;
 
 import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Both switch branches return the stored string, so mode never changes the result.
  */
-public final class StringSupplier implements gh.a_2 {
+public final class StringSupplier implements Function0<Object> {
     public final int mode;
     public final String value;
 

@@ -1,7 +1,7 @@
 package app.navigation;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.livedata.SingleLiveEvent;
 
@@ -10,5 +10,5 @@ import app.livedata.SingleLiveEvent;
  */
 public final class NavigationViewModel extends ViewModel {
     public final SingleLiveEvent eventSignal = new SingleLiveEvent<>();
-    public final a0_2 state = new a0_2<>();
+    public final MutableLiveData state = new MutableLiveData<>();
 }

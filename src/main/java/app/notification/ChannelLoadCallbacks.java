@@ -5,12 +5,11 @@ import app.functional.ThrowingConsumer;
 import app.logging.Logger;
 import app.notification.content.NotificationContent;
 import app.support.TopicSubscriber;
+import app.base.BaseFragment;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.fragment.app.p0_2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenrevia.noz_shz.App;
@@ -79,7 +78,11 @@ public final class ChannelLoadCallbacks
         NotificationPresenter presenter = this.presenter;
         presenter.getClass();
         // Posted to the main looper together with the exception.
-        new Handler(Looper.getMainLooper()).post(new p0_2(23, presenter, e));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // As SubscriptionCallbacks.onError: progress off, the exception as a toast.
+            ((NotificationFragment) presenter.view).hideProgress();
+            ((BaseFragment) presenter.view).showToast(e.toString());
+        });
     }
 
 }

@@ -1,7 +1,7 @@
 package app.notification;
 
 import app.base.BaseFragment;
-import app.disposable.Disposables;
+import io.reactivex.disposables.CompositeDisposable;
 import app.dispatch3.MultiplexCallback;
 import app.main.viewmodel.MainViewModel;
 import app.main.viewmodel.QuickMenuViewModel;
@@ -41,7 +41,7 @@ import push.PushController;
 public final class NotificationPresenter implements Presenter<NotificationView>, View.OnClickListener {
 
     public NotificationView view;
-    public Disposables disposables;
+    public CompositeDisposable disposables;
     public NotificationContent channelsData;
     public final ThreadingModule threadingModule;
     public final ConfigResortUseCase configResortUseCase;
@@ -90,7 +90,7 @@ public final class NotificationPresenter implements Presenter<NotificationView>,
         App.instance.applicationComponent.getDataModule().getPushController().getClass();
         // Without notification permission, push is marked off and ChannelLoadCallbacks is never
         // run.
-        if (PushController.checkNotificationPermission()) {
+        if (App.instance.applicationComponent.getDataModule().getPushController().checkNotificationPermission()) {
             NotificationView _fragment = this.view;
             ChannelLoadCallbacks _callback = new ChannelLoadCallbacks(this);
             ((BaseFragment) _fragment).observeAndHandle(_callback);
@@ -166,7 +166,7 @@ public final class NotificationPresenter implements Presenter<NotificationView>,
                 // The tag is the Integer position set by the adapter. Toggling expansion switches
                 // the item's view type between 1 and 2 on rebind.
                 int position = ((Integer) view.getTag()).intValue();
-                NotificationAdapter adapter = ((NotificationFragment) this.view).adapter;
+                NotificationAdapter adapter = ((NotificationFragment) this.view).getAdapter();
                 List items = adapter.items;
                 NotificationItem item = (NotificationItem) items.get(position);
                 NotificationChannelChild child = item.notificationChannelChild;

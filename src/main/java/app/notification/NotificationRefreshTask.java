@@ -3,8 +3,6 @@ package app.notification;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.t_2;
-
 import com.fenrevia.noz_shz.presentation.page.notification.NotificationFragment;
 
 import java.util.TimerTask;
@@ -23,7 +21,7 @@ public final class NotificationRefreshTask extends TimerTask {
      */
     @Override
     public final void run() {
-        new Handler(Looper.getMainLooper()).post(new t_2(this, 15));
+        new Handler(Looper.getMainLooper()).post(fragment::updateContentPadding);
     }
 
 }

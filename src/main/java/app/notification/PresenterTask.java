@@ -39,7 +39,7 @@ public final class PresenterTask implements Callback {
                 // On success the screen closes only after the topics are set. On any exception,
                 // progress is hidden, a toast is shown and the screen stays open.
                 try {
-                    ElroNex elronex = ElroNex.getInstance(App.AppHolder.getInstance().getApplicationContext());
+                    ElroNex elronex = ElroNex.getInstance(App.instance.getApplicationContext());
                     // Subscribes only when not already subscribed, then replaces the topic list.
                     if (!elronex.isSubscribed()) {
                         elronex.subscribe();

@@ -10,8 +10,7 @@ import app.support.TopicSubscriber;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.y_2;
-
+import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
 import com.fenrevia.noz_shz.data.app.model.notification.NotificationChannel;
@@ -36,7 +35,7 @@ public final class SubscriptionCallbacks
 
     // BackPressHandler.Listener
     @Override
-    public final void onConfirmClicked() {
+    public final void onBackPressed() {
         NotificationPresenter presenter = this.presenter;
         // With unsaved changes a dialog decides. The mode-2 PresenterTask only closes, and
         // ErrorResultTask.run starts the save whatever its mode.
@@ -87,7 +86,21 @@ public final class SubscriptionCallbacks
         NotificationPresenter presenter = this.presenter;
         presenter.getClass();
         // Handed to the main looper together with the loaded list.
-        new Handler(Looper.getMainLooper()).post(new y_2(20, presenter, list));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // The default topics are subscribed now: push counts as activated from here on, their
+            // rows are switched on and push is shown as subscribed.
+            App.instance.applicationComponent.getSharedPreferencesModule()
+                    .putBooleanSynchronously("push_was_already_activated_key", true);
+            for (Object id : list) {
+                NotificationItem item = presenter.channelsData != null ? presenter.channelsData.findItem((String) id) : null;
+                if (item != null && item.notificationChannel != null) {
+                    item.notificationChannel.setSubscribed(true);
+                } else if (item != null && item.notificationChannelChild != null) {
+                    item.notificationChannelChild.setSubscribed(true);
+                }
+            }
+            presenter.setPushSubscribed(true);
+        });
     }
 
     // TopicSubscriber.ErrorCallback

@@ -18,18 +18,19 @@ import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferences
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuMetaLink;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
-import app.main.MultiCallback;
+import app.core.ErrorHandler;
+import app.support.AppUtils;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
 
 import de.shz.R;
 
-import observable.Observable;
+import io.reactivex.Observable;
 
-import main.ErrorCallback;
 import app.main.viewmodel.MainViewModel;
 
 import locator.ComponentLocator;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Listeners are attached only between onResume and onPause. The presenter's view, disposables and
@@ -72,7 +73,7 @@ public class OptOutFragment extends BaseFragment implements OptOutView, View.OnC
                     Bundle bundle = new Bundle();
                     bundle.putString("arg_url", privacyLink.url);
                     bundle.putString("arg_title", privacyLink.title);
-                    ((MainViewModel) ComponentLocator.get(fragment.getActivity(), MainViewModel.class)).openWebPage(bundle);
+                    ((MainViewModel) ComponentLocator.get(fragment.getActivity(), MainViewModel.class)).openUrlFragment(bundle);
                 }
                 // Opening the privacy page does not close this screen.
                 return;
@@ -91,7 +92,7 @@ public class OptOutFragment extends BaseFragment implements OptOutView, View.OnC
         // The presenter is created once per fragment instance, so it outlives view recreation.
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase configResortUseCase = ConfigResortUseCase.create(App.instance);
         this.presenter = new OptOutPresenter(threadingModule, sharedPreferencesModule, configResortUseCase);
     }
 
@@ -158,7 +159,16 @@ public class OptOutFragment extends BaseFragment implements OptOutView, View.OnC
         // Config loads on the IO scheduler and is delivered on the main thread. The subscription
         // ends in onStop.
         disposables.add(config.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
-                .subscribe(new MultiCallback(presenter, 21), new ErrorCallback(2)));
+                .subscribe(value -> {
+                    // Keeps the config for the privacy link and shows the texts of the opt-out
+                    // setting.
+                    presenter.config = value;
+                    ConfigMenuSetting setting = AppUtils.findMenuSetting(value, "trackingOptOut");
+                    if (setting != null) {
+                        this.title.setText(setting.headline);
+                        this.text.setText(setting.txt);
+                    }
+                }, new ErrorHandler(2)));
     }
 
     @Override

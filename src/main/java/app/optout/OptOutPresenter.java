@@ -9,7 +9,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import mvp.Presenter;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the opt-in choice until save. The fragment sets view, disposables and optedIn in onStart.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -22,13 +21,13 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import de.shz.R;
 
-import dialog.PendingDialogHelper;
+import webview2.PendingDialogHelper;
 
-import helper.DialogHelper;
+import app.billing.PurchaseHandler;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.PaywallScreenOS;
 
-import k2.f0_2;
 
-import locator.ComponentLocator;
 
 import app.logging.Logger;
 
@@ -38,7 +37,6 @@ import app.support.AppUtils;
 
 import app.di.UrlUtils;
 
-import app.main.y_2;
 
 import app.main.viewmodel.MainViewModel;
 
@@ -121,7 +119,7 @@ public class PaywallMonthpassFragment extends BaseFragment implements PaywallVie
             articleId = args.getString("articleId");
         }
 
-        ConfigResortUseCase dataModule = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase dataModule = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         App.instance.getApplicationComponent().getSharedPreferencesModule();
 
         // Scoped to the activity, so this shares the MainViewModel instance with other screens of
@@ -134,7 +132,7 @@ public class PaywallMonthpassFragment extends BaseFragment implements PaywallVie
         // its own final copy.
         presenter = new PaywallPresenter(dataModule, viewModel, viewLifecycleOwner, activity, articleId);
         presenter.view = this;
-        presenter.dialogHelper = new DialogHelper(activity, new q0_2(presenter, 22));
+        presenter.dialogHelper = new PurchaseHandler(activity, presenter);
         presenter.subscribeComponent = new SubscribeComponent();
 
         trackPage("newsapp/paywall/abonnement","paywall_abo");
@@ -143,13 +141,32 @@ public class PaywallMonthpassFragment extends BaseFragment implements PaywallVie
         }
 
         // The listener is stored on the presenter so onDestroyView can remove that same instance.
-        viewModel.changeSupport.addPropertyChangeListener(presenter.propertyListener = new y_2(presenter, 1));
+        viewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyListener = event -> {
+            // As PropertyListener does for the PaywallFragment: a finished purchase closes the
+            // paywall (and its parent), a failed one shows the message.
+            if ("pcsSubscriptionPurchasedAction".equals(event.getPropertyName())) {
+                showToast("Abonnement aktiviert");
+                presenter.dismissView(Boolean.TRUE);
+            } else if ("pcsSubscriptionPurchasingErrorAction".equals(event.getPropertyName())) {
+                showToast((String) event.getNewValue());
+            }
+        });
 
         App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CheckInappSubscription(UrlUtils.subscriptionProductIds));
 
         // The config result feeds presenter.config, which the privacy click reads. This
         // subscription is disposed in onDestroyView.
-        presenter.subscribeComponent.subscribeT(dataModule.getConfig(), new f0_2(presenter, 20));
+        presenter.subscribeComponent.subscribeT(dataModule.getConfig(), (Config config) -> {
+            // As MultiCallback kind 22 for the first paywall screen: the texts of the purchase
+            // screen ("screenKauf").
+            presenter.config = config;
+            PaywallScreenOS screen = config.paywall.get(0).screenKauf.get(0).android.get(0);
+            titleView.setText(screen.h1);
+            bodyTextView.setText(screen.txt);
+            if (screen.btn1 != null) {
+                purchaseButton.setText(screen.btn1);
+            }
+        });
 
         // In child mode the parent owns closing, so the close button stays hidden.
         if (getArguments() != null && getArguments().getBoolean("arg_opened_as_child")) {
@@ -182,8 +199,8 @@ public class PaywallMonthpassFragment extends BaseFragment implements PaywallVie
         // Undoes onCreateView's setup. Nulling dialogHelper makes a later dismissView skip the
         // dialog.
         PaywallPresenter presenter = this.presenter;
-        presenter.viewModel.changeSupport.removePropertyChangeListener(presenter.propertyListener);
-        presenter.dialogHelper.dismiss();
+        presenter.viewModel.propertyChangeSupport.removePropertyChangeListener(presenter.propertyListener);
+        presenter.dialogHelper.release();
         presenter.dialogHelper = null;
         presenter.subscribeComponent.dispose();
         super.onDestroyView();
@@ -205,7 +222,7 @@ public class PaywallMonthpassFragment extends BaseFragment implements PaywallVie
             }
             // A subscriber gets a message instead of a second purchase.
             if (App.instance.getApplicationComponent().getBillingHelper().isUserSubscriber()) {
-                ((BaseFragment) presenter.view).showMessage("Abonnement ist bereits aktiv.");
+                ((BaseFragment) presenter.view).showToast("Abonnement ist bereits aktiv.");
             } else {
                 Fragment fragment = (PaywallMonthpassFragment) presenter.view;
                 // Only the first product id is purchased. An empty list posts no purchase event.
@@ -230,7 +247,7 @@ public class PaywallMonthpassFragment extends BaseFragment implements PaywallVie
                 Bundle bundle = new Bundle();
                 bundle.putString("arg_url", privacyLink.url);
                 bundle.putString("arg_title", privacyLink.title);
-                ((MainViewModel) ComponentLocator.getViewModel(fragment.getActivity(), MainViewModel.class)).openWebView(bundle);
+                new ViewModelProvider(fragment.getActivity()).get(MainViewModel.class).openUrlFragment(bundle);
             }
         }
     }

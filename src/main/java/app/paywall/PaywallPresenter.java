@@ -7,11 +7,11 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import helper.DialogHelper;
+import app.billing.PurchaseHandler;
 
 import mvp.Presenter;
 
-import app.main.y_2;
+import java.beans.PropertyChangeListener;
 
 import app.main.viewmodel.MainViewModel;
 
@@ -30,17 +30,17 @@ public final class PaywallPresenter implements Presenter<PaywallView> {
         this.articleId = articleId;
     }
 
-    public DialogHelper dialogHelper;
+    public PurchaseHandler dialogHelper;
     public SubscribeComponent subscribeComponent;
     public PaywallView view;
-    public y_2 propertyListener;
+    public PropertyChangeListener propertyListener;
 
     public Config config;
 
     public final void dismissView(Boolean closeParent) {
         // The dialog is dismissed first. Without an attached view, only that happens.
         if (dialogHelper != null) {
-            dialogHelper.dismiss();
+            dialogHelper.release();
         }
 
         if (this.view != null) {

@@ -18,10 +18,10 @@ import java.time.Instant
  *   FailureResult(...)              — after entitlements have been fetched and parsed
  *   ErrorResult(...)                — on exception
  */
-internal suspend fun FlowCollector<Result<Any?>>.checkEntitlements(paywall: Paywall, auth: PianoController) {
+internal suspend fun FlowCollector<Result<Any?>>.checkEntitlements(paywall: Paywall, auth: AuthService) {
     // The token is read before the first emit. An empty token skips the request, but FailureResult
     // is still emitted.
-    val token = PianoController.accessToken()
+    val token = AuthService.accessToken()
     emit(Result.SuccessResult(null, null, null))
     val piano: PianoData? = paywall.piano?.get(0)
     try {
@@ -31,7 +31,7 @@ internal suspend fun FlowCollector<Result<Any?>>.checkEntitlements(paywall: Payw
         if (piano != null && aid != null && token.isNotEmpty()) {
             val apiUrl = piano.apiBaseUrl
             val url = "$apiUrl/api/v3/publisher/user/access/list"
-            val authType = PianoController.authType(piano.apiType)
+            val authType = AuthService.authType(piano.apiType)
             val response = auth.pianoService
                 .getAccessList(url, aid, authType, 0, 1000, true, true, token)
                 .execute()
@@ -52,7 +52,7 @@ internal suspend fun FlowCollector<Result<Any?>>.checkEntitlements(paywall: Payw
                 val verifiedEntitlementIds: List<String> = verifiedEntitlements.mapNotNull { it.external_id }
                 // This replaces the whole list and may set it to empty. It is only reached when
                 // the body has an access list, so a null body keeps the old ids.
-                PianoController.resourceIds = verifiedEntitlementIds
+                AuthService.resourceIds = verifiedEntitlementIds
                 // extract bundle resource IDs
                 val allResources: List<PianoModels.AccessListResource> = verifiedAccesses.map { it.resource }
                 // Bundle ids come from every granted access, without the expiry, parent, deleted
@@ -60,7 +60,7 @@ internal suspend fun FlowCollector<Result<Any?>>.checkEntitlements(paywall: Payw
                 val bundleResources: List<PianoModels.AccessListResource> = allResources.filter { it.type == "bundle" }
                 val bundleAccesses: List<PianoModels.AccessListResource> = bundleResources
                 val bundleIds: List<String> = bundleAccesses.mapNotNull { it.external_id }
-                PianoController.bundleIds = bundleIds
+                AuthService.bundleIds = bundleIds
             }
         }
         emit(Result.FailureResult(CheckEntitlementsPostResponse(true, arrayListOf<UserProduct>()), null, null))
@@ -72,6 +72,6 @@ internal suspend fun FlowCollector<Result<Any?>>.checkEntitlements(paywall: Payw
                 AppUtils.logCrash("/api/v3/publisher/user/access/list", e.localizedMessage)
             }
         }
-        emit(Result.ErrorResult(e.localizedMessage, 500))
+        emit(Result.ErrorResult(e.localizedMessage ?: e.toString(), 500, false))
     }
 }

@@ -15,12 +15,12 @@ import java.net.URLEncoder
  *   FailureResult(...)              — after tokens are saved
  *   ErrorResult(message, 1, true, e) — on exception
  */
-internal suspend fun FlowCollector<Result<Any?>>.login(email: String, password: String, paywall: Paywall, auth: PianoController) {
+internal suspend fun FlowCollector<Result<Any?>>.login(email: String, password: String, paywall: Paywall, auth: AuthService) {
     emit(Result.SuccessResult(null, null, null))
     // This check runs after the first emit, so collectors see SuccessResult followed by
     // ErrorResult. Only empty strings are rejected.
     if (email.isEmpty() || password.isEmpty()) {
-        emit(Result.ErrorResult("Email or pass empty", 400))
+        emit(Result.ErrorResult("Email or pass empty", 400, false))
         return
     }
 
@@ -32,7 +32,7 @@ internal suspend fun FlowCollector<Result<Any?>>.login(email: String, password: 
         val e = URLEncoder.encode(email, "UTF-8")
         // encode raw password
         val p = URLEncoder.encode(password, "UTF-8")
-        val accessListAuthType = URLEncoder.encode(PianoController.authType(piano?.apiType), "UTF-8")
+        val accessListAuthType = URLEncoder.encode(AuthService.authType(piano?.apiType), "UTF-8")
 
         val urlLogin = piano?.apiBaseUrl + "/id/api/v1/publisher/login"
         val loginResponse = auth.pianoService
@@ -42,13 +42,13 @@ internal suspend fun FlowCollector<Result<Any?>>.login(email: String, password: 
         // Only 403 maps to wrong credentials. For any response without a body, no result follows
         // the first SuccessResult.
         if (loginResponse.code() == 403) {
-            emit(Result.ErrorResult("Wrong email or pass", 403))
+            emit(Result.ErrorResult("Wrong email or pass", 403, false))
             return
         }
 
         val body = loginResponse.body()
         if (body != null) {
-            PianoController.saveTokens(body.access_token, body.refresh_token)
+            AuthService.saveTokens(body.access_token, body.refresh_token)
             emit(Result.FailureResult(UserLoginPostResponse(), null, null))
         }
     } catch (e: Exception) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits:
  *   FailureResult(LogoutResponse) — after the session has been cleared; on exception nothing is emitted
  */
-internal suspend fun FlowCollector<Result<Any?>>.logout(auth: PianoController) {
+internal suspend fun FlowCollector<Result<Any?>>.logout(auth: AuthService) {
     val paywall = App.config?.paywall
     val piano = paywall?.get(0)?.piano?.get(0)
     try {
@@ -23,14 +23,14 @@ internal suspend fun FlowCollector<Result<Any?>>.logout(auth: PianoController) {
             auth.pianoService.logout(
                 apiUrl,
                 piano.aid,
-                PianoController.authType(piano.apiType),
-                PianoController.deviceId()
+                AuthService.authType(piano.apiType),
+                AuthService.deviceId()
             )
         }
 
         auth.clearSession()
         // Customer types are recomputed after clearSession so they reflect the cleared session.
-        App.instance.component.dataModule.pushController.customerTypes = PlayerControls.customerTypes()
+        App.instance.applicationComponent.dataModule.pushController.setCustomerTypes(AuthService.customerTypes())
 
         emit(Result.FailureResult(LogoutResponse(), null, null))
     } catch (e: Exception) {
@@ -38,6 +38,6 @@ internal suspend fun FlowCollector<Result<Any?>>.logout(auth: PianoController) {
         if (piano?.debug == true) {
             AppUtils.logCrash("/id/api/v1/publisher/logout", e.localizedMessage)
         }
-        Logger.forest.d(e)
+        Logger.logThrowable(e)
     }
 }

@@ -4,19 +4,19 @@ import app.auth.login.Result
 import app.support.AppUtils
 import com.fenrevia.noz_shz.App
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import yj.h0_2
-import yj.r0_2
 
 /**
  * Validates the stored Piano token and, when a new access token is returned,
  * saves it and starts the entitlement check.
  */
-internal suspend fun validateUserToken(auth: PianoController) {
+internal suspend fun validateUserToken(auth: AuthService) {
     // wait for the config to be loaded before continuing
     var config = App.config
     // This polls once per second with no upper bound and suspends until App.config is set.
@@ -33,7 +33,7 @@ internal suspend fun validateUserToken(auth: PianoController) {
         // A null or empty aid skips validation entirely, so stored tokens stay untouched.
         if (!domain.isNullOrEmpty()) {
             val response = auth.pianoService
-                .validateToken(apiUrl, domain, PianoController.deviceId())
+                .validateToken(apiUrl, domain, AuthService.deviceId())
                 .execute()
             val body = response.body()
             // Only "access_denied" clears the session. Other bodies fall through to the
@@ -42,25 +42,25 @@ internal suspend fun validateUserToken(auth: PianoController) {
                 auth.clearSession()
             } else if (body != null) {
                 body.access_token?.let {
-                    PianoController.saveTokens(it, null)
+                    AuthService.saveTokens(it, null)
                     // The entitlement check is launched in a new scope and not awaited, so this
                     // function can return before it finishes. The paywall is non-null here because
                     // piano was read from it.
                     flow<Result<Any?>> { checkEntitlements(paywall!!, auth) }
-                        .flowOn(r0_2.b)
+                        .flowOn(Dispatchers.IO)
                         .onEach { result ->
                             when (result) {
                                 is Result.FailureResult -> {
                                     // checkEntitlements emits FailureResult at the end of its
                                     // non-exception path, so customer types are refreshed only
                                     // then.
-                                    App.instance.component.dataModule.pushController.customerTypes = PlayerControls.customerTypes()
+                                    App.instance.applicationComponent.dataModule.pushController.setCustomerTypes(AuthService.customerTypes())
                                 }
                                 is Result.SuccessResult -> Unit
                                 is Result.ErrorResult -> Unit
                             }
                         }
-                        .launchIn(CoroutineScope(h0_2.b()))
+                        .launchIn(CoroutineScope(Job()))
                 }
             }
         }

@@ -3,9 +3,6 @@ package app.quickmenu;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
-import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController;
-
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.VideoControllerView;
@@ -30,26 +27,24 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.switchingField) {
-            case 0:
-                QuickmenuController.lambda$onRemoveRessortClick$4(
-                        (QuickmenuController) this.target, (ConfigMenuRessort) this.argument, view);
-                return;
+            // Kind 0 (removing a quick menu ressort) is handled by QuickmenuController's own
+            // listener now.
             case 1:
-                VideoControllerView.d0(
+                VideoControllerView.invokeShowSuccessfulDownloadOverlay(
                         (VideoControllerView) this.target, (ImageView) this.argument, view);
                 return;
             case 2:
-                VideoControllerView.y0(
+                VideoControllerView.invokeShowDownloadOverlayImage(
                         (ImageView) this.target, (NexxLayout.OnClickListener) this.argument, view);
                 return;
             case 3:
-                SceneHotSpotView.c(
+                SceneHotSpotView.forwardClick(
                         (SceneHotSpotView) this.target, (HotSpotData) this.argument, view);
                 return;
             // Every value other than 0 to 3 lands here, so an unknown switchingField goes to the
             // live TV controls.
             default:
-                TvLiveControllersView.f(
+                TvLiveControllersView.onLanguagesClick(
                         (TvLiveControllersView) this.target, (NexxLayout.OnClickListener) this.argument, view);
         }
     }

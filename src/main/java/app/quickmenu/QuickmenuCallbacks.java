@@ -1,21 +1,21 @@
 package app.quickmenu;
 
-import app.activity.ActivityHelper;
+import app.navigation.BackPressHandler;
 import app.functional.Callback;
 
 /**
  * Routes the helper's action to retry and a plain run to reportChange, so one object serves both
  * roles.
  */
-public final class QuickmenuCallbacks implements Callback, ActivityHelper.Listener {
+public final class QuickmenuCallbacks implements Callback, BackPressHandler.Listener {
     public final QuickmenuPresenter presenter;
 
     public QuickmenuCallbacks(QuickmenuPresenter quickmenuPresenter) {
         this.presenter = quickmenuPresenter;
     }
 
-    @Override // app.activity.ActivityHelper.Listener
-    public final void onAction() {
+    @Override // app.navigation.BackPressHandler.Listener
+    public final void onBackPressed() {
         this.presenter.retry();
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.f0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
@@ -16,9 +15,10 @@ import app.main.viewmodel.MainViewModel
 import app.support.DeviceUtils
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.fenrevia.noz_shz.App
-import com.fenrevia.noz_shz.data.app.repository.audio.QuickmenuConfigFunction
+import com.fenrevia.noz_shz.data.app.repository.audio.ConfigMapper
 import com.fenrevia.noz_shz.presentation.page.quickmenu.QuickmenuController
-import consumers.QuickmenuStateConsumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import de.shz.R
 import locator.ComponentLocator
 import viewstate.QuickmenuState
@@ -29,7 +29,7 @@ import java.util.Timer
  * onStop and onClick all depend on that.
  */
 class QuickmenuCustomizeFragment :
-    BaseFragment(), PlayerControls,
+    BaseFragment(), QuickmenuView,
     View.OnClickListener {
 
     var presenter: QuickmenuPresenter? = null
@@ -50,12 +50,10 @@ class QuickmenuCustomizeFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Components are bound before inflation.
-        bindComponents(activity)
         val root: View =
             inflater.inflate(R.layout.fragment_quickmenu_customize, container, false)
 
-        recyclerView = root.findViewById(R.id.recyclerview)
+        recyclerView = root.findViewById<EpoxyRecyclerView>(R.id.recyclerview)!!
         closeButton = root.findViewById(R.id.button_close)
         titleView = root.findViewById(R.id.title)
         textView = root.findViewById(R.id.text)
@@ -66,9 +64,9 @@ class QuickmenuCustomizeFragment :
             requireActivity(),
             MainViewModel::class.java
         ) as MainViewModel
-        val threadingModule = App.AppHolder.getInstance().applicationComponent.threadingModule
-        val configResortUseCase = App.AppHolder.getInstance().applicationComponent.dataModule.configResortUseCase
-        App.AppHolder.getInstance().applicationComponent.sharedPreferencesModule
+        val threadingModule = App.instance.applicationComponent.threadingModule
+        val configResortUseCase = App.instance.applicationComponent.dataModule.configResortUseCase
+        App.instance.applicationComponent.sharedPreferencesModule
         val hostActivity = requireActivity()
         // A missing argument counts as not opened from main.
         val openedFromMain = arguments?.getBoolean("arg_opened_from_main") ?: false
@@ -121,35 +119,35 @@ class QuickmenuCustomizeFragment :
         val quickmenuPresenter = presenter!!
         // register as view
         quickmenuPresenter.view = this
-        val disposables = jf.a_2()
-        quickmenuPresenter.disposables = disposables
-        val mainViewModel = quickmenuPresenter.mainViewModel
+        val disposables = CompositeDisposable()
+        quickmenuPresenter.disposable = disposables
+        val mainViewModel = quickmenuPresenter.quickmenuSource
         // The flag chooses which set of controls is hidden here. onStop shows the same set again.
-        if (quickmenuPresenter.openedFromMain) {
-            mainViewModel.setMainControlsVisible(false)
+        if (quickmenuPresenter.pushRegistrationEnabled) {
+            mainViewModel.notifyAudioPlayerWidget(false)
         } else {
-            mainViewModel.setControlsVisible(false)
+            mainViewModel.notifyAudioPlayerWidgetDirect(false)
         }
-        val configObservable = quickmenuPresenter.configResortUseCase.getConfig()
-            .map(QuickmenuConfigFunction(quickmenuPresenter, 1))
-        val threadingModule = quickmenuPresenter.threadingModule
-        disposables.c(
+        val configObservable = quickmenuPresenter.resortUseCase.getConfig()
+            .map(ConfigMapper(quickmenuPresenter, 1))
+        val threadingModule = quickmenuPresenter.threading
+        disposables.add(
             configObservable
                 .subscribeOn(threadingModule.ioScheduler)
                 .observeOn(threadingModule.mainScheduler)
-                .subscribe(QuickmenuStateConsumer(quickmenuPresenter, 21), ErrorHandler(13))
+                .subscribe(Consumer<Any?> { state -> quickmenuPresenter.view.showState(state as QuickmenuState) }, ErrorHandler(13))
         )
     }
 
     override fun onStop() {
         val quickmenuPresenter = presenter!!
-        val mainViewModel = quickmenuPresenter.mainViewModel
-        if (quickmenuPresenter.openedFromMain) {
-            mainViewModel.setMainControlsVisible(true)
+        val mainViewModel = quickmenuPresenter.quickmenuSource
+        if (quickmenuPresenter.pushRegistrationEnabled) {
+            mainViewModel.notifyAudioPlayerWidget(true)
         } else {
-            mainViewModel.setControlsVisible(true)
+            mainViewModel.notifyAudioPlayerWidgetDirect(true)
         }
-        quickmenuPresenter.disposables.dispose()
+        quickmenuPresenter.disposable.dispose()
         super.onStop()
     }
 
@@ -160,7 +158,7 @@ class QuickmenuCustomizeFragment :
         quickmenuController.saveState()
     }
 
-    override fun hasSettingsChanged(): Boolean = quickmenuController.settingsChanged
+    override fun hasSettingsChanged(): Boolean = quickmenuController.getSettingsChanged()
 
     /**
      * Every state builds a new controller and rebinds the list.
@@ -215,16 +213,22 @@ class QuickmenuCustomizeFragment :
         // Only on tablets. On other devices nothing runs here, including the super call.
         if(DeviceUtils.isTablet()) {
             fragmentManager?.let {
-                val transaction = androidx.fragment.app.a_2(it)
-                transaction.i(this)
-                transaction.g(true)
+                it.beginTransaction().detach(this).commitAllowingStateLoss()
             }
             super.onConfigurationChanged(newConfig)
             fragmentManager?.let {
-                val transaction = androidx.fragment.app.a_2(it)
-                transaction.b(f0_2.a_2(this, 7))
-                transaction.g(true)
+                it.beginTransaction().attach(this).commitAllowingStateLoss()
             }
+        }
+    }
+
+    /**
+     * Run by the refresh timer on the main thread: the save button is enabled only while the
+     * selection differs from the stored one.
+     */
+    fun refreshSaveButton() {
+        if (::quickmenuController.isInitialized) {
+            saveButton?.isEnabled = quickmenuController.getSettingsChanged()
         }
     }
 
@@ -240,9 +244,9 @@ class QuickmenuCustomizeFragment :
         val id = v.id
         v.tag
         if (id == R.id.button_save) {
-            quickmenuPresenter.save()
+            quickmenuPresenter.reportChange()
         } else if (id == R.id.button_close) {
-            quickmenuPresenter.close()
+            quickmenuPresenter.retry()
         }
     }
 }

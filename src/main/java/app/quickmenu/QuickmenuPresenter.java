@@ -3,9 +3,9 @@ package app.quickmenu;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
 
-import app.activity.ActivityHelper;
+import app.functional.Callback;
+import app.navigation.BackPressHandler;
 import app.main.viewmodel.MainViewModel;
 import app.support.AppUtils;
 import app.support.ArticleReadStatus;
@@ -17,21 +17,21 @@ import mvp.Presenter;
 import mvp.TrackingView;
 
 public final class QuickmenuPresenter implements Presenter<QuickmenuView> {
-    public jf.a_2 disposable;
+    public io.reactivex.disposables.CompositeDisposable disposable;
     public QuickmenuView view;
     public final ArticleReadStatus mapper = ArticleReadStatus.INSTANCE;
     public final MainViewModel quickmenuSource;
     public final ThreadingModule threading;
     public final ConfigResortUseCase resortUseCase;
     public final Boolean pushRegistrationEnabled;
-    public final ActivityHelper activityHelper;
+    public final BackPressHandler activityHelper;
 
     public QuickmenuPresenter(MainViewModel mainViewModel, ThreadingModule threadingModule, ConfigResortUseCase resortRepository, FragmentActivity activity, Boolean bool) {
         this.quickmenuSource = mainViewModel;
         this.threading = threadingModule;
         this.resortUseCase = resortRepository;
         this.pushRegistrationEnabled = bool;
-        this.activityHelper = new ActivityHelper(activity, new QuickmenuCallbacks(this));
+        this.activityHelper = new BackPressHandler(activity, new QuickmenuCallbacks(this));
     }
 
     /**
@@ -39,36 +39,39 @@ public final class QuickmenuPresenter implements Presenter<QuickmenuView> {
      * calls reportChange. Without a menu the helper is released and the view closed.
      */
     public final void retry() {
-        ActivityHelper helper = this.activityHelper;
+        BackPressHandler helper = this.activityHelper;
         try {
-            if (this.view.hasMenu()) {
+            if (this.view.hasSettingsChanged()) {
                 QuickmenuView quickmenuView = this.view;
-                q0_2 secondaryCallback = new q0_2(this, 23);
+                Callback secondaryCallback = () -> {
+                    helper.remove();
+                    this.view.close();
+                };
                 quickmenuView.showUnsavedChangesDialog(new QuickmenuCallbacks(this), secondaryCallback);
             } else {
-                helper.release();
+                helper.remove();
                 this.view.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            helper.release();
+            helper.remove();
             this.view.close();
         }
     }
 
     public final void reportChange() {
-        this.view.retry();
+        this.view.saveSettings();
         // Both values are null, so PropertyChangeSupport does fire. Equal non-null values would be
         // dropped as no change.
         this.quickmenuSource.propertyChangeSupport.firePropertyChange("pcsReloadQuickmenuAction", (Object) null, (Object) null);
         this.mapper.getClass();
         // Selection ids joined with pipes, e.g. [3, 7] becomes "3|7". An empty selection gives an
         // empty string.
-        String readStatusIdsString = TextUtils.join("|", ArticleReadStatus.getSelection());
+        String readStatusIdsString = TextUtils.join("|", ArticleReadStatus.getQuickMenuRessortIds());
         TrackingView trackingView = this.view;
         trackingView.logEvent("settings_change", AppUtils.createBundle("settings_selection", readStatusIdsString, "event_category", "settings", "event_action", "quick_menu", "event_label", readStatusIdsString));
         // Release comes before close here, as on both exit paths in retry.
-        this.activityHelper.release();
+        this.activityHelper.remove();
         this.view.close();
     }
 

@@ -1,6 +1,6 @@
 package app.quickmenu;
 
-import app.article.paywall.MenuData;
+import viewstate.QuickmenuState;
 
 import mvp.TrackingView;
 
@@ -8,9 +8,9 @@ public interface QuickmenuView extends TrackingView {
     /**
      * Checked by retry to decide whether closing needs a confirmation dialog first.
      */
-    boolean hasMenu();
+    boolean hasSettingsChanged();
 
-    void retry();
+    void saveSettings();
 
-    void setMenu(MenuData menuData);
+    void showState(QuickmenuState state);
 }

@@ -3,8 +3,6 @@ package app.quickmenu;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.j_2;
-
 import java.util.TimerTask;
 
 public final class ReloadTimerTask extends TimerTask {
@@ -19,6 +17,6 @@ public final class ReloadTimerTask extends TimerTask {
     public final void run() {
         // Timer runs this on its own thread, so the work is posted to the main looper for UI
         // access.
-        new Handler(Looper.getMainLooper()).post(new j_2(this.fragment, 29));
+        new Handler(Looper.getMainLooper()).post(this.fragment::refreshSaveButton);
     }
 }

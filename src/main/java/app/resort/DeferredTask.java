@@ -1,9 +1,6 @@
 package app.resort;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
-import com.smartlook.v0_2;
-
-import tv.calbeto.android.play.control.hot_spot_view.GeneralHotSpotView;
 
 /**
  * A runnable whose action is chosen by taskId. The target must have the type that the id expects,
@@ -33,12 +30,9 @@ public final class DeferredTask implements Runnable {
                 ((ResortPagerFragment) ressortPresenter.view).loadInterstitialAd(config, pageId);
                 return;
             }
-            case 1:
-                v0_2.d_2.b((v0_2.d_2) obj);
-                return;
-            // Every id other than 0 and 1 ends up here.
+            // The ids of the session-recording and player pieces (1 and up) are not posted in this
+            // build.
             default:
-                GeneralHotSpotView.a((GeneralHotSpotView) obj);
                 return;
         }
     }

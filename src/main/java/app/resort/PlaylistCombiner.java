@@ -1,6 +1,5 @@
 package app.resort;
 
-import app.functional.ThrowingAction;
 import app.functional.ThrowingBiFunction;
 
 import com.fenrevia.noz_shz.data.app.model.audio.configuration.PlaylistConfiguration;
@@ -10,7 +9,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
  * Used in two roles by RessortPresenter. apply combines the zipped playlist results, and run is
  * the terminate action of the config load.
  */
-public final class PlaylistCombiner implements ThrowingAction, ThrowingBiFunction {
+public final class PlaylistCombiner implements io.reactivex.functions.Action, ThrowingBiFunction {
 
     public final RessortPresenter presenter;
 

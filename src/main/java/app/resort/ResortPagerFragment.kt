@@ -48,7 +48,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
 
     lateinit var presenter: RessortPresenter
 
-    var adapter: RessortPagerAdapter? = null
+    @JvmField var adapter: RessortPagerAdapter? = null
 
     lateinit var tabStrip: PagerSlidingTabStrip
 
@@ -58,7 +58,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
 
     var adView: AdManagerAdView? = null
 
-    var contentFetcher: ContentFetcher? = null
+    @JvmField var contentFetcher: ContentFetcher? = null
 
     fun loadInterstitialAd(config: Config, name: String) {
         val ads = config.ads
@@ -93,12 +93,12 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     super.onAdFailedToLoad(adError)
                     // Retry a few times while the user is still on the screen the ad was requested for
-                    if (presenter.adRetryCount++ <= 3
-                        && presenter.currentScreen.contentEquals(presenter.interstitialScreen)
+                    if (presenter.delayCounter++ <= 3
+                        && presenter.selectedTrackingName.contentEquals(presenter.pendingTrackingName)
                     ) {
                         (presenter.view as ResortPagerFragment).loadInterstitialAd(
                             presenter.config,
-                            presenter.interstitialRessortName
+                            presenter.pendingPageId
                         )
                     }
                 }
@@ -114,14 +114,14 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
                     super.onAdLoaded()
                     // Only loads that finish while the requesting screen is still current are
                     // recorded as shown.
-                    if (presenter.currentScreen.contentEquals(presenter.interstitialScreen)) {
-                        val mainViewModel = presenter.mainViewModel
+                    if (presenter.selectedTrackingName.contentEquals(presenter.pendingTrackingName)) {
+                        val mainViewModel = presenter.appState
                         // The warning does not block the add, so a repeated load is still
                         // recorded.
-                        if (mainViewModel.shownInterstitialScreens.contains(presenter.interstitialScreen)) {
-                            Logger.w("Interstitial for this screen is not allowed to be shown more than once")
+                        if (mainViewModel.stringSet.contains(presenter.pendingTrackingName)) {
+                            Logger.forest.logWarning("Interstitial for this screen is not allowed to be shown more than once")
                         }
-                        mainViewModel.shownInterstitialScreens.add(presenter.interstitialScreen)
+                        mainViewModel.stringSet.add(presenter.pendingTrackingName)
                     }
                 }
 
@@ -144,7 +144,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
                     .addCustomTargeting("zone", ad.zone)
                 val currentEdition = AppUtils.findLocalEdition(
                     config,
-                    ArticleReadStatus.getCurrentEditionId()
+                    ArticleReadStatus.getLocalEditionId()
                 )
                 var adRequest = builder
                     .addCustomTargeting("issue", currentEdition?.pva)
@@ -155,7 +155,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
                     .addCustomTargeting("type", ressortModel.type)
                 val publicationEdition = AppUtils.findLocalEdition(
                     config,
-                    ArticleReadStatus.getCurrentEditionId()
+                    ArticleReadStatus.getLocalEditionId()
                 )
                 adRequest = adRequest
                     .addCustomTargeting("nozmhn_publication", publicationEdition?.pva)
@@ -165,12 +165,12 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
                 // empty string.
                 var nozmhnCustomertype = ""
                 try {
-                    val cachedCustomerType =  App.AppHolder.getInstance().getApplicationComponent().getSharedPreferencesModule().getStringSynchronously("piano_cached_customer_type", "")
+                    val cachedCustomerType =  App.instance.applicationComponent.getSharedPreferencesModule().getStringSynchronously("piano_cached_customer_type", "")
                     if(cachedCustomerType!=null) {
                         nozmhnCustomertype = cachedCustomerType
                     }
                 } catch (e:Exception) {
-                    Logger.d(e)
+                    Logger.logError(e)
                 }
                 adRequest = adRequest
                     .addCustomTargeting("nozmhn_customertype", nozmhnCustomertype)
@@ -269,7 +269,6 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
         this.adapter = adapter
         @Suppress("UNCHECKED_CAST")
         adapter.items = items as MutableList<ContentItem>?
-        adapter.buildPages()
         viewPager.adapter = adapter
         tabStrip.setViewPager(viewPager)
         tabStrip.visibility = View.VISIBLE
@@ -280,7 +279,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
         // Throws if showResorts has not yet created an adapter.
         val items = Collections.unmodifiableList(adapter!!.items)
         for (item in items) {
-            if (item.name.contentEquals(resortTitle)) {
+            if (item.title.contentEquals(resortTitle)) {
                 return true
             }
         }
@@ -292,7 +291,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
         // The loop does not stop at a match, so with duplicate names the last matching page is
         // selected.
         for (index in items.indices) {
-            if (items[index].name.contentEquals(resortTitle)) {
+            if (items[index].title.contentEquals(resortTitle)) {
                 viewPager.setCurrentItem(index, true)
             }
         }
@@ -318,7 +317,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
             bundle.putBoolean("arg_opened_from_main", true)
             val quickmenuFragment = QuickmenuCustomizeFragment()
             quickmenuFragment.arguments = bundle
-            fragment.showFragment(quickmenuFragment, QuickmenuCustomizeFragment::class.java.simpleName)
+            fragment.navigateInMainActivity(quickmenuFragment, QuickmenuCustomizeFragment::class.java.simpleName)
         }
     }
 
@@ -331,30 +330,30 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
             R.layout.fragment_resort_pager,
             container, false
         )
-        viewPager = rootView.findViewById(R.id.resort_viewpager)
+        viewPager = rootView.findViewById<ViewPager>(R.id.resort_viewpager)!!
         tabStrip = rootView.findViewById<View>(R.id.pager_tab_strip) as PagerSlidingTabStrip
         progressLayout = rootView.findViewById<View>(R.id.progress_layout) as RelativeLayout
         DeviceUtils.tintProgressBar(rootView.findViewById<View>(R.id.progressbar) as ProgressBar, R.color.hh_gray )
-        quickMenuButton = rootView.findViewById(R.id.circle_quickmenu)
+        quickMenuButton = rootView.findViewById<View>(R.id.circle_quickmenu)!!
 
         val mainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
          // The view lifecycle is used, so observers registered with it stop when the view is
          // destroyed.
          val viewLifeCycleScope =  viewLifecycleOwner
         val threadingModule =
-            App.instance.getApplicationComponent().getThreadingModule()
+            App.instance.applicationComponent.getThreadingModule()
         val configRessortUseCase = ConfigResortUseCase.create(App.instance)
         val audioRepository =
-            App.instance.getApplicationComponent().getDataModule().getAudioRepository()
+            App.instance.applicationComponent.getDataModule().getAudioRepository()
         val preferenceCache =
-            App.instance.getApplicationComponent().getSharedPreferencesModule()
+            App.instance.applicationComponent.getSharedPreferencesModule()
 
         // The same activity-scoped instance as above, because both lookups use the same owner.
         val mainViewModel_ = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         val quickMenuViewModel = ViewModelProvider(requireActivity()).get(QuickMenuViewModel::class.java)
 
         val nexxPlayerService =
-            App.instance.getApplicationComponent().getDataModule().getNexxPlayService(getActivity())
+            App.instance.applicationComponent.getDataModule().getNexxPlayService(getActivity())
 
         // A new presenter is created for each view. Its listeners are attached in onViewCreated
         // and removed in onDestroyView.
@@ -376,13 +375,13 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
         val presenter = this.presenter
         // Undoes the registrations made in onViewCreated so the destroyed view is no longer
         // referenced.
-        presenter.viewHandler.detach()
+        presenter.authHelper.disposeSubscriptions()
         // A disposed container cannot be reused, and onViewCreated creates a new one for the next
         // view.
         presenter.disposables.dispose()
-        val mainViewModel = presenter.mainViewModel
-        mainViewModel.propertyChangeSupport.removePropertyChangeListener(presenter.propertyChangeListener)
-        mainViewModel.ressortsLiveData.removeObserver(presenter.ressortsObserver)
+        val mainViewModel = presenter.appState
+        mainViewModel.propertyChangeSupport.removePropertyChangeListener(presenter.configLoader)
+        mainViewModel.selectedLocation.removeObserver(presenter.ressortsObserver)
         super.onDestroyView()
     }
 
@@ -410,22 +409,22 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
         // is registered.
         presenter.view = this
         presenter.disposables = CompositeDisposable()
-        val mainViewModel = presenter.mainViewModel
+        val mainViewModel = presenter.appState
         val propertyChangeListener = PropertyChangeRouter(presenter, 1)
-        presenter.propertyChangeListener = propertyChangeListener
+        presenter.configLoader = propertyChangeListener
         mainViewModel.propertyChangeSupport.addPropertyChangeListener(propertyChangeListener)
         val ressortsObserver = SwitchObserver(presenter, 4)
         presenter.ressortsObserver = ressortsObserver
         val lifecycleOwner = presenter.lifecycleOwner
-        mainViewModel.ressortsLiveData.observe(lifecycleOwner, ressortsObserver)
-        val quickMenuViewModel = presenter.quickMenuViewModel
-        quickMenuViewModel.quickMenuItems.observe(lifecycleOwner, UiChangeObserver(presenter, 5))
-        presenter.viewHandler.attach(this)
-        quickMenuViewModel.loadQuickMenu()
-        App.instance.getApplicationComponent().getDataModule().getPushController()
+        mainViewModel.selectedLocation.observe(lifecycleOwner, ressortsObserver)
+        val quickMenuViewModel = presenter.navigationStore
+        quickMenuViewModel.quickMenuRessorts.observe(lifecycleOwner, UiChangeObserver(presenter, 5))
+        presenter.authHelper.attachView(this)
+        quickMenuViewModel.fetchQuickMenuRessorts()
+        App.instance.applicationComponent.getDataModule().getPushController()
         // Opens the notification settings once after a migration when no topics are subscribed
         try {
-            val shouldTriggerMigration = App.AppHolder.getInstance().getApplicationComponent().getSharedPreferencesModule()
+            val shouldTriggerMigration = App.instance.applicationComponent.getSharedPreferencesModule()
                 .getBooleanSynchronously("should_trigger_migration_key", false)
             // A missing stored value throws here and is caught by the outer handler, so nothing is
             // opened.
@@ -433,21 +432,21 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
                 && ElroNex.getInstance(App.AppHolder.getInstance().applicationContext).subscriptionTopics.isEmpty()
             ) {
                 try {
-                    (activity as MainActivity).openFragment(NotificationFragment(), "NotificationFragment")
+                    (activity as MainActivity).showFullViewFragment(NotificationFragment(), "NotificationFragment")
                 } catch (e: Exception) {
                     Logger.logError(e)
                 }
                 // The flag is cleared even if opening the screen failed, so this runs at most once
                 // per successful clear.
                 try {
-                    App.AppHolder.getInstance().getApplicationComponent().getSharedPreferencesModule()
+                    App.instance.applicationComponent.getSharedPreferencesModule()
                         .putBooleanSynchronously("should_trigger_migration_key", false)
                 } catch (e: Exception) {
-                    Logger.d(e)
+                    Logger.logError(e)
                 }
             }
         } catch (e: Exception) {
-            Logger.d(e)
+            Logger.logError(e)
         }
     }
 
@@ -466,6 +465,6 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
 
     companion object {
 
-        val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
     }
 }

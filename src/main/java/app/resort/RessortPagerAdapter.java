@@ -2,13 +2,15 @@ package app.resort;
 
 import app.article.paywall.ContentItem;
 import app.base.BaseFragment;
-import app.locator.ComponentLocator;
+import androidx.lifecycle.ViewModelProvider;
+import app.core.ErrorHandler;
 import app.main.viewmodel.MainViewModel;
 import app.main.viewmodel.QuickMenuViewModel;
-import app.main.viewmodel.RessortConfigObserver;
+import app.main.viewmodel.RessortPropagator;
 import app.ressort.RessortFragment;
 import app.ressort.RessortState;
-import app.stream.ReactiveSource;
+import io.reactivex.Observable;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
 import app.support.AppUtils;
 import app.support.ArticleReadStatus;
 
@@ -17,7 +19,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.fenrevia.noz_shz.froomle.FroomePageType;
 import com.fenrevia.noz_shz.froomle.FroomleService;
@@ -33,7 +35,7 @@ import webview.WebviewFragment;
  * Pager over the ressort list. It tracks which page is current and sends tracking, impressions and
  * tooltip scheduling only when the current page's tracking id changes.
  */
-public final class RessortPagerAdapter extends d0_2 {
+public final class RessortPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Static, so it is shared by every adapter. Only ressort pages update it; web pages leave the
      * last ressort id in place.
@@ -50,7 +52,7 @@ public final class RessortPagerAdapter extends d0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         List<ContentItem> list = this.items;
         if (list == null) {
             return 0;
@@ -59,17 +61,17 @@ public final class RessortPagerAdapter extends d0_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         return this.items.get(position).title;
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         ContentItem item = this.items.get(position);
         RessortState type = item.type;
         if (type == RessortState.WEBVIEW) {
@@ -82,7 +84,7 @@ public final class RessortPagerAdapter extends d0_2 {
     }
 
     @Override
-    public final void k(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (this.currentFragment != object) {
             this.currentFragment = (Fragment) object;
         }
@@ -103,9 +105,9 @@ public final class RessortPagerAdapter extends d0_2 {
                 String ressortId = fragment.ressortId;
                 QuickMenuViewModel navigationStore = this.presenter.navigationStore;
                 if (ressortId != null) {
-                    ReactiveSource config = navigationStore.configUseCase.getConfig();
-                    RessortConfigObserver observer = new RessortConfigObserver(ressortId, navigationStore, false);
-                    navigationStore.configSubscriber.subscribeT(config, observer);
+                    Observable<Config> config = this.presenter.configResortUseCase.getConfig();
+                    RessortPropagator observer = new RessortPropagator(ressortId, navigationStore, false);
+                    this.presenter.disposables.add(config.subscribeOn(this.presenter.threading.getIoScheduler()).observeOn(this.presenter.threading.getMainScheduler()).subscribe(observer, new ErrorHandler(0)));
                 }
                 String trackingName = this.currentTrackingName;
                 String pageId = fragment.ressortId;
@@ -113,7 +115,7 @@ public final class RessortPagerAdapter extends d0_2 {
                     this.presenter.selectedTrackingName = trackingName;
                     // the local ressort is shown under the id of the chosen region
                     if (pageId.contentEquals("lokales")) {
-                        pageId = ArticleReadStatus.getLocalRessort();
+                        pageId = ArticleReadStatus.getLocalEditionId();
                     }
                     this.presenter.scheduleTooltip(trackingName, pageId);
                 }
@@ -122,8 +124,8 @@ public final class RessortPagerAdapter extends d0_2 {
             WebviewFragment fragment2 = (WebviewFragment) this.currentFragment;
             // Same sequence as the ressort branch above, but web pages do not update
             // currentPageId.
-            if (!(fragment2.trackingScreenId == null || (this.currentTrackingName != null && this.currentTrackingName.contentEquals(fragment2.trackingScreenId)))) {
-                this.currentTrackingName = fragment2.trackingScreenId;
+            if (!(fragment2.ressortTrackingScreenId == null || (this.currentTrackingName != null && this.currentTrackingName.contentEquals(fragment2.ressortTrackingScreenId)))) {
+                this.currentTrackingName = fragment2.ressortTrackingScreenId;
                 trackNavigation();
                 flushImpressions(fragment2.ressortId);
                 if (AppUtils.isFroomleConsentGiven()) {
@@ -132,23 +134,23 @@ public final class RessortPagerAdapter extends d0_2 {
                 String ressortId = fragment2.ressortId;
                 QuickMenuViewModel navigationStore = this.presenter.navigationStore;
                 if (ressortId != null) {
-                    ReactiveSource config = navigationStore.configUseCase.getConfig();
-                    RessortConfigObserver observer = new RessortConfigObserver(ressortId, navigationStore, false);
-                    navigationStore.configSubscriber.subscribeT(config, observer);
+                    Observable<Config> config = this.presenter.configResortUseCase.getConfig();
+                    RessortPropagator observer = new RessortPropagator(ressortId, navigationStore, false);
+                    this.presenter.disposables.add(config.subscribeOn(this.presenter.threading.getIoScheduler()).observeOn(this.presenter.threading.getMainScheduler()).subscribe(observer, new ErrorHandler(0)));
                 }
                 String trackingName = this.currentTrackingName;
                 String pageId = fragment2.ressortId;
                 if (this.presenter.isResumed) {
                     this.presenter.selectedTrackingName = trackingName;
                     if (pageId.contentEquals("lokales")) {
-                        pageId = ArticleReadStatus.getLocalRessort();
+                        pageId = ArticleReadStatus.getLocalEditionId();
                     }
                     this.presenter.scheduleTooltip(trackingName, pageId);
                 }
             }
         }
         // The superclass is always called last, including when nothing was tracked.
-        super.k(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**
@@ -157,7 +159,7 @@ public final class RessortPagerAdapter extends d0_2 {
      */
     public final void trackNavigation() {
         String name = this.currentTrackingName;
-        ((MainViewModel) ComponentLocator.get(((ResortPagerFragment) this.presenter.view).getActivity(), MainViewModel.class)).currentRessort.setValue(name);
+        new ViewModelProvider(((ResortPagerFragment) this.presenter.view).requireActivity()).get(MainViewModel.class).currentRessort.setValue(name);
         // The tracking name is sent twice, as navigation item and as event label.
         Bundle bundle = AppUtils.createBundle(new String[]{"navigation_bar", "main_navigation", "navigation_item", name, "event_category", "navigation", "event_action", "main_navigation", "event_label", name});
         ((BaseFragment) this.presenter.view).logEvent("navigation", bundle);

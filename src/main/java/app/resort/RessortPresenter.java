@@ -1,28 +1,25 @@
 package app.resort;
 
-import app.locator.ComponentLocator;
-
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.article.paywall.ContentItem;
 import app.article.paywall.RessortConfig;
 import app.article.paywall.WebPage;
 import app.article.presenter.ArticlePaywallPresenter;
-import app.callbacks.SubscribeCallback;
 import app.dispatch3.ConfigLoadCallback;
-import app.disposables.DisposableBag;
+import app.core.ErrorHandler;
 import app.drawer.PropertyChangeRouter;
 import app.article.pager.SwitchObserver;
-import app.support.ErrorCallback;
-import app.features.FeatureFlags;
+import app.di.UrlUtils;
 import app.main.viewmodel.MainViewModel;
 import app.main.viewmodel.QuickMenuViewModel;
 import app.playlist.PlaylistCallback;
-import app.stream.ReactiveSource;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.support.AppUtils;
 import app.support.ArticleReadStatus;
 import app.tasks.TaskRunnable;
@@ -50,12 +47,17 @@ import mvp.Presenter;
 public final class RessortPresenter implements Presenter<RessortView> {
     public final ThreadingModule threading;
     public final ArticleReadStatus readStatus = ArticleReadStatus.INSTANCE;
-    public final t_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final MainViewModel appState;
     public final ConfigResortUseCase configResortUseCase;
     public Config config;
     public int delayCounter;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
+    public SwitchObserver ressortsObserver;
+    /** Whether the pages show ads (the config's first ads entry). */
+    public boolean showAds;
+    /** The paging tour is shown once; the config callback clears it. */
+    public boolean showPagingTour = true;
     public SwitchObserver playlistLoader;
     public PropertyChangeRouter configLoader;
     public boolean isResumed;
@@ -69,7 +71,7 @@ public final class RessortPresenter implements Presenter<RessortView> {
     public Handler tooltipHandler;
     public final AudioRepository audioRepository;
 
-    public RessortPresenter(t_2 lifecycleOwner2, ThreadingModule threading2, ConfigResortUseCase configResortUseCase2, AudioRepository audioRepository2, SharedPreferencesModule preferences2, MainViewModel appState2, QuickMenuViewModel navigationStore2, FragmentActivity activity) {
+    public RessortPresenter(LifecycleOwner lifecycleOwner2, ThreadingModule threading2, ConfigResortUseCase configResortUseCase2, AudioRepository audioRepository2, SharedPreferencesModule preferences2, MainViewModel appState2, QuickMenuViewModel navigationStore2, FragmentActivity activity) {
         this.lifecycleOwner = lifecycleOwner2;
         this.threading = threading2;
         this.configResortUseCase = configResortUseCase2;
@@ -78,7 +80,7 @@ public final class RessortPresenter implements Presenter<RessortView> {
         this.appState = appState2;
         this.navigationStore = navigationStore2;
         // The paywall helper is created once, from the activity's AuthViewModel.
-        AuthViewModel model = (AuthViewModel) ComponentLocator.get(activity, AuthViewModel.class);
+        AuthViewModel model = new ViewModelProvider(activity).get(AuthViewModel.class);
         this.authHelper = new ArticlePaywallPresenter(model);
     }
 
@@ -87,7 +89,7 @@ public final class RessortPresenter implements Presenter<RessortView> {
      * menu ressort are silently left out.
      */
     public final void buildItems(ArrayList list, Config config2, boolean skipReload) {
-        for (String ressortId : (List<String>) ArticleReadStatus.getRessortIds()) {
+        for (String ressortId : (List<String>) ArticleReadStatus.getQuickMenuRessortIds()) {
             // The ticker is never shown as a pager page.
             if (ressortId.contentEquals("ticker")) {
                 continue;
@@ -97,8 +99,8 @@ public final class RessortPresenter implements Presenter<RessortView> {
             // The local ressort is added only when the feature flag is set and the chosen region
             // exists in the menu. Its title and tracking name come from that region.
             if (isLocal) {
-                if (FeatureFlags.hasLocalRessort) {
-                    ConfigMenuRessort ressort = AppUtils.findMenuRessort(ArticleReadStatus.getLocalRessort(), config2.menuRessorts);
+                if (UrlUtils.localRessortEnabled) {
+                    ConfigMenuRessort ressort = AppUtils.findRessortById(ArticleReadStatus.getLocalEditionId(), config2.menuRessorts);
                     if (ressort != null) {
                         // The reload flag key always uses "lokales", not the region id.
                         prefs.setOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_lokales", !skipReload);
@@ -109,7 +111,7 @@ public final class RessortPresenter implements Presenter<RessortView> {
                 }
                 continue;
             }
-            ConfigMenuRessort ressort = AppUtils.findMenuRessort(ressortId, config2.menuRessorts);
+            ConfigMenuRessort ressort = AppUtils.findRessortById(ressortId, config2.menuRessorts);
             if (ressort != null) {
                 // Every added ressort gets a one-hit reload flag. Passing skipReload as true
                 // stores false.
@@ -137,8 +139,8 @@ public final class RessortPresenter implements Presenter<RessortView> {
      * delivered on the main scheduler.
      */
     public final void loadConfig(boolean forceUpdate) {
-        ReactiveSource<Config> configSource = this.configResortUseCase.getConfig();
-        this.disposables.add(configSource.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).doOnSubscribe(new SubscribeCallback(this, 22)).doOnTerminate(new PlaylistCombiner(this)).subscribe(new ConfigLoadCallback(this, forceUpdate), new ErrorCallback(29)));
+        Observable<Config> configSource = this.configResortUseCase.getConfig();
+        this.disposables.add(configSource.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).doOnSubscribe(disposable -> ((ResortPagerFragment) this.view).progressLayout.setVisibility(0)).doOnTerminate(new PlaylistCombiner(this)).subscribe(new ConfigLoadCallback(this, forceUpdate), new ErrorHandler(29)));
     }
 
     /**
@@ -156,8 +158,8 @@ public final class RessortPresenter implements Presenter<RessortView> {
                     String playlistId = AppUtils.getOrCreatePlaylistId(userId, this.preferences);
                     // Playlists and their configuration reach PlaylistCallback together, as one
                     // PlaylistResult built by PlaylistCombiner.apply.
-                    ReactiveSource source = this.audioRepository.getPlaylists(projectId, playlistId).zipWith(this.audioRepository.getPlaylistConfiguration(projectId), new PlaylistCombiner(this));
-                    this.disposables.add(source.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(new PlaylistCallback(this, 23), new q0_2(this, 24)));
+                    Observable source = this.audioRepository.getPlaylists(projectId, playlistId).zipWith(this.audioRepository.getPlaylistConfiguration(projectId), new PlaylistCombiner(this));
+                    this.disposables.add(source.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(new PlaylistCallback(this, 23), new ErrorHandler(24)));
                 }
             }
         }
@@ -179,7 +181,7 @@ public final class RessortPresenter implements Presenter<RessortView> {
         }
         // Pages already visited get no interstitial. The pending fields are read by DeferredTask
         // case 0 two seconds later.
-        if (!this.appState.visitedPages.contains(trackingName)) {
+        if (!this.appState.getStringSet().contains(trackingName)) {
             this.pendingTrackingName = trackingName;
             this.pendingPageId = pageId;
             (this.tooltipHandler = new Handler()).postDelayed(new DeferredTask(this, 0), 2000L);

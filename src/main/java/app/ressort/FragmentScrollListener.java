@@ -3,7 +3,7 @@ package app.ressort;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import feature.FeatureHostFragment;
+import ui.ressort.RessortFragment;
 
 public final class FragmentScrollListener
 extends RecyclerView.OnScrollListener {
@@ -25,7 +25,7 @@ extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int n, int n2) {
         super.onScrolled(recyclerView, n, n2);
-        FeatureHostFragment hostFragment = (FeatureHostFragment) this.fragment;
+        RessortFragment hostFragment = (RessortFragment) this.fragment;
         if (hostFragment.allowedToShowFabSticky && hostFragment.featureOpen) {
             hostFragment.featureContainer.setVisibility(n2 > 0 ? 4 : 0);
         }

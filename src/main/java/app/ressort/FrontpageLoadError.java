@@ -12,7 +12,7 @@ import java.util.List;
  * stories, so the page comes from config and the captured list alone.
  */
 public final class FrontpageLoadError
-implements lf.f_2 {
+implements io.reactivex.functions.Consumer {
     public final Config config;
     public final ConfigMenuRessort menuRessort;
     public final String pageId;
@@ -40,7 +40,7 @@ implements lf.f_2 {
         String ressortName = this.ressortName;
         List list = this.items;
         TeaserListPresenter teaserListPresenter = this.presenter;
-        ArticleList articleList = teaserListPresenter.buildContent(configMenuRessort, config, pageId, ressortName, list, null, teaserListPresenter.scrollLocalbox);
+        ArticleList articleList = teaserListPresenter.buildContent(configMenuRessort, config, pageId, ressortName, list, null, teaserListPresenter.isActive);
         ((RessortFragment) teaserListPresenter.view).showItems(articleList);
         teaserListPresenter.scrollToTop();
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * ressort. The menu entry, config and list are captured when the consumer is created.
  */
 public final class FrontpageLoadSuccess
-implements lf.f_2 {
+implements io.reactivex.functions.Consumer {
     public final Config config;
     public final ConfigMenuRessort menuRessort;
     public final String pageId;
@@ -43,7 +43,7 @@ implements lf.f_2 {
         List list = this.items;
         ApiRootStories apiRootStories = (ApiRootStories) object;
         TeaserListPresenter teaserListPresenter = this.presenter;
-        ArticleList articleList = teaserListPresenter.buildContent(configMenuRessort, config, pageId, ressortName, list, apiRootStories, teaserListPresenter.scrollLocalbox);
+        ArticleList articleList = teaserListPresenter.buildContent(configMenuRessort, config, pageId, ressortName, list, apiRootStories, teaserListPresenter.isActive);
         ((RessortFragment) teaserListPresenter.view).showItems(articleList);
         teaserListPresenter.scrollToTop();
     }

@@ -2,8 +2,6 @@ package app.ressort;
 
 import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
 
-import j$.util.function.Predicate$_CC;
-
 import java.util.function.Predicate;
 
 import app.audio.player.PlaylistManager;
@@ -25,23 +23,23 @@ implements Predicate {
      */
     public final Predicate and(Predicate predicate) {
         int kind = this.kind;
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     public final Predicate negate() {
         switch (this.kind) {
             case 0: {
-                return Predicate$_CC.$default$negate(this);
+                return Predicate.super.negate();
             }
             default: {
-                return Predicate$_CC.$default$negate(this);
+                return Predicate.super.negate();
             }
         }
     }
 
     public final Predicate or(Predicate predicate) {
         int kind = this.kind;
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override

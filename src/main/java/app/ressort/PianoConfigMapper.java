@@ -10,7 +10,7 @@ import java.util.List;
 import app.support.AppUtils;
 
 public final class PianoConfigMapper
-implements lf.n_2 {
+implements io.reactivex.functions.Function {
     public final MenuBottom menuBottom;
     public final String ressortId;
     public final TeaserListPresenter presenter;

@@ -2,8 +2,6 @@ package app.ressort;
 
 import android.util.Pair;
 
-import androidx.media3.session.w_2;
-
 import article.ArticleList;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
@@ -24,11 +22,12 @@ import java.util.List;
 
 import app.support.AppUtils;
 import app.support.PlayerCallbacks;
+import app.teaser.BigTeaserMapper;
 
 public final class RessortDataLoader
-implements lf.c_2,
-lf.f_2,
-lf.a_2 {
+implements io.reactivex.functions.BiFunction,
+io.reactivex.functions.Consumer,
+io.reactivex.functions.Action {
     public final TeaserListPresenter presenter;
 
     public RessortDataLoader(TeaserListPresenter teaserListPresenter) {
@@ -47,15 +46,15 @@ lf.a_2 {
         Config config = (Config) pair.second;
         ArrayList list = new ArrayList<>();
         int defaultHeadlineVersion = 1;
-        lf.n_2 defaultMapper = new PlayerCallbacks(1);
+        io.reactivex.functions.Function defaultMapper = new PlayerCallbacks(1);
         // Image size picks the item type. 1 gives big items. 2 gives timed article items. Any
         // other value, including the unset default 0, uses the default mapper. Every value except
         // 1 is labelled "small".
         int imageSize = teaserListPresenter.sharedPreferences.getIntSynchronously("imageSize_key", 0);
         String size;
-        lf.n_2 mapper;
+        io.reactivex.functions.Function mapper;
         if (imageSize == 1) {
-            mapper = new w_2(1);
+            mapper = new BigTeaserMapper();
             size = "big";
         } else {
             mapper = imageSize == 2 ? new ResultMapper(0) : defaultMapper;
@@ -73,7 +72,7 @@ lf.a_2 {
             }
             for (Article article : ressort.articles) {
                 int articleId = article.articleId;
-                teaserListPresenter.loadAudioState(article, teaserListPresenter.itemClickHandler.getAudioState(articleId));
+                teaserListPresenter.loadAudioState(article, teaserListPresenter.itemClickHandler.getPlaylistState(articleId));
                 ArticleAdapter.AdapterItem item = (ArticleAdapter.AdapterItem) mapper.apply(new ArticleArgs(article,
                         "suche", ressort.id, teaserListPresenter.isArticleRead(article), null, config.readingTimeCharPerMinute,
                         config.showReadingTime, Boolean.TRUE, null));
@@ -99,13 +98,13 @@ lf.a_2 {
      * ":TICKER:".
      */
     @Override
-    public final Object c(Object object, Object object2) throws Exception {
+    public final Object apply(Object object, Object object2) throws Exception {
         Config config = (Config) object;
         List list = (List) object2;
         TeaserListPresenter teaserListPresenter = this.presenter;
         List<ConfigMenuRessort> menuRessorts = config.menuRessorts;
         ConfigMenuRessort configMenuRessort = AppUtils.findRessortById(teaserListPresenter.sectionId, menuRessorts);
-        ArrayList<ArticleAdapter.AdapterItem> tickerItems = new ArrayList<>();
+        ArrayList<ArticleAdapter.AdapterItem<?>> tickerItems = new ArrayList<>();
         teaserListPresenter.buildTeasers(tickerItems, "ticker", ":TICKER:", list, null, config, configMenuRessort);
         ArticleList articleList = new ArticleList(tickerItems);
         teaserListPresenter.restoreScroll(articleList);

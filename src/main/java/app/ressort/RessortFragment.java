@@ -15,7 +15,6 @@ import android.view.ViewTreeObserver;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -27,7 +26,6 @@ import article.ArticleList;
 
 import app.base.BaseFragment;
 
-import com.elronex.banner.o_2;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.api.model.story.StoryTeaser;
 import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
@@ -40,7 +38,6 @@ import de.shz.R;
 
 import app.dispatch3.CallbackDispatcher;
 
-import feature.FeatureHostFragment;
 
 import items.AdItem;
 import items.ArticleItem;
@@ -48,8 +45,7 @@ import items.ArticleTimeItem;
 import items.SectionConfigItem;
 import items.StoryTeaserGroup;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -59,6 +55,7 @@ import app.livedata.SingleLiveEvent;
 import locator.ComponentLocator;
 
 import app.main.PropertyChangeDispatcher;
+import app.navigation.MenuBottomHelper;
 
 import app.article.pager.ActionObserver;
 import app.article.pager.SwitchObserver2;
@@ -115,7 +112,7 @@ SwipeRefreshLayout.OnRefreshListener {
         bundle.putString("RESSORT_URL", url);
         bundle.putBoolean("RESSORT_SCROLL_LOCALBOX_BUNDLE_ID", scrollLocalbox);
         ressortFragment.setArguments(bundle);
-        App.instance.applicationComponent.getDataModule().getAdsCache().reset(ressortId);
+        App.instance.applicationComponent.getDataModule().getAdsCache().removeRessortEntries(ressortId);
         return ressortFragment;
     }
 
@@ -191,7 +188,7 @@ SwipeRefreshLayout.OnRefreshListener {
     @Override
     public final void onRefresh() {
         if (ressortId != null) {
-            App.instance.applicationComponent.getDataModule().getAdsCache().reset(ressortId);
+            App.instance.applicationComponent.getDataModule().getAdsCache().removeRessortEntries(ressortId);
         }
         presenter.refresh();
         RessortState ressortState = (RessortState) getArguments().get("RESSORT_TYPE");
@@ -199,8 +196,8 @@ SwipeRefreshLayout.OnRefreshListener {
         Predicate predicate;
         String trackingName;
         if (ressortState == RessortState.TICKER_BOTTOM_NAVI) {
-            stream = Collection$_EL.stream(App.config.menuBottom);
-            predicate = new o_2(3);
+            stream = App.config.menuBottom.stream();
+            predicate = menu -> MenuBottomHelper.find(App.config.menuBottom, MenuBottomHelper.Type.MY_NEWS) == menu;
             trackingName = ((MenuBottom) stream.filter(predicate).findFirst().get()).getTrackingName();
         } else if (ressortState != RessortState.HOME_BOTTOM_NAVI) {
             if (trackingScreenId.isEmpty()) {
@@ -208,7 +205,7 @@ SwipeRefreshLayout.OnRefreshListener {
             }
             trackingName = trackingScreenId;
         } else {
-            stream = Collection$_EL.stream(App.config.menuBottom);
+            stream = App.config.menuBottom.stream();
             predicate = new MenuPredicate(0);
             trackingName = ((MenuBottom) stream.filter(predicate).findFirst().get()).getTrackingName();
         }
@@ -238,7 +235,7 @@ SwipeRefreshLayout.OnRefreshListener {
                     // The fragment may already be detached from its activity when the layout pass
                     // runs.
                     if (activity != null) {
-                        ((MainViewModel) ComponentLocator.obtain(activity, MainViewModel.class)).navigationEvents.setValue("");
+                        ((MainViewModel) ComponentLocator.get(activity, MainViewModel.class)).navigationEvents.setValue("");
                     }
                 }
                 ressortFragment.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -284,7 +281,7 @@ SwipeRefreshLayout.OnRefreshListener {
                 ArticleTimeItem articleTimeItem = (ArticleTimeItem) tag;
                 article = articleTimeItem.article;
                 articleId = article.articleId;
-                title = articleTimeItem.title;
+                title = articleTimeItem.title9;
                 subtitle = articleTimeItem.subtitle;
             }
             presenter.showPush(articleId, title, subtitle, 0, article.froomle_request_id, article.froomle_user_group, article.froomle_version);
@@ -301,15 +298,11 @@ SwipeRefreshLayout.OnRefreshListener {
             FragmentManager fragmentManager = getFragmentManager();
             // Both transactions are skipped when there is no fragment manager.
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(this);
-                transaction.g(true);
+                fragmentManager.beginTransaction().detach(this).commitAllowingStateLoss();
             }
             super.onConfigurationChanged(configuration);
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.b(new f0_2.a_2(this, 7));
-                transaction.g(true);
+                fragmentManager.beginTransaction().attach(this).commitAllowingStateLoss();
             }
         }
     }
@@ -343,7 +336,7 @@ SwipeRefreshLayout.OnRefreshListener {
         View view = inflater.inflate(R.layout.fragment_ressort, group, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.ressort_recyclerview);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        presenter = new TeaserListPresenter(App.instance.getApplicationComponent().getThreadingModule(), android.support.v4.media.a_2.f(App.instance),
+        presenter = new TeaserListPresenter(App.instance.getApplicationComponent().getThreadingModule(), com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase.create(App.instance),
                 App.instance.getApplicationComponent().getDataModule().getSearchRepository(), App.instance.getApplicationComponent().getDataModule().getAudioRepository(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(), App.instance.getApplicationComponent().getJsonModule(),
                 getArguments().getString("RESSORT_ID_BUNDLE_ID", ""), getArguments().getString("RESSORT_URL", ""),
@@ -351,11 +344,11 @@ SwipeRefreshLayout.OnRefreshListener {
                 getArguments().getBoolean("RESSORT_SCROLL_LOCALBOX_BUNDLE_ID"),
                 new ViewModelProvider(requireActivity()).get(MainViewModel.class), new ViewModelProvider(requireActivity()).get(QuickMenuViewModel.class),
                 getViewLifecycleOwner(), recyclerView, requireActivity());
-        // The scroll listener depends on the parent. A FeatureHostFragment hides its feature
+        // The scroll listener depends on the parent. A single ressort screen hides its feature
         // container. A ResortPagerFragment with a content fetcher hides the FAB container. Any
         // other parent gets no listener.
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof FeatureHostFragment) {
+        if (parentFragment instanceof ui.ressort.RessortFragment) {
             recyclerView.addOnScrollListener(new FragmentScrollListener(parentFragment));
         } else if (parentFragment instanceof ResortPagerFragment && (this.view = ((ResortPagerFragment) parentFragment).contentFetcher) != null) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -395,13 +388,13 @@ SwipeRefreshLayout.OnRefreshListener {
         TeaserListPresenter presenter = this.presenter;
         presenter.disposables.dispose();
         MainViewModel mainViewModel = presenter.itemClickHandler;
-        mainViewModel.changeSupport.removePropertyChangeListener(presenter.adLoader);
-        ActionObserver sectionPager = presenter.sectionPager;
+        mainViewModel.propertyChangeSupport.removePropertyChangeListener(presenter.propertyChangeDispatcher);
+        ActionObserver sectionPager = presenter.actionObserver;
         mainViewModel.errorEvents.removeObserver(sectionPager);
-        SwitchObserver2 sectionAdapter = presenter.sectionAdapter;
+        SwitchObserver2 sectionAdapter = presenter.switchObserver;
         mainViewModel.searchEvents.removeObserver(sectionAdapter);
         presenter.stateHandler.fabVisibleLive.removeObserver(null);
-        presenter.authWrapper.detach();
+        presenter.authWrapper.disposeSubscriptions();
         PlaylistUpdateReceiver listener = presenter.listener;
         if (listener != null) {
             App.instance.unregisterLocalReceiver(listener);
@@ -452,16 +445,16 @@ SwipeRefreshLayout.OnRefreshListener {
         super.onViewCreated(view, bundle);
         TeaserListPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.disposables = new jf.a_2();
+        presenter.disposables = new io.reactivex.disposables.CompositeDisposable();
         MainViewModel mainViewModel = presenter.itemClickHandler;
-        mainViewModel.changeSupport.addPropertyChangeListener(presenter.adLoader = new PropertyChangeDispatcher(presenter, 2));
-        ActionObserver sectionPager = presenter.sectionPager = new ActionObserver(presenter, 4);
+        mainViewModel.propertyChangeSupport.addPropertyChangeListener(presenter.propertyChangeDispatcher = new PropertyChangeDispatcher(presenter, 2));
+        ActionObserver sectionPager = presenter.actionObserver = new ActionObserver(presenter, 4);
         SingleLiveEvent errorEvents = mainViewModel.errorEvents;
         LifecycleOwner lifecycleOwner = presenter.lifecycle;
         errorEvents.observe(lifecycleOwner, sectionPager);
-        SwitchObserver2 sectionAdapter = presenter.sectionAdapter = new SwitchObserver2(presenter, 4);
+        SwitchObserver2 sectionAdapter = presenter.switchObserver = new SwitchObserver2(presenter, 4);
         mainViewModel.searchEvents.observe(lifecycleOwner, sectionAdapter);
-        presenter.authWrapper.attach(this);
+        presenter.authWrapper.attachView(this);
         // The one-hit flag is keyed per section, for example sectionId "42" gives
         // "RessortPresenter_Reload_Ressort_42". When the flag is reported set, the load uses
         // CLOUD_ONLY, and otherwise DEFAULT.

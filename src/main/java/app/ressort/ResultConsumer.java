@@ -7,7 +7,7 @@ import article.ArticleList;
  * while the presenter has no view is dropped without scrolling.
  */
 public final class ResultConsumer
-implements lf.f_2 {
+implements io.reactivex.functions.Consumer {
     public final int kind;
     public final TeaserListPresenter presenter;
 

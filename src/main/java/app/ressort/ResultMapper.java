@@ -5,7 +5,7 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import items.ArticleArgs;
 import items.ArticleTimeItem;
 
-public final class ResultMapper implements lf.n_2 {
+public final class ResultMapper implements io.reactivex.functions.Function<Object, Object> {
     public final int kind;
 
     public ResultMapper(int n) {

@@ -2,7 +2,6 @@ package app.ressort
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.media3.session.w_2
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.auth.AuthViewModel
@@ -19,12 +18,11 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortCallback
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity
-import app.article.paywall.PagedItems
+import article.ArticleList
 import app.article.presenter.ArticlePaywallPresenter
 import mvp.Presenter
 import app.logging.Logger
@@ -33,18 +31,17 @@ import app.main.viewmodel.QuickMenuViewModel
 import app.di.UrlUtils
 import app.support.AppUtils
 import app.support.ArticleReadStatus
-import app.functional.RessortListFilter
 import app.navigation.MenuBottomHelper
 import app.main.PropertyChangeDispatcher
 import app.article.pager.ActionObserver
 import app.article.pager.SwitchObserver2
-import app.push.CompositeTask
+import contract.CompositeTask
 import app.push.FlagPushed
 import items.AdItem
 import items.ToolTipItem
 import items.TitleItem
 import items.HeaderItem
-import app.items.IframeItem
+import items.IframeItem
 import items.LocalEditionItem
 import items.LocalEditionGridItem
 import items.RegioSwitchItem
@@ -53,12 +50,16 @@ import items.ConfigItem
 import items.ToolTipBannerItem
 import items.ArticleArgs
 import app.mapping.ResultMapper
-import app.support.RxCallbacks
 import app.teaser.BigTeaserMapper
 import app.dispatch3.CallbackDispatcher
 import app.dispatch3.DispatchCallback
+import app.core.ErrorHandler
 import app.dispatch3.MultiActionCallback
 import app.dispatch3.MultiTypeCallback
+import app.support.PlayerCallbacks
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import java.util.AbstractMap
 import java.util.Comparator
 import java.util.stream.Collectors
@@ -69,48 +70,48 @@ import java.util.stream.IntStream
  */
 class TeaserListPresenter (
 
-    val threadingModule: ThreadingModule,
-    val configUseCase: ConfigResortUseCase,
-    val searchRepository: SearchRepository,
-    val audioRepository: AudioRepository,
-    val sharedPreferences: SharedPreferencesModule,
-    val jsonModule: JsonModule,
+    @JvmField val threadingModule: ThreadingModule,
+    @JvmField val configUseCase: ConfigResortUseCase,
+    @JvmField val searchRepository: SearchRepository,
+    @JvmField val audioRepository: AudioRepository,
+    @JvmField val sharedPreferences: SharedPreferencesModule,
+    @JvmField val jsonModule: JsonModule,
 
-    val sectionId: String?,
-    val sectionName: String?,
-    val pageType: RessortState,
-    val isActive: Boolean,
+    @JvmField val sectionId: String?,
+    @JvmField val sectionName: String?,
+    @JvmField val pageType: RessortState,
+    @JvmField val isActive: Boolean,
 
-    val itemClickHandler: MainViewModel,
-    val stateHandler: QuickMenuViewModel,
-    val lifecycle: androidx.lifecycle.t_2,
+    @JvmField val itemClickHandler: MainViewModel,
+    @JvmField val stateHandler: QuickMenuViewModel,
+    @JvmField val lifecycle: androidx.lifecycle.LifecycleOwner,
     recyclerView: RecyclerView,
     activity: FragmentActivity
 
 ) : Presenter<FavouriteRequestCall> {
 
-    var propertyChangeDispatcher: PropertyChangeDispatcher? = null
-    var actionObserver: ActionObserver? = null
-    var switchObserver: SwitchObserver2? = null
-    var view: FavouriteRequestCall? = null
-    var disposables: jf.a_2? = null
-    var listener: Consumer2? = null
-    var callback: DispatchRequestCall? = null
+    @JvmField var propertyChangeDispatcher: PropertyChangeDispatcher? = null
+    @JvmField var actionObserver: ActionObserver? = null
+    @JvmField var switchObserver: SwitchObserver2? = null
+    @JvmField var view: FavouriteRequestCall? = null
+    @JvmField var disposables: CompositeDisposable? = null
+    @JvmField var listener: PlaylistUpdateReceiver? = null
+    @JvmField var callback: DispatchRequestCall? = null
 
-    var lastLoadTime: Long = 0
+    @JvmField var lastLoadTime: Long = 0
 
-    val appState = ArticleReadStatus
-    var adsEnabled = true
+    @JvmField val appState = ArticleReadStatus
+    @JvmField var adsEnabled = true
 
-    var shouldScrollToTop = false
+    @JvmField var shouldScrollToTop = false
 
     // save RecyclerView scroll position when navigating back to fragment for a future load
-    var pendingPosition = 0
+    @JvmField var pendingPosition = 0
     /**
      * The AuthViewModel comes from the activity's ViewModelProvider, so it is shared by every
      * fragment of that activity.
      */
-    val authWrapper: ArticlePaywallPresenter = ArticlePaywallPresenter( ViewModelProvider(activity).get(AuthViewModel::class.java))
+    @JvmField val authWrapper: ArticlePaywallPresenter = ArticlePaywallPresenter( ViewModelProvider(activity).get(AuthViewModel::class.java))
 
     init {
         recyclerView.setOnScrollListener(ProgressTimerTask(this))
@@ -118,7 +119,7 @@ class TeaserListPresenter (
 
     @Throws(Exception::class)
     fun buildTeasers(
-        teasers: ArrayList<ArticleAdapter.AdapterItem>,
+        teasers: ArrayList<ArticleAdapter.AdapterItem<*>>,
         teasersUrl: String,
         ressortId: String?,
         ressorts: List<Ressort>?,
@@ -153,18 +154,18 @@ class TeaserListPresenter (
         // With no layout the headline version is 1, which selects HeaderItem and
         // LocalEditionGridItem below.
         val ressortHeadlineVersion: Int = if (config.layout == null) 1 else config.layout[0].ressortHeadlineVersion
-        var defTeaserSize: lf.n_2<ArticleArgs, ArticleAdapter.AdapterItem> =
-            if (ressort.defaultTeaserSize == "big") BigTeaserMapper() else androidx.concurrent.futures.a_2()
+        var defTeaserSize: io.reactivex.functions.Function<Any?, Any?> =
+            if (ressort.defaultTeaserSize == "big") BigTeaserMapper() else PlayerCallbacks(1)
         var ressortTeaserSize = ressort.defaultTeaserSize;
 
         // The stored preference overrides the ressort default: 1 forces big, 2 forces small, and
         // any other value, including the default 0, keeps ressort.defaultTeaserSize.
         val sharedPreferenceTeaserSize = sharedPreferences.getIntSynchronously("imageSize_key", 0)
         if (sharedPreferenceTeaserSize == 1) {
-            defTeaserSize = w_2(1)
+            defTeaserSize = BigTeaserMapper()
             ressortTeaserSize = "big"
         } else if (sharedPreferenceTeaserSize == 2) {
-            defTeaserSize = ResultListener(0)
+            defTeaserSize = app.ressort.ResultMapper(0)
             ressortTeaserSize = "small"
         }
 
@@ -172,7 +173,7 @@ class TeaserListPresenter (
         // other pages.
         for (res in ressorts!!) {
             if (res.id == config.localBoxHomeId) {
-                val restoredPlz: String? = ArticleReadStatus.getRestoredPlz()
+                val restoredPlz: String? = ArticleReadStatus.getLocalEditionId()
                 if (ressortHeadlineVersion < 2) {
                     teasers.add(LocalEditionGridItem(restoredPlz, config.localEditions, itemClickHandler, config.localBoxHdl, ressortTeaserSize))
                 } else {
@@ -202,9 +203,9 @@ class TeaserListPresenter (
                     null
                 )
 
-                val adapterItem = defTeaserSize.apply(teaser)
+                val adapterItem = defTeaserSize.apply(teaser) as ArticleAdapter.AdapterItem<*>
                 // The chosen size is stamped on every item, whatever the mapper set.
-                adapterItem.teaserSize = ressortTeaserSize
+                adapterItem.title = ressortTeaserSize
                 teasers.add(adapterItem)
             }
         }
@@ -213,7 +214,7 @@ class TeaserListPresenter (
         val relativePositions: List<Int> =
             IntStream.range(0, teasers.size).filter(TeaserPositionFilter(teasers)).boxed().collect(Collectors.toList())
         // Map containing teaser position, teaser (ad/iframe) pairs
-        val addPosition = ArrayList<AbstractMap.SimpleImmutableEntry<Int, ArticleAdapter.AdapterItem>>()
+        val addPosition = ArrayList<AbstractMap.SimpleImmutableEntry<Int, ArticleAdapter.AdapterItem<*>>>()
         // Only the first ads entry of the page config is checked.
         if (config.ads[0].showAds && adsEnabled) {
             val appConfig = App.config
@@ -231,7 +232,7 @@ class TeaserListPresenter (
             for (ad in adSlots) {
                 // The local edition depends on the restored postcode. An unknown postcode gives an
                 // empty regio.
-                val adLocalEdition = AppUtils.findLocalEdition(config, ArticleReadStatus.getRestoredPlz())
+                val adLocalEdition = AppUtils.findLocalEdition(config, ArticleReadStatus.getLocalEditionId())
                 val regio = if (adLocalEdition != null) adLocalEdition.pva else ""
                 try {
                     val absolutePosition = ad.pos
@@ -239,7 +240,7 @@ class TeaserListPresenter (
                     // A pos of 0 or one beyond that count is logged and skipped instead of
                     // throwing.
                     if (absolutePosition - 1 < 0 || absolutePosition - 1 >= relativePositions.size) {
-                        Logger.instance.log(
+                        Logger.forest.logInfo(
                             "Teaser position %d not found for ad: %s",
                             ad.pos,
                             ad.toString()
@@ -255,7 +256,7 @@ class TeaserListPresenter (
                         )
                     }
                 } catch (e: Exception) {
-                    Logger.log(e)
+                    Logger.logError(e)
                 }
             }
         }
@@ -263,7 +264,7 @@ class TeaserListPresenter (
             for (iframe in iframes) {
                 val absolutePosition = iframe.pos
                 if (absolutePosition - 1 < 0 || absolutePosition - 1 >= relativePositions.size) {
-                    Logger.instance.log(
+                    Logger.forest.logInfo(
                         "Teaser position %d not found for iframe: %s",
                         iframe.pos,
                         iframe.toString()
@@ -276,7 +277,7 @@ class TeaserListPresenter (
                 val ratio: Float = try {
                     iframe.ratio.replace(',', '.').toFloat()
                 } catch (e: Exception) {
-                    Logger.log(e)
+                    Logger.logError(e)
                     1.0f
                 }
                 val iframeItem = IframeItem()
@@ -285,7 +286,7 @@ class TeaserListPresenter (
                 iframeItem.clickHandler = itemClickHandler
                 iframeItem.config = config
                 iframeItem.authWrapper = authWrapper
-                iframeItem.teaserSize = ressortTeaserSize
+                iframeItem.title = ressortTeaserSize
                 addPosition.add(
                     AbstractMap.SimpleImmutableEntry(
                         relativePosition + 1,
@@ -295,7 +296,7 @@ class TeaserListPresenter (
             }
         }
         // sort by key:Integer aka position
-        addPosition.sortWith(Comparator.comparingInt { obj: AbstractMap.SimpleImmutableEntry<Int, ArticleAdapter.AdapterItem> -> obj.key })
+        addPosition.sortWith(Comparator.comparingInt { obj: AbstractMap.SimpleImmutableEntry<Int, ArticleAdapter.AdapterItem<*>> -> obj.key })
         // add items in order
         var insertionOrder = 0
         // insert each additional item at position offset by previously added index to later arrive at correct position
@@ -320,15 +321,15 @@ class TeaserListPresenter (
         ressorts: List<Ressort>?,
         storyModel: ApiRootStories?,
         bottomNavigation: Boolean
-    ): PagedItems {
-        val teasers = ArrayList<ArticleAdapter.AdapterItem>()
+    ): ArticleList {
+        val teasers = ArrayList<ArticleAdapter.AdapterItem<*>>()
 
         if (storyModel != null && storyModel.storyTeaser != null) {
             teasers.add(RootStoriesItem(storyModel, view))
         }
 
         // tooltips
-        if (App.instance.updateAvailable == true) {
+        if (App.instance.ready == true) {
             for (toolTip in config.tooltips) {
                 if (toolTip.id == "update") {
                     val versionString = toolTip.versionAndroid ?: continue
@@ -370,10 +371,10 @@ class TeaserListPresenter (
                     break
                 }
             }
-            PagedItems(teasers, scrollPosition)
+            ArticleList(teasers, scrollPosition)
         } else {
             // restore scroll position
-            val pagedContent = PagedItems(teasers)
+            val pagedContent = ArticleList(teasers)
             restoreScroll(pagedContent)
             pagedContent
         }
@@ -423,8 +424,8 @@ class TeaserListPresenter (
     fun load(strategy: DataSourceStrategy) {
         var strategy = strategy
         when (pageType) {
-            RessortState.HOME -> execute(configUseCase.config, MultiTypeCallback(16, this, strategy))
-            RessortState.HOME_BOTTOM_NAVI -> execute(configUseCase.config, androidx.fragment.app.e_2(19, this, strategy))
+            RessortState.HOME -> execute(configUseCase.config, CallbackDispatcher(16, this, strategy))
+            RessortState.HOME_BOTTOM_NAVI -> execute(configUseCase.config, Consumer<Config> { config -> loadTopNews(config, strategy) })
             RessortState.TICKER -> {
                 // The flag is consumed once: one load is forced to CLOUD_ONLY and later reloads
                 // use the given strategy.
@@ -436,9 +437,9 @@ class TeaserListPresenter (
                     sharedPreferences.putBooleanSynchronously("quickmenu_changed_key", false)
                 }
                 val configCall = configUseCase.config
-                val teasersCall = configUseCase.getRessortList( strategy, ResultListener(1), ResultMapper(this, 2))
-                val call = hf.n_2.zip(configCall, teasersCall, ValueConsumer(this))
-                execute(call, LoadResultConsumer(this, 1))
+                val teasersCall = configUseCase.getRessortList( strategy, app.ressort.ResultMapper(1), ResultMapper(this, 2))
+                val call = Observable.zip(configCall, teasersCall, RessortDataLoader(this))
+                execute(call, ResultConsumer(this, 1))
             }
             RessortState.TICKER_BOTTOM_NAVI -> {
                 // This page needs an attached view, and the cast below requires it to be a
@@ -447,11 +448,11 @@ class TeaserListPresenter (
                 val activity = (state as RessortFragment).activity
                 var bottomRessort: MenuBottom? = null
                 if (activity is MainActivity) {
-                    val navigations = activity.bottomNavigation.items
+                    val navigations = App.config?.menuBottom
                     bottomRessort = MenuBottomHelper.find(navigations, MenuBottomHelper.Type.MY_NEWS)
                 }
                 val configRessort = ConfigMenuRessort.getMyNewsConfigRessort(bottomRessort)
-                val configRessortString = if (configRessort != null) AppUtils.ressortKey( configRessort, true) else null
+                val configRessortString = if (configRessort != null) AppUtils.getFroomleListParam( configRessort, true) else null
                 // This return comes before the quick menu flag is read, so without a MY_NEWS
                 // bottom item with an id the flag stays set for a later load.
                 if (bottomRessort == null || bottomRessort.id == null) {
@@ -467,44 +468,59 @@ class TeaserListPresenter (
                 val menuBottomConfig = bottomRessort
 
                 val configCall = configUseCase.config
-                val teasersCall = configUseCase.getRessortList( strategy, RessortListFilter(
-                    0
-                ), FrontpageLoadSuccess(this, menuBottomConfig, configRessortString))
-                val call = hf.n_2.zip(configCall, teasersCall, DispatchCallback(this, menuBottomConfig, configRessort, 4))
-                execute(call, ConfigResortCallback(this, 24))
+                val teasersCall = configUseCase.getRessortList( strategy, app.ressort.ResultMapper(
+                    1
+                ), PianoConfigMapper(this, menuBottomConfig, configRessortString))
+                val call = Observable.zip(configCall, teasersCall, MultiActionCallback(this, menuBottomConfig, configRessort, 4))
+                execute(call, ResultConsumer(this, 0))
             }
-            RessortState.LOCATION -> execute(configUseCase.config, MultiActionCallback(13, this, strategy))
-            RessortState.COMMON_RESSORT -> execute(configUseCase.config, CallbackDispatcher(15, this, strategy))
+            RessortState.LOCATION -> execute(configUseCase.config, MultiTypeCallback(13, this, strategy))
+            RessortState.COMMON_RESSORT -> execute(configUseCase.config, DispatchCallback(15, this, strategy))
             RessortState.SEARCH -> {
                 // The stored search term is used as the ressort id. Without one it is empty.
                 val ressortId = sharedPreferences.getStringSynchronously("search_term_key", "")
 
                 val foldoutConfigRessort =
-                    configUseCase.config.flatMap(SearchLoader(this, ressortId), RxCallbacks(14))
-                execute(foldoutConfigRessort, ValueConsumer(this))
+                    configUseCase.config.flatMap({ config -> searchRepository.searchFor(config, ressortId) }, { config, search -> android.util.Pair(search, config) })
+                execute(foldoutConfigRessort, RessortDataLoader(this))
             }
             else -> {}
         }
     }
 
+    /**
+     * The front page of the bottom navigation: the top-news entry of the bottom menu (without one,
+     * the "ece_frontpage" ressort) is loaded, and then its stories.
+     */
+    fun loadTopNews(config: Config, strategy: DataSourceStrategy) {
+        val bottom = MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS)
+        val ressort = (if (bottom != null) ConfigMenuRessort.getTopNewsConfigRessort(bottom) else null)
+            ?: AppUtils.findRessortById("ece_frontpage", config.menuRessorts) ?: return
+        val queryParams = AppUtils.buildQueryParams(config, appState, AppUtils.getFroomleListParam(ressort, true))
+        execute(
+            configUseCase.getRessortList(strategy, ressort.url, queryParams),
+            Consumer<List<Ressort>> { ressorts -> loadStories(ressort, ressorts, sectionName, config, strategy) }
+        )
+    }
+
     fun loadAudioState(
         article: Article,
-        liveData: androidx.lifecycle.a0_2<AudioRepository.ItemPlaylistState>
+        liveData: androidx.lifecycle.MutableLiveData<AudioRepository.ItemPlaylistState>
     ) {
         // Nothing is posted unless all three audio flags are on.
         if (AudioRepository.HAS_AUDIO_FEATURE && AudioRepository.SHOW_PLAYLIST && AudioRepository.SHOW_PLAYLIST_ICON) {
-            // Metadata is fetched only for articles not cached and while the database exists.
+            // Metadata is fetched only for articles not cached (the playlist lives in memory).
             // Otherwise the playlist state is posted straight away.
-            if (!audioRepository.existInCache(article.articleId) && audioRepository.audioPlayerDb.database != null) {
-                disposables!!.c(audioRepository.getAudioMetadataForArticle(article.articleId, article.shareLink, article.threeQdataId, false)
+            if (!audioRepository.existInCache(article.articleId)) {
+                disposables!!.add(audioRepository.getAudioMetadataForArticle(article.articleId, article.shareLink, article.threeQdataId, false)
                         // Run on a background thread
-                        .subscribeOn(App.instance.getAppComponent().getThreadingModule().getIoScheduler())
+                        .subscribeOn(App.instance.applicationComponent.getThreadingModule().getIoScheduler())
                         // Be notified on the main thread
-                        .observeOn(App.instance.getAppComponent().getThreadingModule().getMainScheduler())
-                        .subscribe(DispatchCallback(this, article, liveData, 5), RxCallbacks(15)))
+                        .observeOn(App.instance.applicationComponent.getThreadingModule().getMainScheduler())
+                        .subscribe(MultiActionCallback(this, article, liveData, 5), ErrorHandler(15)))
             } else {
                 liveData.postValue(
-                    if ( audioRepository.audioPlayerDb.isInPlaylist(article.articleId))
+                    if ( audioRepository.audioPlayerDb.containsArticle(article.articleId))
                         AudioRepository.ItemPlaylistState.IN_PLAYLIST
                     else
                         AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST
@@ -527,22 +543,22 @@ class TeaserListPresenter (
         storyUrl = if (stories == null || !stories[0].showStories) {
             null
         } else stories[0].storyUrl
-        val storiesCall: hf.n_2<ApiRootStories> = if (storyUrl == null) {
-            hf.n_2.just(ApiRootStories())
+        val storiesCall: Observable<ApiRootStories> = if (storyUrl == null) {
+            Observable.just(ApiRootStories())
         } else {
             // switchIfEmpty turns an empty response into an empty ApiRootStories instead of
             // completing with no value.
             configUseCase.getStories( storyUrl, strategy).switchIfEmpty(
-                hf.n_2.just(ApiRootStories())
+                Observable.just(ApiRootStories())
             )
         }
         // disposables must be set before loading. The subscription is added to it so it can be
         // disposed with the rest.
-        disposables!!.c(storiesCall
+        disposables!!.add(storiesCall
             .subscribeOn(threadingModule.ioScheduler)
             .observeOn(threadingModule.mainScheduler)
-            .doOnTerminate(ValueConsumer(this))
-            .subscribe(RessortDataLoader(this, ressort, config, ressortId, ressorts), FrontpageLoadError(
+            .doOnTerminate(RessortDataLoader(this))
+            .subscribe(FrontpageLoadSuccess(this, ressort, config, ressortId, ressorts), FrontpageLoadError(
                 this, ressort, config,
                 ressortId, ressorts)
             ))
@@ -570,16 +586,16 @@ class TeaserListPresenter (
      * Scheduler and Thread context is handled
      */
     fun <T> execute(
-        call: hf.n_2<T>,
-        doAfter: lf.f_2<T>
+        call: Observable<T>,
+        doAfter: Consumer<in T>
     ) {
         // Work runs on the io scheduler and results arrive on the main scheduler. disposables must
         // be set before any load, because the !! throws otherwise.
-        disposables!!.c(call
+        disposables!!.add(call
             .subscribeOn(threadingModule.ioScheduler)
             .observeOn(threadingModule.mainScheduler)
-            .doOnTerminate(androidx.core.app.b_2(this, 27))
-            .subscribe(doAfter, w_2(2)))
+            .doOnTerminate(RessortDataLoader(this))
+            .subscribe(doAfter, ErrorHandler(2)))
     }
 
     fun showPush(
@@ -600,11 +616,11 @@ class TeaserListPresenter (
             flagPath)
         // The push opening is handed to the paywall presenter as one CompositeTask together with
         // the overlay and FlagPushed.
-        authWrapper.handle(openFromPush)
+        authWrapper.reportPaywallEvent(openFromPush)
 
     }
 
-    fun restoreScroll(pagedItems: PagedItems) {
+    fun restoreScroll(pagedItems: ArticleList) {
         // 0 means no saved position. A saved one is applied once and then cleared.
         if (pendingPosition > 0) {
             pagedItems.scrollPosition = pendingPosition

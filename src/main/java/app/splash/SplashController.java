@@ -30,14 +30,14 @@ import java.util.Timer;
 
 import mvp.Presenter;
 
-import reactive.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the splash screen; timeoutCounter is advanced by SplashTimerTask.
  */
 public final class SplashController implements Presenter<SplashView> {
 	public Config config;
-	public DisposableGroup loader;
+	public CompositeDisposable loader;
 	public final SharedPreferencesModule preferences;
 	public final ConfigResortUseCase resortUseCase;
 	public final ThreadingModule threading;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.ImageViewCompat;
-import androidx.lifecycle.z_2;
 
 import com.elronex.ElroNex;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
@@ -31,10 +30,9 @@ import com.fenrevia.noz_shz.data.app.model.resort.ArticleLabel;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import app.piano.AuthService;
-import app.consent.ConsentFlags;
+import consent.ConsentFlags;
 import app.di.UrlUtils;
 import app.logging.Logger;
-import app.text.ComponentLocator;
 
 import de.shz.R;
 
@@ -71,9 +69,9 @@ public abstract class AppUtils {
 
             ColorStateList tintColor;
             if (isActive) {
-                tintColor = g0.a_2.getColorStateList(mainActivity, R.color.bottom_nav_active_color);
+                tintColor = androidx.core.content.ContextCompat.getColorStateList(mainActivity, R.color.bottom_nav_active_color);
             } else {
-                tintColor = g0.a_2.getColorStateList(mainActivity, R.color.bottom_nav_inactive_color);
+                tintColor = androidx.core.content.ContextCompat.getColorStateList(mainActivity, R.color.bottom_nav_inactive_color);
             }
             ImageViewCompat.setImageTintList(iconView, tintColor);
 
@@ -236,7 +234,7 @@ public abstract class AppUtils {
             if (showLastModifiedDate != null && showLastModifiedDate.booleanValue()) {
                 String displayDateTime = ConsentFlags.formatDisplayDateTime(article.lastModifiedDate);
                 if (displayDateTime != null) {
-                    builder = android.support.v4.media.session.f_2.l(displayDateTime);
+                    builder = new StringBuilder(displayDateTime);
                 }
             }
         }
@@ -278,7 +276,7 @@ public abstract class AppUtils {
         if (lastModifiedDate != null && !lastModifiedDate.isEmpty()) {
             String displayDateTime = ConsentFlags.formatDisplayDateTime(article.lastModifiedDate);
             if (displayDateTime != null) {
-                builder = android.support.v4.media.session.f_2.l(displayDateTime);
+                builder = new StringBuilder(displayDateTime);
             }
         }
 
@@ -402,7 +400,7 @@ public abstract class AppUtils {
     public static String buildQueryParams(Config config, ArticleReadStatus articleReadStatus, String froomleParam) {
         String localBoxParam;
         String alternateHomeParam = "";
-        z_2 params = new z_2(7);
+        StringBuilder params = new StringBuilder();
 
         // The local edition filter applies only when the config enables localBoxHome and a
         // non-empty edition id is stored.
@@ -418,7 +416,7 @@ public abstract class AppUtils {
         } else {
             localBoxParam = "";
         }
-        params.m(localBoxParam);
+        appendParam(params, localBoxParam);
 
         if (UrlUtils.alternateHomeEnabled) {
             articleReadStatus.getClass();
@@ -426,19 +424,33 @@ public abstract class AppUtils {
                 alternateHomeParam = "alternatehome=true";
             }
         }
-        params.m(alternateHomeParam);
+        appendParam(params, alternateHomeParam);
 
         // device_id is sent only together with a Froomle parameter.
         if (froomleParam != null && !froomleParam.isEmpty()) {
-            params.m(froomleParam);
-            params.m("device_id=" + getDeviceId());
+            appendParam(params, froomleParam);
+            appendParam(params, "device_id=" + getDeviceId());
         }
         // The '?' is added only when something was collected, so no parameters give an empty
         // string.
-        if (((StringBuilder) params.a).length() > 0) {
-            ((StringBuilder) params.a).insert(0, '?');
+        if (params.length() > 0) {
+            params.insert(0, '?');
         }
-        return ((StringBuilder) params.a).toString();
+        return params.toString();
+    }
+
+    /**
+     * Adds a non-empty "key=value" part, joined to earlier parts with '&'; an empty part adds
+     * nothing.
+     */
+    private static void appendParam(StringBuilder params, String param) {
+        if (param == null || param.isEmpty()) {
+            return;
+        }
+        if (params.length() > 0) {
+            params.append('&');
+        }
+        params.append(param);
     }
 
     /**
@@ -544,7 +556,7 @@ public abstract class AppUtils {
         builder.append(config.tickerParam);
         builder.append('=');
         articleReadStatus.getClass();
-        List<String> localRessortIds = ArticleReadStatus.getRessortIds();
+        List<String> localRessortIds = ArticleReadStatus.getQuickMenuRessortIds();
         ConfigMenuRessort findRessortById;
         for (String next : localRessortIds) {
             if (!next.contentEquals("ticker")) {
@@ -615,7 +627,7 @@ public abstract class AppUtils {
 
         // Only the hex timestamp differs between generated ids. The id is stored, so later calls
         // return it unchanged.
-        String concat = ComponentLocator.newBuilder(prefix, "-").append(Long.toHexString(101)).append("-").append(Long.toHexString(1149)).append("-").append(Long.toHexString(new Date().getTime())).toString();
+        String concat = new StringBuilder().append(prefix).append("-").append(Long.toHexString(101)).append("-").append(Long.toHexString(1149)).append("-").append(Long.toHexString(new Date().getTime())).toString();
         sharedPreferencesModule.putStringSynchronously("audio_playlist_id", concat);
         return concat;
     }

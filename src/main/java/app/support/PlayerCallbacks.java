@@ -2,36 +2,25 @@ package app.support;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import app.consumer.ValueConsumer;
-import app.events.SharedPrefsEvents;
 import app.functional.ThrowingFunction;
-import app.listener.ResultListener;
 import items.ArticleArgs;
 import items.ArticleTimeItem;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.net.InetAddress;
 
-import tv.calbeto.android.play.api.interceptor.ISessionStateCallback;
-import tv.calbeto.android.play.apiv3.APIManager;
-import tv.calbeto.android.play.apiv3.responses.ApiResponse;
-import tv.calbeto.android.play.control.NexxLayout;
-import tv.calbeto.android.play.control.VideoControllerView;
-import tv.calbeto.android.play.provider.ControllerProviderHelper;
-
 /**
- * One class serves several callback interfaces. The type field selects the branch in apply and
- * onClick, and the other methods ignore it.
+ * One class serves several callback interfaces. The type field selects the branch in apply, and
+ * the other methods ignore it. (The player SDK callbacks it also served went with the SDK's
+ * shrunk entry points; nothing in the app built it for them.)
  */
-public final class PlayerCallbacks implements ResultListener, ValueConsumer, NexxLayout.OnClickListener, NexxLayout.OnEventCallback, ISessionStateCallback, ThrowingFunction {
+public final class PlayerCallbacks implements ObservableOnSubscribe<Boolean>, ThrowingFunction {
     public final int type;
 
     public PlayerCallbacks(int type) {
         this.type = type;
-    }
-
-    @Override
-    public void accept(Object obj) {
-        APIManager.g((ApiResponse) obj);
     }
 
     @Override
@@ -47,39 +36,17 @@ public final class PlayerCallbacks implements ResultListener, ValueConsumer, Nex
     }
 
     @Override
-    public void subscribe(SharedPrefsEvents.Emitter emitter) {
-        // Resolving a well-known host serves as a connectivity check
+    public void subscribe(ObservableEmitter<Boolean> emitter) {
+        // Resolving a well-known host serves as a connectivity check (the setting
+        // newsapp.connectivity.host names another host, e.g. this machine's).
         try {
             // onNext is reached only when the host lookup succeeds. A failed lookup emits an error
             // instead.
-            emitter.onNext(!InetAddress.getByName("www.google.com").equals(""));
+            emitter.onNext(!InetAddress.getByName(System.getProperty("newsapp.connectivity.host", "www.google.com")).equals(""));
         } catch (Exception e) {
             emitter.onError(new Throwable("No Internet Connection"));
         }
         // onComplete runs after either branch, including after onError.
         emitter.onComplete();
-    }
-
-    @Override
-    public void execute() {
-        VideoControllerView.e0();
-    }
-
-    @Override
-    public void onClick() {
-        // Only type 2 takes a separate click path; all other types share the default.
-        switch (this.type) {
-            case 2:
-                VideoControllerView.R();
-                return;
-            default:
-                VideoControllerView.f();
-                return;
-        }
-    }
-
-    @Override
-    public void onForbidden() {
-        ControllerProviderHelper.a();
     }
 }

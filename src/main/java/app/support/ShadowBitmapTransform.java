@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.imaging.BitmapTransformation;
+import com.squareup.picasso.Transformation;
 
 import de.shz.R;
 
-public final class ShadowBitmapTransform implements BitmapTransformation {
+public final class ShadowBitmapTransform implements Transformation {
     @Override
-    public final void prepare() {}
+    public final String key() {
+        // Picasso's cache key for this transformation.
+        return "ShadowBitmapTransform";
+    }
 
     @Override
     public final Bitmap transform(Bitmap bitmap) {

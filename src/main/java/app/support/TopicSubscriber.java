@@ -10,10 +10,12 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import java.util.List;
 
-import push.AvailableTopicsCallback;
+import io.reactivex.disposables.CompositeDisposable;
+
+import push.SubscriptionTopicsListener;
 
 public final class TopicSubscriber {
-    public final jf.a_2 elroNexProvider;
+    public final CompositeDisposable elroNexProvider;
     public final ArticleReadStatus helper = ArticleReadStatus.INSTANCE;
     public final ConfigResortUseCase resortUseCase;
     public final ThreadingModule threadingModule;
@@ -26,7 +28,7 @@ public final class TopicSubscriber {
         void onError(Exception e);
     }
 
-    public TopicSubscriber(jf.a_2 loadConfig, ConfigResortUseCase configResortUseCase, ThreadingModule threadingModule) {
+    public TopicSubscriber(CompositeDisposable loadConfig, ConfigResortUseCase configResortUseCase, ThreadingModule threadingModule) {
         this.elroNexProvider = loadConfig;
         this.resortUseCase = configResortUseCase;
         this.threadingModule = threadingModule;
@@ -51,14 +53,14 @@ public final class TopicSubscriber {
         // From here on, any failure while subscribing or requesting topics goes to errorCallback
         // and is not thrown.
         try {
-            Context appContext = App.Holder.get().getApplicationContext();
+            Context appContext = App.instance.getApplicationContext();
             ElroNex instance = ElroNex.getInstance(appContext);
 
             // Subscribes only when not already subscribed, but always requests topics afterwards.
             if (!instance.isSubscribed()) {
                 instance.subscribe();
             }
-            instance.getAvailableTopics(new AvailableTopicsCallback(instance, errorCallback, channelName, successCallback));
+            instance.getAvailableTopics(new SubscriptionTopicsListener(instance, errorCallback, channelName, successCallback));
         } catch (Exception e) {
             errorCallback.onError(e);
         }

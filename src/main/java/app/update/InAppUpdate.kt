@@ -17,7 +17,7 @@ class InAppUpdate(
   activityContext: Context
 ) {
 
-  private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(activityContext)
+  val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(activityContext)
   /**
    * Both stay -1 when App.config is null, so checkForUpdate picks NoUpdate and never queries Play.
    */

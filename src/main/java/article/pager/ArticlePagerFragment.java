@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.q0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.article.pager.ArticlePagerAdapter;
@@ -35,7 +34,7 @@ import java.util.List;
  * Pages through article URLs, with a title header, a share button and swipe-to-dismiss from the
  * top edge.
  */
-public class ArticlePagerFragment extends BaseFragment implements ArticlePagerView, ViewPager.i_2, View.OnClickListener, SwipeBackLayout.OnSwipeBackListener {
+public class ArticlePagerFragment extends BaseFragment implements ArticlePagerView, ViewPager.OnPageChangeListener, View.OnClickListener, SwipeBackLayout.OnSwipeBackListener {
 
     public ViewPager articlePager;
 
@@ -91,17 +90,17 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
         isPushed = getArguments().getBoolean(ARG_IS_PUSHED, false);
         // These view models are scoped to the activity and shared with its other fragments. The
         // quick menu model below is scoped to this fragment.
-        AuthViewModel authViewModel = new x0_2(requireActivity()).a(AuthViewModel.class);
+        AuthViewModel authViewModel = new ViewModelProvider(requireActivity()).get(AuthViewModel.class);
         authTracker = new ArticlePaywallPresenter(authViewModel);
 
         openWeb = getArguments().getBoolean(ARG_OPEN_WEB, false);
 
-        MainViewModel authStatusHolder = new x0_2(requireActivity()).a(MainViewModel.class);
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.f(App.instance);
+        MainViewModel authStatusHolder = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
+        ConfigResortUseCase configResortUseCase = ConfigResortUseCase.create(App.instance);
         // Result is not used; only the lookup itself is made.
-        App.instance.getAppComponent().getSharedPreferencesModule();
+        App.instance.getApplicationComponent().getSharedPreferencesModule();
         // Creates the fragment-scoped quick menu view model.
-        new x0_2(this).a(FabQuickMenuViewModel.class);
+        new ViewModelProvider(this).get(FabQuickMenuViewModel.class);
 
         // Arguments are positional. The no-browser flag fills isSharingAllowed and the AMP-story
         // flag fills hasBackgroundColor. isPushed fills isAmpStory, and the audio-widget flag
@@ -165,7 +164,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) articlePager.getLayoutParams();
                 // ConstraintLayout ratio string with height following width: 1080 px wide gives
                 // 1920 px tall.
-                layoutParams.G = "H,9:16";
+                layoutParams.dimensionRatio = "H,9:16";
                 articlePager.setLayoutParams(layoutParams);
             }
         }
@@ -184,9 +183,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
     @Override
     public void onPause() {
         // Undoes the registration made in onResume. The pager and header react only while resumed.
-        if (articlePager.R != null) {
-            articlePager.R.remove(this);
-        }
+        articlePager.removeOnPageChangeListener(this);
 
         headerButtonShare.setOnClickListener(null);
         headerButtonLeft.setOnClickListener(null);
@@ -198,7 +195,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
     public void onResume() {
         super.onResume();
 
-        articlePager.b(this);
+        articlePager.addOnPageChangeListener(this);
 
         headerButtonShare.setOnClickListener(this);
         headerButtonLeft.setOnClickListener(this);
@@ -212,14 +209,14 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
         presenter.view = this;
         // Fresh holders on every start, because onStop disposes the previous ones. Start and stop
         // calls must stay paired.
-        presenter.disposables = new jf.a_2();
+        presenter.disposables = new io.reactivex.disposables.CompositeDisposable();
         presenter.subscribeComponent = new SubscribeComponent();
         // This flag carries the audio-widget argument. The widget is shown while started and
         // hidden again in onStop.
         if (presenter.isPushedFromInbox) {
-            presenter.authStatusHolder.setAudioWidgetVisible(Boolean.TRUE);
+            presenter.authStatusHolder.notifyAudioPlayerWidgetDirect(Boolean.TRUE);
         }
-        presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(), new q0_2(presenter, 27));
+        presenter.subscribeComponent.subscribeT(presenter.configResortUseCase.getConfig(), this::showPages);
     }
 
     @Override
@@ -228,7 +225,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
         boolean audioWidgetPossible = presenter.isPushedFromInbox;
         MainViewModel authStatusHolder = presenter.authStatusHolder;
         if (audioWidgetPossible) {
-            authStatusHolder.setAudioWidgetVisible(Boolean.FALSE);
+            authStatusHolder.notifyAudioPlayerWidgetDirect(Boolean.FALSE);
         }
         // With both values null, PropertyChangeSupport still fires, so every stop sends the
         // refresh.
@@ -242,15 +239,15 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
     }
 
     @Override
-    public void g(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void p(int position) {
+    public void onPageSelected(int position) {
         ArticlePagerPresenter presenter = this.presenter;
         presenter.currentPosition = position;
-        fl.a_2.a.e("currentPagerPosition: %s", position);
+        timber.log.Timber.d("currentPagerPosition: %s", position);
 
 
         // One-based page counter that replaces the title. Position 2 of 5 URLs shows "3 von 5". It
@@ -264,12 +261,12 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
         swipeBackLayout.scrollChild = null;
         if (isPushInboxMessages) {
             // postValue, so the tab index can be posted from any thread.
-            new x0_2(requireActivity()).a(MainViewModel.class).selectedTabIndex.postValue(position);
+            new ViewModelProvider(requireActivity()).get(MainViewModel.class).selectedTabIndex.postValue(position);
         }
     }
 
     @Override
-    public void o(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -287,12 +284,12 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
             if (position >= 0) {
                 String title = presenter.title;
                 List<String> urls = presenter.urls;
-                fl.a_2.a.e("share title:%s, url:%s", title, urls.get(position));
+                timber.log.Timber.d("share title:%s, url:%s", title, urls.get(position));
                 String url = urls.get(presenter.currentPosition);
                 BaseActivity activity = (BaseActivity) ((ArticlePagerFragment) presenter.view).getActivity();
                 // A detached fragment has no activity, and the click is dropped.
                 if (activity != null) {
-                    activity.share(title, url);
+                    activity.shareText(title, url);
                 }
             }
         }
@@ -330,5 +327,28 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
 
 
     public ArticlePagerAdapter articleViewModel;
+
+    /**
+     * Shows the urls as pages once the config is there, starting at the selected one. Paid pages
+     * get the paywall page in their place (ArticlePaywallPresenter.checkPaywall).
+     */
+    public final void showPages(com.fenrevia.noz_shz.data.app.model.config.Config config) {
+        ArticlePagerPresenter presenter = this.presenter;
+        if (!isAdded() || presenter.urls == null) {
+            return;
+        }
+        app.article.paywall.RessortConfig ressortConfig = new app.article.paywall.RessortConfig(presenter.urls,
+                presenter.initialPosition, app.article.pager.ArticlePagerPresenter.getArticleSwipeTooltip(config), config,
+                presenter.urls.size(), null, null, false, null);
+        ressortConfig.explicitNoBrowser = presenter.isSharingAllowed;
+        ressortConfig.isAmpStory = presenter.isAmpStory;
+        ressortConfig.isPushed = isPushed;
+        boolean hasSubscription = App.instance.getApplicationComponent().getBillingHelper().isUserSubscriber();
+        articleViewModel = new ArticlePagerAdapter(getChildFragmentManager(), presenter, ressortConfig, authTracker,
+                hasSubscription, isPushed, presenter.urls.size() == 1, null, false);
+        articleViewModel.pageIds = presenter.urls;
+        articlePager.setAdapter(articleViewModel);
+        articlePager.setCurrentItem(presenter.initialPosition, false);
+    }
     public ArticlePaywallPresenter authTracker;
 }

@@ -2,7 +2,7 @@ package article.pager;
 
 import app.base.BaseFragment;
 import app.di.UrlUtils;
-import listeners.PaywallLoginListener;
+import app.contract.PagerListener;
 import mvp.Presenter;
 import app.support.AppUtils;
 import app.support.ArticleReadStatus;
@@ -18,13 +18,13 @@ import java.util.List;
  * Pager state. view, subscribeComponent and disposables are set only by the fragment's onStart and
  * are null before it.
  */
-public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>, PaywallLoginListener {
+public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>, PagerListener {
 
     public ArticlePagerView view;
 
     public SubscribeComponent subscribeComponent;
 
-    public jf.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public final MainViewModel authStatusHolder;
 
@@ -86,14 +86,16 @@ public final class ArticlePagerPresenter implements Presenter<ArticlePagerView>,
         ((BaseFragment) view).trackPage("newsapp/paywall/anmelden", "paywall");
         int articleId = AppUtils.parseLastNumber("newsapp/paywall/anmelden");
 
-        ArticleReadStatus.markAsRead(articleId, null);
+        ArticleReadStatus.markRead(articleId, null);
 
         // The article is fetched only when the path passes isValidUrl and neither flag is set.
         // From the fragment, outbrainFlag holds openWebRessort.
-        boolean in_web = UrlUtils.isValidUrl("newsapp/paywall/anmelden") && !openWebFlag && !outbrainFlag;
+        boolean in_web = UrlUtils.isArticleUrl("newsapp/paywall/anmelden") && !openWebFlag && !outbrainFlag;
 
         if (in_web) {
-            subscribeComponent.subscribeT(configResortUseCase.getArticle("newsapp/paywall/anmelden"), new androidx.core.app.b_2(this, 29));
+            subscribeComponent.subscribeT(configResortUseCase.getArticle("newsapp/paywall/anmelden"), (io.reactivex.functions.Consumer<com.fenrevia.noz_shz.data.app.model.resort.Article>) article ->
+                    // The paywall page is tracked as a screen view of its article.
+                    com.fenrevia.noz_shz.data.app.model.config.SnowPlow.trackScreenViewEvent(disposables, article, Boolean.TRUE));
         }
     }
 }

@@ -34,17 +34,17 @@ public final class OnboardingConfigHandler implements ThrowingConsumer, TopicSub
             // throws, and the exception is only logged, so the screen keeps its current texts.
             final ConfigOnboarding onboarding = config.onboarding.get(2);
             final PushFragment fragment = (PushFragment) presenter.view;
-            fragment.trackScreen("newsapp/einfuehrung/3", "PushFragment");
+            fragment.trackPage("newsapp/einfuehrung/3", "PushFragment");
             fragment.titleView.setText(onboarding.title);
             fragment.textView.setText(onboarding.text);
-            fragment.buttonView.setText(onboarding.button);
+            fragment.nextButton.setText(onboarding.button);
             final String link = onboarding.link;
             // A null link leaves whatever text linkView already has.
             if (link != null) {
-                fragment.linkView.setText(link);
+                fragment.skipButton.setText(link);
             }
         } catch (final Exception e) {
-            Logger.log(e);
+            Logger.logError(e);
         }
     }
 

@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.l_2;
-import androidx.activity.n_2;
+import android.view.View;
 
 import app.base.BaseFragment;
 
@@ -21,7 +20,8 @@ import de.shz.R;
 
 import mvp.Presenter;
 
-import rx.DisposableBag;
+import app.logging.Logger;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the push onboarding step. view must be both a PushFragment and a BaseFragment,
@@ -29,7 +29,7 @@ import rx.DisposableBag;
  */
 public final class PushOnboardingPresenter implements Presenter<PushOnboardingView> {
     public PushOnboardingView view;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
     public final ThreadingModule threadingModule;
     public final SharedPreferencesModule sharedPreferencesModule;
     public final ConfigResortUseCase configResortUseCase;
@@ -83,9 +83,25 @@ public final class PushOnboardingPresenter implements Presenter<PushOnboardingVi
      */
     public final void postResult(final boolean granted) {
         if (granted) {
-            new Handler(Looper.getMainLooper()).post(new l_2(this, 27));
+            new Handler(Looper.getMainLooper()).post(this::activate);
         } else {
-            new Handler(Looper.getMainLooper()).post(new n_2(this, 15));
+            new Handler(Looper.getMainLooper()).post(this::skip);
         }
+    }
+
+    /**
+     * Push was allowed: records the choice, turns push on and subscribes the default topics;
+     * OnboardingConfigHandler.onTopicsLoaded then leaves the screen. A failure is logged and the
+     * progress hidden.
+     */
+    public final void activate() {
+        trackEvent(true);
+        sharedPreferencesModule.putBooleanSynchronously("pushEnabled_key", true);
+        final PushFragment fragment = (PushFragment) view;
+        fragment.progressLayout.setVisibility(View.VISIBLE);
+        notificationPermission.subscribeAndLoadTopics(new OnboardingConfigHandler(this), e -> {
+            Logger.logError(e);
+            new Handler(Looper.getMainLooper()).post(() -> fragment.progressLayout.setVisibility(View.GONE));
+        });
     }
 }

@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
 
 import app.base.BaseFragment;
 import app.core.MultiCallback;
-import app.rx.ErrorConsumer;
+import app.core.ErrorHandler;
 import app.support.AppUtils;
 import app.support.ArticleReadStatus;
 import app.support.DeviceUtils;
@@ -31,7 +30,7 @@ import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
 import de.shz.R;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 /**
  * Screen that sends the reader to the e-paper app. The presenter is built in onCreate and bound to
@@ -56,7 +55,7 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
                 ((BaseFragment) presenter.view).close();
             }
         } else {
-            Bundle bundle = AppUtils.bundleOf("event_category", "epaper", "event_action", "click");
+            Bundle bundle = AppUtils.createBundle("event_category", "epaper", "event_action", "click");
             ((BaseFragment) presenter.view).logEvent("epaper", bundle);
             String appPackage = presenter.appPackage;
             Context activity = (BaseActivity) ((EpaperFragment) presenter.view).getActivity();
@@ -89,15 +88,11 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
             FragmentManager fragmentManager = getFragmentManager();
             // With no fragment manager both transactions are skipped, but super still runs.
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.i(this);
-                transaction.g(true);
+                fragmentManager.beginTransaction().detach(this).commitAllowingStateLoss();
             }
             super.onConfigurationChanged(newConfig);
             if (fragmentManager != null) {
-                androidx.fragment.app.a_2 transaction2 = new androidx.fragment.app.a_2(fragmentManager);
-                transaction2.b(new f0_2.a_2(this, 7));
-                transaction2.g(true);
+                fragmentManager.beginTransaction().attach(this).commitAllowingStateLoss();
             }
         }
     }
@@ -107,7 +102,7 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
         super.onCreate(savedInstanceState);
         ThreadingModule threading = App.instance.getApplicationComponent().getThreadingModule();
         App.instance.getApplicationComponent().getSharedPreferencesModule();
-        ConfigResortUseCase configUseCase = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase configUseCase = ConfigResortUseCase.create(App.instance);
         // The dependencies are set by hand here. view and disposables are set later, in onStart.
         presenter = new EpaperPresenter();
         presenter.resolver = ArticleReadStatus.INSTANCE;
@@ -148,12 +143,12 @@ public class EpaperFragment extends BaseFragment implements EpaperView, View.OnC
         EpaperPresenter presenter = this.presenter;
         presenter.view = this;
         // A fresh container is needed on every start because onStop disposed the previous one.
-        jf.a_2 disposables = presenter.disposables = new jf.a_2();
-        n_2<Config> config = presenter.configUseCase.getConfig();
+        io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables = new io.reactivex.disposables.CompositeDisposable();
+        Observable<Config> config = presenter.configUseCase.getConfig();
         ThreadingModule threading = presenter.threading;
         // The config is loaded on the IO scheduler and delivered on the main thread.
-        disposables.c(config.subscribeOn(threading.getIoScheduler()).observeOn(threading.getMainScheduler())
-                .subscribe(new MultiCallback(presenter, 16), new ErrorConsumer(24)));
+        disposables.add(config.subscribeOn(threading.getIoScheduler()).observeOn(threading.getMainScheduler())
+                .subscribe(new MultiCallback(presenter, 16), new ErrorHandler(24)));
     }
 
     @Override

@@ -17,5 +17,5 @@ public final class EpaperPresenter implements Presenter<EpaperView> {
     public ThreadingModule threading;
     public String appPackage;
     public ArticleReadStatus resolver;
-    public jf.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 }

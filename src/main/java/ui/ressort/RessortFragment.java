@@ -28,12 +28,11 @@ import app.article.pager.SwitchObserver;
 import app.article.pager.SwitchObserver2;
 import app.article.pager.UiChangeObserver;
 import app.drawer.PropertyChangeRouter;
-import app.logging.ErrorLogger;
+import app.logging.Logger;
 import app.main.viewmodel.MainViewModel;
 import app.main.viewmodel.QuickMenuViewModel;
 import app.main.viewmodel.RessortPropagator;
 import app.player.ui.PlaylistObserver;
-import app.ressortlist.RessortListFragment;
 import app.ressort.RessortState;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -45,7 +44,9 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import de.shz.R;
 
-import hf.n_2;
+import io.reactivex.Observable;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
 import java.util.ArrayList;
 
@@ -229,7 +230,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         if (id == R.id.hh_icon) {
             FragmentActivity activity = ((RessortFragment) presenter.view).getActivity();
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).onHhIconClicked();
+                ((MainActivity) activity).toggleDrawer();
             }
         } else if (id == R.id.actionbar_logo) {
             // Any failure on the logo path is logged and swallowed, including a host that is not
@@ -239,26 +240,26 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
                 // Remove every stacked ressort fragment and switch back to the top news
                 MainActivity activity = (MainActivity) fragmentView.getActivity();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 // Only fragments tagged with this class's simple name, ignoring case, are removed.
                 // Other tags stay.
-                for (Fragment fragment : supportFragmentManager.c.f()) {
+                for (Fragment fragment : supportFragmentManager.getFragments()) {
                     if (fragment.getTag() != null
                             && fragment.getTag().equalsIgnoreCase(RessortFragment.class.getSimpleName())) {
-                        transaction.k(fragment);
+                        transaction.remove(fragment);
                     }
                 }
                 // This commit happens before the top-news switch is fired.
-                transaction.g(true);
+                transaction.commitAllowingStateLoss();
                 // The switch is fired only when the selected bottom navigation item id is 1.
-                if (activity.bottomNavigation.getSelectedItemId() == 1) {
+                if (activity.bottomNavigationView.getSelectedItemId() == 1) {
                     MainViewModel mainViewModel = activity.mainViewModel;
                     if (mainViewModel != null) {
                         mainViewModel.propertyChangeSupport.firePropertyChange("pcsSwitchToTopNewsRessortAction", null, null);
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger.logError(e);
             }
         }
     }
@@ -297,11 +298,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         if (allowedToShowFabSticky) {
             // Observers are added only here. Once onStop removes them, they stay removed until the
             // view is created again.
-            viewModel.pushChannelState.observe(lifecycleOwner, new ActionObserver(this, 6));
-            viewModel.fabState.observe(lifecycleOwner, new PlaylistObserver(this, 2));
+            viewModel.fabVisibleLive.observe(lifecycleOwner, new ActionObserver(this, 6));
+            viewModel.getFabStateLive().observe(lifecycleOwner, new PlaylistObserver(this, 2));
             viewModel.pushChannelDialogVisible.observe(lifecycleOwner, new SwitchObserver(this, 5));
-            viewModel.subscribeChannelDialogVisible.observe(lifecycleOwner, new SwitchObserver2(this, 6));
-            viewModel.fabVisible.observe(lifecycleOwner, new UiChangeObserver(this, 5));
+            viewModel.getPushChannelState().observe(lifecycleOwner, new SwitchObserver2(this, 6));
+            new ViewModelProvider(requireActivity()).get(MainViewModel.class).getAudioPlayerVisible().observe(lifecycleOwner, new UiChangeObserver(this, 6));
         }
 
         App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
@@ -344,7 +345,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         QuickMenuViewModel quickMenuViewModel = presenter.viewModel;
         quickMenuViewModel.propertyChangeSupport.firePropertyChange("pcsCloseFabFeatureAction", null, null);
         // Each destroy pops one entry, so it pairs with the push in onViewCreated.
-        quickMenuViewModel.selectedRessort.setValue(quickMenuViewModel.ressortStack.pop());
+        quickMenuViewModel.selectedRessort.setValue(quickMenuViewModel.ressortHistory.pop());
         quickMenuViewModel.propertyChangeSupport.removePropertyChangeListener(presenter.listener);
         super.onDestroyView();
     }
@@ -375,11 +376,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
     public void onStop() {
         // lifecycleOwner is cleared after removal, so a later onStop skips this block.
         if (lifecycleOwner != null && allowedToShowFabSticky) {
-            viewModel.pushChannelState.removeObservers(lifecycleOwner);
-            viewModel.fabState.removeObservers(lifecycleOwner);
+            viewModel.getPushChannelState().removeObservers(lifecycleOwner);
+            viewModel.getFabStateLive().removeObservers(lifecycleOwner);
             viewModel.pushChannelDialogVisible.removeObservers(lifecycleOwner);
-            viewModel.subscribeChannelDialogVisible.removeObservers(lifecycleOwner);
-            viewModel.fabVisible.removeObservers(lifecycleOwner);
+            new ViewModelProvider(requireActivity()).get(MainViewModel.class).getAudioPlayerVisible().removeObservers(lifecycleOwner);
+            viewModel.fabVisibleLive.removeObservers(lifecycleOwner);
             lifecycleOwner = null;
         }
         super.onStop();
@@ -404,11 +405,11 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             SharedPreferencesModule sharedPrefs = App.instance.getApplicationComponent().getSharedPreferencesModule();
             QuickMenuViewModel quickMenuViewModel = this.presenter.viewModel;
             // Remember the previously selected ressort so it can be restored in onDestroyView
-            quickMenuViewModel.ressortStack.push(quickMenuViewModel.selectedRessort.getValue());
+            quickMenuViewModel.ressortHistory.push(quickMenuViewModel.selectedRessort.getValue());
             if (ressortId != null) {
-                n_2 config = quickMenuViewModel.configResortUseCase.getConfig();
+                Observable<Config> config = ConfigResortUseCase.create(App.instance).getConfig();
                 RessortPropagator propagator = new RessortPropagator(ressortId, quickMenuViewModel, true);
-                quickMenuViewModel.subscribeComponent.subscribeT(config, propagator);
+                presenter.subscriptions.subscribeT(config, propagator);
             }
             // Search is detected by the url "suche". The stored search term is appended to the
             // title, and the list gets fixed search arguments. This branch neither resets a reload
@@ -417,26 +418,20 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
                 String query = sharedPrefs.getStringSynchronously("search_term_key", "");
                 titleView.setText(ressortTitle + query);
                 FragmentManager fragmentManager = getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(R.id.ressort_container, RessortListFragment.newInstance(RessortState.SEARCH, "", "Suche", false, "suche", ""), null);
-                transaction.g(false);
+                fragmentManager.beginTransaction().replace(R.id.ressort_container, app.ressort.RessortFragment.newInstance(RessortState.SEARCH, "", "Suche", false, "suche", ""), null).commit();
             } else if (ressortId.contentEquals("ticker")) {
                 titleView.setText(ressortTitle);
                 // Fixed key. It equals what the general branch would build for id "ticker":
                 // "RessortPresenter_Reload_Ressort_ticker".
                 sharedPrefs.resetOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_ticker");
                 FragmentManager fragmentManager = getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(R.id.ressort_container, RessortListFragment.newInstance(RessortState.TICKER, "ticker", ressortTitle, false, trackingId, ""), null);
-                transaction.g(false);
+                fragmentManager.beginTransaction().replace(R.id.ressort_container, app.ressort.RessortFragment.newInstance(RessortState.TICKER, "ticker", ressortTitle, false, trackingId, ""), null).commit();
             } else {
                 titleView.setText(ressortTitle);
                 // The key is per ressort, so an id "x" resets "RessortPresenter_Reload_Ressort_x".
                 sharedPrefs.resetOneHitFeatureSynchronously("RessortPresenter_Reload_Ressort_" + ressortId);
                 FragmentManager fragmentManager = getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.e(R.id.ressort_container, RessortListFragment.newInstance(RessortState.COMMON_RESSORT, ressortId, ressortTitle, false, trackingId, ressortUrl), null);
-                transaction.g(false);
+                fragmentManager.beginTransaction().replace(R.id.ressort_container, app.ressort.RessortFragment.newInstance(RessortState.COMMON_RESSORT, ressortId, ressortTitle, false, trackingId, ressortUrl), null).commit();
                 // Only common ressorts are tracked here.
                 trackPage(trackingId, "ressort");
             }

@@ -34,7 +34,7 @@ public final class ActionObserver implements androidx.lifecycle.Observer {
             // The tooltip shows at most once, 2 seconds after the change, when the one-hit
             // preference allows it.
             if (articlePagerPresenter.sharedPreferencesModule.useOneHitFeatureSynchronously("ArticlePager.Tooltip")) {
-                new Handler().postDelayed(new androidx.activity.j_2(articlePagerPresenter.view, 26), 2000);
+                new Handler().postDelayed(() -> ((com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment) articlePagerPresenter.view).showSwipeTooltip(), 2000);
             }
         } else if (kind2 == 1) {
             ((AudioPlayerFragment) this.target).playPauseButton.setImageResource(((java.lang.Boolean) obj).booleanValue() ? R.drawable.ic_pause_big : R.drawable.ic_audio_player_play);
@@ -43,9 +43,9 @@ public final class ActionObserver implements androidx.lifecycle.Observer {
             java.lang.String itemId = (java.lang.String) obj;
             PlaylistAdapter2 adapter = ((PlaylistFragment) playlistPresenter.view).adapter;
             adapter.getClass();
-            PlaylistManager playlistManager = PlaylistManager.instance;
-            int index = playlistManager.indexOf(itemId);
-            PlaylistItem item = playlistManager.getItem(index);
+            PlaylistManager playlistManager = PlaylistManager.INSTANCE;
+            int index = playlistManager.indexOfDataId(itemId);
+            PlaylistItem item = playlistManager.getItemAt(index);
             // The update is skipped when the manager returns no item or the index lies past the
             // adapter's list.
             if (item != null && index < adapter.items.size()) {
@@ -72,7 +72,7 @@ public final class ActionObserver implements androidx.lifecycle.Observer {
             // The value must be JSON for a ResortArticle. Its article id and resort id open the
             // article through showPush.
             ui.spinner.ResortArticle resortArticle = (ui.spinner.ResortArticle) teaserListPresenter.jsonModule.fromJson((java.lang.String) obj, ui.spinner.ResortArticle.class);
-            teaserListPresenter.showPush(resortArticle.article.articleId, resortArticle.resortId, "", 1, null, null, null);
+            teaserListPresenter.showPush(resortArticle.article.articleId, resortArticle.resortName, "", 1, null, null, null);
         } else {
             ((RessortFragment) this.target).fabContainer.setVisibility(((java.lang.Boolean) obj).booleanValue() ? 0 : 8);
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.article.paywall.RessortConfig;
 import app.article.presenter.ArticlePaywallPresenter;
@@ -17,8 +17,7 @@ import app.contract.PagerListener;
 import app.logging.Logger;
 import app.pages.PaywallChecker;
 import app.paywall.PaywallMonthpassFragment;
-import app.tasks.DelayedRefresh;
-import app.urls.ConsentFlags;
+import consent.ConsentFlags;
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleFabFeature;
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment;
 import paywall.PaywallFragment;
@@ -31,12 +30,12 @@ import java.util.List;
  * Adapter over a list of page ids. Each page is either a paywall fragment or a WebviewFragment.
  * Web pages are kept by position so refreshPage can reach them later.
  */
-public final class ArticlePagerAdapter extends d0_2 implements PageSource {
+public final class ArticlePagerAdapter extends FragmentStatePagerAdapter implements PageSource {
 
 
     public int currentPosition;
     public Fragment currentFragment;
-    public final HashMap fragments;
+    public final HashMap<Integer, Fragment> fragments;
     public final boolean hasSubscription;
     public final boolean isPush;
     public final boolean isSinglePage;
@@ -48,24 +47,24 @@ public final class ArticlePagerAdapter extends d0_2 implements PageSource {
     public final FabHost fabHost;
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // A null id list counts as zero pages.
         return pageIds == null ? 0 : pageIds.size();
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         return String.valueOf(position);
     }
 
     @Override
-    public final void k(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The current fragment is updated on every call. The FAB and paywall handling below run
         // only when the position actually changes, so repeated calls for the same page don't
         // trigger them again.
@@ -83,16 +82,14 @@ public final class ArticlePagerAdapter extends d0_2 implements PageSource {
                     host.fabFeature.setVisibility(8);
                 } else {
                     ArticleFabFeature fab = host.fabFeature;
-                    fab.setVisibility(fab.defaultVisibility);
+                    fab.setVisibility(fab.getShownToUser() ? 0 : 8);
                     // A position with no recorded visibility counts as not visible, so the FAB
                     // starts collapsed there.
                     boolean pageVisible = Boolean.TRUE.equals(host.presenter.pageVisibility.get(position));
                     if (pageVisible) {
-                        fab.collapsed = false;
-                        fab.applyState(true);
+                        fab.animateMenu(true, true);
                     } else {
-                        fab.collapsed = true;
-                        fab.applyState(true);
+                        fab.animateMenu(false, true);
                     }
                 }
             }
@@ -102,11 +99,11 @@ public final class ArticlePagerAdapter extends d0_2 implements PageSource {
                 pagerListener.onPaywallLoginClick();
             }
         }
-        super.k(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         String s = pageIds.get(position);
 
         // Use the paywall fragment if one applies to this page
@@ -155,7 +152,7 @@ public final class ArticlePagerAdapter extends d0_2 implements PageSource {
             try {
 
                 Handler handler = new Handler();
-                handler.postDelayed(new DelayedRefresh(position, 2, this), 500);
+                handler.postDelayed(() -> refreshPage(position), 500);
 
             } catch (Exception e) {
                 Logger.logError(e);
@@ -181,7 +178,7 @@ public final class ArticlePagerAdapter extends d0_2 implements PageSource {
         // Starting at 0 means the first call for position 0 is not treated as a change, so the FAB
         // is not updated for it.
         currentPosition = 0;
-        fragments = new HashMap();
+        fragments = new HashMap<>();
         this.pagerListener = pagerListener;
         this.params = params;
         this.fragmentFactory = fragmentFactory;

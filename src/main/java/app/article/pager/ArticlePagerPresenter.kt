@@ -19,18 +19,21 @@ import com.fenrevia.noz_shz.data.app.model.config.MenuBottom
 import com.fenrevia.noz_shz.data.app.model.resort.Article
 import com.fenrevia.noz_shz.data.app.model.resort.Ressort
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
-import com.fenrevia.noz_shz.data.app.repository.config_ressort.MultiTypeHandler
+import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy
 import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository
 import com.fenrevia.noz_shz.froomle.FroomePageType
 import com.fenrevia.noz_shz.froomle.FroomleService
 import com.fenrevia.noz_shz.presentation.lib.ui.FabQuickMenuViewModel
 import com.fenrevia.noz_shz.presentation.page.articlepager.ArticlePagerFragment
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity
-import logging.LogErrorConsumer
-import menu.BottomMenuFinder
+import app.core.ErrorHandler
+import app.contract.PagerListener
+import app.navigation.MenuBottomHelper
 import mvp.Presenter
-import paywall.PaywallLoginListener
-import tasks.DelayedArticleTask
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import webview.WebviewFragment
 import app.article.paywall.ArticlePagerPaywallData
 import app.article.paywall.RessortConfig
 import java.util.ArrayList
@@ -41,58 +44,58 @@ import java.util.HashMap
  * every per-article list it builds uses that same order.
  */
 class ArticlePagerPresenter(
-    val threadingModule: ThreadingModule,
-    val configResortUseCase: ConfigResortUseCase,
-    val searchRepository: SearchRepository,
-    val sharedPreferencesModule: SharedPreferencesModule,
-    val articleId: Int,
-    val ressortId: String?,
-    val ampUrl: String?,
+    @JvmField val threadingModule: ThreadingModule,
+    @JvmField val configResortUseCase: ConfigResortUseCase,
+    @JvmField val searchRepository: SearchRepository,
+    @JvmField val sharedPreferencesModule: SharedPreferencesModule,
+    @JvmField val articleId: Int,
+    @JvmField val ressortId: String?,
+    @JvmField val ampUrl: String?,
     val updateTime: String?,
-    val articleIds: ArrayList<String?>?,
-    val isPaywallEnabled:Boolean,
-    val pageCount : Int,
+    @JvmField val articleIds: ArrayList<String?>?,
+    @JvmField val isPaywallEnabled:Boolean,
+    @JvmField val pageCount: Int,
     val lifecycleOwner: LifecycleOwner,
     val viewModel: NavigationViewModel,
-    val settingsViewModel: MainViewModel,
+    @JvmField val settingsViewModel: MainViewModel,
     val fabQuickMenuViewModel: FabQuickMenuViewModel,
     val trackingViewModel: QuickMenuViewModel,
     articleId2: Int,
 ) :
-    Presenter<ProgressDrawingDelegate>, PaywallLoginListener {
-    val subscriptionListener = MultiCallback(this,13)
-    val pageVisibility = HashMap<Int,Boolean>()
+    Presenter<ArticleActions>, PagerListener {
+    @JvmField val subscriptionListener = MultiCallback(this,13)
+    @JvmField val pageVisibility = HashMap<Int,Boolean>()
 
-    var view: ProgressDrawingDelegate? = null
-    var articles: ArrayList<Article>? = null
-    var disposables: jf.a_2? = null
-    var ampObserver : MenuEventObserver? = null
-    var paywallObserver : SessionEventObserver? = null
-    var settingsObserver : PropertyListener? = null
-    var config: Config? = null
-    val articleReadTracker = ArticleReadStatus
+    @JvmField var view: ArticleActions? = null
+    @JvmField var articles: ArrayList<Article>? = null
+    @JvmField var disposables: CompositeDisposable? = null
+    @JvmField var ampObserver : ActionObserver? = null
+    @JvmField var paywallObserver : SwitchObserver2? = null
+    @JvmField var settingsObserver : PropertyListener? = null
+    @JvmField var config: Config? = null
+    @JvmField val articleReadTracker = ArticleReadStatus
 
-    var initialArticleId = articleId2
-    var currentIndex = 0
+    @JvmField var initialArticleId = articleId2
+    @JvmField var currentIndex = 0
 
     /**
      * attachView must run before subscribe(), because this is where the disposable container is
      * created.
      */
-    fun attachView(view: ProgressDrawingDelegate) {
+    fun attachView(view: ArticleActions) {
         this.view = view
-        disposables = jf.a_2()
+        disposables = CompositeDisposable()
 
-        settingsViewModel.changeSupport.addPropertyChangeListener(PropertyListener(this, 0).also { settingsObserver = it })
-        trackingViewModel.loginEvents.observe(lifecycleOwner, CallbackDispatcher(view, 1))
-        viewModel.menuEvents.observe(lifecycleOwner, MenuEventObserver(this, 0).also { ampObserver = it })
-        viewModel.sessionEvents.observe(lifecycleOwner, SessionEventObserver(this, 0).also { paywallObserver = it })
+        settingsViewModel.propertyChangeSupport.addPropertyChangeListener(PropertyListener(this, 0).also { settingsObserver = it })
+        settingsViewModel.audioPlayerVisible.observe(lifecycleOwner, UiChangeObserver(view, 1))
+        viewModel.eventSignal.observe(lifecycleOwner, ActionObserver(this, 0).also { ampObserver = it })
+        viewModel.state.observe(lifecycleOwner, SwitchObserver2(this, 0).also { paywallObserver = it })
 
         // The config subscription comes after disposables exists, since subscribe() dereferences
         // it.
         subscribe(
             configResortUseCase.getConfig(),
-            MultiTypeHandler(this, 15)
+            Consumer<Config> { config -> loadArticles(config) }
         )
 
         // This cast requires the attached view to be an ArticlePagerFragment.
@@ -103,7 +106,48 @@ class ArticlePagerPresenter(
     }
 
 
-    override fun onPaywallLogin() {
+    /**
+     * Loads the list the pager was opened from and shows it: the search hits for the search list
+     * ("suche"), the my-news ticker for "ticker", else the ressort with the given id (the front
+     * page for "ece_frontpage"; the list url as id when nothing matches). An article opened by its
+     * url alone (push, deep link) pages through the given urls.
+     */
+    fun loadArticles(config: Config) {
+        this.config = config
+        val fragment = view as ArticlePagerFragment
+        val ressortsCall: Observable<List<Ressort>>? = when {
+            ampUrl == "suche" -> searchRepository.searchFor(
+                config, sharedPreferencesModule.getStringSynchronously("search_term_key", "")
+            ).map { search -> search.ressorts }
+            ressortId == "ticker" -> configResortUseCase.getRessortList(
+                DataSourceStrategy.DEFAULT, config.ticker,
+                AppUtils.buildTickerUrlParams(config, ArticleReadStatus, null, null, null)
+            )
+            else -> {
+                val topNews = if (ressortId == "ece_frontpage") MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS) else null
+                val ressort = (if (topNews != null) ConfigMenuRessort.getTopNewsConfigRessort(topNews) else null)
+                    ?: AppUtils.findRessortById(ressortId, config.menuRessorts)
+                    ?: AppUtils.findRessortById(ampUrl, config.menuRessorts)
+                if (ressort == null) null else configResortUseCase.getRessortList(
+                    DataSourceStrategy.DEFAULT, ressort.url,
+                    AppUtils.buildQueryParams(config, ArticleReadStatus, AppUtils.getFroomleListParam(ressort, true))
+                )
+            }
+        }
+        if (ressortsCall == null || articleId == 0) {
+            val urls: List<String> = articleIds?.filterNotNull() ?: emptyList()
+            val start = if (ampUrl != null) urls.indexOf(ampUrl).coerceAtLeast(0) else 0
+            fragment.showRessortConfig(
+                RessortConfig(urls, start, getArticleSwipeTooltip(config), config, pageCount, ampUrl, null, isPaywallEnabled, null)
+            )
+            return
+        }
+        subscribe(ressortsCall, Consumer<List<Ressort>> { ressorts ->
+            fragment.showRessortConfig(buildRessortConfig(config, ressorts))
+        })
+    }
+
+    override fun onPaywallLoginClick() {
         (view as BaseFragment).trackPage("newsapp/paywall/anmelden","paywall")
     }
 
@@ -148,7 +192,7 @@ class ArticlePagerPresenter(
             if (paywallEnabled && paywallType != null && paywallType == "freemium") {
                 // Filled in the same order as ressortAmpUrls, so index i refers to the same
                 // article in both lists.
-                val paidList: MutableList<Boolean> = ArrayList()
+                val paidList = ArrayList<Boolean>()
                 for (ressort in ressorts) {
                     for (article in ressort.articles!!) {
                         paidList.add(article.paid)
@@ -194,7 +238,7 @@ class ArticlePagerPresenter(
         if (currentView != null) {
             val activity: FragmentActivity? = (currentView as ArticlePagerFragment).activity
             val bottom: MenuBottom? = if (activity is MainActivity) {
-                BottomMenuFinder.find(activity.bottomMenuState.menus, BottomMenuFinder.MenuType.MY_NEWS)
+                MenuBottomHelper.find(config?.menuBottom, MenuBottomHelper.Type.MY_NEWS)
             } else {
                 null
             }
@@ -210,7 +254,7 @@ class ArticlePagerPresenter(
      */
     fun onPageSelected(pos: Int) {
         currentIndex = pos;
-        (view as ArticlePagerFragment).pageCounterView.text = ((pos + 1).toString() + " von " + (if ((view as ArticlePagerFragment).pagerAdapter.pageCount() == 0) 1 else (view as ArticlePagerFragment).pagerAdapter.pageCount()))
+        (view as ArticlePagerFragment).pageCounterView.text = ((pos + 1).toString() + " von " + (if ((view as ArticlePagerFragment).pagerAdapter.count == 0) 1 else (view as ArticlePagerFragment).pagerAdapter.count))
         val article = articles!![pos]
 
         val quickMenuRessort = article.getCategoryAsArray()
@@ -218,7 +262,7 @@ class ArticlePagerPresenter(
         if(quickMenuRessort.isNotEmpty()) {
             val currentConfig = config
             if (currentConfig != null) {
-                fabQuickMenuViewModel.selectedArticle.value = FabQuickMenuViewModel.ArticleWithRessort(
+                fabQuickMenuViewModel.containerData.value = FabQuickMenuViewModel.ArticleRessortContainer(
                     article,
                     AppUtils.findRessortByTitle(
                         quickMenuRessort[0],
@@ -247,15 +291,14 @@ class ArticlePagerPresenter(
                     // config is emitted.
                     subscribe(
                             configResortUseCase.getConfig(),
-                            lf.f_2<Config> {
-                                FroomleService.sendProvideClickedArticleEvent(
-                                    article.filterInfoText!!,
-                                    article.froomle_request_id!!,
-                                    article.froomle_user_group!!,
-                                    article.froomle_version!!,
+                            Consumer<Config> {
+                                FroomleService.sendClickOnRecommendationEvent(
+                                    FroomePageType.HOME,
                                     article.articleId.toString(),
                                     ampUrl!!,
-                                    article.lastModifiedDate!!)
+                                    article.froomle_request_id!!,
+                                    article.froomle_version!!,
+                                    article.froomle_user_group!!)
 
                             }
                     )
@@ -315,7 +358,7 @@ class ArticlePagerPresenter(
 
         // The Handler binds to the calling thread's looper. The task runs 2000 ms after selection.
         val handler = Handler()
-        handler.postDelayed(DelayedArticleTask(this,pos,1,article), 2000)
+        handler.postDelayed({ trackArticleView(pos, article) }, 2000)
 
         // Resume the web view of the selected page and pause all others
         val pagerAdapter = (view as ArticlePagerFragment).pagerAdapter
@@ -329,23 +372,38 @@ class ArticlePagerPresenter(
                     try {
                         if(fragments[index] !=null) {
                             if (pos == index) {
-                                fragments[index]!!.webView?.onResume()
+                                (fragments[index] as WebviewFragment).webView?.onResume()
                             } else {
-                                fragments[index]!!.webView?.onPause()
+                                (fragments[index] as WebviewFragment).webView?.onPause()
                             }
                         }
                     }catch (e:Exception){
-                        fl.a_2.a(e)
+                        timber.log.Timber.e(e)
                     }
                     index++
                     continue
                 }
             } catch (e: Exception) {
-                fl.a_2.a(e)
+                timber.log.Timber.e(e)
             }
             return
         }
 
+    }
+
+    /**
+     * Tracks the view of the article at pos once it has stayed selected for a while (posted 2 s
+     * after the selection): the screen view with the article, and the page view for push
+     * statistics ("articlePush" when the pager was opened from a push).
+     */
+    fun trackArticleView(pos: Int, article: Article) {
+        if (currentIndex != pos || view == null || !app.di.UrlUtils.trackingEnabled) {
+            return
+        }
+        com.fenrevia.noz_shz.data.app.model.config.SnowPlow.trackScreenViewEvent(disposables, article, true)
+        val pageView = if ((view as ArticlePagerFragment).isPushed) "articlePush" else "article"
+        com.fenrevia.noz_shz.App.instance.applicationComponent.dataModule.pushController.trackPageView(pageView)
+        com.fenrevia.noz_shz.data.app.model.config.SnowPlow.shouldSkipEvents = false
     }
 
     /**
@@ -378,14 +436,14 @@ class ArticlePagerPresenter(
      * logging consumer.
      */
     fun <T> subscribe(
-        observable: hf.n_2<T>,
-        consumer: lf.f_2<T>
+        observable: Observable<T>,
+        consumer: Consumer<in T>
     ) {
-        disposables!!.c(
+        disposables!!.add(
             observable
                 .subscribeOn(threadingModule.ioScheduler)
                 .observeOn(threadingModule.mainScheduler)
-                .subscribe(consumer, LogErrorConsumer(26))
+                .subscribe(consumer, ErrorHandler(26))
         )
     }
 

@@ -57,9 +57,8 @@ public final class PropertyListener implements java.beans.PropertyChangeListener
                             // Tracking runs only when enabled and an article was found.
                             // Push-opened pages count as "articlePush", others as "article".
                             com.fenrevia.noz_shz.data.app.model.config.SnowPlow.trackScreenViewEvent(presenter2.disposables, currentArticleSnow, java.lang.Boolean.TRUE);
-                            java.lang.String str = presenter2.isPush ? "articlePush" : "article";
-                            com.fenrevia.noz_shz.App.instance.applicationComponent.getDataModule().getPushController().getClass();
-                            push.PushController.trackPageView(str);
+                            java.lang.String str = ((ArticlePagerFragment) presenter2.view).isPushed ? "articlePush" : "article";
+                            com.fenrevia.noz_shz.App.instance.applicationComponent.getDataModule().getPushController().trackPageView(str);
                             // The skip flag is cleared only after an event has actually been
                             // tracked.
                             com.fenrevia.noz_shz.data.app.model.config.SnowPlow.shouldSkipEvents = false;
@@ -96,9 +95,9 @@ public final class PropertyListener implements java.beans.PropertyChangeListener
                     try {
                         // -1 is Snackbar.LENGTH_SHORT. If the snackbar can't be shown, showMessage
                         // is used instead. The paywall is closed either way.
-                        Snackbar.make(baseFragment.getHostActivity().findViewById(android.R.id.content), "Abonnement aktiviert", -1).j();
+                        Snackbar.make(baseFragment.getCurrentActivity().findViewById(android.R.id.content), "Abonnement aktiviert", -1).show();
                     } catch (java.lang.Exception e4) {
-                        baseFragment.showMessage("Abonnement aktiviert");
+                        baseFragment.showToast("Abonnement aktiviert");
                     }
                     paywallPresenter.onCloseRequested();
                     return;

@@ -48,7 +48,8 @@ public final class SwitchObserver implements androidx.lifecycle.Observer {
             // A non-null item enables the back button; null clears its listener and shows the
             // disabled icon.
             if (((PlaylistItem) obj) != null) {
-                audioPlayerFragment.prevButton.setOnClickListener(new AudioPlayerFragment.PlayerTicker(audioPlayerFragment));
+                PlaylistItem previousItem = (PlaylistItem) obj;
+                audioPlayerFragment.prevButton.setOnClickListener(v -> audioPlayerFragment.presenter.getPlayer().playItem(previousItem));
                 audioPlayerFragment.prevButton.setImageDrawable(audioPlayerFragment.getResources().getDrawable(R.drawable.ic_skip_back));
                 return;
             }
@@ -57,15 +58,22 @@ public final class SwitchObserver implements androidx.lifecycle.Observer {
         } else if (kind2 == 2) {
             MainFragment mainFragment = (MainFragment) this.target;
             QuickMenuViewModel.FabState fabState = (QuickMenuViewModel.FabState) obj;
-            mainFragment.quickMenuFab.setText(fabState.label);
-            mainFragment.quickMenuFab.setTextColor(g0.a_2.getColorStateList(mainFragment.getContext(), fabState.textColor));
-            mainFragment.quickMenuFab.setBackgroundTintList(g0.a_2.getColorStateList(mainFragment.getContext(), fabState.tintColor));
+            mainFragment.quickMenuFab.setText(fabState.getText());
+            mainFragment.quickMenuFab.setTextColor(androidx.core.content.ContextCompat.getColorStateList(mainFragment.getContext(), fabState.getTextColorRessource()));
+            mainFragment.quickMenuFab.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(mainFragment.getContext(), fabState.getBackgroundColorRessource()));
         } else if (kind2 == 3) {
             MainFragmentPresenter mainFragmentPresenter = (MainFragmentPresenter) this.target;
             // The tooltip shows at most once, when the one-hit preference allows it, 2 seconds
             // after the change.
             if (mainFragmentPresenter.preferences.useOneHitFeatureSynchronously("RessortPager.Tooltip")) {
-                new Handler().postDelayed(new com.google.firebase.installations.b_2(mainFragmentPresenter.view, 5), 2000);
+                // Shows the ressort pager tooltip of the main activity; tapping its label hides it
+                // and stores it as done.
+                new Handler().postDelayed(() -> {
+                    androidx.fragment.app.FragmentActivity activity = ((MainFragment) mainFragmentPresenter.view).getActivity();
+                    if (activity instanceof com.fenrevia.noz_shz.presentation.page.main.MainActivity) {
+                        ((com.fenrevia.noz_shz.presentation.page.main.MainActivity) activity).ressortTooltip.setVisibility(0);
+                    }
+                }, 2000);
             }
         } else if (kind2 == 4) {
             RessortPresenter ressortPresenter = (RessortPresenter) this.target;
@@ -81,8 +89,8 @@ public final class SwitchObserver implements androidx.lifecycle.Observer {
             }
             ((app.base.BaseFragment) ressortPresenter.view).trackEvent("startseite_auswahl_lokaltitel", "startseite", "auswahl_lokaltitel", "klick", "startseite");
             ((app.base.BaseFragment) ressortPresenter.view).logEvent("publication_selection", app.support.AppUtils.createBundle("location_selection_section", "Home", "publication_title", str, "event_category", "publication_selection", "event_action", "Home", "event_label", str));
-            ressortPresenter.ressortHelper.getClass();
-            java.util.List ressortNames = ArticleReadStatus.getRessortNames();
+            ressortPresenter.readStatus.getClass();
+            java.util.List ressortNames = ArticleReadStatus.getQuickMenuRessortIds();
             // Every ressort name equal to the chosen title becomes "lokales" before the names are
             // saved.
             for (int i2 = 0; i2 < ressortNames.size(); i2++) {
@@ -91,13 +99,13 @@ public final class SwitchObserver implements androidx.lifecycle.Observer {
                 }
             }
             ArticleReadStatus.saveLocalTitle(str2, str);
-            ArticleReadStatus.saveRessortNames(ressortNames);
+            ArticleReadStatus.saveQuickMenuRessortIds(ressortNames);
             // The config is reloaded only after both saves, so it reads the new title and names.
             ressortPresenter.loadConfig(true);
         } else if (kind2 == 5) {
             RessortFragment ressortFragment = (RessortFragment) this.target;
             java.lang.Boolean bool2 = (java.lang.Boolean) obj;
-            int i3 = RessortFragment.DEFAULT_VALUE;
+            int i3 = RessortFragment.NO_VALUE;
             ressortFragment.getClass();
             ressortFragment.featureOpen = bool2;
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -110,9 +118,9 @@ public final class SwitchObserver implements androidx.lifecycle.Observer {
             boolean playing = bool3;
             // The renderer must be a WebviewFragment. Without a player bridge the playing state is
             // dropped.
-            WebviewFragment.PlayerBridge playerBridge = ((WebviewFragment) renderer).playerBridge;
+            WebviewFragment.JsBridge playerBridge = ((WebviewFragment) renderer).jsBridge;
             if (playerBridge != null) {
-                WebviewFragment.PlayerBridge.setPlaying(playerBridge, playing);
+                WebviewFragment.JsBridge.setPlaying(playerBridge, playing);
             }
         }
     }

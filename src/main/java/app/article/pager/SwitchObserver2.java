@@ -4,7 +4,7 @@ import app.audio.player.PlaylistManager;
 import app.audio.settings.AudioSettingsFragment;
 import app.logging.Logger;
 import app.login.LoginPresenter;
-import app.main.viewmodel.FabViewModel;
+import app.main.viewmodel.QuickMenuViewModel;
 import app.player.ui.PlaylistAdapter2;
 import app.player.ui.PlaylistFragment;
 import app.player.ui.PlaylistPresenter;
@@ -37,7 +37,7 @@ public final class SwitchObserver2 implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        FabViewModel.FabState state;
+        QuickMenuViewModel.FabState state;
         int i = this.switchingField;
         int visible = 0;
         Object receiver = this.target;
@@ -55,9 +55,9 @@ public final class SwitchObserver2 implements Observer {
                 PlaylistPresenter playlistPresenter = (PlaylistPresenter) receiver;
                 String itemId = (String) obj;
                 PlaylistAdapter2 adapter = ((PlaylistFragment) playlistPresenter.view).adapter;
-                PlaylistManager playlistManager = PlaylistManager.instance;
-                int index = playlistManager.indexOf(itemId);
-                PlaylistItem item = playlistManager.getItem(index);
+                PlaylistManager playlistManager = PlaylistManager.INSTANCE;
+                int index = playlistManager.indexOfDataId(itemId);
+                PlaylistItem item = playlistManager.getItemAt(index);
                 // The row is replaced only when the playlist still has the item and the index fits
                 // the adapter's list. The item goes along as the change payload.
                 if (item != null && index < adapter.items.size()) {
@@ -97,16 +97,16 @@ public final class SwitchObserver2 implements Observer {
                 return;
             default:
                 RessortFragment ressortFragment = (RessortFragment) receiver;
-                state = (FabViewModel.FabState) obj;
+                state = (QuickMenuViewModel.FabState) obj;
                 // A null or empty text hides the button, but text and both colors are still
                 // applied. Colors resolve against the application context.
-                ressortFragment.pushFab.setVisibility(AppUtils.isNullOrEmpty(state.text) ? 8 : visible);
-                ressortFragment.pushFab.setText(state.text);
-                ressortFragment.pushFab.setTextColor(g0.a_2
+                ressortFragment.pushFab.setVisibility(AppUtils.isNullOrEmpty(state.getText()) ? 8 : visible);
+                ressortFragment.pushFab.setText(state.getText());
+                ressortFragment.pushFab.setTextColor(androidx.core.content.ContextCompat
                         .getColorStateList(App.instance.getApplicationContext(),
-                                state.textColor));
-                ressortFragment.pushFab.setBackgroundTintList(g0.a_2
-                        .getColorStateList(App.instance.getApplicationContext(), state.tintColor));
+                                state.getTextColorRessource()));
+                ressortFragment.pushFab.setBackgroundTintList(androidx.core.content.ContextCompat
+                        .getColorStateList(App.instance.getApplicationContext(), state.getBackgroundColorRessource()));
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class UiChangeObserver implements androidx.lifecycle.Observer {
             // attached activity, the quick-menu reload is skipped.
             androidx.fragment.app.FragmentActivity activity = articlePagerFragment.getActivity();
             if (activity != null) {
-                ((MainViewModel) app.locator.ComponentLocator.get(activity, MainViewModel.class)).propertyChangeSupport.firePropertyChange("pcsReloadQuickmenuAction", (java.lang.Object) null, (java.lang.Object) null);
+                new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class).propertyChangeSupport.firePropertyChange("pcsReloadQuickmenuAction", (java.lang.Object) null, (java.lang.Object) null);
                 return;
             }
             return;
@@ -50,7 +50,7 @@ public final class UiChangeObserver implements androidx.lifecycle.Observer {
             ArticleFabFeature fabFeature = ((ArticlePagerFragment) actions).fabFeature;
             boolean playerVisible = bool;
             int margin = (int) fabFeature.getResources().getDimension(R.dimen.fab_button_margin);
-            android.view.View fabView = fabFeature.fabView;
+            android.view.View fabView = fabFeature.getBaseFab();
             if (fabView != null) {
                 android.view.ViewGroup.LayoutParams layoutParams = fabView.getLayoutParams();
                 if (layoutParams != null) {
@@ -95,7 +95,7 @@ public final class UiChangeObserver implements androidx.lifecycle.Observer {
         } else {
             RessortFragment ressortFragment = (RessortFragment) this.target;
             java.lang.Boolean bool2 = (java.lang.Boolean) obj;
-            int i3 = RessortFragment.DEFAULT_VALUE;
+            int i3 = RessortFragment.NO_VALUE;
             int dimension = (int) ressortFragment.getResources().getDimension(R.dimen.fab_button_margin);
             android.view.ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) ressortFragment.baseFab.getLayoutParams();
             // With the player hidden, the offset is 0 and the FAB keeps only its normal margin.

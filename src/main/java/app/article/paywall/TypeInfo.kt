@@ -1,6 +1,6 @@
 package app.article.paywall
 
-import vh.i_2
+import kotlin.reflect.KClassifier
 
 class TypeInfo {
     val classifier: Any?
@@ -14,7 +14,7 @@ class TypeInfo {
         this.arguments = arguments
     }
 
-    constructor(classifierDescriptor: i_2, arguments: List<*>, outerType: TypeInfo?) {
+    constructor(classifierDescriptor: KClassifier, arguments: List<*>, outerType: TypeInfo?) {
         classifier = classifierDescriptor
         this.arguments = arguments
         this.outerType = outerType

@@ -1,7 +1,6 @@
 package app.article.presenter
 
 import access.AccessCheck
-import androidx.fragment.app.e_2
 import app.article.paywall.RessortConfig
 import app.base.BaseFragment
 import app.di.UrlUtils
@@ -14,7 +13,7 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import contract.CompositeTask
 import contract.PaywallContract
 import contract.ViewAction
-import handler.ErrorHandler
+import app.functional.Callback
 import mvp.TrackingView
 import paywall.PaywallFragment
 
@@ -25,8 +24,8 @@ class ArticlePaywallPresenter(private val authViewModel: AuthViewModel) : Paywal
     private lateinit var subscribeComponent: SubscribeComponent
 
     init {
-        configResortUseCase = App.Companion.getInstance().getComponent().dataModule.configResortUseCase
-        sharedPreferences = App.Companion.getInstance().getComponent().getSharedPreferencesModule()
+        configResortUseCase = App.instance.applicationComponent.dataModule.configResortUseCase
+        sharedPreferences = App.instance.applicationComponent.getSharedPreferencesModule()
     }
 
     /**
@@ -43,7 +42,7 @@ class ArticlePaywallPresenter(private val authViewModel: AuthViewModel) : Paywal
     }
 
     override fun onViewAction(viewAction: ViewAction) {
-        view.observeAndHandle(e_2(18, this, viewAction))
+        view.observeAndHandle(Callback { checkAccess(viewAction) })
     }
 
     /**
@@ -52,7 +51,7 @@ class ArticlePaywallPresenter(private val authViewModel: AuthViewModel) : Paywal
      */
     override fun checkAccess(callback: AccessCheck.Callback) {
         if (UrlUtils.PAYWALL_ENABLED) {
-            val billingHelper = App.Companion.getInstance().getComponent().billingHelper
+            val billingHelper = App.instance.applicationComponent.billingHelper
             if (billingHelper.isUserSubscriber) {
                 // we have a subscription
                 callback.onAccessGranted()
@@ -62,7 +61,7 @@ class ArticlePaywallPresenter(private val authViewModel: AuthViewModel) : Paywal
             } else if (authViewModel.pianoComponent.statusCode() != 200) {
                 // A non-200 status still grants access in freemium mode when filtered external ids
                 // exist.
-                if (UrlUtils.accessMode === UrlUtils.AccessMode.FREEMIUM && authViewModel.filteredExternalIds.isNotEmpty()) {
+                if (UrlUtils.paywallMode === UrlUtils.PaywallMode.FREEMIUM && authViewModel.getFilteredExternalIds().isNotEmpty()) {
                     callback.onAccessGranted()
                 } else {
                     callback.onSubscriptionRequired()
@@ -76,7 +75,7 @@ class ArticlePaywallPresenter(private val authViewModel: AuthViewModel) : Paywal
     }
 
     override fun reportPaywallEvent(compositeTask: CompositeTask) {
-        view.observeAndHandle(ErrorHandler(compositeTask, 19))
+        view.observeAndHandle(Callback { checkAccess(compositeTask) })
     }
 
     /**
@@ -93,7 +92,7 @@ class ArticlePaywallPresenter(private val authViewModel: AuthViewModel) : Paywal
         if (UrlUtils.PAYWALL_ENABLED && articlePagerViewModel.paywallData?.articlePaid?.get(pos) == true) {
             // A null articles list gives an empty article id.
             val articleId = articlePagerViewModel.articles?.get(pos)?.let { it.articleId.toString() } ?: ""
-            val billingHelper = App.Companion.getInstance().getComponent().billingHelper
+            val billingHelper = App.instance.applicationComponent.billingHelper
             if (billingHelper.isUserSubscriber) {
                 return null
             } else if (!sharedPreferences.getBooleanSynchronously("is_user_logged_in_key", false)) {
@@ -101,7 +100,7 @@ class ArticlePaywallPresenter(private val authViewModel: AuthViewModel) : Paywal
                 // the monthpass one.
                 return PaywallFragment.newInstance(articleId, false, false)
             } else if (authViewModel.pianoComponent.statusCode() != 200) {
-                if (UrlUtils.accessMode === UrlUtils.AccessMode.FREEMIUM && authViewModel.filteredExternalIds.isNotEmpty()) {
+                if (UrlUtils.paywallMode === UrlUtils.PaywallMode.FREEMIUM && authViewModel.getFilteredExternalIds().isNotEmpty()) {
                     return null
                 } else {
                     return PaywallMonthpassFragment.newInstance(articleId, false)

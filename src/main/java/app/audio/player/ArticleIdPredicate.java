@@ -2,8 +2,6 @@ package app.audio.player;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import j$.util.function.IntPredicate$_CC;
-
 import java.util.List;
 import java.util.function.IntPredicate;
 
@@ -21,15 +19,15 @@ public final class ArticleIdPredicate implements IntPredicate {
     }
 
     public final IntPredicate and(IntPredicate intPredicate) {
-        return IntPredicate$_CC.$default$and(this, intPredicate);
+        return IntPredicate.super.and(intPredicate);
     }
 
     public final IntPredicate negate() {
-        return IntPredicate$_CC.$default$negate(this);
+        return IntPredicate.super.negate();
     }
 
     public final IntPredicate or(IntPredicate intPredicate) {
-        return IntPredicate$_CC.$default$or(this, intPredicate);
+        return IntPredicate.super.or(intPredicate);
     }
 
     @Override // java.util.function.IntPredicate

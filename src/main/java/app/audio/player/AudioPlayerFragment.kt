@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.article.access.ArticleAccessRequest
+import contract.CompositeTask
 import app.article.presenter.ArticlePaywallPresenter
 import app.base.BaseFragment
 import app.logging.Logger
@@ -27,13 +27,13 @@ import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity
 import com.fenrevia.noz_shz.presentation.lib.ui.DoubleClickListener
 import de.shz.R
-import drawables.ContextDrawables
+import androidx.core.content.ContextCompat
 import java.beans.PropertyChangeListener
 import java.util.Timer
-import picasso.Callback
-import picasso.Picasso
+import com.squareup.picasso.Callback
+import com.squareup.picasso.Picasso
 
-class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListener {
+class AudioPlayerFragment() : BaseFragment(), PlayerView2, View.OnClickListener {
     var downloadedItemId: String? = null
     lateinit var presenter: AudioPlaybackController
 
@@ -80,14 +80,14 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         override fun onStopTrackingTouch(sb: SeekBar) {
             val presenter = presenter
             val progress = progress
-            val playService = presenter.currentPlayer()
+            val playService = presenter.getPlayer()
             // Seeking is only possible once playback has been set up
-            if (playService.nexxPlayer.currentPlaybackState != null) {
+            if (playService.player.currentPlaybackState != null) {
                 // Seeking also resumes playback and marks the state as playing, even if playback
                 // was paused before the drag.
-                playService.nexxPlayer.seekTo(progress)
-                playService.nexxPlayer.play()
-                playService.stateNotifier.setPlaying(true)
+                playService.player.seekTo(progress.toFloat())
+                playService.player.play()
+                playService.playlist.setShowPlaylist(true)
             }
 
             // This is cleared even when no seek was made, so the flag never stays set after a
@@ -105,7 +105,7 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         try {
             // A failure to read the current item is logged and treated as no item. The image and
             // texts then keep their previous content.
-            item = if (presenter.currentPlayer() != null) presenter.currentPlayer().currentItem else null
+            item = if (presenter.getPlayer() != null) presenter.getPlayer().getCurrentPlaylistItem() else null
         } catch (e: Exception) {
             Logger.logError(e)
             item = null
@@ -117,7 +117,7 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
             val imageUrl = data.image
             Picasso.get()
                     .load(imageUrl)
-                    .placeholder(ContextDrawables.getDrawable(mainImage.context, R.drawable.ic_default_image_big_teaser))
+                    .placeholder(ContextCompat.getDrawable(mainImage.context, R.drawable.ic_default_image_big_teaser)!!)
                     .into(mainImage, object : Callback {
                         override fun onSuccess() {
                         }
@@ -135,7 +135,7 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         val presenter = presenter
         when (v.getId()) {
             R.id.tvAudioSettings -> {
-                presenter.logMenuEvent("open")
+                presenter.logOption("open")
                 (presenter.view as AudioPlayerFragment).optionsMenu.visibility = View.GONE
                 val viewModel: MainViewModel = presenter.widget
                 // The settings event fires only when the audio feature is on. The menu is hidden
@@ -145,8 +145,8 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
                 }
             }
             R.id.tvShareArticle -> {
-                presenter.logMenuEvent("share")
-                val item: PlaylistItem? = presenter.currentPlayer().currentItem
+                presenter.logOption("share")
+                val item: PlaylistItem? = presenter.getPlayer().getCurrentPlaylistItem()
                 if (item != null) {
                     val articleMetaData: PlaylistItemArticleMetadata = item.articleMetaData
                     val title = articleMetaData.title
@@ -154,19 +154,19 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
                     val fragment = presenter.view as AudioPlayerFragment
                     fragment.optionsMenu.visibility = View.GONE
                     val activity = fragment.activity as BaseActivity?
-                    activity?.shareArticle(title, shareLink)
+                    activity?.shareText(title, shareLink)
                 }
             }
             // Tapping the subtitle or title opens the article only after the paywall access check.
             // The request marks it as not coming from a push.
             R.id.tvTrackDachzeile, R.id.tvTrackDetails -> {
                 val fragment = presenter.view as AudioPlayerFragment
-                val item: PlaylistItem? = presenter.currentPlayer().currentItem
+                val item: PlaylistItem? = presenter.getPlayer().getCurrentPlaylistItem()
                 if (item != null) {
-                    val request = ArticleAccessRequest(
+                    val request = CompositeTask(
                             { item },
-                            { (fragment.activity as BaseActivity?)?.openArticle(item) },
-                            fIsPushed = { false })
+                            OpenArticleAction(fragment, item),
+                            { false })
                     fragment.authHelper.checkAccess(request)
                 }
             }
@@ -182,47 +182,47 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
                               savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_audio_player, container, false)
 
-        this.progressBar = view.findViewById<SeekBar>(R.id.pbTrack)
+        this.progressBar = view.findViewById<SeekBar>(R.id.pbTrack)!!
         this.progressBar.isIndeterminate = false
         val color: Int = resources.getColor(R.color.audio_player_progress_bar_color, App.instance.getTheme())
         progressBar.progressTintList = ColorStateList.valueOf(color)
         this.progressBar.setOnSeekBarChangeListener(onSeekBarChangeListener)
 
-        this.mainImage = view.findViewById<ImageView>(R.id.ivMainImage)
+        this.mainImage = view.findViewById<ImageView>(R.id.ivMainImage)!!
 
-        this.trackSubtitle = view.findViewById<TextView>(R.id.tvTrackDachzeile)
-        this.trackTitle = view.findViewById<TextView>(R.id.tvTrackDetails)
+        this.trackSubtitle = view.findViewById<TextView>(R.id.tvTrackDachzeile)!!
+        this.trackTitle = view.findViewById<TextView>(R.id.tvTrackDetails)!!
 
-        this.playPauseButton = view.findViewById<ImageView>(R.id.ivPlayPause)
+        this.playPauseButton = view.findViewById<ImageView>(R.id.ivPlayPause)!!
 
-        this.trackProgress = view.findViewById<TextView>(R.id.tvTrackProgress)
-        this.trackRemaining = view.findViewById<TextView>(R.id.tvTrackRemaining)
+        this.trackProgress = view.findViewById<TextView>(R.id.tvTrackProgress)!!
+        this.trackRemaining = view.findViewById<TextView>(R.id.tvTrackRemaining)!!
 
-        this.seekForwardButton = view.findViewById<ImageView>(R.id.ivSeekForward)
-        this.seekBackButton = view.findViewById<ImageView>(R.id.ivSeekBack)
+        this.seekForwardButton = view.findViewById<ImageView>(R.id.ivSeekForward)!!
+        this.seekBackButton = view.findViewById<ImageView>(R.id.ivSeekBack)!!
 
-        this.nextButton = view.findViewById<ImageView>(R.id.ivNext)
-        this.prevButton = view.findViewById<ImageView>(R.id.ivPrev)
+        this.nextButton = view.findViewById<ImageView>(R.id.ivNext)!!
+        this.prevButton = view.findViewById<ImageView>(R.id.ivPrev)!!
 
-        this.hidePlayerButton = view.findViewById<ImageView>(R.id.ivHidePlayer)
+        this.hidePlayerButton = view.findViewById<ImageView>(R.id.ivHidePlayer)!!
 
 
-        this.optionsMenu =  view.findViewById<ViewGroup>(R.id.menuOptions)
+        this.optionsMenu =  view.findViewById<ViewGroup>(R.id.menuOptions)!!
 
-        hidePlayerButton.findViewById<View>(R.id.ivHidePlayer).setOnClickListener {
-            presenter.onHidePlayerClicked()
+        hidePlayerButton.findViewById<View>(R.id.ivHidePlayer)!!.setOnClickListener {
+            app.audio.player.PlayerClickListener(this, 0).onClick(it)
         }
 
         seekForwardButton.setOnClickListener {
-            presenter.onSeekForwardClicked()
+            SeekClickListener(this, 0).onClick(it)
         }
         seekBackButton.setOnClickListener { v: View ->
             presenter.onSeekBackClicked(v)
         }
 
-        this.audioSettingsButton = view.findViewById<TextView>(R.id.tvAudioSettings)
-        this.shareButton = view.findViewById<TextView>(R.id.tvShareArticle)
-        this.connectDeviceButton = view.findViewById<TextView>(R.id.tvConnectDevice)
+        this.audioSettingsButton = view.findViewById<TextView>(R.id.tvAudioSettings)!!
+        this.shareButton = view.findViewById<TextView>(R.id.tvShareArticle)!!
+        this.connectDeviceButton = view.findViewById<TextView>(R.id.tvConnectDevice)!!
 
         // This throws if the fragment is not attached to an activity.
         val viewModel: MainViewModel = ViewModelProvider(activity!!).get(MainViewModel::class.java)
@@ -241,17 +241,17 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         presenterInstance.handler = Handler()
         presenterInstance.widget = viewModel
         presenterInstance.player = nexxPlayService
-        presenterInstance.store = PlayerControls
+        presenterInstance.store = PlaylistManager
         this.presenter = presenterInstance
 
         val authViewModel = ViewModelProvider(requireActivity()).get(AuthViewModel::class.java)
         this.authHelper = ArticlePaywallPresenter(authViewModel)
 
-        view.findViewById<ImageView>(R.id.ivMenu).setOnClickListener { v ->
-            presenter.onOptionsMenuClicked()
+        view.findViewById<ImageView>(R.id.ivMenu)!!.setOnClickListener { v ->
+            optionsMenu.visibility = if (optionsMenu.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
 
-        val pager: ViewPager2 = view.findViewById(R.id.viewPager)
+        val pager: ViewPager2 = view.findViewById<ViewPager2>(R.id.viewPager)!!
         // The adapter is set even when the pager is hidden, because TabLayoutMediator.attach()
         // throws if the ViewPager2 has no adapter yet. Keep setAdapter before attach.
         if (!AudioRepository.SHOW_PLAYLIST) {
@@ -262,7 +262,7 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         val adapter = SingleItemAdapter(activity)
         pager.setAdapter(adapter)
 
-        val tabs: TabLayout = view.findViewById(R.id.tabLayout)
+        val tabs: TabLayout = view.findViewById<TabLayout>(R.id.tabLayout)!!
         val observer: TabLayoutMediator.TabConfigurationStrategy = object : TabLayoutMediator.TabConfigurationStrategy {
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
             }
@@ -272,7 +272,7 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         tabMediator.attach()
 
         playPauseButton.setOnClickListener {
-            presenter.onPlayPauseClicked()
+            app.audio.player.PlayerClickListener(this, 1).onClick(it)
         }
 
         return view
@@ -283,10 +283,10 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         // check covers onCreateView failing before presenter was assigned.
         if (downloadedItemId != null && !downloadedItemId!!.isEmpty()) {
             if (this::presenter.isInitialized) {
-                presenter.currentPlayer().pausePlayback()
+                presenter.getPlayer().pausePlayback()
 
-                App.instance.audioPlayerWidget.setVisibile(false)
-                presenter.currentPlayer().removeDownloadedItem(this.downloadedItemId)
+                App.instance.audioPlayerWidget?.setVisibile(false)
+                presenter.getPlayer().removeDownloadedItem(this.downloadedItemId!!)
             }
         }
         // The id is cleared in every case, so a later view starts without it.
@@ -325,12 +325,10 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
         App.instance.registerLocalReceiver(presenter.itemReceiver, IntentFilter("player_finished"))
         presenter.logOpenPlayerEvent("open")
 
-        val store: PlayerControls = presenter.store
-        store.start()
-        store.refresh()
+        val store: PlaylistManager = presenter.store
 
         presenter.widget.propertyChangeSupport.addPropertyChangeListener(PropertyChangeListener { event ->
-            presenter.onPropertyChange(event)
+            PlayerPropertyListener(presenter, 0).propertyChange(event)
         })
 
         // Any timer left from an earlier resume is cancelled first, so only one PlayerTicker runs
@@ -347,7 +345,7 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
 
         // The first tick runs at once and then every 300 ms, about three ticks a second. The ticks
         // run on the Timer's own background thread, not the main thread.
-        timer.schedule(PlayerTicker(presenter), 0L, 300L)
+        timer.schedule(ProgressTimerTask(presenter), 0L, 300L)
 
         this.authHelper.attachView(this)
 
@@ -385,8 +383,7 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
 
         presenter.logOpenPlayerEvent("close")
 
-        val store: PlayerControls = presenter.store
-        store.stop()
+        val store: PlaylistManager = presenter.store
 
         this.authHelper.disposeSubscriptions()
 
@@ -400,16 +397,19 @@ class AudioPlayerFragment() : BaseFragment(), AudioPlayerView, View.OnClickListe
 
         // These observers are bound to the view lifecycle and are removed when the view is
         // destroyed.
-        mainViewModel.selectedPlaylistItem.observe(viewLifecycleOwner) { playlistItem: PlaylistItem ->
+        mainViewModel.selectedPlaylistItem.observe(viewLifecycleOwner) { playlistItem: PlaylistItem? ->
             this.presenter.onSelectionChanged(playlistItem)
         }
 
-        mainViewModel.playingPlaylistItem.observe(viewLifecycleOwner) { playlistItem: PlaylistItem ->
+        mainViewModel.playingPlaylistItem.observe(viewLifecycleOwner) { playlistItem: PlaylistItem? ->
             this.presenter.onPlaylistItemChanged(playlistItem)
         }
 
+        // The play/pause icon follows the playing state (PlaylistManager.setShowPlaylist).
+        mainViewModel.audioPlayerVisible.observe(viewLifecycleOwner, app.article.pager.ActionObserver(this, 1))
+
         // Opening the drawer drops the paywall subscriptions, as onStop does.
-        mainViewModel.isDrawerOpen.observe(viewLifecycleOwner) { isOpen: Boolean ->
+        mainViewModel.audioPlayerVisible.observe(viewLifecycleOwner) { isOpen: Boolean ->
             if (isOpen)
                 this.authHelper.disposeSubscriptions()
 

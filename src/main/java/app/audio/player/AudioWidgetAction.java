@@ -7,14 +7,14 @@ import com.fenrevia.noz_shz.presentation.page.main.MainFragment;
 
 import app.main.MainFragmentPresenter;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 treats target as a PlaylistItem; any other kind as a MainFragmentPresenter.
  */
-public final class AudioWidgetAction implements Function0 {
+public final class AudioWidgetAction implements Function0<Object> {
     public final Object target;
     public final int kind;
 

@@ -5,8 +5,6 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
 import app.ressort.RessortFragment;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 /**
@@ -20,11 +18,11 @@ public final class ItemFieldFunction implements Function {
     }
 
     public final Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 
     @Override // java.util.function.Function

@@ -12,14 +12,14 @@ import app.main.viewmodel.MainViewModel;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import common.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens the item's AMP link through MainViewModel.openUrlFragment and always returns Unit.
  */
-public final class OpenArticleAction implements Function0 {
+public final class OpenArticleAction implements Function0<Unit> {
     public final AudioPlayerFragment fragment;
     public final PlaylistItem item;
 
@@ -29,7 +29,7 @@ public final class OpenArticleAction implements Function0 {
     }
 
     @Override // functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         PlaylistItem playlistItem = this.item;
         int i = AudioPlayerFragment.DEFAULT_STATE;
         Fragment fragment = this.fragment;

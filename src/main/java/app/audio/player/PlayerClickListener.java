@@ -28,14 +28,14 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             default:
                 AudioPlayerFragment audioPlayerFragment2 = this.owner;
-                boolean isPlaying = audioPlayerFragment2.presenter.getPlayer().playlist.playing;
+                boolean isPlaying = audioPlayerFragment2.presenter.getPlayer().playlist.showPlaylist;
                 AudioPlaybackController audioPlaybackController = audioPlayerFragment2.presenter;
                 audioPlaybackController.getClass();
                 PlaylistItem playlistItem = null;
                 // Failures looking up the current item are logged and treated as no current item.
                 try {
                     if (audioPlaybackController.getPlayer() != null) {
-                        playlistItem = audioPlaybackController.getPlayer().getCurrentItem();
+                        playlistItem = audioPlaybackController.getPlayer().getCurrentPlaylistItem();
                     }
                 } catch (Exception e) {
                     Logger.logError(e);

@@ -2,7 +2,7 @@ package app.audio.player;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.p0_2;
+import android.widget.Toast;
 
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
@@ -48,7 +48,7 @@ public final class PlayerPropertyListener implements PropertyChangeListener {
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int i = MainActivity.noFlag;
+                int i = MainActivity.NONE;
                 mainActivity.getClass();
                 String propertyName2 = propertyChangeEvent.getPropertyName();
                 propertyName2.getClass();
@@ -58,7 +58,7 @@ public final class PlayerPropertyListener implements PropertyChangeListener {
                         String message = (String) propertyChangeEvent.getNewValue();
                         // Posted to the UI thread so the toast is shown there whichever thread
                         // fired the event.
-                        mainActivity.runOnUiThread(new p0_2(22, mainActivity, message));
+                        mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show());
                         return;
                     }
                     case "pcsOpenUrlFragmentAction": {

@@ -21,7 +21,7 @@ public final class PlaylistItemReceiver extends BroadcastReceiver {
         if (stringExtra != null && !stringExtra.isEmpty()) {
             AudioPlayerFragment audioPlayerFragment = (AudioPlayerFragment)
                     this.owner;
-            audioPlayerFragment.downloadedItemId = stringExtra;
+            audioPlayerFragment.setDownloadedItemId(stringExtra);
             audioPlayerFragment.nextButton.setOnClickListener(null);
             audioPlayerFragment.nextButton.setImageDrawable(audioPlayerFragment.getResources()
                     .getDrawable(R.drawable.ic_skip_next_disabled));

@@ -10,12 +10,13 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.SinglePlaylist
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistPostModel
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse
 import com.fenrevia.noz_shz.data.app.model.config.AudioConfig
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.MultiTypeHandler
 import app.core.MultiCallback
 import app.logging.Logger
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.support.AppUtils
 import app.main.viewmodel.MainViewModel
 import java.util.Date
@@ -56,9 +57,11 @@ object PlaylistManager {
     var recentlyHeard: MutableList<PlaylistItem> = LinkedList<PlaylistItem>()
 
     @JvmField
+    @set:JvmName("assignShowPlaylist")
     var showPlaylist: Boolean = false
 
     @JvmField
+    @set:JvmName("assignCurrentItem")
     var currentItem: PlaylistItem? = null
 
     var maxItems = 40
@@ -91,7 +94,7 @@ object PlaylistManager {
      * addedItem extra. A null item throws; a duplicate articleId is ignored.
      */
     fun addItemAt(index: Int, item: PlaylistItem?) {
-        App.instance.audioPlayerWidget.showRefreshButton = false
+        App.instance.audioPlayerWidget?.refreshing = false
         // if the item is already in the list, don't add it.
         if (containsArticle(item!!.articleMetaData.articleId)) {
             return
@@ -104,14 +107,14 @@ object PlaylistManager {
         }
         addedTimestamp = nowSeconds()
         pushPlaylistToServer()
-        App.instance.broadcastIntent(Intent("playlist_updated"))
+        App.instance.sendLocalBroadcast(Intent("playlist_updated"))
     }
 
     fun addItem(item: PlaylistItem?) {
-        App.instance.audioPlayerWidget.showRefreshButton = false
+        App.instance.audioPlayerWidget?.refreshing = false
         // if the item is already in the list, don't add it.
         if (containsArticle(item!!.articleMetaData.articleId)) {
-            Logger.forest.log("Cannot add item into playlist as list contains already the same item")
+            Logger.forest.logInfo("Cannot add item into playlist as list contains already the same item")
             return
         }
         playlistItems.add(item)
@@ -129,7 +132,7 @@ object PlaylistManager {
         pushPlaylistToServer()
         val intent = Intent("playlist_updated")
         intent.putExtra("addedItem", item.articleMetaData.articleId)
-        App.instance.broadcastIntent(intent)
+        App.instance.sendLocalBroadcast(intent)
     }
 
     fun containsArticle(articleId: Int): Boolean {
@@ -251,14 +254,14 @@ object PlaylistManager {
      */
     fun removeDownloaded(threeqDataId: String?) {
         if (threeqDataId != null && !threeqDataId.isEmpty()) {
-            App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(AppEvent.RemoveDownloadedItem(threeqDataId))
+            App.instance.applicationComponent.getDataModule().getAppEventBus().postEvent(AppEvent.RemoveDownloadedItem(threeqDataId))
             downloadPrefs.saveIndex(0, threeqDataId)
             downloadPrefs.saveAddedTimestamp(0, threeqDataId)
         }
     }
 
     fun removeFromRecent(articleId: Int) {
-        App.instance.audioPlayerWidget.showRefreshButton = false
+        App.instance.audioPlayerWidget?.refreshing = false
         // get the index of the playlistitem with the given articleId
         var indexToRemember = -1
         for (i in recentlyHeard.indices) {
@@ -276,7 +279,7 @@ object PlaylistManager {
         }
         recentTimestamp = nowSeconds()
         pushPlaylistToServer()
-        App.instance.broadcastIntent(Intent("playlist_updated"))
+        App.instance.sendLocalBroadcast(Intent("playlist_updated"))
     }
 
     /**
@@ -284,7 +287,7 @@ object PlaylistManager {
      * Timestamps are refreshed and the playlist pushed even when articleId is not found.
      */
     fun removeAndRecord(articleId: Int, recentlyHeard: Boolean, removeDownloaded: Boolean) {
-        App.instance.audioPlayerWidget.showRefreshButton = false
+        App.instance.audioPlayerWidget?.refreshing = false
         // get the index of the playlistitem with the given articleId
         var indexToRemember = -1
         for (i in playlistItems.indices) {
@@ -324,18 +327,19 @@ object PlaylistManager {
         this.recentTimestamp = nowSeconds()
         this.addedTimestamp = nowSeconds()
         pushPlaylistToServer()
-        App.instance.broadcastIntent(Intent("playlist_updated"))
+        App.instance.sendLocalBroadcast(Intent("playlist_updated"))
     }
 
     fun setShowPlaylist(showPlaylist: Boolean) {
         this.showPlaylist = showPlaylist
-        playerViewModel.isDrawerOpen.value = this.showPlaylist
+        playerViewModel.audioPlayerVisible.value = this.showPlaylist
     }
 
     /**
      * Replaces recentlyHeard, not playlistItems, after trimming the given list in place from the
      * end to the configured recently-heard maximum. Requires playlistConfiguration to be set.
      */
+    @JvmName("replaceRecentlyHeard")
     fun setPlaylistItems(items: MutableList<PlaylistItem>) {
         while (items.size > playlistConfiguration.config.playlists.recentlyHeard.maxItems.toInt()) {
             items.removeAt(items.size - 1)
@@ -345,7 +349,7 @@ object PlaylistManager {
 
     fun setCurrentItem(item: PlaylistItem?) {
         currentItem = item
-        App.instance.broadcastIntent(Intent("playlist_updated"))
+        App.instance.sendLocalBroadcast(Intent("playlist_updated"))
     }
 
     /**
@@ -353,11 +357,11 @@ object PlaylistManager {
      * Requires audioConfig to be set.
      */
     fun pushPlaylistToServer() {
-        val audioRepository: AudioRepository = App.instance.getApplicationComponent().getDataModule().getAudioRepository()
+        val audioRepository: AudioRepository = App.instance.applicationComponent.getDataModule().getAudioRepository()
         if (AudioRepository.SHOW_PLAYLIST) {
-            val temporaryId = AppUtils.getTempUserId(App.instance.getApplicationComponent().getSharedPreferencesModule()) ?: return
-            val playlistId = AppUtils.getOrCreatePlaylistId(temporaryId, App.instance.getApplicationComponent().getSharedPreferencesModule())
-            val d = App.instance.getApplicationComponent().getDataModule().getAudioRepository().getPlaylists(audioConfig.projectId, playlistId).flatMap(PlaylistMapper(this, audioRepository, playlistId)).subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler()).subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler()).subscribe(MultiTypeHandler(this, 16), MultiCallback(this, 15))
+            val temporaryId = AppUtils.getTempUserId(App.instance.applicationComponent.getSharedPreferencesModule()) ?: return
+            val playlistId = AppUtils.getOrCreatePlaylistId(temporaryId, App.instance.applicationComponent.getSharedPreferencesModule())
+            val d = App.instance.applicationComponent.getDataModule().getAudioRepository().getPlaylists(audioConfig.projectId, playlistId).flatMap(PlaylistMapper(this, audioRepository, playlistId) as io.reactivex.functions.Function<PlaylistResponse, io.reactivex.Observable<PlaylistPostModel>>).subscribeOn(App.instance.applicationComponent.getThreadingModule().getIoScheduler()).subscribeOn(App.instance.applicationComponent.getThreadingModule().getMainScheduler()).subscribe(MultiTypeHandler(this, 16), MultiCallback(this, 15))
             disposables.add(d)
         }
     }

@@ -43,15 +43,15 @@ public final class PlaylistMapper implements ThrowingFunction {
                         if (main != null) {
                             double lastModified = main.lastModified;
                             // A zero timestamp is ignored; equal timestamps keep the local items.
-                            if (lastModified != 0.0 && playlistManager.mainLastModified < lastModified) {
+                            if (lastModified != 0.0 && playlistManager.getAddedTimestamp() < lastModified) {
                                 playlistManager.playlistItems = main.items;
                             }
                         }
                         SinglePlaylist recentlyHeard = playlists.recentlyHeard;
                         if (recentlyHeard != null) {
                             double lastModified = recentlyHeard.lastModified;
-                            if (lastModified != 0.0 && playlistManager.recentlyHeardLastModified < lastModified) {
-                                playlistManager.setRecentlyHeard(recentlyHeard.items);
+                            if (lastModified != 0.0 && playlistManager.getRecentTimestamp() < lastModified) {
+                                playlistManager.recentlyHeard = recentlyHeard.items;
                             }
                         }
                     }

@@ -13,18 +13,18 @@ class PlaylistPrefs(context: Context) {
      * The index is keyed by the bare ID, without keyPrefix, so it shares the file's key space with
      * the prefixed timestamps.
      */
-    fun saveIndex(index: Int, threeqID: String) {
+    fun saveIndex(index: Int, threeqID: String?) {
         preferences.edit().putInt(threeqID, index).apply()
     }
 
-    fun saveAddedTimestamp(timeStamp: Long, threeqID: String) {
+    fun saveAddedTimestamp(timeStamp: Long, threeqID: String?) {
         preferences.edit().putLong("$keyPrefix$threeqID", timeStamp).apply()
     }
 
     /**
      * Returns 0 when nothing was saved.
      */
-    fun getAddedTimestamp(threeqID: String): Long {
+    fun getAddedTimestamp(threeqID: String?): Long {
         return preferences.getLong("$keyPrefix$threeqID", 0)
     }
 

@@ -12,6 +12,6 @@ public final class ProgressTimerTask extends TimerTask {
     @Override // java.util.TimerTask
     public final void run() {
         // Timer runs on its own thread; posting moves the update onto the handler's thread.
-        this.owner.handler.post(new androidx.activity.j_2(this, 27));
+        this.owner.handler.post(this.owner::updateProgress);
     }
 }

@@ -27,7 +27,7 @@ public final class SeekClickListener implements View.OnClickListener {
                 // Without a playback state there is nothing to seek.
                 if (currentPlaybackState != null) {
                     float currentTime = currentPlaybackState.getCurrentTime();
-                    float durationSeconds = player.getDurationSeconds();
+                    float durationSeconds = player.durationSeconds();
                     // Near the end, clamp to 2 seconds before it: a 100 s track at 90 s seeks to
                     // 98 s; within 2 seconds nothing happens.
                     if (durationSeconds - currentTime <= 15.0d) {

@@ -23,9 +23,9 @@ public final class ThreeQDataComparator implements Comparator {
         PlaylistItem playlistItem2 = (PlaylistItem) second;
         PlaylistManager playlistManager = this.owner;
         playlistManager.getClass();
-        Long addedTimestamp = playlistManager.downloadPrefs
+        Long addedTimestamp = playlistManager.getDownloadPrefs()
                 .getAddedTimestamp(playlistItem.articleMetaData.threeQdataId);
-        Long addedTimestamp2 = playlistManager.downloadPrefs
+        Long addedTimestamp2 = playlistManager.getDownloadPrefs()
                 .getAddedTimestamp(playlistItem2.articleMetaData.threeQdataId);
         // Both ids need a stored timestamp; a null Long here throws NullPointerException.
         return this.ascending ? addedTimestamp.compareTo(addedTimestamp2)

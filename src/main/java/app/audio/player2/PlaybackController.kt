@@ -21,8 +21,8 @@ import app.audio.player.PlaylistManager
 import app.audio.player.ThreeQDataComparator
 import app.ressort.MenuPredicate
 import app.livedata.ConnectionLiveData
+import app.livedata.ConnectivityReceiver
 import app.support.AppUtils
-import com.elronex.banner.o_2
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -98,14 +98,14 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
 
         player.addPlaystateListener(object : NexxPLAYNotification.Listener {
             override fun onPlayerStateChanged(playing: Boolean, state: IPlayer.State) {
-                Logger.e("[PLAYER] onPlayerStateChanged $playing, state=$state")
+                Logger.forest.logWarning("[PLAYER] onPlayerStateChanged $playing, state=$state")
             }
 
             override fun onFullScreen(isFullScreen: Boolean) {}
 
             override fun onPlayerError(errorTitle: String?, errorText: String?) {
                 var text = "$errorTitle - $errorText"
-                Logger.e("[PLAYER] onPlayerError ${text}")
+                Logger.forest.logWarning("[PLAYER] onPlayerError ${text}")
 
                 // known error texts are replaced by a readable message
                 for (keyword in errorKeywords) {
@@ -118,7 +118,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
 
                 // Reset the player after an error
                 player.removePlaystateListener(this)
-                Logger.e("[PLAYER] Reinitialize Player after error")
+                Logger.forest.logWarning("[PLAYER] Reinitialize Player after error")
                 playlist.setShowPlaylist(false)
                 // This repeats the whole setup. It creates a new NexxPLAY and configuration and
                 // adds another lifecycle observer and connectivity observer for the same activity.
@@ -126,7 +126,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
             }
 
             override fun onPlayerEvent(p1: NexxPLAYNotification.IPlayerEvent) {
-                Logger.e("[PLAYER] onPlayerEvent ${p1.event}")
+                Logger.forest.logWarning("[PLAYER] onPlayerEvent ${p1.event}")
                 try {
                     when (p1.event) {
                         Event.downloadstarted.name -> {
@@ -149,9 +149,9 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
                                 if (itemId != null) {
                                     audioRepository.countDownloadError(itemId)
                                 }
-                                Logger.log("Download Error %s", "mediaId:$itemId, $error")
+                                Logger.forest.logInfo("Download Error %s", "mediaId:$itemId, $error")
                                 PlaylistManager.downloadPrefs.saveIndex(0, itemId)
-                                removeDownloadedItem(itemId)
+                                if (itemId != null) removeDownloadedItem(itemId)
                                 viewModel.pageUrl.postValue(itemId)
                             }
                         }
@@ -182,7 +182,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
 
         val context = App.instance.applicationContext
         val connectionLiveData = ConnectionLiveData()
-        connectionLiveData.connectivityReceiver = ConnectionLiveData.ConnectivityReceiver(connectionLiveData)
+        connectionLiveData.receiver = ConnectivityReceiver(connectionLiveData)
         connectionLiveData.context = context
         connectionLiveData.observe(lifecycleOwner, ConnectionObserver())
     }
@@ -199,7 +199,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
             // a new one is made.
             snackbar?.dismiss()
             val s = Snackbar.make(
-                activity.findViewById(android.R.id.content),
+                activity.findViewById<View>(android.R.id.content)!!,
                 text,
                 Snackbar.LENGTH_SHORT
             )
@@ -214,7 +214,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
                     // snackbar before `show()`.
                     snackbar = it
                     val tv = layout.findViewById<TextView>(R.id.snackbar_text)
-                    tv.maxLines = 3
+                    tv!!.maxLines = 3
                     snackbar?.show()
                     recordError(error, errorMessage)
                 } catch (e: Exception) {
@@ -290,11 +290,11 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
         }
     }
 
-    override fun downloadPlaylist(newItems: List<String?>?) {
+    override fun downloadPlaylist(newItems: List<String>) {
         try {
             // A null list throws at the `!!`. That exception is caught and printed along with any
             // other failure, so the items after a failing one are not attempted.
-            for (itemId in newItems!!) {
+            for (itemId in newItems) {
                 if (audioRepository.isDownloadAllowed(itemId)) {
                     // The environment is set again before every download request.
                     configureEnvironment()
@@ -306,13 +306,13 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
         }
     }
 
-    override fun downloadSingleArticle(itemId: String?) {
+    override fun downloadSingleArticle(itemId: String) {
         configureEnvironment()
         player.startDownloadLocalMedia(itemId,"audio","3q")
     }
 
     override fun downloadWholePlaylist() {
-        val prefs: SharedPreferencesModule = App.instance.component.sharedPreferencesModule
+        val prefs: SharedPreferencesModule = App.instance.applicationComponent.sharedPreferencesModule
         val config = playlist.audioConfig
         val userId = AppUtils.getTempUserId(prefs)
         // Nothing is queued unless the audio config has a domain id and project id and a temporary
@@ -324,9 +324,9 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
         ) return
         val newItems = playlist.playlistItems
             .stream()
-            .filter(o_2(2))
+            .filter { item -> !AppUtils.isNullOrEmpty(item.articleMetaData.threeQdataId) }
             .sorted(ThreeQDataComparator(playlist))
-            .map(ItemFieldFunction(0))
+            .map { item -> ItemFieldFunction(0).apply(item) as String }
             .collect(Collectors.toList())
         val blackList = ArrayList<String>()
         // ids stored with state 2, skipping keys that carry the prefs' own prefix
@@ -358,14 +358,14 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
         }
     }
 
-    override fun removeDownloadedItem(itemId: String?) {
+    override fun removeDownloadedItem(itemId: String) {
         player.removeLocalMedia(itemId,"audio", null)
         PlaylistManager.downloadPrefs.saveIndex(0, itemId)
     }
 
     override fun deletePlaylistDownloads() {
         val manager = PlaylistManager
-        App.instance.broadcast(Intent("playlist_updated"))
+        App.instance.sendLocalBroadcast(Intent("playlist_updated"))
         manager.downloadPrefs.preferences.edit().clear().apply()
         player.clearLocalMedia("audio")
     }
@@ -386,7 +386,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
             if (AudioRepository.HAS_AUDIO_FEATURE) {
                 viewModel.propertyChangeSupport.firePropertyChange("pcsSetAudioProgressBar", null, seconds)
             }
-            viewModel.playingPlaylistItemLiveData.value = null
+            viewModel.playingPlaylistItem.value = null
         }
         val articleMetaData = current?.articleMetaData
         if (articleMetaData != null) {
@@ -403,7 +403,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
             Math.round(10.0 * fileSize)
         }
         val fileSizeStr = BigDecimal(fileSize).setScale(1, RoundingMode.UP).toString() + " MB"
-        viewModel.usedStorage.postValue(fileSizeStr)
+        viewModel.stringData.postValue(fileSizeStr)
     }
 
     fun pausePlayback(){
@@ -428,12 +428,12 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
                 var newItem: PlaylistItem? = null
                 val current = playlist.currentItem
                 if (current != null && playlist.containsArticle(current.articleMetaData.articleId)) {
-                    newItem = playlist.previousItem
+                    newItem = playlist.getPreviousItem()
                     // The third argument is true only when another item will be played.
                     playlist.removeAndRecord(current.articleMetaData.articleId, true, newItem != null)
                     val articleId = current.articleMetaData.articleId
                     viewModel.getPlaylistState(articleId).value = AudioRepository.ItemPlaylistState.NOT_IN_PLAYLIST
-                    App.instance.broadcast(Intent("playlist_item_state_updated"))
+                    App.instance.sendLocalBroadcast(Intent("playlist_item_state_updated"))
 
                     if (newItem == null) {
                         playlist.setShowPlaylist(false)
@@ -444,7 +444,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
                         }
                         val intent = Intent("player_finished")
                         intent.putExtra("playlistItem", current.articleMetaData.threeQdataId)
-                        App.instance.broadcast(intent)
+                        App.instance.sendLocalBroadcast(intent)
                         return
                     }
                 } else if (playlist.playlistItems.size > 0) {

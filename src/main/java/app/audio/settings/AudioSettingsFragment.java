@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.article.pager.SwitchObserver2;
@@ -27,7 +26,9 @@ import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView;
 
 import de.shz.R;
 
-import locator.ComponentLocator;
+import app.support.AppUtils;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
 
 /**
  * Settings screen for audio downloads. Switch edits are held by the presenter and written to
@@ -50,9 +51,9 @@ public class AudioSettingsFragment extends BaseFragment implements AudioSettings
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.instance.getApplicationComponent().getDataModule().getAudioRepository();
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
-        ComponentLocator.get(getActivity(), MainViewModel.class);
+        new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         FragmentActivity activity = requireActivity();
         // The presenter is built here, before any view exists, so its view field stays null until
         // onStart sets it.
@@ -115,7 +116,13 @@ public class AudioSettingsFragment extends BaseFragment implements AudioSettings
         presenter.hasChanges = false;
         presenter.subscription = new SubscribeComponent();
         presenter.subscription.subscribeT(presenter.configResortUseCase.getConfig(),
-                new q0_2(presenter, 25));
+                (Config config) -> {
+                    // The description is the text of the "audio" menu setting, when the config has one.
+                    ConfigMenuSetting setting = AppUtils.findMenuSetting(config, "audio");
+                    if (setting != null && setting.txt != null && presenter.view != null) {
+                        ((AudioSettingsFragment) presenter.view).descriptionText.setText(setting.txt);
+                    }
+                });
 
         SharedPreferencesModule sharedPreferencesModule = presenter.sharedPreferencesModule;
         // Automatic download counts as on when the preference has never been written. The non-wifi
@@ -147,7 +154,7 @@ public class AudioSettingsFragment extends BaseFragment implements AudioSettings
         super.onViewCreated(view, savedInstanceState);
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // The observer is tied to the view lifecycle, so it is removed together with the view.
-        mainViewModel.pendingDeepLink.observe(getViewLifecycleOwner(), new SwitchObserver2(this, 5));
+        mainViewModel.getStringData().observe(getViewLifecycleOwner(), new SwitchObserver2(this, 5));
     }
 
     @Override

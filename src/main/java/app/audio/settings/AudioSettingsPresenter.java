@@ -8,12 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.activity.n_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.base.BaseFragment;
 import app.core.MultiCallback;
-import app.ui.ActivityCallbackRunner;
+import app.navigation.BackPressHandler;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent;
@@ -36,7 +35,7 @@ import mvp.Presenter;
 public final class AudioSettingsPresenter implements Presenter<AudioSettingsView>, CompoundButton.OnCheckedChangeListener, View.OnTouchListener {
     public final SharedPreferencesModule sharedPreferencesModule;
     public final ConfigResortUseCase configResortUseCase;
-    public final ActivityCallbackRunner deleteHandler;
+    public final BackPressHandler deleteHandler;
 
     /**
      * Keys are "autoPlaylistDownload" and "noWifiNetworkDownload". Each holds the last checked
@@ -51,7 +50,7 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
         this.configResortUseCase = configResortUseCase;
         this.sharedPreferencesModule = sharedPreferencesModule;
 
-        deleteHandler = new ActivityCallbackRunner(fragmentActivity, new MultiCallback(this, 24));
+        deleteHandler = new BackPressHandler(fragmentActivity, new MultiCallback(this, 24));
     }
 
     /**
@@ -84,7 +83,7 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
             eventActionName = eventActionName == null ? "download_mobil" : eventActionName.concat(" | download_mobil");
         }
 
-        PlaylistItem playlistItem = App.instance.audioPlayerWidget.getCurrentPlayingItem();
+        PlaylistItem playlistItem = App.instance.getAudioPlayerWidget().getCurrentPlayingItem();
 
         if (playlistItem != null && playlistItem.articleMetaData != null) {
             PlaylistItemArticleMetadata articleMetadata = playlistItem.articleMetaData;
@@ -108,7 +107,7 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
             ((BaseFragment) view).logEvent("audio_settings", bundle);
         }
         // This runs on every save, whether or not the delete button was used.
-        deleteHandler.run();
+        deleteHandler.remove();
         ((BaseFragment) view).close();
     }
 
@@ -152,8 +151,8 @@ public final class AudioSettingsPresenter implements Presenter<AudioSettingsView
                 fragment.deletePlaylistButton.setTextColor(fragment.getResources().getColor(R.color.white));
                 // The handler is bound to the current thread's looper, and the runnable fires one
                 // second after release.
-                new Handler().postDelayed(new n_2(this, 17), 1000L);
-                PlaylistItem playlistItem = App.instance.audioPlayerWidget.getCurrentPlayingItem();
+                new Handler().postDelayed(() -> App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CalculateUsedStorage()), 1000L);
+                PlaylistItem playlistItem = App.instance.getAudioPlayerWidget().getCurrentPlayingItem();
                 if (playlistItem != null && playlistItem.articleMetaData != null) {
                     PlaylistItemArticleMetadata articleMetadata = playlistItem.articleMetaData;
                     // Unlike save, this uses the playlist item's title rather than the article

@@ -23,7 +23,7 @@ class AdViewHolder(
         parentView: ViewGroup,
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parentView.context).inflate(R.layout.list_item_ad_rectangle, parentView, false)
-), ItemBinder<AdapterItem> {
+), ItemBinder<AdapterItem<*>> {
 
     val rootView: RelativeLayout
 
@@ -38,9 +38,9 @@ class AdViewHolder(
     val adView: AdManagerAdView?
 
     init {
-        rootView = itemView.findViewById(R.id.root_view)
-        itemContainer = itemView.findViewById(R.id.item)
-        adHolder = itemView.findViewById(R.id.adholder)
+        rootView = itemView.findViewById<RelativeLayout>(R.id.root_view)!!
+        itemContainer = itemView.findViewById<ViewGroup>(R.id.item)!!
+        adHolder = itemView.findViewById<RelativeLayout>(R.id.adholder)!!
         teaserSize = ""
         ressortId = ""
 
@@ -56,7 +56,7 @@ class AdViewHolder(
      * An empty ressortId marks the first bind: only then is a request built and loaded. Later
      * binds only swap in a cached view for this position.
      */
-    override fun bind(item: AdapterItem, position: Int) {
+    override fun bind(item: AdapterItem<*>, position: Int) {
         item as AdItem
         if (adView == null) return
         if (ressortId.isEmpty()) {
@@ -67,8 +67,8 @@ class AdViewHolder(
             if (adUnitId == null) {
                 adView?.adUnitId = ad.id
             }
-            teaserSize = item.defaultTeaserSize
-            ressortId = item.ressortId
+            teaserSize = item.title
+            ressortId = item.label
             with(AdManagerAdRequest.Builder()) {
                 // Empty zone values send no key, but the issue and ressort keys are always added.
                 ad.zone?.takeIf { it.isNotEmpty() }?.let<String, Unit> {
@@ -79,7 +79,7 @@ class AdViewHolder(
                 }
                 val issue = item.title3
                 addCustomTargeting("issue", issue)
-                item.ressort.let<ConfigMenuRessort, Unit> {
+                item.ressort?.let<ConfigMenuRessort, Unit> {
                     addCustomTargeting("department", it.department)
                     addCustomTargeting("topic_id", it.topicId)
                     addCustomTargeting("topic", it.topic)
@@ -90,13 +90,13 @@ class AdViewHolder(
                     // fails, so the key is always sent.
                     var customerType = ""
                     try {
-                        val cachedCustomerType = App.instance.appComponent.sharedPreferencesModule
+                        val cachedCustomerType = App.instance.applicationComponent.sharedPreferencesModule
                             .getStringSynchronously("piano_cached_customer_type", "")
                         if (cachedCustomerType != null) {
                             customerType = cachedCustomerType
                         }
                     } catch (e: Exception) {
-                        Logger.instance.d(e)
+                        Logger.logThrowable(e)
                     }
                     addCustomTargeting("nozmhn_customertype", customerType)
                     it.adTargeting?.forEach {
@@ -111,18 +111,18 @@ class AdViewHolder(
 
                 // keep the loaded view so it can be shown again for this ressort and position
                 adView?.let {
-                    val adsCache = App.instance.appComponent.dataModule.adsCache
+                    val adsCache = App.instance.applicationComponent.dataModule.adsCache
                     // For ressort "sport" and ad position 3 the key is "sport-3". Lookups use the
                     // adapter position, so a cached view is found only when that equals the ad
                     // position.
-                    val cacheKey = "$ressortId-${item.adPosition}"
-                    adsCache.ads.put(cacheKey, Pair(item.adPosition, it))
+                    val cacheKey = "$ressortId-${item.ad.pos}"
+                    adsCache.cache.put(cacheKey, Pair(item.ad.pos, it))
                 }
             }
         } else {
-            val adsCache = App.instance.appComponent.dataModule.adsCache
+            val adsCache = App.instance.applicationComponent.dataModule.adsCache
             // With no cached view the current content stays in place.
-            val cachedView = adsCache.ads["$ressortId-$position"]?.second as AdManagerAdView?
+            val cachedView = adsCache.cache["$ressortId-$position"]?.second as AdManagerAdView?
             if (cachedView != null) {
                 showAdView(cachedView)
             }
@@ -148,7 +148,7 @@ class AdViewHolder(
                     }
                 }
             } catch (e: Exception) {
-                Logger.instance.d(e)
+                Logger.logThrowable(e)
             }
         }
     }

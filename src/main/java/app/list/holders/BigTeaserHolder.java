@@ -57,7 +57,7 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
         this.clickListener = articleAdapter.clickListener;
 
         App.instance.getApplicationComponent().getDataModule().getAudioRepository();
-        String appLabel = PlaylistManager.appLabel;
+        String appLabel = PlaylistManager.INSTANCE.getAppLabel();
         this.context = articleAdapter.context;
         articleImage = itemView.findViewById(R.id.articleImage);
         rootView = itemView.findViewById(R.id.root_view);
@@ -95,7 +95,7 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
         if (topSpace != null) {
             if (position == 0)
                 topSpace.setVisibility(View.VISIBLE);
-            else if (position == 1 && this.item.ressortName != null && this.item.ressortName.toLowerCase().equals("suche")) {
+            else if (position == 1 && this.item.title != null && this.item.title.toLowerCase().equals("suche")) {
                 topSpace.setVisibility(View.VISIBLE);
             } else
                 topSpace.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
         title.setText(titleText);
 
         if (this.item.hasAdvertorial) {
-            dachzeile.setTextColor(g0.a_2.getColor(context, R.color.black));
+            dachzeile.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
             labelAdvertorial.setVisibility(View.VISIBLE);
             teaserBg.setVisibility(View.VISIBLE);
             // The root params cast only works while the row sits in a RecyclerView with a
@@ -189,7 +189,7 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
                 dachzeile.setLayoutParams(dachzeileParams);
             }
         } else {
-            dachzeile.setTextColor(g0.a_2.getColor(context, R.color.small_teaser_headline_color));
+            dachzeile.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.small_teaser_headline_color));
             labelAdvertorial.setVisibility(View.GONE);
             teaserBg.setVisibility(View.GONE);
             int margin = DeviceUtils.dpToPx(10.0F);

@@ -55,8 +55,8 @@ public final class LocalBoxHolder extends RecyclerView.ViewHolder implements Art
 
         // Choosing an entry only sets the shown title. Nothing else is notified from here.
         spinnerLocalTitle.setOnClickListener(view ->
-                localAdapter.showSpinerDialog(null, titles, (index, item1) ->
-                        spinnerLocalTitle.setText(item1)));
+                localAdapter.showWithItems(null, titles, index ->
+                        spinnerLocalTitle.setText((CharSequence) titles.get(index))));
         // Reset before matching, so an unmatched or null selectedEditionId leaves the title blank.
         spinnerLocalTitle.setText("");
 
@@ -65,7 +65,7 @@ public final class LocalBoxHolder extends RecyclerView.ViewHolder implements Art
         int count = 0;
         for (ConfigLocalEdition edition : this.item.editions) {
             titles.add(edition.title);
-            if (this.item.selectedEditionId != null && edition.id.contentEquals(this.item.selectedEditionId)) {
+            if (this.item.title7 != null && edition.id.contentEquals(this.item.title7)) {
                 selectedIndex = count;
             }
             count++;

@@ -39,7 +39,7 @@ public final class LocalEditionHolder extends RecyclerView.ViewHolder implements
         for (ConfigLocalEdition edition : localEditionItem.editions) {
             adapter.add(edition.title);
             // A null selectedEditionId means no edition matches, so selectedIdx stays -1.
-            if (localEditionItem.selectedEditionId != null && edition.id.contentEquals(localEditionItem.selectedEditionId)) {
+            if (localEditionItem.title8 != null && edition.id.contentEquals(localEditionItem.title8)) {
                 selectedIdx = count;
             }
             count++;

@@ -31,7 +31,7 @@ public final class LocalSelectionListener implements AdapterView.OnItemSelectedL
             if (pos != holder.adapter.getCount()) {
                 String id_t = localEdition.editions.get(pos).id;
                 String title_t = localEdition.editions.get(pos).title;
-                localEdition.listener.onLocalEditionSelected(id_t, title_t);
+                localEdition.listener.selectLocation(id_t, title_t);
             }
         }
     }

@@ -29,7 +29,7 @@ public final class LocalSpinnerAdapter extends ArrayAdapter<String> {
         // The hint sits one past the visible count. It is drawn in gray when it shows as the
         // spinner's current value.
         if (position == getCount()) {
-            ((TextView) v.findViewById(android.R.id.text1)).setTextColor(g0.a_2.getColor(getContext(), R.color.hh_gray));
+            ((TextView) v.findViewById(android.R.id.text1)).setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.hh_gray));
         }
         return v;
     }

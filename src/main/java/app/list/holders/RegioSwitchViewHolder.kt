@@ -26,7 +26,7 @@ class RegioSwitchViewHolder(
         parentView,
         false
     )
-), ItemBinder<AdapterItem> {
+), ItemBinder<AdapterItem<*>> {
 
     val titleView: TextView
 
@@ -41,14 +41,14 @@ class RegioSwitchViewHolder(
     val prefs = ArticleReadStatus
 
     init {
-        titleView = itemView.findViewById(R.id.title)
-        leftRegionView = itemView.findViewById(R.id.leftRegion)
-        leftSelectionView = itemView.findViewById(R.id.leftSelection)
-        rightRegionView = itemView.findViewById(R.id.rightRegion)
-        rightSelectionView = itemView.findViewById(R.id.rightSelection)
+        titleView = itemView.findViewById<TextView>(R.id.title)!!
+        leftRegionView = itemView.findViewById<TextView>(R.id.leftRegion)!!
+        leftSelectionView = itemView.findViewById<View>(R.id.leftSelection)!!
+        rightRegionView = itemView.findViewById<TextView>(R.id.rightRegion)!!
+        rightSelectionView = itemView.findViewById<View>(R.id.rightSelection)!!
     }
 
-    override fun bind(adapterItem: AdapterItem, position: Int) {
+    override fun bind(adapterItem: AdapterItem<*>, position: Int) {
         val item = adapterItem as RegioSwitchItem
 
         titleView.setText(item.h1)
@@ -72,7 +72,11 @@ class RegioSwitchViewHolder(
             true -> {
                 leftSelection.visibility = View.GONE
                 rightSelection.visibility = View.VISIBLE
-                val listener = com.elronex.inbox.f_2(2, this, item)
+                val listener = View.OnClickListener {
+                    // lets DISABLE the option to alternate home!
+                    prefs.preferences.putBooleanSynchronously("alternate_home_key", false)
+                    reloadRessort(item)
+                }
                 leftRegion.setOnClickListener(listener)
             }
 
@@ -91,7 +95,7 @@ class RegioSwitchViewHolder(
      * Asks the listeners to reload the ressort after the region setting changed.
      */
     fun reloadRessort(item: RegioSwitchItem) {
-        Logger.instance.log("RELOAD %s", prefs.isAlternateHome())
+        Logger.forest.logInfo("RELOAD %s", prefs.isAlternateHome())
         // The old value is null, so PropertyChangeSupport always notifies, even if the new value
         // equals the last one sent.
         item.listener.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAction", null, RessortState.HOME_BOTTOM_NAVI)

@@ -164,11 +164,11 @@ public final class SmallTeaserHolder extends ParallaxViewHolder implements Artic
         }
 
         if (this.item.hasAdvertorial) {
-            dachzeile.setTextColor(g0.a_2.getColor(context, R.color.black));
+            dachzeile.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
             teaserBg.setVisibility(View.VISIBLE);
             labelAdvertorial.setVisibility(View.VISIBLE);
         } else {
-            dachzeile.setTextColor(g0.a_2.getColor(context, R.color.small_teaser_headline_color));
+            dachzeile.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.small_teaser_headline_color));
             teaserBg.setVisibility(View.GONE);
             labelAdvertorial.setVisibility(View.GONE);
         }

@@ -80,9 +80,9 @@ public final class StoryTeaserHolder extends RecyclerView.ViewHolder implements 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             StoryImageHolder holder_ = (StoryImageHolder) holder;
             StoryTeaser story = stories.get(position);
-            ve.t_2.d()
-                    .e(story.teaserImg)
-                    .c(holder_.thumbnail, null);
+            com.squareup.picasso.Picasso.get()
+                    .load(story.teaserImg)
+                    .into(holder_.thumbnail, null);
 
             // The tag holds the whole list plus this index, so a click can tell which story in the
             // group was tapped.

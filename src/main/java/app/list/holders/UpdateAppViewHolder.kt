@@ -36,7 +36,7 @@ class UpdateAppViewHolder(
         parentView,
         false
     )
-), ItemBinder<AdapterItem>, StringCallback {
+), ItemBinder<AdapterItem<*>>, StringCallback {
 
     val titleView: TextView
 
@@ -45,17 +45,17 @@ class UpdateAppViewHolder(
     val closeButton: ImageView
 
     init {
-        titleView = itemView.findViewById(R.id.update_app_title)
-        descView = itemView.findViewById(R.id.update_app_desc)
-        closeButton = itemView.findViewById(R.id.update_app_close_btn)
+        titleView = itemView.findViewById<TextView>(R.id.update_app_title)!!
+        descView = itemView.findViewById<TextView>(R.id.update_app_desc)!!
+        closeButton = itemView.findViewById<ImageView>(R.id.update_app_close_btn)!!
     }
 
-    override fun bind(adapterItem: AdapterItem, position: Int) {
+    override fun bind(adapterItem: AdapterItem<*>, position: Int) {
         val item = adapterItem as ToolTipItem
         titleView.setText(item.hdl)
         val text = item.text
-        val linkText = item.descLinkText
-        val descLink = item.descLink
+        val linkText = item.linkText
+        val descLink = item.linkAndroid
         // For text "New version" and link text "Update" this gives "New version Update".
         val fullText = "$text $linkText"
 
@@ -86,7 +86,11 @@ class UpdateAppViewHolder(
         // Without LinkMovementMethod the click span receives no touches.
         descView.movementMethod = LinkMovementMethod.getInstance()
 
-        val listener = androidx.media3.ui.c_2(item, 8)
+        // Closing drops the hint for this run of the app and reloads the home list without it.
+        val listener = android.view.View.OnClickListener {
+            App.instance.ready = false
+            item.listener.propertyChangeSupport.firePropertyChange("pcsRefreshRessortAction", null, app.ressort.RessortState.HOME_BOTTOM_NAVI)
+        }
         closeButton.setOnClickListener(listener)
     }
 

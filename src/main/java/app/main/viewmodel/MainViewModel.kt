@@ -32,9 +32,9 @@ class MainViewModel : ViewModel() {
     // -------------------------------------------------------------------------
 
     val appEventBus: AppEventBus =
-        App.getInstance().getAppComponent().dataModule.appEventBus
+        App.instance.applicationComponent.dataModule.appEventBus
 
-    val isBusy: MutableLiveData<Boolean> = MutableLiveData(false)
+    @JvmField val isBusy: MutableLiveData<Boolean> = MutableLiveData(false)
 
     init {
         // If a newer purchase event of the same type arrives while a delivery is still waiting for
@@ -71,11 +71,11 @@ class MainViewModel : ViewModel() {
 
     val pageTitleEvents: SingleLiveEvent<String> = SingleLiveEvent()
     val selectedLocation: SingleLiveEvent<String> = SingleLiveEvent()
-    val navigationEvents: SingleLiveEvent<String> = SingleLiveEvent()
-    val audioEvents: SingleLiveEvent<String> = SingleLiveEvent()
-    val subscriptionEvents: SingleLiveEvent<String> = SingleLiveEvent()
-    val errorEvents: SingleLiveEvent<String> = SingleLiveEvent()
-    val searchEvents: SingleLiveEvent<String> = SingleLiveEvent()
+    @JvmField val navigationEvents: SingleLiveEvent<String> = SingleLiveEvent()
+    @JvmField val audioEvents: SingleLiveEvent<String> = SingleLiveEvent()
+    @JvmField val subscriptionEvents: SingleLiveEvent<String> = SingleLiveEvent()
+    @JvmField val errorEvents: SingleLiveEvent<String> = SingleLiveEvent()
+    @JvmField val searchEvents: SingleLiveEvent<String> = SingleLiveEvent()
     val menuEvents: SingleLiveEvent<String> = SingleLiveEvent()
     val ressortEvents: SingleLiveEvent<String> = SingleLiveEvent()
     val loginEvents: SingleLiveEvent<String> = SingleLiveEvent()
@@ -93,7 +93,10 @@ class MainViewModel : ViewModel() {
     val pageUrl: MutableLiveData<String> = MutableLiveData()
     val errorMessage: MutableLiveData<String> = MutableLiveData()
 
-    val selectedTabIndex: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val selectedTabIndex: MutableLiveData<Int> = MutableLiveData()
+
+    // Tracking name of the page the ressort pager shows (set by RessortPagerAdapter.trackNavigation).
+    @JvmField val currentRessort: MutableLiveData<String> = MutableLiveData()
 
     // --- Audio-related LiveData ---
 
@@ -119,7 +122,7 @@ class MainViewModel : ViewModel() {
     /**
      * Fires named actions to the registered property change listeners.
      */
-    val propertyChangeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
+    @JvmField val propertyChangeSupport: PropertyChangeSupport = PropertyChangeSupport(this)
 
     val stringSet: HashSet<String> = HashSet()
 
@@ -128,8 +131,8 @@ class MainViewModel : ViewModel() {
 
     val stringData: MutableLiveData<String> = MutableLiveData()
 
-    var pendingRedirect: Boolean = false
-    var config: Config? = null
+    @JvmField var pendingRedirect: Boolean = false
+    @JvmField var config: Config? = null
 
     // =========================================================================
     // Convenience methods
@@ -143,6 +146,10 @@ class MainViewModel : ViewModel() {
 
     fun openUrlFragment(arguments: Bundle?) {
         propertyChangeSupport.firePropertyChange("pcsOpenUrlFragmentAction", null, arguments)
+    }
+
+    fun openAudioPlayer() {
+        propertyChangeSupport.firePropertyChange("pcsOpenAudioPlayerAction", null, null)
     }
 
     fun notifyAudioPlayerWidget(useForParticular: Boolean?) {

@@ -8,14 +8,14 @@ import androidx.lifecycle.switchMap
 import app.logging.Logger
 import app.support.ArticleReadStatus
 import app.support.TopicSubscriber
-import app.support.createBundle
+import app.support.AppUtils
 import app.di.UrlUtils
 import com.elronex.ElroNex
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent
-import app.reactive.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import java.beans.PropertyChangeSupport
 import java.util.Stack
 import android.app.Application
@@ -34,16 +34,16 @@ class QuickMenuViewModel(application: Application) :
      * Listeners receive "pcsCloseFabFeatureAction" when a web ressort is removed from the quick
      * menu while the navigation history is empty.
      */
-    val propertyChangeSupport = PropertyChangeSupport(this)
+    @JvmField val propertyChangeSupport = PropertyChangeSupport(this)
     private val subscribeComponent = SubscribeComponent()
-    private val configResortUseCase = App.getInstance().applicationComponent.dataModule.configResortUseCase
-    private val sharedPreferences = App.getInstance().applicationComponent.sharedPreferencesModule
-    private val quickMenuRepository = ArticleReadStatus
+    private val configResortUseCase = App.instance.applicationComponent.dataModule.configResortUseCase
+    private val sharedPreferences = App.instance.applicationComponent.sharedPreferencesModule
+    val quickMenuRepository = ArticleReadStatus
     private val pushRepository =
         TopicSubscriber(
-            DisposableContainer(),
+            CompositeDisposable(),
             configResortUseCase,
-            App.getInstance().applicationComponent.threadingModule
+            App.instance.applicationComponent.threadingModule
         )
     // ===== UI State =====
     val pushEnabledLiveData = MutableLiveData(isPushEnabled())
@@ -54,15 +54,15 @@ class QuickMenuViewModel(application: Application) :
     val fabPushAllowed = pushAllowedLiveData
     val pushLoading = MutableLiveData(false)
 
-    val selectedRessort = MutableLiveData<ConfigMenuRessort?>()
+    @JvmField val selectedRessort = MutableLiveData<ConfigMenuRessort?>()
     val subscribedChannels = MutableLiveData<List<String>?>()
     val quickMenuRessorts = MutableLiveData<List<String>?>()
 
-    val pushChannelDialogVisible = MutableLiveData(false)
+    @JvmField val pushChannelDialogVisible = MutableLiveData(false)
     val quickMenuDialogVisible = MutableLiveData(false)
 
     // Navigation
-    val ressortHistory = Stack<ConfigMenuRessort>()
+    @JvmField val ressortHistory = Stack<ConfigMenuRessort>()
 
     // Push Message
 
@@ -86,7 +86,7 @@ class QuickMenuViewModel(application: Application) :
      * Each selection yields a fresh LiveData. Null, web, external, front page and ticker ressorts
      * hide the FAB.
      */
-    val fabVisibleLive: LiveData<Boolean> = selectedRessort.switchMap(ChannelVisibilityTransform)
+    @JvmField val fabVisibleLive: LiveData<Boolean> = selectedRessort.switchMap(ChannelVisibilityTransform)
 
     /**
      * Each source change reruns the whole computation from the current values of all sources, so
@@ -101,7 +101,7 @@ class QuickMenuViewModel(application: Application) :
 
     override fun onCleared() {
         subscribeComponent.dispose()
-        pushRepository.disposables.dispose()
+        pushRepository.elroNexProvider.dispose()
     }
 
     // ===== Push functionality =====
@@ -129,7 +129,7 @@ class QuickMenuViewModel(application: Application) :
         val ressort = selectedRessort.value
         // With no ressort or no push channel, the target keeps its previous state.
         val topic = ressort?.pushChannel ?: return
-        App.getInstance().applicationComponent.dataModule.pushController.checkTopicAvailable(
+        App.instance.applicationComponent.dataModule.pushController.checkTopicAvailable(
             topic, PushToggleStateUpdater(
                 this,
                 ressort,
@@ -147,14 +147,14 @@ class QuickMenuViewModel(application: Application) :
         val isLocal: Boolean
         // Must match the id mapping in onFabQuickmenuClicked, or the FAB shows the wrong action
         // for the local ressort.
-        if (id == quickMenuRepository.localRessortId && UrlUtils.localEditionEnabled) {
+        if (id == quickMenuRepository.getLocalEditionId() && UrlUtils.localRessortEnabled) {
             id = "lokales"
             isLocal = true
         } else {
             isLocal = false
         }
-        Logger.forest.debug("fabquick quickmenu: $quickMenu")
-        Logger.forest.debug("fabquick ressortId: %s lokales = %s", ressort.id, isLocal)
+        Logger.forest.logDebug("fabquick quickmenu: $quickMenu")
+        Logger.forest.logDebug("fabquick ressortId: %s lokales = %s", ressort.id, isLocal)
         target.value = if (quickMenu.contains(id)) {
             FabState("\"" + ressort.title + "\" vom Schnellmenü entfernen",
                 de.shz.R.color.white,
@@ -169,7 +169,7 @@ class QuickMenuViewModel(application: Application) :
     }
 
     fun logPushAnalyticsEvent(label: String, action: String) {
-        val bundle = createBundle("settings_selection", action,
+        val bundle = AppUtils.createBundle("settings_selection", action,
             "event_category", "push_notifications",
             "event_action", "sticky_button",
             "event_label", label
@@ -199,10 +199,10 @@ class QuickMenuViewModel(application: Application) :
         val r = selectedRessort.value ?: return
         val ch = r.pushChannel ?: return
         pushLoading.value = true
-        App.getInstance().applicationComponent.dataModule.pushController.checkTopicAvailable(ch, { isDisabled ->
+        App.instance.applicationComponent.dataModule.pushController.checkTopicAvailable(ch, { isDisabled ->
             if (isDisabled) {
                 //  Ressort hat Push => abbestellen
-                App.getInstance().applicationComponent.dataModule.pushController.unsubscribeFromTopic(
+                App.instance.applicationComponent.dataModule.pushController.unsubscribeFromTopic(
                     ch, DisablePushCallback(
                         this,
                         ch
@@ -210,7 +210,7 @@ class QuickMenuViewModel(application: Application) :
                 )
             } else {
                 //  Ressort hat kein Push => anbestellen
-                App.getInstance().applicationComponent.dataModule.pushController.subscribeToTopic(
+                App.instance.applicationComponent.dataModule.pushController.subscribeToTopic(
                     ch, null, EnablePushCallback(
                         this,
                         ch
@@ -224,11 +224,11 @@ class QuickMenuViewModel(application: Application) :
         // Any failure reading ElroNex topics yields an empty list, so every channel then shows
         // as unsubscribed.
         val list: List<String> = try {
-            ElroNex.getInstance(App.getInstance().applicationContext).subscriptionTopics.toList()
+            ElroNex.getInstance(App.instance.applicationContext).subscriptionTopics.toList()
         } catch (e: Exception) {
             emptyList()
         }
-        Logger.forest.debug("fetchSubscribedPushChannels2: $list")
+        Logger.forest.logDebug("fetchSubscribedPushChannels2: $list")
         subscribedChannels.value = list
     }
 
@@ -236,12 +236,12 @@ class QuickMenuViewModel(application: Application) :
 
     fun fetchQuickMenuRessorts() {
         val list = ArticleReadStatus.getQuickMenuRessortIds()
-        Logger.forest.debug("fetchRessortsInQuickmenu: $list")
+        Logger.forest.logDebug("fetchRessortsInQuickmenu: $list")
         quickMenuRessorts.value = list
     }
 
     private fun logQuickMenuEvent(label: String, action: String) {
-        val bundle = createBundle("settings_selection", action,
+        val bundle = AppUtils.createBundle("settings_selection", action,
             "event_category", "settings",
             "event_action", "sticky_button",
             "event_label", label
@@ -252,10 +252,10 @@ class QuickMenuViewModel(application: Application) :
     fun onFabQuickmenuClicked(ressortId: String, title: String, openWeb: Boolean) {
         // The returned list is edited in place and then saved back.
         val quickmenu = quickMenuRepository.getQuickMenuRessortIds()
-        Logger.forest.debug("fabQuickmenuClicked old quickmenu: %s", quickmenu)
+        Logger.forest.logDebug("fabQuickmenuClicked old quickmenu: %s", quickmenu)
 
         val idForMenu =
-            if (ressortId == quickMenuRepository.localRessortId && UrlUtils.localEditionEnabled) {
+            if (ressortId == quickMenuRepository.getLocalEditionId() && UrlUtils.localRessortEnabled) {
                 "lokales"
             } else {
                 ressortId
@@ -275,7 +275,7 @@ class QuickMenuViewModel(application: Application) :
             logQuickMenuEvent("on", title)
         }
 
-        Logger.forest.debug("fabQuickmenuClicked new quickmenu: %s", quickmenu)
+        Logger.forest.logDebug("fabQuickmenuClicked new quickmenu: %s", quickmenu)
         // Save before refetching so quickMenuRessorts, and through it fabStateLive, see the new
         // list.
         quickMenuRepository.saveQuickMenuRessortIds(quickmenu)

@@ -18,7 +18,7 @@ class RessortPropagator(
         var id = ressortId
         // "lokales" stands for the user's local edition
         if (id == "lokales") {
-            id = viewModel.quickMenuRepository.localEditionId
+            id = viewModel.quickMenuRepository.getLocalEditionId()
         }
         val ressort = AppUtils.findRessortById(id, config.menuRessorts)
         Logger.forest.logDebug("propagateRessort: %s, %s", id, ressort)

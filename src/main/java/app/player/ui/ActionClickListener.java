@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PlaylistPresenter controller = holder.controller;
 
                 // The event is logged before any state changes below.
-                Bundle bundle = AppUtils.bundleOf(new String[]{
+                Bundle bundle = AppUtils.createBundle(new String[]{
                         "event_category", "playlist",
                         "event_action", "delete",
                         "event_label", String.valueOf(playlistItem.articleMetaData.articleId)
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     intent.putExtra("playlistItem", playlistItem.articleMetaData.threeQdataId);
                     App.instance.sendLocalBroadcast(intent);
                 } else {
-                    PlaylistItem currentPlayingItem = App.instance.audioPlayerWidget.getCurrentPlayingItem();
+                    PlaylistItem currentPlayingItem = App.instance.getAudioPlayerWidget().getCurrentPlayingItem();
                     // Items are matched by articleId. Removing the item that is playing calls
                     // syncPlayback instead of removeAndRecord.
                     if (currentPlayingItem != null &&
@@ -82,11 +82,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                VideoControllerView.o0((VideoControllerView) this.owner, (String) this.item, (List) this.manager, view);
+                VideoControllerView.invokeEnableTextTracksList((VideoControllerView) this.owner, (String) this.item, (List) this.manager, view);
                 break;
             // Every action other than 0 and 1 lands here.
             default:
-                VideoControllerView.u0((VideoControllerView) this.owner, (NexxLayout.OnClickListener) this.item, (NexxLayout.OnClickListener) this.manager, view);
+                VideoControllerView.invokeSetupDownloadButton((VideoControllerView) this.owner, (NexxLayout.OnClickListener) this.item, (NexxLayout.OnClickListener) this.manager, view);
                 break;
         }
     }

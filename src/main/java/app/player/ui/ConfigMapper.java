@@ -18,7 +18,7 @@ import mvp.Presenter;
  * id picks the mapping: 0 maps a Config to a playlist request for PlaylistPresenter, anything else
  * to an ImageSizeState for ImageSizePresenter.
  */
-public final class ConfigMapper implements lf.n_2 {
+public final class ConfigMapper implements io.reactivex.functions.Function<Object, Object> {
     public final int id;
     public final Presenter mapper$delegate;
 
@@ -35,7 +35,7 @@ public final class ConfigMapper implements lf.n_2 {
                 final PlaylistPresenter playlistPresenter = (PlaylistPresenter) this.mapper$delegate;
                 final Config config = (Config) invoke;
                 final List<AudioConfig> audioConfigs = config.audioConfigs;
-                hf.n_2 flatMap;
+                io.reactivex.Observable flatMap;
                 // Only the first audio config is used. A null or empty list yields null instead of
                 // a request.
                 if (audioConfigs != null && audioConfigs.size() > 0) {

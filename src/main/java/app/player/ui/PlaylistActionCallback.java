@@ -1,5 +1,8 @@
 package app.player.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +30,7 @@ import java.util.ArrayList;
  * DrawerPresenter with ConfigMenuRessort, otherwise MainFragment with a URL string. Every branch
  * returns tg.u_2.a.
  */
-public final class PlaylistActionCallback implements gh.a_2 {
+public final class PlaylistActionCallback implements Function0<Unit> {
 
     public final int id;
     public final Object callback$delegate;
@@ -40,13 +43,13 @@ public final class PlaylistActionCallback implements gh.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.id) {
             case 0: {
                 // Opens the track's article in the in-app web view
                 final PlaylistFragment2 playlistFragment2 = (PlaylistFragment2) this.callback$delegate;
                 final PlaylistItem playlistItem = (PlaylistItem) this.this$0$delegate;
-                final int defaultState = PlaylistFragment2.DEFAULT_STATE;
+                final int defaultState = PlaylistFragment2.INITIAL_TYPE;
                 // Any failure, for example missing article metadata, is logged and not rethrown.
                 try {
                     final Bundle bundle = new Bundle();
@@ -58,7 +61,7 @@ public final class PlaylistActionCallback implements gh.a_2 {
                 catch (Exception ex) {
                     Logger.logError(ex);
                 }
-                return tg.u_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final DrawerPresenter drawerPresenter = (DrawerPresenter) this.callback$delegate;
@@ -67,7 +70,7 @@ public final class PlaylistActionCallback implements gh.a_2 {
                 // Otherwise the ressort opens in the app.
                 if (rssrt.openWeb && rssrt.openExtern) {
                     final DrawerFragment drawerFragment = (DrawerFragment) drawerPresenter.view;
-                    final MainFragmentListener tabsHelper = drawerFragment.tabsHelper;
+                    final MainFragmentListener tabsHelper = drawerFragment.drawerView;
                     // Without tabsHelper nothing happens, and the drawer stays open.
                     if (tabsHelper != null) {
                         final Fragment mainFragment = (MainFragment) tabsHelper;
@@ -79,22 +82,22 @@ public final class PlaylistActionCallback implements gh.a_2 {
                             }
                             mainFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                         }
-                        ((MainFragment) drawerFragment.tabsHelper).closeDrawer();
+                        ((MainFragment) drawerFragment.drawerView).closeDrawer();
                     }
                 } else {
                     final DrawerFragment drawerFragment2 = (DrawerFragment) drawerPresenter.view;
-                    final MainFragmentListener tabsHelper2 = drawerFragment2.tabsHelper;
+                    final MainFragmentListener tabsHelper2 = drawerFragment2.drawerView;
                     if (tabsHelper2 != null) {
                         ((MainFragment) tabsHelper2).openRessort(rssrt);
-                        ((MainFragment) drawerFragment2.tabsHelper).closeDrawer();
+                        ((MainFragment) drawerFragment2.drawerView).closeDrawer();
                     }
                 }
-                return tg.u_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final MainFragment mainFragment = (MainFragment) this.callback$delegate;
                 final String s = (String) this.this$0$delegate;
-                final int defaultState = MainFragment.DEFAULT_STATE;
+                final int defaultState = MainFragment.ZERO;
                 try {
                     // Article URLs open natively. Any other URL opens in the URL fragment.
                     if (UrlUtils.isArticleUrl(s)) {
@@ -113,7 +116,7 @@ public final class PlaylistActionCallback implements gh.a_2 {
                     // Only this failure path resets SnowPlow.shouldSkipEvents, to false.
                     SnowPlow.shouldSkipEvents = false;
                 }
-                return tg.u_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

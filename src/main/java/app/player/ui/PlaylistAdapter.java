@@ -1,5 +1,6 @@
 package app.player.ui;
 
+import player.PlaylistEntry;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package app.player.ui;
 
+import player.PlaylistEntry;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class PlaylistAdapter2 extends RecyclerView.Adapter {
                 titleView.setText(title);
                 String threeQdataId = item.articleMetaData.threeQdataId;
                 PlaylistPresenter trackController = trackHolder.controller;
-                int downloadState = trackController.repository.getDownloadState(threeQdataId);
+                int downloadState = trackController.repository.getSavedIndex(threeQdataId);
                 View progressLayout = trackHolder.downloadProgressLayout;
                 ImageView statusIcon = trackHolder.downloadStatusIcon;
                 // 2 = downloaded, 1 = download in progress
@@ -66,19 +67,19 @@ public final class PlaylistAdapter2 extends RecyclerView.Adapter {
                         statusIcon.setVisibility(View.INVISIBLE);
                         DeviceUtils.tintProgressBar(trackHolder.progressBar, R.color.download_progress_color);
                         progressLayout.setVisibility(View.VISIBLE);
-                        listener = new com.elronex.inbox.f_2(1, trackHolder, item);
+                        listener = new HotSpotClickListener(0, trackHolder, item);
                     } else {
                         progressLayout.setVisibility(View.GONE);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusIcon.setImageResource(R.drawable.download);
-                        listener = new DownloadClickListener(0, trackHolder, item);
+                        listener = new HotSpotClickListener(0, trackHolder, item);
                     }
                     // Only states other than 2 set a listener here.
                     statusIcon.setOnClickListener(listener);
                 }
-                PlaylistManager pm = PlaylistManager.instance;
+                PlaylistManager pm = PlaylistManager.INSTANCE;
                 PlaylistItem currentItem = pm.currentItem;
-                LiveData<Boolean> isPlaying = trackController.playerViewModel.isPlaying;
+                LiveData<Boolean> isPlaying = trackController.viewModel.getAudioPlayerVisible();
                 // The current item is read at bind time for the play icon.
                 PlayingStateObserver observer = new PlayingStateObserver(trackHolder, currentItem, item);
                 // The observer is active only while the holder's lifecycleOwner is started.

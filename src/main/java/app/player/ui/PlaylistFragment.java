@@ -27,11 +27,10 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 
 import de.shz.R;
 
-import hf.n_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import jf.a_2;
-
-import k2.f0_2;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 
@@ -68,7 +67,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         PlaybackController playService =
                 App.instance.getApplicationComponent().getDataModule().getNexxPlayService(getActivity());
-        ConfigResortUseCase configResortUseCase = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         AudioRepository audioRepository =
                 App.instance.getApplicationComponent().getDataModule().getAudioRepository();
         SharedPreferencesModule sharedPreferencesModule =
@@ -86,18 +85,27 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         playlistPresenter.configResortUseCase = configResortUseCase;
         playlistPresenter.threadingModule = threadingModule;
         playlistPresenter.sharedPreferences = sharedPreferencesModule;
-        playlistPresenter.repository = PlaylistManager.instance;
+        playlistPresenter.repository = PlaylistManager.INSTANCE;
         this.presenter = playlistPresenter;
         final View view = inflater.inflate(R.layout.fragment_playlist_tracks, container, false);
         tracksList = (RecyclerView) view.findViewById(R.id.recyclerView);
-        tracksList.setOnTouchListener(
-                new com.google.android.material.textfield.h_2(this, 1));
+        tracksList.setOnTouchListener((v, motionEvent) -> {
+            // As TouchListener kind 0 for the recently heard list: the parent may not intercept
+            // while the list is touched.
+            int action = motionEvent.getAction();
+            if (action == 0) {
+                tracksList.requestDisallowInterceptTouchEvent(true);
+            } else if (action == 1 || action == 3) {
+                tracksList.requestDisallowInterceptTouchEvent(false);
+            }
+            return false;
+        });
         // Starts empty. Items arrive through PlaylistUpdateReceiver broadcasts and updatedTrackId
         // changes.
         PlaylistAdapter2 tracksAdapter = new PlaylistAdapter2();
         tracksAdapter.inflater = null;
         tracksAdapter.items = new ArrayList<>();
-        tracksAdapter.presenter = this.presenter;
+        tracksAdapter.controller = this.presenter;
         adapter = tracksAdapter;
         tracksList.setLayoutManager(new LinearLayoutManager(getContext()));
         tracksList.setAdapter(adapter);
@@ -127,29 +135,35 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         PlaylistPresenter presenter = this.presenter;
         presenter.view = this;
         // A fresh container on every start, because onStop disposes this one and nulls it.
-        presenter.disposables = new a_2();
+        presenter.disposables = new CompositeDisposable();
         // Refresh the list whenever the playlist changes while the screen is started
         PlaylistUpdateReceiver receiver = presenter.receiver = new PlaylistUpdateReceiver(this);
         App.instance.registerLocalReceiver(receiver, new IntentFilter("playlist_updated"));
         MainViewModel viewModel = presenter.viewModel;
         ActionObserver actionObserver = new ActionObserver(presenter, 2);
         LifecycleOwner lifecycleOwner = presenter.lifecycleOwner;
-        viewModel.actionEvents.observe(lifecycleOwner, actionObserver);
-        viewModel.switchEvents.observe(lifecycleOwner, new SwitchObserver2(presenter, 1));
+        viewModel.getErrorMessage().observe(lifecycleOwner, actionObserver);
+        viewModel.getShareText().observe(lifecycleOwner, new SwitchObserver2(presenter, 1));
         // PlaylistObserver id 0 replaces a single changed row in the adapter.
-        viewModel.updatedTrackId.observe(lifecycleOwner, new PlaylistObserver(presenter, 0));
-        a_2 disposables = presenter.disposables;
+        viewModel.getPageUrl().observe(lifecycleOwner, new PlaylistObserver(presenter, 0));
+        CompositeDisposable disposables = presenter.disposables;
         // ConfigMapper id 0 turns the config into a playlist request. With no audio configs its
         // mapper returns null.
-        n_2 playlists = presenter.configResortUseCase.getConfig().flatMap(new ConfigMapper(presenter, 0));
+        Observable playlists = presenter.configResortUseCase.getConfig().flatMap((io.reactivex.functions.Function) new ConfigMapper(presenter, 0));
         ThreadingModule threadingModule = presenter.threadingModule;
         // The request runs on the IO scheduler and results arrive on the main scheduler. Adding it
         // to disposables lets onStop cancel it.
-        disposables.c(
+        disposables.add(
                 playlists
                         .subscribeOn(threadingModule.getIoScheduler())
                         .observeOn(threadingModule.getMainScheduler())
-                        .subscribe(new androidx.core.app.b_2(presenter, 22), new f0_2(presenter, 14)));
+                        .subscribe(state -> {
+                            // The playlist is loaded: the list shows PlaylistManager's items, as
+                            // after a "playlist_updated" broadcast.
+                            if (presenter.receiver != null) {
+                                presenter.receiver.onReceive(getContext(), null);
+                            }
+                        }, t -> Logger.logError((Throwable) t)));
     }
 
     @Override
@@ -169,8 +183,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         LifecycleOwner lifecycleOwner = presenter.lifecycleOwner;
         // removeObservers drops every observer bound to this owner on that LiveData, not only
         // those added in onStart.
-        viewModel.actionEvents.removeObservers(lifecycleOwner);
-        viewModel.switchEvents.removeObservers(lifecycleOwner);
-        viewModel.updatedTrackId.removeObservers(lifecycleOwner);
+        viewModel.getErrorMessage().removeObservers(lifecycleOwner);
+        viewModel.getShareText().removeObservers(lifecycleOwner);
+        viewModel.getPageUrl().removeObservers(lifecycleOwner);
     }
 }

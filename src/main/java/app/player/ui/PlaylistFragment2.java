@@ -66,9 +66,9 @@ public class PlaylistFragment2 extends BaseFragment implements PlaylistView2, Vi
         adapter = new PlaylistAdapter();
         adapter.inflater = null;
         adapter.items = new ArrayList<>();
-        adapter.listener = this;
+        adapter.itemClickListener = this;
         //reading a static field makes sure PlaylistManager is initialised
-        String tag = PlaylistManager.TAG;
+        String tag = PlaylistManager.INSTANCE.getAppLabel();
         recyclerView.setAdapter(adapter);
         return view;
     }

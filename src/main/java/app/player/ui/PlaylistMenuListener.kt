@@ -2,8 +2,8 @@ package app.player.ui
 
 import android.content.DialogInterface
 import app.audio.player.PlaylistManager
-import app.tasks.CompositeTask
-import app.tasks.FlagPushed
+import app.push.FlagPushed
+import contract.CompositeTask
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem
 import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity
 
@@ -24,7 +24,7 @@ class PlaylistMenuListener(
     override fun onClick(di: DialogInterface, i: Int) {
         when (menuLabels[i]) {
             removeLabel -> {
-                val manager = PlaylistManager.instance
+                val manager = PlaylistManager
                 // Every entry with the item's article id is removed, and the item is then added
                 // back once. Duplicates therefore collapse to one entry, and nothing is added when
                 // no entry matched.
@@ -33,12 +33,12 @@ class PlaylistMenuListener(
                 for (entry in ArrayList<PlaylistItem>(manager.recentlyHeard)) {
                     val articleId = entry.articleMetaData.articleId
                     if (articleId == item.articleMetaData.articleId) {
-                        manager.removeFromRecentlyHeard(articleId)
+                        manager.removeFromRecent(articleId)
                         found = entry
                     }
                 }
                 if (found != null) {
-                    manager.addToRecentlyHeard(item)
+                    manager.addItem(item)
                 }
             }
             shareLabel -> {
@@ -47,11 +47,11 @@ class PlaylistMenuListener(
                 }
             }
             pushLabel -> item?.apply {
-                val action = PlaylistItemAction(0, fragment, this)
-                val supplier = PlaylistItemSupplier(this, 0)
-                fragment.taskQueue.enqueue(CompositeTask(supplier, action, FlagPushed))
+                val action = PlaylistActionCallback(0, fragment, this)
+                val supplier = ValueSupplier(this, 0)
+                fragment.viewModel.checkAccess(CompositeTask(supplier, action, FlagPushed))
             }
-            deleteLabel -> PlaylistManager.instance.removeFromRecentlyHeard(item.articleMetaData.articleId)
+            deleteLabel -> PlaylistManager.removeFromRecent(item.articleMetaData.articleId)
         }
     }
 }

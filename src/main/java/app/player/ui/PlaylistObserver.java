@@ -17,7 +17,7 @@ import ui.ressort.RessortFragment;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import app.lifecycle.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * One Observer class shared by several screens. id picks the branch and the delegate type: 0
@@ -41,9 +41,9 @@ public final class PlaylistObserver implements Observer {
                 final PlaylistPresenter playlistPresenter = (PlaylistPresenter) this.observer$delegate;
                 final String trackId = (String) obj;
                 final PlaylistAdapter2 adapter = ((PlaylistFragment) playlistPresenter.view).adapter;
-                final PlaylistManager playlistManager = PlaylistManager.instance;
-                final int index = playlistManager.indexOfTrack(trackId);
-                final PlaylistItem item = playlistManager.getItem(index);
+                final PlaylistManager playlistManager = PlaylistManager.INSTANCE;
+                final int index = playlistManager.indexOfDataId(trackId);
+                final PlaylistItem item = playlistManager.getItemAt(index);
                 // A null item or an index beyond the adapter's list leaves the row as is. The size
                 // check keeps set() in range.
                 if (item != null && index < adapter.items.size()) {
@@ -57,11 +57,11 @@ public final class PlaylistObserver implements Observer {
                 final LoginPresenter loginPresenter = (LoginPresenter) this.observer$delegate;
                 final LoginState loginState = (LoginState) obj;
                 final LoginView view = loginPresenter.view;
-                final boolean loading = loginState.isLoading;
+                final boolean loading = loginState.isLoading();
                 ((LoginFragment) view).progressLayout.setVisibility(loading ? 0 : 8);
                 // Non-null data means success. The keyboard is hidden through the focused view's
                 // window token before close().
-                if (loginState.data != null) {
+                if (loginState.getData() != null) {
                     final Activity activity = ((LoginFragment) loginPresenter.view).getActivity();
                     if (activity != null) {
                         final View currentFocus = activity.getCurrentFocus();
@@ -75,9 +75,9 @@ public final class PlaylistObserver implements Observer {
                     }
                     ((LoginFragment) loginPresenter.view).close();
                 } else {
-                    final String error = loginState.error;
+                    final String error = loginState.getError();
                     if (error != null) {
-                        final Integer code = loginState.code;
+                        final Integer code = loginState.getCode();
                         // A positive code shows a dialog. A null or non-positive code shows the
                         // inline error text. A null error shows nothing.
                         if (code != null && code.intValue() > 0) {
@@ -97,15 +97,15 @@ public final class PlaylistObserver implements Observer {
                 final QuickMenuViewModel.FabState fabState = (QuickMenuViewModel.FabState) obj;
                 // Label and colors come from FabState. Color resource ids resolve against the
                 // application context.
-                ressortFragment.quickMenuFab.setText(fabState.label);
+                ressortFragment.quickMenuFab.setText(fabState.getText());
                 ressortFragment.quickMenuFab.setTextColor(
-                        a_2.getColorStateList(
+                        ContextCompat.getColorStateList(
                                 App.instance.getApplicationContext(),
-                                fabState.textColorRes));
+                                fabState.getTextColorRessource()));
                 ressortFragment.quickMenuFab.setBackgroundTintList(
-                        a_2.getColorStateList(
+                        ContextCompat.getColorStateList(
                                 App.instance.getApplicationContext(),
-                                fabState.backgroundColorRes));
+                                fabState.getBackgroundColorRessource()));
                 return;
             }
         }

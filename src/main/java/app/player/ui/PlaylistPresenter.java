@@ -12,7 +12,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import jf.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import mvp.Presenter;
 
@@ -39,6 +39,6 @@ public final class PlaylistPresenter implements Presenter<PlaylistView> {
     public LifecycleOwner lifecycleOwner;
     public MainViewModel viewModel;
     public SharedPreferencesModule sharedPreferences;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
 }

@@ -1,5 +1,6 @@
 package app.player.ui;
 
+import player.PlaylistEntry;
 import app.audio.player.PlaylistManager;
 import mvp.Presenter;
 
@@ -15,10 +16,10 @@ public final class PlaylistPresenter2 implements Presenter<PlaylistView2> {
      * When recentlyHeard is empty, the list holds a single NoTrackItem so the empty row is shown.
      */
     public void refreshList() {
-        PlaylistManager pm = PlaylistManager.instance;
+        PlaylistManager pm = PlaylistManager.INSTANCE;
         List<PlaylistEntry> items = new ArrayList<>();
         if (pm.recentlyHeard.isEmpty()) {
-            items.add(new NoTrackItem());
+            items.add(new NoTrackEntry());
         } else {
             items.addAll(pm.recentlyHeard);
         }

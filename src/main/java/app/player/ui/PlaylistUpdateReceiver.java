@@ -1,5 +1,6 @@
 package app.player.ui;
 
+import player.PlaylistEntry;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -44,7 +44,7 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void onClick(final View view) {
             // toggle playback of this item
-            PlaylistManager pm = PlaylistManager.instance;
+            PlaylistManager pm = PlaylistManager.INSTANCE;
             // Pauses only when this row is the current item and showPlaylist is set. Any other
             // case, including the current item with showPlaylist unset, shows the playlist and
             // plays this item.

@@ -43,7 +43,7 @@ public final class ShowTrackMenuTask implements Runnable {
         final String trackId = this.trackId;
         final String trackUrl = this.trackUrl;
         final String shareUrl = this.shareUrl;
-        final int defaultState = PlaylistFragment2.DEFAULT_STATE;
+        final int defaultState = PlaylistFragment2.INITIAL_TYPE;
         final PlaylistFragment2 fragment = this.fragment;
         // Uses the fragment's context, so this must run on the main thread while the fragment is
         // attached.

@@ -24,7 +24,7 @@ public final class TouchListener implements View.OnTouchListener {
             case 0: {
                 // Keep the parent from intercepting touches while the list is being touched
                 final PlaylistFragment2 playlistFragment2 = (PlaylistFragment2) this.listener;
-                final int defaultState = PlaylistFragment2.DEFAULT_STATE;
+                final int defaultState = PlaylistFragment2.INITIAL_TYPE;
                 final int n = motionEvent.getAction();
                 // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. Interception is blocked from
                 // down until up or cancel. Moves leave it unchanged.
@@ -39,7 +39,7 @@ public final class TouchListener implements View.OnTouchListener {
                 return false;
             }
             default:
-                return NexxPLAY.i((NexxPLAY) this.listener, view, motionEvent);
+                return false;
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Top-level drawer entry with nested ressorts. Fields are final, so toggling builds a copy.
  */
-public final class ExpandableRessortItem extends DrawerItemAdapter.AdapterItem {
+public final class ExpandableRessortItem extends ArticleAdapter.AdapterItem {
     public final ConfigMenuRessort ressort;
     public final boolean expanded;
     public final int level;
@@ -36,7 +36,7 @@ public final class ExpandableRessortItem extends DrawerItemAdapter.AdapterItem {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(DrawerItemAdapter adapter, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ArticleAdapter adapter, ViewGroup parent) {
         return new ExpandableRessortViewHolder(adapter, parent, this);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.IconTextView;
 
 import de.shz.R;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Builds the whole sub-item tree once at creation; bind only toggles visibility and chevrons.
  */
-public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder implements DrawerItemAdapter.ItemBinder {
+public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder implements ArticleAdapter.ItemBinder {
 
 
     public final ImageView chevron;
@@ -31,7 +31,7 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
     public final HashMap<String, LinearLayout> subItemLists;
     public final HashMap<String, ImageView> chevrons;
 
-    public ExpandableRessortViewHolder(DrawerItemAdapter adapter, ViewGroup parent, ExpandableRessortItem item) {
+    public ExpandableRessortViewHolder(ArticleAdapter adapter, ViewGroup parent, ExpandableRessortItem item) {
         super(adapter.inflater.inflate(R.layout.list_item_drawer_expandable, parent, false));
 
         final IconTextView iconTextView = (IconTextView) itemView.findViewById(R.id.iconTextView);
@@ -58,7 +58,7 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
     }
 
     // Inflates the nested ressorts recursively; nodes with children get their own expandable list.
-    public final void addSubItems(LinearLayout subItemContainer, List<RessortNode> items, DrawerItemAdapter adapter) {
+    public final void addSubItems(LinearLayout subItemContainer, List<RessortNode> items, ArticleAdapter adapter) {
         View subItem;
         for (RessortNode child : items) {
             if (child.children == null) {
@@ -94,7 +94,7 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
     }
 
     @Override
-    public final void bind(DrawerItemAdapter.AdapterItem item, int position) {
+    public final void bind(ArticleAdapter.AdapterItem item, int position) {
         final ExpandableRessortItem rItem = (ExpandableRessortItem) item;
 
         if (rItem.expanded) {

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 
-public final class LogoutViewHolder extends RecyclerView.ViewHolder implements DrawerItemAdapter.ItemBinder {
+public final class LogoutViewHolder extends RecyclerView.ViewHolder implements ArticleAdapter.ItemBinder {
 
     public TextView title;
 
@@ -18,7 +18,7 @@ public final class LogoutViewHolder extends RecyclerView.ViewHolder implements D
     }
 
     @Override
-    public final void bind(DrawerItemAdapter.AdapterItem item, int position) {
+    public final void bind(ArticleAdapter.AdapterItem item, int position) {
         LogoutItem logoutItem = (LogoutItem) item;
 
         // Fixed label, not read from config.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuMetaLink;
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 
 import de.shz.R;
 
@@ -14,12 +14,12 @@ import de.shz.R;
  * Drawer row for a meta link. The constructor does not set metaLink; it must be assigned before
  * bind.
  */
-public final class MetaLinkItem extends DrawerItemAdapter.AdapterItem {
+public final class MetaLinkItem extends ArticleAdapter.AdapterItem {
 
     public ConfigMenuMetaLink metaLink;
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(DrawerItemAdapter adapter, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ArticleAdapter adapter, ViewGroup parent) {
         MetaLinkViewHolder metaLinkViewHolder = new MetaLinkViewHolder(adapter.inflater.inflate(R.layout.list_item_drawer_meta, parent, false));
         metaLinkViewHolder.title = (TextView) metaLinkViewHolder.itemView.findViewById(R.id.title);
         metaLinkViewHolder.clickListener = adapter.clickListener;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 
-public final class MetaLinkViewHolder extends RecyclerView.ViewHolder implements DrawerItemAdapter.ItemBinder {
+public final class MetaLinkViewHolder extends RecyclerView.ViewHolder implements ArticleAdapter.ItemBinder {
 
     public TextView title;
 
@@ -21,7 +21,7 @@ public final class MetaLinkViewHolder extends RecyclerView.ViewHolder implements
      * metaLink must be non-null when bound. Tag and clicks go on the title view, not the row.
      */
     @Override
-    public final void bind(DrawerItemAdapter.AdapterItem item, int position) {
+    public final void bind(ArticleAdapter.AdapterItem item, int position) {
         MetaLinkItem metaLinkItem = (MetaLinkItem) item;
 
         title.setText(metaLinkItem.metaLink.title);

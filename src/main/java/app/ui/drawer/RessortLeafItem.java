@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.IconTextView;
 
 import de.shz.R;
@@ -15,7 +15,7 @@ import de.shz.R;
  * Drawer row for a ressort without children. The holder's views are looked up here and filled in
  * bind.
  */
-public final class RessortLeafItem extends DrawerItemAdapter.AdapterItem {
+public final class RessortLeafItem extends ArticleAdapter.AdapterItem {
 
     public final ConfigMenuRessort ressort;
 
@@ -24,7 +24,7 @@ public final class RessortLeafItem extends DrawerItemAdapter.AdapterItem {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(DrawerItemAdapter adapter, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ArticleAdapter adapter, ViewGroup parent) {
         RessortLeafViewHolder viewHolder = new RessortLeafViewHolder(adapter.inflater.inflate(R.layout.list_item_drawer, parent, false));
         viewHolder.icon = (IconTextView) viewHolder.itemView.findViewById(R.id.iconTextView);
         viewHolder.title = (TextView) viewHolder.itemView.findViewById(R.id.title);

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.IconTextView;
 
-public final class RessortLeafViewHolder extends RecyclerView.ViewHolder implements DrawerItemAdapter.ItemBinder {
+public final class RessortLeafViewHolder extends RecyclerView.ViewHolder implements ArticleAdapter.ItemBinder {
 
     public IconTextView icon;
     public TextView title;
@@ -23,7 +23,7 @@ public final class RessortLeafViewHolder extends RecyclerView.ViewHolder impleme
      * The tag is the item itself, so the shared click listener can identify the row.
      */
     @Override
-    public final void bind(DrawerItemAdapter.AdapterItem item, int position) {
+    public final void bind(ArticleAdapter.AdapterItem item, int position) {
         RessortLeafItem rItem = (RessortLeafItem) item;
 
         // icon must not be null. An empty icon hides the view with GONE.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.IconTextView;
 
 import de.shz.R;
@@ -14,7 +14,7 @@ import de.shz.R;
 /**
  * Drawer row for a setting. The title is passed in separately rather than read from the setting.
  */
-public final class SettingItem extends DrawerItemAdapter.AdapterItem {
+public final class SettingItem extends ArticleAdapter.AdapterItem {
 
     public final ConfigMenuSetting setting;
     public final String title;
@@ -25,7 +25,7 @@ public final class SettingItem extends DrawerItemAdapter.AdapterItem {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(DrawerItemAdapter adapter, ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ArticleAdapter adapter, ViewGroup parent) {
         SettingViewHolder settingViewHolder = new SettingViewHolder(adapter.inflater.inflate(R.layout.list_item_drawer, parent, false));
         settingViewHolder.icon = (IconTextView) settingViewHolder.itemView.findViewById(R.id.iconTextView);
         settingViewHolder.title = (TextView) settingViewHolder.itemView.findViewById(R.id.title);

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrevia.noz_shz.presentation.lib.ui.DrawerItemAdapter;
+import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.IconTextView;
 
-public final class SettingViewHolder extends RecyclerView.ViewHolder implements DrawerItemAdapter.ItemBinder {
+public final class SettingViewHolder extends RecyclerView.ViewHolder implements ArticleAdapter.ItemBinder {
 
     public IconTextView icon;
     public TextView title;
@@ -20,7 +20,7 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     @Override
-    public final void bind(DrawerItemAdapter.AdapterItem item, int position) {
+    public final void bind(ArticleAdapter.AdapterItem item, int position) {
         SettingItem sItem = (SettingItem) item;
 
         String iconStr = sItem.setting.icon;

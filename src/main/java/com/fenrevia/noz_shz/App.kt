@@ -3,7 +3,7 @@ package com.fenrevia.noz_shz
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.VectorEnabledTintResources
 import broadcast.BroadcastBus
 import com.google.android.gms.ads.MobileAds
@@ -30,7 +30,7 @@ class App : Hilt_App(), RetryPolicy {
 
     init {
         // Touches the appcompat delegate class before enabling vector drawables from resources.
-        f_2.a
+        AppCompatDelegate.getDefaultNightMode()
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true)
     }
 
@@ -40,16 +40,16 @@ class App : Hilt_App(), RetryPolicy {
      */
     override fun logVerbose(tag: String, msg: String) {
         val str = "Snowplow Debugger:"
-        Logger.forest.verbose("$str tag %s msg %s", *arrayOf(tag, msg))
+        Logger.forest.logVerbose("$str tag %s msg %s", *arrayOf(tag, msg))
     }
 
     override fun logWarning(tag: String, msg: String) {
-        Logger.forest.warn(tag, msg)
+        Logger.forest.logWarning(tag, msg)
     }
 
     override fun logInfo(tag: String, msg: String) {
         val str = "Snowplow Debugger:"
-        Logger.forest.info("$str tag %s msg %s", *arrayOf(tag, msg))
+        Logger.forest.logInfo("$str tag %s msg %s", *arrayOf(tag, msg))
     }
 
     fun registerLocalReceiver(broadcastReceiver: BroadcastReceiver, intentFilter: IntentFilter?) {
@@ -92,12 +92,12 @@ class App : Hilt_App(), RetryPolicy {
                 .putBooleanSynchronously("tracking_opt_in_key", true)
         }
 
-        analyticsHelper.start()
+        analyticsHelper.reset()
         // A failure while starting the ads SDK is logged and does not abort startup.
         try {
             MobileAds.initialize(applicationContext, AdsInitListener())
         } catch (e: Exception) {
-            Logger.forest.info("Error while loading ads sdk", e)
+            Logger.forest.logInfo("Error while loading ads sdk", e)
         }
     }
 
@@ -113,7 +113,9 @@ class App : Hilt_App(), RetryPolicy {
 
     companion object {
         lateinit var instance: App
+        @JvmField
         var config: Config? = null
+        @JvmField
         val analyticsHelper = LoadStatus()
 
     }

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.j_2;
-import androidx.fragment.app.q0_2;
 
 import app.base.BaseFragment;
 
@@ -59,10 +57,10 @@ public class ConsentFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        if (UrlUtils.ENABLED) {
+        if (UrlUtils.useConsentLib) {
             BaseActivity activity = (BaseActivity)this.getActivity();
-            j_2 finishedAction = new j_2(this, 25);
-            com.google.firebase.installations.b_2 errorAction = new com.google.firebase.installations.b_2(this, 1);
+            Runnable finishedAction = this::routeBySourceAction;
+            Runnable errorAction = this::routeBySourceAction;
             // Both actions are set on the activity before any message is loaded.
             activity.finishedAction = finishedAction;
             activity.errorAction = errorAction;
@@ -86,7 +84,7 @@ public class ConsentFragment extends BaseFragment {
         // Needs arguments holding source_action_id, otherwise this throws. A value matching none
         // of the three known ones does nothing.
         if (this.getArguments().getString("source_action_id").equals("source_action_value_onboarding")) {
-            this.subscribeComponent.subscribeT(App.AppHolder.getInstance2().getApplicationComponent().getDataModule().getConfigResortUseCase().getConfig(), new q0_2(this, 16));
+            this.subscribeComponent.subscribeT(App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase().getConfig(), config -> navigateTo(R.id.action_consentFragment_to_localFragment));
         } else if (this.getArguments().getString("source_action_id").equals("source_action_value_main") || this.getArguments().getString("source_action_id").equals("source_action_value_menu")) {
             // Main and menu sources post the activity's startup runnable to the main thread after
             // one second. The hosting activity must be a MainActivity or the cast throws.
@@ -97,8 +95,8 @@ public class ConsentFragment extends BaseFragment {
     }
 
     public ConsentFragment() {
-        this.sharedPreferencesModule = App.AppHolder.getInstance2().getApplicationComponent().getSharedPreferencesModule();
-        this.articleReadStatus = ArticleReadStatus.DEFAULT;
+        this.sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
+        this.articleReadStatus = ArticleReadStatus.INSTANCE;
     }
 
     static {

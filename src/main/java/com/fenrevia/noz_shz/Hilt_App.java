@@ -2,7 +2,7 @@ package com.fenrevia.noz_shz;
 
 import android.app.Application;
 
-import app.di.ActionCallback;
+import app.main.ActionCallback;
 
 import hilt.ComponentManager;
 
@@ -25,7 +25,7 @@ public abstract class Hilt_App extends Application implements GeneratedComponent
         // Injects the application only once.
         if (!this.injected) {
             this.injected = true;
-            ((ActionCallback)this.componentManager.generatedComponent()).inject();
+            ((ActionCallback)this.componentManager.generatedComponent()).onAction();
         }
 
         // Injection runs before super.onCreate, so injected members are set before application

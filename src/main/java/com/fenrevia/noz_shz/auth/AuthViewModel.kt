@@ -15,15 +15,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import timber.log.Timber
 
 /**
  * The list keeps config order and repeats an id if the config repeats it.
  */
-class AuthViewModel @Inject constructor(private val configResortUseCase: ConfigResortUseCase) :
+class AuthViewModel @Inject constructor(val configResortUseCase: ConfigResortUseCase) :
     ViewModel() {
 
-    private val subscribeComponent = SubscribeComponent()
-    private val pianoComponent = App.AppHolder.getInstance().applicationComponent.dataModule.getPianoComponent()
+    val subscribeComponent = SubscribeComponent()
+    val pianoComponent = App.AppHolder.getInstance().applicationComponent.dataModule.getPianoComponent()
 
     private val mutableState = MutableLiveData(LoginState())
     /**
@@ -44,8 +45,8 @@ class AuthViewModel @Inject constructor(private val configResortUseCase: ConfigR
             allowedExternalIds?.let {
                 for (pianoExternalId in it) {
                     if (pianoExternalId.let {
-                            AuthService.externalIdsPrimary.contains(pianoExternalId) || pianoExternalId.let {
-                                AuthService.externalIdsSecondary.contains(pianoExternalId)
+                            AuthService.resourceIds.contains(pianoExternalId) || pianoExternalId.let {
+                                AuthService.bundleIds.contains(pianoExternalId)
                             }
                         }) {
                         externalIds.add(pianoExternalId)
@@ -53,7 +54,7 @@ class AuthViewModel @Inject constructor(private val configResortUseCase: ConfigR
                 }
             }
         } catch (e: java.lang.Exception) {
-            fl.a_2.a.d(e)
+            Timber.e(e)
         }
 
         return externalIds
@@ -67,17 +68,17 @@ class AuthViewModel @Inject constructor(private val configResortUseCase: ConfigR
             .flowOn(Dispatchers.IO)
             .onEach { event ->
                 when (event) {
-                    is Result.SuccessResult -> {
+                    is Result.SuccessResult<*> -> {
                     }
 
-                    is Result.FailureResult -> {
+                    is Result.FailureResult<*> -> {
                         // The callback runs only on FailureResult. Success and error do not invoke
                         // it.
                         callback.run()
                     }
 
-                    is Result.ErrorResult -> {
-                        fl.a_2.a.c("logout error")
+                    is Result.ErrorResult<*> -> {
+                        Timber.e("logout error")
                     }
                 }
             }

@@ -70,9 +70,9 @@ object FroomleService {
         // progress case.
         if (!froomleEvents.isEmpty()) {
             if (checkpointType == FroomleCheckPointType.PROGRESS) {
-                fl.a_2.a.a("sending Froomle checkpoint ${checkpointType.rawVal} progress $progress Event.")
+                timber.log.Timber.d("sending Froomle checkpoint ${checkpointType.rawVal} progress $progress Event.")
             } else {
-                fl.a_2.a.a("sending Froomle checkpoint ${checkpointType.rawVal} Event.")
+                timber.log.Timber.d("sending Froomle checkpoint ${checkpointType.rawVal} Event.")
             }
 
             sendEvent(froomleEvents)
@@ -177,7 +177,7 @@ object FroomleService {
         froomleVersion: String,
         froomleUserGroup: String
     ) {
-        fl.a_2.a.a("sendClickOnRecommendationEvent called Article %s", articleId)
+        timber.log.Timber.d("sendClickOnRecommendationEvent called Article %s", articleId)
         val froomleEvents = ArrayList<FroomleBaseEvent>()
         val deviceID = AppUtils.getDeviceId()
 
@@ -257,10 +257,10 @@ object FroomleService {
         froomleNetworkModule?.let {
             compositeDisposable.add(
                 it.sendPageVisitEvent(PageVisitEventRequestBody(froomleEvents))
-                    .subscribeOn(App.getInstance().getApplicationComponent().threadingModule.ioScheduler)
-                    .observeOn(App.getInstance().getApplicationComponent().threadingModule.mainScheduler)
+                    .subscribeOn(App.instance.applicationComponent.threadingModule.ioScheduler)
+                    .observeOn(App.instance.applicationComponent.threadingModule.mainScheduler)
                     .subscribe({ response ->
-                        fl.a_2.a.a("Froomle Event response ${response?.success}")
+                        timber.log.Timber.d("Froomle Event response ${response?.success}")
                     }, { e ->
                         e.printStackTrace()
                     })
@@ -272,6 +272,6 @@ object FroomleService {
      * May return null, in which case sendEvent sends nothing.
      */
     private fun getFroomleNetworkModule(): FroomleNetworkModule? {
-        return App.getInstance().getApplicationComponent().froomleNetworkModule
+        return App.instance.applicationComponent.froomleNetworkModule
     }
 }

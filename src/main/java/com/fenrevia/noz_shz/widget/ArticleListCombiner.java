@@ -12,14 +12,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.functional.c_2;
-
-import menu.MenuBottomFinder;
+import app.functional.ThrowingBiFunction;
+import app.navigation.MenuBottomHelper;
 
 /**
  * Pairs every article of the fetched ressorts with the top news URL.
  */
-public final class ArticleListCombiner implements c_2 {
+public final class ArticleListCombiner implements ThrowingBiFunction {
     public final NOZWidgetService.ArticleListFactory factory;
 
     public ArticleListCombiner(NOZWidgetService.ArticleListFactory factory) {
@@ -27,11 +26,11 @@ public final class ArticleListCombiner implements c_2 {
     }
 
     @Override
-    public final Object c(Object configValue, Object ressortsValue)
+    public final Object apply(Object configValue, Object ressortsValue)
             throws Exception {
         Config config = (Config) configValue;
         List<Ressort> ressorts = (List<Ressort>) ressortsValue;
-        MenuBottom bottom = MenuBottomFinder.findMenuBottom(config, MenuBottomFinder.BottomType.TOP_NEWS);
+        MenuBottom bottom = MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS);
         ConfigMenuRessort ressort = bottom != null ? ConfigMenuRessort.getTopNewsConfigRessort(bottom) : null;
         String topNewsUrl = ressort != null ? ressort.url : "";
         ArrayList<ResortArticle> items = new ArrayList<>();

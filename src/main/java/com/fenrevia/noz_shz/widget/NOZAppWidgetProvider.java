@@ -82,7 +82,7 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
                 // click template.
                 String jsonArticle = intent.getStringExtra("widget_open_article_arg");
                 if (jsonArticle != null) {
-                    fl.a_2.a.e("Article clicked in the widget. JSON = %s", new Object[]{jsonArticle});
+                    timber.log.Timber.d("Article clicked in the widget. JSON = %s", new Object[]{jsonArticle});
                     Bundle data = new Bundle();
                     data.putString("widget_open_article_arg", jsonArticle);
                     Intent onboardingIntent = new Intent(context, OnboardingActivity.class);
@@ -93,7 +93,7 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
                     onboardingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(onboardingIntent);
                 } else {
-                    fl.a_2.a.c("Article JSON Extra is Null..", new Object[0]);
+                    timber.log.Timber.w("Article JSON Extra is Null..", new Object[0]);
                 }
             }
         } else if ("com.fenrevia.noz_shz.widget.actionRefresh".equals(intent.getAction())) {

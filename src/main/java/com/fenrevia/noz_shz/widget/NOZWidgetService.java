@@ -19,7 +19,9 @@ import java.util.List;
 
 import ui.spinner.ResortArticle;
 
-import ve.t_2;
+import com.squareup.picasso.Picasso;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Supplies the rows of the widget's article list.
@@ -39,7 +41,7 @@ public class NOZWidgetService extends RemoteViewsService {
         public final ConfigResortUseCase configResortUseCase;
         public final JsonModule jsonModule;
 
-        public jf.a_2 disposables;
+        public CompositeDisposable disposables;
 
         public List<ResortArticle> items;
 
@@ -62,12 +64,12 @@ public class NOZWidgetService extends RemoteViewsService {
             if (disposables != null) {
                 disposables.dispose();
             }
-            disposables = new jf.a_2();
+            disposables = new CompositeDisposable();
 
             // fetchConfig, then TopNewsRessortFetcher loads the ressorts for that config.
             // ArticleListCombiner flattens config plus ressorts into rows. An error only logs and
             // keeps the previous items.
-            disposables.c(
+            disposables.add(
                     configResortUseCase.fetchConfig()
                             .flatMap(new TopNewsRessortFetcher(this), new ArticleListCombiner(this))
                             .subscribe(
@@ -83,9 +85,9 @@ public class NOZWidgetService extends RemoteViewsService {
                 disposables.dispose();
             }
 
-            disposables = new jf.a_2();
+            disposables = new CompositeDisposable();
 
-            disposables.c(
+            disposables.add(
                     configResortUseCase.fetchConfig()
                             .flatMap(new TopNewsRessortFetcher(this), new ArticleListCombiner(this))
                             .subscribe(
@@ -128,9 +130,9 @@ public class NOZWidgetService extends RemoteViewsService {
             try {
                 // If loading the image throws, the row is shown without the bitmap and the error
                 // is only logged.
-                Bitmap bmp = t_2.d()
-                        .e(resortArticle.article.imageSmall)
-                        .b();
+                Bitmap bmp = Picasso.get()
+                        .load(resortArticle.article.imageSmall)
+                        .get();
                 rv.setImageViewBitmap(
                         R.id.articleImage,
                         bmp);

@@ -6,14 +6,13 @@ import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import app.functional.n_2;
-
-import menu.MenuBottomFinder;
+import app.functional.ThrowingFunction;
+import app.navigation.MenuBottomHelper;
 
 /**
  * Loads the ressort list of the top news menu entry from the cloud for the widget.
  */
-public final class TopNewsRessortFetcher implements n_2 {
+public final class TopNewsRessortFetcher implements ThrowingFunction {
     public final NOZWidgetService.ArticleListFactory factory;
 
     public TopNewsRessortFetcher(NOZWidgetService.ArticleListFactory factory) {
@@ -25,7 +24,7 @@ public final class TopNewsRessortFetcher implements n_2 {
         Config config = (Config) value;
         ConfigResortUseCase useCase = factory.configResortUseCase;
         DataSourceStrategy strategy = DataSourceStrategy.CLOUD_ONLY;
-        MenuBottom bottom = MenuBottomFinder.findMenuBottom(config, MenuBottomFinder.BottomType.TOP_NEWS);
+        MenuBottom bottom = MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS);
         ConfigMenuRessort ressort = bottom != null ? ConfigMenuRessort.getTopNewsConfigRessort(bottom) : null;
         String url = ressort != null ? ressort.url : "";
         return useCase.getRessortList(strategy, url, "?r=android-widget");

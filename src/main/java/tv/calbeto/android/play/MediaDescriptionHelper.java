@@ -1,6 +1,6 @@
 package tv.calbeto.android.play;
 
-import androidx.media3.common.p_2;
+import androidx.media3.common.Player;
 
 public final class MediaDescriptionHelper {
 
@@ -8,7 +8,7 @@ public final class MediaDescriptionHelper {
      * Returns null for any adapter and player, so no content text is supplied.
      */
     public static CharSequence getContentText(
-            CustomPlayerNotificationManager.MediaDescriptionAdapter adapter, p_2 player) {
+            CustomPlayerNotificationManager.MediaDescriptionAdapter adapter, Player player) {
         return null;
     }
 }

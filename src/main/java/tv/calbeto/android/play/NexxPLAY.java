@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.j_2;
 import androidx.media3.ui.PlayerView;
 
 import java.util.ArrayList;
@@ -151,9 +150,9 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
         this.context = context;
         final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // From API 33, the registration goes through j_2.w and not the plain registerReceiver
-            // call.
-            j_2.w(context, networkChangeReceiver, filter);
+            // From API 33, the registration goes through the flagged registerReceiver and not the
+            // plain registerReceiver call.
+            context.registerReceiver(networkChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(networkChangeReceiver, filter);
         }
@@ -203,7 +202,7 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
         setWindow(window);
 
         // Error handler: prints the error and hands it to the player logic on the main thread
-        pg.a_2.a = this::printAndPostError;
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(this::printAndPostError);
     }
 
     private static TextTrack fromITextTrack(final ITextTrack iTextTrack) {
@@ -378,7 +377,7 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
      * The started event carries no media ID, reference or stream type. The returned listener's
      * removals do nothing, because all three are null.
      */
-    private SingleDownloadListener startDownloadAndCreateListener(final String externalMediaID, final String externalReference) {
+    SingleDownloadListener startDownloadAndCreateListener(final String externalMediaID, final String externalReference) {
         IPlayerEvent playerEvent = logic.createPlayerEvent(Event.downloadstarted, new HashMap<>());
         playerLogicListener.onPlayerEvent(updateLocalMediaEvent(playerEvent, null, null, null));
         return createMediaDownloadListener(null, null, null);
@@ -1213,7 +1212,7 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
             this.dataMode = DataMode.API;
         }
 
-        this.logic.setDataMode(dataMode, () -> NexxPLAY.this.toggleFullScreen());
+        this.logic.setDataMode(dataMode, newDataMode -> NexxPLAY.this.setDataMode(newDataMode));
         this.playModel.setDataMode(dataMode);
         this.apiManager.setStaticDataMode(dataMode == DataMode.STATIC);
 

@@ -16,15 +16,13 @@ import tv.calbeto.android.play.logic.player_logic_state_machine.PlayerLogicState
 import tv.calbeto.android.play.logic.texttracks.TextTrackHandler;
 import tv.calbeto.android.play.offline.SingleDownloadListener;
 
-import consumer.ValueConsumer;
-import predicate.ValuePredicate;
 
 /**
  * One class stands in for several single-method callbacks. The target must have the type that the
  * kind casts it to, or the call throws ClassCastException.
  */
-public final class PlayerCallbackAdapter implements NexxPLAY.MediaDownloadListenerProvider, ValueConsumer,
-        NexxLayout.OnClickListener, NexxTVSeekBarClickListener, ValuePredicate {
+public final class PlayerCallbackAdapter implements NexxPLAY.MediaDownloadListenerProvider, io.reactivex.rxjava3.functions.Consumer<Object>,
+        NexxLayout.OnClickListener, NexxTVSeekBarClickListener, java.util.function.Predicate<Object> {
     // selects which callback the shared methods forward to
     public final int kind;
     public final Object target;
@@ -55,7 +53,7 @@ public final class PlayerCallbackAdapter implements NexxPLAY.MediaDownloadListen
 
     @Override
     public final SingleDownloadListener get(String first, String second) {
-        return NexxPLAY.getDownloadListener((NexxPLAY) target, first, second);
+        return ((NexxPLAY) target).startDownloadAndCreateListener(first, second);
     }
 
     @Override
@@ -66,10 +64,10 @@ public final class PlayerCallbackAdapter implements NexxPLAY.MediaDownloadListen
         // TextTrackHandler.
         switch (kind) {
             case 2:
-                VideoControllerView.handleClick((VideoControllerView) target);
+                VideoControllerView.triggerHapticFeedback((VideoControllerView) target);
                 return;
             case 3:
-                NexxTVView.continueWatchFromSeekBar((NexxTVView) target);
+                ((NexxTVView) target).continueWatchFromSeekBar();
                 return;
             default:
                 TextTrackHandler.handleClick((TextTrackHandler) target);
@@ -79,6 +77,6 @@ public final class PlayerCallbackAdapter implements NexxPLAY.MediaDownloadListen
 
     @Override
     public final boolean test(Object value) {
-        return HotSpotDisplayingFilter.testHotSpot((List) target, (HotSpotData) value);
+        return HotSpotDisplayingFilter.notInList((List) target, (HotSpotData) value);
     }
 }

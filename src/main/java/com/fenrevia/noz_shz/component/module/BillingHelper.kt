@@ -13,49 +13,34 @@ import android.text.TextUtils
 
 import androidx.activity.ComponentActivity
 
-import app.piano.PushTags
+import app.piano.AuthService
 
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientImpl
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
-import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
-import com.android.billingclient.api.g0_2
-import com.android.billingclient.api.i0_2
-import com.android.billingclient.api.j0_2
-import com.android.billingclient.api.k_2
-import com.android.billingclient.api.l_2
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.n_2
-import com.android.billingclient.api.o_2
-import com.android.billingclient.api.q_2
-import com.android.billingclient.api.r_2
-import com.android.billingclient.api.u_2
-import com.android.billingclient.api.v_2
-import com.android.billingclient.api.x_2
-import com.android.billingclient.api.y_2
-import com.google.android.gms.internal.play_billing.zzai
-import com.google.android.gms.internal.play_billing.zzan
-import com.google.android.gms.internal.play_billing.zzb
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.component.module.eventbus.AppEvent
 import com.fenrevia.noz_shz.component.module.eventbus.AppEventBus
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule
 
-import app.logging.a_2
+import timber.log.Timber
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,8 +48,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-
-import ug.t_2
 
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
@@ -163,7 +146,7 @@ class BillingHelper(
     var purchaseToken: String = ""
 
     fun checkAndUpdateSubscriptionStatus(subscriptionIds: List<String>) {
-        a_2.a.a("checkSubscriptionStatus")
+        Timber.d("checkSubscriptionStatus")
         this.startBillingClientConnection(
             BILLING_CLIENT_CONNECTION_REASON_CHECK,
             subscriptionIds, null
@@ -183,412 +166,33 @@ class BillingHelper(
     }
 
     private fun initBillingClient() {
-        a_2.a.a("initBillingClient")
+        Timber.d("initBillingClient")
         val appContext = this.appContext
         if (appContext == null) {
             throw IllegalArgumentException("Please provide a valid Context.")
         }
-        this.billingClient = BillingClientImpl(appContext, this)
+        this.billingClient = BillingClient.newBuilder(appContext)
+            .setListener(this)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .build()
     }
 
     private fun setBillingOperationsCallbackEventBus() {
         this.setBillingOperationsCallback(object : IBillingOperations {
             override fun onPurchaseStarted(skuDetails: SkuDetails) {
-                a_2.a.a("onPurchaseStarted:...................")
+                Timber.d("onPurchaseStarted:...................")
                 // Builds the billing flow parameters for the selected SKU
-                val skuDetailsList = ArrayList<SkuDetails?>()
-                skuDetailsList.add(skuDetails)
-                val hasSkuDetails = !skuDetailsList.isEmpty()
-                if (!hasSkuDetails) {
-                    throw IllegalArgumentException("Details of the products must be provided.")
-                }
-                if (!hasSkuDetails) {
-                    throw NullPointerException()
-                }
-                if (skuDetailsList.contains(null)) {
-                    throw IllegalArgumentException("SKU cannot be null.")
-                }
-                if (skuDetailsList.size > 1) {
-                    val firstSkuDetails = skuDetailsList[0]!!
-                    val skuType = firstSkuDetails.a()
-                    val size = skuDetailsList.size
-                    for (i in 0 until size) {
-                        val otherSkuDetails = skuDetailsList[i]!!
-                        // Items of type "play_pass_subs" are exempt from both the same-type and
-                        // the same-package rule.
-                        if (skuType != "play_pass_subs" && otherSkuDetails.a() != "play_pass_subs"
-                            && skuType != otherSkuDetails.a()
-                        ) {
-                            throw IllegalArgumentException("SKUs should have the same type.")
-                        }
-                    }
-                    val packageName = firstSkuDetails.b.optString("packageName")
-                    val size1 = skuDetailsList.size
-                    for (i in 0 until size1) {
-                        val otherSkuDetails = skuDetailsList[i]!!
-                        if (skuType != "play_pass_subs" && otherSkuDetails.a() != "play_pass_subs"
-                            && packageName != otherSkuDetails.b.optString("packageName")
-                        ) {
-                            throw IllegalArgumentException("All SKUs must have the same package name.")
-                        }
-                    }
-                }
-                val billingFlowParams = BillingFlowParams()
-                // True when the first SKU carries a non-empty packageName.
-                billingFlowParams.a =
-                    hasSkuDetails && !skuDetailsList[0]!!.b.optString("packageName").isEmpty()
-                billingFlowParams.b = null
-                billingFlowParams.c = null
-                val hasOldSkuInfo = if (TextUtils.isEmpty(null) && TextUtils.isEmpty(null)) 0 else 1
-                val hasExternalTransactionId = !TextUtils.isEmpty(null)
-                if (hasOldSkuInfo != 0 && hasExternalTransactionId) {
-                    throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
-                }
-                val subscriptionUpdateParams = BillingFlowParams.SubscriptionUpdateParams()
-                subscriptionUpdateParams.a = null
-                subscriptionUpdateParams.c = 0
-                subscriptionUpdateParams.d = 0
-                subscriptionUpdateParams.b = null
-                billingFlowParams.d = subscriptionUpdateParams
-                billingFlowParams.f = ArrayList(skuDetailsList)
-                billingFlowParams.g = false
-                billingFlowParams.e = zzai.zzk()
+                val billingFlowParams = BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetails)
+                    .build()
                 // This is whatever the last purchaseSubscription call stored. SKU details arrive
                 // asynchronously, so a later call can replace the activity used here.
                 val activity = this@BillingHelper.currentActivity
                 if (activity != null) {
                     val helper = this@BillingHelper
-                    val client = helper.billingClient as BillingClientImpl
-                    // Launches the billing flow and reports failures to the billing client
-                    run launchBillingFlow@{
-                        if (client.d != null && client.d.b != null) {
-                            if (!client.a()) {
-                                val result = x_2.k
-                                (client.f as y_2).a(v_2.a(2, 2, result))
-                                client.c(result)
-                            } else {
-                                val skuDetailsToBuy = ArrayList<SkuDetails>()
-                                skuDetailsToBuy.addAll(billingFlowParams.f)
-                                val productDetailsParamsList = billingFlowParams.e
-                                val details = zzan.zza(skuDetailsToBuy, null) as SkuDetails?
-                                val productDetailsParams = zzan.zza(
-                                    productDetailsParamsList,
-                                    null
-                                ) as BillingFlowParams.ProductDetailsParams?
-                                if (details == null) {
-                                    productDetailsParams!!
-                                    throw NullPointerException()
-                                }
-                                val sku = details.b.optString("productId")
-                                val skuType = details.a()
-                                val isSubscription = skuType == "subs"
-                                if (!isSubscription || client.i) {
-                                    // billingFlowParams.a counts as an extra param, and it is true
-                                    // whenever the first SKU has a packageName. Such SKUs
-                                    // therefore need client.k, or the launch fails with x_2.g.
-                                    if ((billingFlowParams.b != null || billingFlowParams.c != null
-                                                || billingFlowParams.d.b != null || billingFlowParams.d.c != 0
-                                                || billingFlowParams.d.d != 0 || billingFlowParams.a
-                                                || billingFlowParams.g) && !client.k
-                                    ) {
-                                        zzb.zzl(
-                                            "BillingClient",
-                                            "Current client doesn't support extra params for buy intent."
-                                        )
-                                        val result = x_2.g
-                                        (client.f as y_2).a(v_2.a(18, 2, result))
-                                        client.c(result)
-                                    } else if (skuDetailsToBuy.size > 1 && !client.p) {
-                                        zzb.zzl("BillingClient", "Current client doesn't support multi-item purchases.")
-                                        val result = x_2.o
-                                        (client.f as y_2).a(v_2.a(19, 2, result))
-                                        client.c(result)
-                                    } else if (!productDetailsParamsList.isEmpty() && !client.q) {
-                                        zzb.zzl(
-                                            "BillingClient",
-                                            "Current client doesn't support purchases with ProductDetails."
-                                        )
-                                        val result = x_2.q
-                                        (client.f as y_2).a(v_2.a(20, 2, result))
-                                        client.c(result)
-                                    } else {
-                                        val future: Future<*>?
-                                        val fallbackLogReason: Int
-                                        if (client.k) {
-                                            val enablePendingPurchases = client.l
-                                            val enableAlternativeBilling = client.u
-                                            val libraryVersion = client.b
-                                            val bundle = Bundle()
-                                            bundle.putString("playBillingLibraryVersion", libraryVersion)
-                                            val updateParams = billingFlowParams.d
-                                            val replacementMode = updateParams.d
-                                            // A nonzero d takes precedence over c. Both write the
-                                            // same "prorationMode" key, so at most one is sent.
-                                            if (replacementMode != 0) {
-                                                bundle.putInt("prorationMode", replacementMode)
-                                            } else {
-                                                val prorationMode = updateParams.c
-                                                if (prorationMode != 0) {
-                                                    bundle.putInt("prorationMode", prorationMode)
-                                                }
-                                            }
-                                            if (!TextUtils.isEmpty(billingFlowParams.b)) {
-                                                bundle.putString("accountId", billingFlowParams.b)
-                                            }
-                                            if (!TextUtils.isEmpty(billingFlowParams.c)) {
-                                                bundle.putString("obfuscatedProfileId", billingFlowParams.c)
-                                            }
-                                            if (billingFlowParams.g) {
-                                                bundle.putBoolean("isOfferPersonalizedByDeveloper", true)
-                                            }
-                                            if (!TextUtils.isEmpty(null)) {
-                                                bundle.putStringArrayList("skusToReplace", arrayListOf<String?>(null))
-                                            }
-                                            if (!TextUtils.isEmpty(billingFlowParams.d.a)) {
-                                                bundle.putString("oldSkuPurchaseToken", billingFlowParams.d.a)
-                                            }
-                                            if (!TextUtils.isEmpty(null)) {
-                                                bundle.putString("oldSkuPurchaseId", null)
-                                            }
-                                            if (!TextUtils.isEmpty(billingFlowParams.d.b)) {
-                                                bundle.putString(
-                                                    "originalExternalTransactionId",
-                                                    billingFlowParams.d.b
-                                                )
-                                            }
-                                            if (!TextUtils.isEmpty(null)) {
-                                                bundle.putString("paymentsPurchaseParams", null)
-                                            }
-                                            if (enablePendingPurchases) {
-                                                bundle.putBoolean("enablePendingPurchases", true)
-                                            }
-                                            if (enableAlternativeBilling) {
-                                                bundle.putBoolean("enableAlternativeBilling", true)
-                                            }
-                                            if (!skuDetailsToBuy.isEmpty()) {
-                                                val skuDetailsTokens = ArrayList<String>()
-                                                val offerIdTokens = ArrayList<String>()
-                                                val offerIds = ArrayList<String>()
-                                                val offerTypes = ArrayList<Int>()
-                                                val serializedDocIds = ArrayList<String>()
-                                                var hasOfferIdTokens = false
-                                                var hasOfferIds = false
-                                                var hasOfferTypes = 0
-                                                var hasSerializedDocIds = false
-                                                // The offer lists stay index-aligned with
-                                                // skuDetailsToBuy because every item adds an entry,
-                                                // empty or not. Each list is added to the bundle
-                                                // only if at least one entry is non-empty, or
-                                                // nonzero for offer types.
-                                                for (skuDetailsItem in skuDetailsToBuy) {
-                                                    if (!skuDetailsItem.b.optString("skuDetailsToken").isEmpty()) {
-                                                        skuDetailsTokens.add(skuDetailsItem.b.optString("skuDetailsToken"))
-                                                    }
-                                                    val json = skuDetailsItem.b
-                                                    var offerIdToken = json.optString("offerIdToken")
-                                                    if (offerIdToken.isEmpty()) {
-                                                        offerIdToken = json.optString("offer_id_token")
-                                                    }
-                                                    val offerId = skuDetailsItem.b.optString("offer_id")
-                                                    val offerType = skuDetailsItem.b.optInt("offer_type")
-                                                    val serializedDocId = skuDetailsItem.b.optString("serializedDocid")
-                                                    offerIdTokens.add(offerIdToken)
-                                                    hasOfferIdTokens = hasOfferIdTokens or !TextUtils.isEmpty(offerIdToken)
-                                                    offerIds.add(offerId)
-                                                    hasOfferIds = hasOfferIds or !TextUtils.isEmpty(offerId)
-                                                    offerTypes.add(offerType)
-                                                    hasOfferTypes = hasOfferTypes or (if (offerType != 0) 1 else 0)
-                                                    hasSerializedDocIds =
-                                                        hasSerializedDocIds or !TextUtils.isEmpty(serializedDocId)
-                                                    serializedDocIds.add(serializedDocId)
-                                                }
-                                                if (!skuDetailsTokens.isEmpty()) {
-                                                    bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens)
-                                                }
-                                                if (hasOfferIdTokens) {
-                                                    bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens)
-                                                }
-                                                if (hasOfferIds) {
-                                                    bundle.putStringArrayList("SKU_OFFER_ID_LIST", offerIds)
-                                                }
-                                                if (hasOfferTypes != 0) {
-                                                    bundle.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypes)
-                                                }
-                                                if (hasSerializedDocIds) {
-                                                    bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIds)
-                                                }
-                                                // The first SKU is sent as the main sku. Items from
-                                                // index 1 onward go into additionalSkus, with their
-                                                // types in the same order.
-                                                if (skuDetailsToBuy.size > 1) {
-                                                    val additionalSkus = ArrayList<String>(skuDetailsToBuy.size - 1)
-                                                    val additionalSkuTypes = ArrayList<String>(skuDetailsToBuy.size - 1)
-                                                    for (i in 1 until skuDetailsToBuy.size) {
-                                                        additionalSkus.add(skuDetailsToBuy[i].b.optString("productId"))
-                                                        additionalSkuTypes.add(skuDetailsToBuy[i].a())
-                                                    }
-                                                    bundle.putStringArrayList("additionalSkus", additionalSkus)
-                                                    bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes)
-                                                }
-                                            } else {
-                                                val additionalSkus = ArrayList<String>(productDetailsParamsList.size - 1)
-                                                val additionalSkuTypes =
-                                                    ArrayList<String>(productDetailsParamsList.size - 1)
-                                                val skuDetailsTokens = ArrayList<String>()
-                                                val offerIdTokens = ArrayList<String>()
-                                                val serializedDocIds = ArrayList<String>()
-                                                if (productDetailsParamsList.size > 0) {
-                                                    productDetailsParamsList[0] as BillingFlowParams.ProductDetailsParams
-                                                    throw NullPointerException()
-                                                }
-                                                bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens)
-                                                if (!skuDetailsTokens.isEmpty()) {
-                                                    bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens)
-                                                }
-                                                if (!serializedDocIds.isEmpty()) {
-                                                    bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIds)
-                                                }
-                                                if (!additionalSkus.isEmpty()) {
-                                                    bundle.putStringArrayList("additionalSkus", additionalSkus)
-                                                    bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes)
-                                                }
-                                            }
-                                            // Offer tokens need client.n. Without it, the launch
-                                            // stops here with x_2.p before any request is sent.
-                                            if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.n) {
-                                                val result = x_2.p
-                                                (client.f as y_2).a(v_2.a(21, 2, result))
-                                                client.c(result)
-                                                return@launchBillingFlow
-                                            }
-                                            val hasSkuPackageName: Int
-                                            if (!TextUtils.isEmpty(details.b.optString("packageName"))) {
-                                                bundle.putString("skuPackageName", details.b.optString("packageName"))
-                                                hasSkuPackageName = 1
-                                            } else {
-                                                if (productDetailsParams != null) {
-                                                    throw NullPointerException()
-                                                }
-                                                hasSkuPackageName = 0
-                                            }
-                                            if (!TextUtils.isEmpty(null)) {
-                                                bundle.putString("accountName", null)
-                                            }
-                                            val activityIntent = activity.intent
-                                            if (activityIntent == null) {
-                                                zzb.zzl("BillingClient", "Activity's intent is null.")
-                                            } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
-                                                val proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE")
-                                                bundle.putString("proxyPackage", proxyPackage)
-                                                try {
-                                                    bundle.putString(
-                                                        "proxyPackageVersion",
-                                                        client.e.packageManager.getPackageInfo(proxyPackage!!, 0).versionName
-                                                    )
-                                                } catch (e: PackageManager.NameNotFoundException) {
-                                                    bundle.putString("proxyPackageVersion", "package not found")
-                                                }
-                                            }
-                                            // The first matching rule wins. 17 needs client.q and
-                                            // ProductDetails params. 15 needs client.o and a
-                                            // package name on the SKU. 9 needs client.l, otherwise
-                                            // 6. Reordering these changes the version requested.
-                                            val apiVersion = if (client.q && !productDetailsParamsList.isEmpty()) 17
-                                            else if (client.o && hasSkuPackageName != 0) 15
-                                            else if (client.l) 9 else 6
-                                            future = client.f(
-                                                o_2(client, apiVersion, sku, skuType, billingFlowParams, bundle),
-                                                5000L, null, client.c
-                                            )
-                                            fallbackLogReason = 78
-                                        } else {
-                                            future = client.f(g0_2(client, sku, skuType), 5000L, null, client.c)
-                                            fallbackLogReason = 80
-                                        }
-                                        try {
-                                            if (future == null) {
-                                                val result = x_2.k
-                                                (client.f as y_2).a(v_2.a(25, 2, result))
-                                                client.c(result)
-                                                return@launchBillingFlow
-                                            }
-                                            // The Future is waited on for at most 5000 ms, the
-                                            // same limit passed to client.f. Running out of time
-                                            // lands in the TimeoutException handler.
-                                            val buyIntentBundle =
-                                                future.get(5000L, TimeUnit.MILLISECONDS) as Bundle?
-                                            val responseCode = zzb.zzb(buyIntentBundle, "BillingClient")
-                                            val debugMessage = zzb.zzh(buyIntentBundle, "BillingClient")
-                                            // Any nonzero code aborts the launch. The log reason
-                                            // is 23 when a bundle came back, otherwise 78 or 80
-                                            // depending on which branch built the request.
-                                            if (responseCode != 0) {
-                                                zzb.zzl(
-                                                    "BillingClient",
-                                                    "Unable to buy item, Error response code: $responseCode"
-                                                )
-                                                val result = x_2.a(responseCode, debugMessage)
-                                                (client.f as y_2).a(
-                                                    v_2.a(
-                                                        if (buyIntentBundle != null) 23 else fallbackLogReason,
-                                                        2,
-                                                        result
-                                                    )
-                                                )
-                                                client.c(result)
-                                                return@launchBillingFlow
-                                            }
-                                            // The PendingIntent is passed to ProxyBillingActivity,
-                                            // started from the caller's activity. The outcome
-                                            // comes back through onPurchasesUpdated, the listener
-                                            // given to BillingClientImpl.
-                                            val intent = Intent(activity, ProxyBillingActivity::class.java)
-                                            intent.putExtra(
-                                                "BUY_INTENT",
-                                                buyIntentBundle!!.getParcelable<Parcelable>("BUY_INTENT") as PendingIntent?
-                                            )
-                                            activity.startActivity(intent)
-                                        } catch (e: TimeoutException) {
-                                            zzb.zzm(
-                                                "BillingClient",
-                                                "Time out while launching billing flow. Try to reconnect",
-                                                e
-                                            )
-                                            val result = x_2.l
-                                            (client.f as y_2).a(v_2.a(4, 2, result))
-                                            client.c(result)
-                                        } catch (e: CancellationException) {
-                                            zzb.zzm(
-                                                "BillingClient",
-                                                "Time out while launching billing flow. Try to reconnect",
-                                                e
-                                            )
-                                            val result = x_2.l
-                                            (client.f as y_2).a(v_2.a(4, 2, result))
-                                            client.c(result)
-                                        } catch (e: Exception) {
-                                            zzb.zzm(
-                                                "BillingClient",
-                                                "Exception while launching billing flow. Try to reconnect",
-                                                e
-                                            )
-                                            val result = x_2.k
-                                            (client.f as y_2).a(v_2.a(5, 2, result))
-                                            client.c(result)
-                                        }
-                                    }
-                                } else {
-                                    zzb.zzl("BillingClient", "Current client doesn't support subscriptions.")
-                                    val result = x_2.m
-                                    (client.f as y_2).a(v_2.a(9, 2, result))
-                                    client.c(result)
-                                }
-                            }
-                        } else {
-                            val result = x_2.s
-                            (client.f as y_2).a(v_2.a(12, 2, result))
-                        }
-                    }
+                    // Launches the billing flow. A failure comes back through onPurchasesUpdated,
+                    // the listener given to the billing client, like the outcome of a purchase.
+                    helper.billingClient.launchBillingFlow(activity, billingFlowParams)
                     // This is posted whenever an activity is set, even if the launch failed above.
                     // With no activity, neither the flow nor this event happens.
                     helper.eventBus.postEvent(AppEvent.OnPurchaseStarted(skuDetails))
@@ -596,12 +200,12 @@ class BillingHelper(
             }
 
             override fun onPurchaseSuccessful(purchase: Purchase) {
-                a_2.a.a("onPurchaseSuccessful")
+                Timber.d("onPurchaseSuccessful")
                 this@BillingHelper.eventBus.postEvent(AppEvent.OnPurchaseSuccessful(purchase))
             }
 
             override fun onPurchaseFailed(debugMessage: String) {
-                a_2.a.a(
+                Timber.d(
                     "onPurchaseFailed. debugMessage: " +
                             debugMessage
                 )
@@ -621,11 +225,11 @@ class BillingHelper(
      * unchanged.
      */
     internal fun setIsUserSubscriber(isUserSubscriber: Boolean) {
-        a_2.a.a("setIsUserSubscriber $isUserSubscriber")
+        Timber.d("setIsUserSubscriber $isUserSubscriber")
         this.isUserSubscriber = isUserSubscriber
         eventBus.postEvent(AppEvent.OnSubscriptionChange(isUserSubscriber))
-        val pushController = App.AppHolder.getInstance2().applicationComponent.dataModule.pushController
-        pushController.updateTags(PushTags.getTags())
+        val pushController = App.instance.applicationComponent.dataModule.pushController
+        pushController.setCustomerTypes(AuthService.customerTypes())
     }
 
     private fun startBillingClientConnection(
@@ -642,118 +246,45 @@ class BillingHelper(
                 // Reasons 1 and 2 equal BILLING_CLIENT_CONNECTION_REASON_PURCHASE and
                 // BILLING_CLIENT_CONNECTION_REASON_CHECK. A failed setup only resets subscriber
                 // state for a check. A failed purchase setup reports nothing to billingCallback.
-                if (billingResult.a == 0) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     if (reason == 1) {
-                        this@BillingHelper.querySkuDetails(
-                            t_2.F0(
-                                subscriptionIds
-                            )
-                        )
+                        this@BillingHelper.querySkuDetails(subscriptionIds.first())
                     } else if (reason == 2) {
                         querySubscriptionsStatus(subscriptionIds, onBillingCheckComplete)
-                        setLocalPriceAndCurrency(t_2.F0(subscriptionIds))
+                        setLocalPriceAndCurrency(subscriptionIds.firstOrNull())
                     }
                 } else if (reason == 2) {
                     setIsUserSubscriber(false)
                 }
             }
         }
-        // Binds to the Play billing service, or reports why that is not possible
-        val client = billingClient as BillingClientImpl
-        // An existing connection skips binding and calls the listener synchronously with x_2.j.
-        // The follow-up query then runs on the caller's thread.
-        if (client.a()) {
-            zzb.zzk("BillingClient", "Service connection is valid. No need to re-initialize.")
-            (client.f as y_2).b(v_2.b(6))
-            billingClientStateListener.onBillingSetupFinished(x_2.j)
-        } else {
-            val result: BillingResult
-            val logReason: Int
-            // Value 1 is set at 601 while a bind is in progress. A second call during that time
-            // gets x_2.d at once instead of waiting for the pending bind.
-            if (client.a == 1) {
-                zzb.zzl("BillingClient", "Client is already in the process of connecting to billing service.")
-                result = x_2.d
-                logReason = 37
-            } else if (client.a != 3) {
-                // errorReason stays 1 when a service is found but its serviceInfo is null. 39, 40
-                // and 41 cover a refused bind, a non-Play-Store package and no matching service.
-                var errorReason = 1
-                // The client is marked as connecting before binding. Every failure path below
-                // resets it to 0, so a later call can try again.
-                client.a = 1
-                zzb.zzk("BillingClient", "Starting in-app billing setup.")
-                client.h = u_2(client, billingClientStateListener)
-                val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-                intent.setPackage("com.android.vending")
-                val services = client.e.packageManager.queryIntentServices(intent, 0)
-                if (services != null && !services.isEmpty()) {
-                    val serviceInfo = services[0].serviceInfo
-                    if (serviceInfo != null) {
-                        val packageName = serviceInfo.packageName
-                        val name = serviceInfo.name
-                        if ("com.android.vending" == packageName && name != null) {
-                            val componentName = ComponentName(packageName, name)
-                            val bindIntent = Intent(intent)
-                            bindIntent.component = componentName
-                            bindIntent.putExtra("playBillingLibraryVersion", client.b)
-                            // A successful bind returns without calling the listener here. The
-                            // listener was handed to u_2 above.
-                            if (client.e.bindService(bindIntent, client.h, 1)) {
-                                zzb.zzk("BillingClient", "Service was bonded successfully.")
-                                return
-                            }
-                            zzb.zzl("BillingClient", "Connection to Billing service is blocked.")
-                            errorReason = 39
-                        } else {
-                            zzb.zzl("BillingClient", "The device doesn't have valid Play Store.")
-                            errorReason = 40
-                        }
-                    }
-                } else {
-                    errorReason = 41
-                }
-                client.a = 0
-                zzb.zzk("BillingClient", "Billing service unavailable on device.")
-                result = x_2.c
-                logReason = errorReason
-            } else {
-                zzb.zzl(
-                    "BillingClient",
-                    "Client was already closed and can't be reused. Please create another instance."
-                )
-                result = x_2.k
-                logReason = 38
-            }
-            (client.f as y_2).a(v_2.a(logReason, 6, result))
-            billingClientStateListener.onBillingSetupFinished(result)
-        }
+        // Binds to the Play billing service, or reports why that is not possible. An existing
+        // connection skips binding and calls the listener with OK.
+        billingClient.startConnection(billingClientStateListener)
     }
 
     override fun onPurchasesUpdated(
         billingResult: BillingResult,
         list: List<Purchase>?
     ) {
-        a_2.a.a("PurchasesUpdatedListener : onPurchasesUpdated..")
+        Timber.d("PurchasesUpdatedListener : onPurchasesUpdated..")
 
         // Non-zero codes and a null list are ignored. Failed or cancelled flows reach neither
         // onPurchaseSuccessful nor onPurchaseFailed.
-        if (billingResult.a == 0 && list != null) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && list != null) {
             for (purchase in list) {
-                a_2.a.a("PurchasesUpdatedListener : onPurchasesUpdated..")
-                var orderId: CharSequence? = purchase.c.optString("orderId")
-                if (TextUtils.isEmpty(orderId)) {
-                    orderId = null
-                }
+                Timber.d("PurchasesUpdatedListener : onPurchasesUpdated..")
+                // getOrderId answers null for a missing or empty order id.
+                val orderId: CharSequence? = purchase.orderId
                 // Purchases without an orderId are only logged, never acknowledged.
                 if (orderId != null) {
                     if (orderId.length > 0) {
                         acknowledgePurchaseWithGoogle(purchase)
                     } else {
-                        a_2.a.c("Purchase Order Id is empty.")
+                        Timber.e("Purchase Order Id is empty.")
                     }
                 } else {
-                    a_2.a.c("Purchase Order Id is null.")
+                    Timber.e("Purchase Order Id is null.")
                 }
             }
         }
@@ -797,87 +328,22 @@ class BillingHelper(
     }
 
     private fun acknowledgePurchaseWithGoogle(purchase: Purchase) {
-        a_2.a.a("acknowledgePurchaseWithGoogle....")
+        Timber.d("acknowledgePurchaseWithGoogle....")
         val acknowledgePurchaseResponseListener = AcknowledgePurchaseResponseListener { billingResult ->
             relayAcknowledgePurchaseCallback(this, purchase, billingResult)
         }
         // A purchaseState of 4 maps to 2 and is skipped. Any other value, or a missing key
         // (default 1), is treated as purchased.
-        if ((if (purchase.c.optInt(
-                "purchaseState",
-                1
-            ) != 4
-            ) 1 else 2) == 1
-        ) {
-            a_2.a.a("acknowledgePurchaseWithGoogle : Purchase.PurchaseState.PURCHASED")
+        if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+            Timber.d("acknowledgePurchaseWithGoogle : Purchase.PurchaseState.PURCHASED")
             // A missing "acknowledged" key defaults to true, so such purchases are never
             // acknowledged here.
-            if (!purchase.c.optBoolean("acknowledged", true)) {
-                a_2.a.a("acknowledgePurchaseWithGoogle : Purchase start acknowledging.......")
-                val token = purchase.a()
-                    ?: throw IllegalArgumentException("Purchase token must be set")
-                val params = AcknowledgePurchaseParams()
-                params.a = token
-                val client = billingClient as BillingClientImpl
-                // Each failure branch calls the listener synchronously, so
-                // billingCallback.onPurchaseFailed fires before this method returns.
-                if (!client.a()) {
-                    val logger = client.f
-                    val result = x_2.k
-                    val event = v_2.a(
-                        2,
-                        3,
-                        result
-                    )
-                    (logger as y_2).a(event)
-                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(result)
-                } else if (TextUtils.isEmpty(params.a)) {
-                    zzb.zzl(
-                        "BillingClient",
-                        "Please provide a valid purchase token."
-                    )
-                    val logger = client.f
-                    val result = x_2.h
-                    val event = v_2.a(
-                        26,
-                        3,
-                        result
-                    )
-                    (logger as y_2).a(event)
-                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(result)
-                } else if (!client.l) {
-                    val logger = client.f
-                    val result = x_2.b
-                    val event = v_2.a(
-                        27,
-                        3,
-                        result
-                    )
-                    (logger as y_2).a(event)
-                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(result)
-                } else if (client.f(
-                        q_2(
-                            client,
-                            params,
-                            acknowledgePurchaseResponseListener,
-                            1
-                        ), 30000L, l_2(
-                            1,
-                            client,
-                            acknowledgePurchaseResponseListener
-                        ), client.b()
-                    ) == null
-                ) {
-                    val result = client.d()
-                    val logger = client.f
-                    val event = v_2.a(
-                        25,
-                        3,
-                        result
-                    )
-                    (logger as y_2).a(event)
-                    acknowledgePurchaseResponseListener.onAcknowledgePurchaseResponse(result)
-                }
+            if (!purchase.isAcknowledged) {
+                Timber.d("acknowledgePurchaseWithGoogle : Purchase start acknowledging.......")
+                val token = purchase.purchaseToken
+                val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
+                // A failure reaches the listener too, so billingCallback.onPurchaseFailed fires.
+                billingClient.acknowledgePurchase(params, acknowledgePurchaseResponseListener)
             }
         }
     }
@@ -887,16 +353,16 @@ class BillingHelper(
         purchase: Purchase,
         billingResult: BillingResult
     ) {
-        a_2.a.a("acknowledgePurchaseWithGoogle : billingResult:$billingResult")
+        Timber.d("acknowledgePurchaseWithGoogle : billingResult:$billingResult")
         // Only a successful acknowledgment marks the user as subscriber and stores the token. Any
-        // other code goes to onPurchaseFailed with billingResult.b.
-        if (billingResult.a == 0) {
-            a_2.a.a("acknowledgePurchaseWithGoogle : billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK")
+        // other code goes to onPurchaseFailed with billingResult.debugMessage.
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            Timber.d("acknowledgePurchaseWithGoogle : billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK")
             helper.setIsUserSubscriber(true)
-            helper.purchaseToken = purchase.a()
+            helper.purchaseToken = purchase.purchaseToken
             helper.billingCallback.onPurchaseSuccessful(purchase)
         } else {
-            helper.billingCallback.onPurchaseFailed(billingResult.b)
+            helper.billingCallback.onPurchaseFailed(billingResult.debugMessage)
         }
     }
 
@@ -904,56 +370,32 @@ class BillingHelper(
         val purchasesResponseListener = PurchasesResponseListener { billingResult, list ->
             relayFetchPurchasedProductsCallback(complete, billingResult, list)
         }
-        val client = billingClient as BillingClientImpl
         // On failure the listener gets an empty list. relayFetchPurchasedProductsCallback turns
         // that into error = true with a null list.
-        if (!client.a()) {
-            val result = x_2.k
-            (client.f as y_2).a(v_2.a(2, 9, result))
-            purchasesResponseListener.onQueryPurchasesResponse(result, zzai.zzk())
-        } else if (!TextUtils.isEmpty("subs")) {
-            if (client.f(
-                    q_2(client, "subs", purchasesResponseListener, 0), 30000L,
-                    k_2(client, purchasesResponseListener), client.b()
-                ) == null
-            ) {
-                val result = client.d()
-                (client.f as y_2).a(v_2.a(25, 9, result))
-                purchasesResponseListener.onQueryPurchasesResponse(result, zzai.zzk())
-            }
-        } else {
-            zzb.zzl("BillingClient", "Please provide a valid product type.")
-            val result = x_2.f
-            (client.f as y_2).a(v_2.a(50, 9, result))
-            purchasesResponseListener.onQueryPurchasesResponse(result, zzai.zzk())
-        }
+        val params = QueryPurchasesParams.newBuilder().setProductType("subs").build()
+        billingClient.queryPurchasesAsync(params, purchasesResponseListener)
     }
 
     private fun getPriceAndCurrency(productDetails: ProductDetails): String {
-        val offerDetailsList = productDetails.g
-        val pricingPhase = if (offerDetailsList != null) {
+        val offerDetailsList = productDetails.subscriptionOfferDetails
+        val pricingPhase = if (offerDetailsList != null && offerDetailsList.isNotEmpty()) {
             // Uses the first offer and its first pricing phase. When none is found, it falls back
-            // to the first entry of h. It returns "N/A" when h is null or empty.
-            val pricingPhases = (offerDetailsList.get(0) as ProductDetails.d_2?)?.a?.a
-            if (pricingPhases != null) pricingPhases.get(0) as ProductDetails.b_2? else null
+            // to the one-time offer. It returns "N/A" when there is none either.
+            val pricingPhases = offerDetailsList.get(0).pricingPhases.pricingPhaseList
+            if (pricingPhases.isNotEmpty()) pricingPhases.get(0) else null
         } else {
             null
         }
 
         val formattedPrice: String
         if (pricingPhase != null) {
-            formattedPrice = pricingPhase.a
+            formattedPrice = pricingPhase.formattedPrice
         } else {
-            val oneTimeOfferDetailsList = productDetails.h
-            val oneTimeOfferDetails = if (oneTimeOfferDetailsList != null && !oneTimeOfferDetailsList.isEmpty()) {
-                oneTimeOfferDetailsList.get(0) as ProductDetails.a_2?
-            } else {
-                null
-            }
+            val oneTimeOfferDetails = productDetails.oneTimePurchaseOfferDetails
             if (oneTimeOfferDetails == null) {
                 return "N/A"
             }
-            formattedPrice = oneTimeOfferDetails.a
+            formattedPrice = oneTimeOfferDetails.formattedPrice
         }
         return formattedPrice
     }
@@ -962,7 +404,7 @@ class BillingHelper(
         queryProductDetails(productIds) { productDetails ->
             if (productDetails != null) {
                 val priceAndCurrency = getPriceAndCurrency(productDetails)
-                App.AppHolder.getInstance2().applicationComponent.sharedPreferencesModule.apply {
+                App.instance.applicationComponent.sharedPreferencesModule.apply {
                     // Nothing is written when product details are null. "N/A" is stored when no
                     // price is found. The write goes through the app-wide component, not the
                     // constructor's sharedPreferences.
@@ -1019,98 +461,30 @@ class BillingHelper(
     }
 
     private fun queryProductDetails(skuId: String?, function: (ProductDetails?) -> Unit) {
-        val productBuilder = QueryProductDetailsParams.Product.Builder()
-        productBuilder.a = skuId
-        productBuilder.b = "subs"
         if (skuId == null) {
             throw IllegalArgumentException("Product id must be provided.")
         }
-        val productList = listOf(QueryProductDetailsParams.Product(productBuilder))
-        val paramsBuilder = QueryProductDetailsParams.Builder()
-        if (productList.isEmpty()) {
-            throw IllegalArgumentException("Product list cannot be empty.")
-        }
-        // "play_pass_subs" products are left out of the type set, so they do not count against the
-        // single-type rule.
-        val productTypes = HashSet<String>()
-        for (product in productList) {
-            if ("play_pass_subs" != product.b) {
-                productTypes.add(product.b)
-            }
-        }
-        if (productTypes.size > 1) {
-            throw IllegalArgumentException("All products should be of the same product type.")
-        }
-        paramsBuilder.a = zzai.zzj(productList)
-        val params = QueryProductDetailsParams(paramsBuilder)
+        val product = QueryProductDetailsParams.Product.newBuilder()
+            .setProductId(skuId)
+            .setProductType("subs")
+            .build()
+        val params = QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()
 
         val productDetailsResponseListener = ProductDetailsResponseListener { billingResult, productDetailsList ->
             relayProductDetailsCallback(function, billingResult, productDetailsList)
         }
-        val client = billingClient as BillingClientImpl
-        // Each synchronous failure relays an empty list, so function still runs once and receives
-        // null.
-        if (!client.a()) {
-            val result = x_2.k
-            (client.f as y_2).a(v_2.a(2, 7, result))
-            relayProductDetailsCallback(function, result, ArrayList())
-        } else if (client.q) {
-            if (client.f(
-                    m_2(client, params, productDetailsResponseListener), 30000L,
-                    n_2(client, productDetailsResponseListener, 0), client.b()
-                ) == null
-            ) {
-                val result = client.d()
-                (client.f as y_2).a(v_2.a(25, 7, result))
-                relayProductDetailsCallback(function, result, ArrayList())
-            }
-        } else {
-            zzb.zzl("BillingClient", "Querying product details is not supported.")
-            val result = x_2.q
-            (client.f as y_2).a(v_2.a(20, 7, result))
-            relayProductDetailsCallback(function, result, ArrayList())
-        }
+        billingClient.queryProductDetailsAsync(params, productDetailsResponseListener)
     }
 
     private fun queryPurchaseHistoryForPurchaseToken(subscriptionIds: List<String>) {
-        a_2.a.a("queryPurchaseHistoryForPurchaseToken START")
+        Timber.d("queryPurchaseHistoryForPurchaseToken START")
         val purchaseHistoryResponseListener = PurchaseHistoryResponseListener { result, historyRecords ->
             relayPurchaseHistoryCallback(subscriptionIds, this, result, historyRecords)
         }
-        val client = billingClient as BillingClientImpl
         // On failure, null history is relayed. relayPurchaseHistoryCallback then only logs and
         // leaves purchaseToken as it was.
-        if (!client.a()) {
-            val logger = client.f
-            val result = x_2.k
-            val event = v_2.a(
-                2,
-                11,
-                result
-            )
-            (logger as y_2).a(event)
-            relayPurchaseHistoryCallback(subscriptionIds, this, result, null)
-        } else if (client.f(
-                r_2(
-                    client,
-                    purchaseHistoryResponseListener
-                ), 30000L, l_2(
-                    0,
-                    client,
-                    purchaseHistoryResponseListener
-                ), client.b()
-            ) == null
-        ) {
-            val result = client.d()
-            val logger = client.f
-            val event = v_2.a(
-                25,
-                11,
-                result
-            )
-            (logger as y_2).a(event)
-            relayPurchaseHistoryCallback(subscriptionIds, this, result, null)
-        }
+        val params = QueryPurchaseHistoryParams.newBuilder().setProductType("subs").build()
+        billingClient.queryPurchaseHistoryAsync(params, purchaseHistoryResponseListener)
     }
 
     private fun relayFetchPurchasedProductsCallback(
@@ -1122,7 +496,7 @@ class BillingHelper(
         var list: List<Purchase>? = purchasesList
         // Any non-zero code becomes error = true with a null list. On success the list may still
         // be empty.
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             z = false
         } else {
             list = null
@@ -1138,7 +512,7 @@ class BillingHelper(
     ) {
         // Only the first entry is passed on. A failure and an empty list both yield null.
         onResult(
-            if (billingResult.a == 0 && productDetailsList.isNotEmpty())
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList.isNotEmpty())
                 productDetailsList.first()
 
             else
@@ -1152,11 +526,11 @@ class BillingHelper(
         result: BillingResult,
         historyRecords: List<PurchaseHistoryRecord>?
     ) {
-        if (result.a == 0) {
+        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
             if (historyRecords != null) {
                 for (historyRecord in historyRecords) {
                     val skuIdsInHistoryRecord = ArrayList<String>()
-                    val json: JSONObject = historyRecord.c
+                    val json: JSONObject = JSONObject(historyRecord.originalJson)
 
                     // A "productIds" array takes precedence over a single "productId".
                     if (json.has("productIds")) {
@@ -1181,7 +555,7 @@ class BillingHelper(
                                     "token", json.optString("purchaseToken")
                                 )).length > 0
                             ) {
-                                a_2.a.a("queryPurchaseHistoryForPurchaseToken saving purchaseToken for SKU:$j")
+                                Timber.d("queryPurchaseHistoryForPurchaseToken saving purchaseToken for SKU:$j")
                                 helper.purchaseToken =
                                     json.optString("token", json.optString("purchaseToken"))
                             }
@@ -1190,7 +564,7 @@ class BillingHelper(
                 }
             }
         } else {
-            a_2.a.a("queryPurchaseHistoryForPurchaseToken result.responseCode not OK")
+            Timber.d("queryPurchaseHistoryForPurchaseToken result.responseCode not OK")
         }
     }
 
@@ -1201,14 +575,9 @@ class BillingHelper(
         var isSubscriptionOk = false
         val subscriptionIdsInPurchase = ArrayList<String>()
         for (purchase in purchases) {
-            if ((if (purchase.c.optInt(
-                    "purchaseState",
-                    1
-                ) != 4
-                ) 1 else 2) == 1
-            ) {
+            if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                 val skuIdsInPurchase: List<String> =
-                    purchase.b() as ArrayList<String>
+                    purchase.products
                 for (skuId in skuIdsInPurchase) {
                     subscriptionIdsInPurchase.add(skuId)
                     if (subscriptionIds.contains(skuId)) {
@@ -1231,7 +600,7 @@ class BillingHelper(
     }
 
     internal fun querySkuDetails(subscriptionId: String) {
-        a_2.a.a("querySkuDetails...")
+        Timber.d("querySkuDetails...")
         val skuIdsList = ArrayList<String>()
         skuIdsList.add(subscriptionId)
         // Exactly one id is queried per call.
@@ -1239,25 +608,8 @@ class BillingHelper(
         val skuDetailsResponseListener = SkuDetailsResponseListener { billingResult, skuDetailsList ->
             relaySkuDetailsCallback(subscriptionId, this, billingResult, skuDetailsList)
         }
-        val client = billingClient as BillingClientImpl
-        if (!client.a()) {
-            val result = x_2.k
-            (client.f as y_2).a(v_2.a(2, 8, result))
-            skuDetailsResponseListener.onSkuDetailsResponse(result, null)
-        } else if (TextUtils.isEmpty("subs")) {
-            zzb.zzl("BillingClient", "Please fix the input params. SKU type can't be empty.")
-            val result = x_2.e
-            (client.f as y_2).a(v_2.a(49, 8, result))
-            skuDetailsResponseListener.onSkuDetailsResponse(result, null)
-        } else if (client.f(
-                i0_2(client, "subs", skuList, skuDetailsResponseListener), 30000L,
-                j0_2(client, skuDetailsResponseListener), client.b()
-            ) == null
-        ) {
-            val result = client.d()
-            (client.f as y_2).a(v_2.a(25, 8, result))
-            skuDetailsResponseListener.onSkuDetailsResponse(result, null)
-        }
+        val params = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("subs").build()
+        billingClient.querySkuDetailsAsync(params, skuDetailsResponseListener)
     }
 
     private fun relaySkuDetailsCallback(
@@ -1268,12 +620,12 @@ class BillingHelper(
     ) {
         // Only the first entry whose productId equals subscriptionId starts a purchase. A failed
         // query or no match reports nothing to billingCallback.
-        if (billingResult.a == 0 && skuDetailsList != null) {
-            a_2.a.a("querySkuDetails...SKUs are found.   skuDetailsList size:" + skuDetailsList.size)
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+            Timber.d("querySkuDetails...SKUs are found.   skuDetailsList size:" + skuDetailsList.size)
             for (skuDetails in skuDetailsList) {
-                a_2.a.a("querySkuDetails...SKUs are found. skuDetails:$skuDetails")
-                val sku: String = skuDetails.b.optString("productId")
-                val price: String = skuDetails.b.optString("price")
+                Timber.d("querySkuDetails...SKUs are found. skuDetails:$skuDetails")
+                val sku: String = skuDetails.sku
+                val price: String = skuDetails.price
                 if (sku == subscriptionId) {
                     helper.billingCallback.onPurchaseStarted(skuDetails)
                     helper.lastSubscriptionId = subscriptionId
@@ -1288,44 +640,7 @@ class BillingHelper(
      * Exceptions are logged, not thrown.
      */
     fun closeBillingClient() {
-        val client = billingClient as BillingClientImpl
-        (client.f as y_2).b(v_2.b(12))
-        try {
-            if (client.d != null) {
-                val broadcastManager = client.d
-                val receiver = broadcastManager.d
-                val context = broadcastManager.a
-                receiver.b(context)
-                broadcastManager.e.b(context)
-            }
-            if (client.h != null) {
-                val serviceConnection = client.h
-                // Both connection fields are cleared together under serviceConnection.a before
-                // unbinding, so code that locks the same object never sees only one of them
-                // changed.
-                synchronized(serviceConnection.a) {
-                    serviceConnection.d = null
-                    serviceConnection.c = true
-                }
-            }
-            if (client.h != null && client.g != null) {
-                zzb.zzk("BillingClient", "Unbinding from service.")
-                client.e.unbindService(client.h)
-                client.h = null
-            }
-            client.g = null
-            val executor = client.v
-            if (executor != null) {
-                executor.shutdownNow()
-                client.v = null
-            }
-        } catch (e: Exception) {
-            zzb.zzm("BillingClient", "There was an exception while ending connection!", e)
-        } finally {
-            // State 3 is written in finally, so it holds even when teardown throws.
-            // startBillingClientConnection then refuses this client with reason 38. billingClient
-            // has no public setter, so only a new BillingHelper can connect again.
-            client.a = 3
-        }
+        // The client cannot connect again afterwards; only a new BillingHelper can.
+        billingClient.endConnection()
     }
 }

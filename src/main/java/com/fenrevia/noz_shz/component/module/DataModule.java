@@ -28,8 +28,8 @@ import com.fenrevia.noz_shz.data.app.repository.search.SearchCloud;
 import com.fenrevia.noz_shz.data.app.repository.search.SearchRepository;
 
 import app.cache.RessortCache2;
-import piano.PianoController;
-import player.NexxPlayService;
+import app.audio.player2.PlaybackController;
+import app.piano.AuthService;
 import push.PushController;
 
 /**
@@ -43,7 +43,7 @@ public class DataModule {
     private ConfigRepository configRepository;
     private ConfigResortUseCase configResortUseCase;
     private LoginRepository loginRepository;
-    private PianoController pianoController;
+    private AuthService pianoController;
     private SearchRepository searchRepository;
     private NetworkModule networkModule;
     private JsonModule jsonModule;
@@ -51,7 +51,7 @@ public class DataModule {
     private final PlaylistStore playlistStore;
     private RessortRepository ressortRepository;
     private StoryRepository storyRepository;
-    private NexxPlayService nexxPlayService;
+    private PlaybackController nexxPlayService;
     private PushController pushController;
     private RessortCache2 adsCache;
 
@@ -62,8 +62,8 @@ public class DataModule {
         return adsCache;
     }
 
-    private NexxPlayService provideNexxPlayService(Activity activity) {
-        NexxPlayService service = new NexxPlayService();
+    private PlaybackController provideNexxPlayService(Activity activity) {
+        PlaybackController service = new PlaybackController();
         // The repository is fetched through the application component, not this module, so it is
         // whichever one that component's DataModule holds.
         service.audioRepository = App.instance.getApplicationComponent().getDataModule().getAudioRepository();
@@ -88,17 +88,17 @@ public class DataModule {
      * bound to the first activity. Without the audio feature the field stays null, and every call
      * checks again and returns null.
      */
-    public NexxPlayService getNexxPlayService(Activity activity) {
+    public PlaybackController getNexxPlayService(Activity activity) {
         if (this.nexxPlayService == null) {
             nexxPlayService = AudioRepository.HAS_AUDIO_FEATURE ? provideNexxPlayService(activity) : null;
         }
         return nexxPlayService;
     }
 
-    public PianoController getPianoComponent() {
+    public AuthService getPianoComponent() {
         if (this.pianoController == null) {
             // The Piano service comes from the network module's login Retrofit.
-            return pianoController = new PianoController(networkModule.getPianoService());
+            return pianoController = new AuthService(networkModule.getPianoService());
         }
         return pianoController;
     }

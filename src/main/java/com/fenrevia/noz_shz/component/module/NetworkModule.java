@@ -12,6 +12,8 @@ import com.fenrevia.noz_shz.data.api.service.StoryService;
 
 import java.util.concurrent.TimeUnit;
 
+import app.di.UrlUtils;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -45,6 +47,11 @@ public class NetworkModule {
     private ConfigService configService;
     private SearchService searchService;
     private Retrofit retrofitForAudioMetadata;
+    /**
+     * The content backend. The system property newsapp.backend.url (UrlUtils.BASE_URL_PROPERTY),
+     * read when the module is built, points it at another server, e.g. a stand-in on 127.0.0.1.
+     */
+    private final String backendUrl = System.getProperty(UrlUtils.BASE_URL_PROPERTY, "https://www.newspaper.example");
 
     private Retrofit getRetrofitForAudioMetadata() {
         if (this.retrofitForAudioMetadata == null) {
@@ -225,7 +232,7 @@ public class NetworkModule {
 
     private Retrofit getRetrofitForBackend() {
         if (retrofitForBackend == null) {
-            return retrofitForBackend = provideRetrofit("https://www.newspaper.example");
+            return retrofitForBackend = provideRetrofit(backendUrl);
         }
         return retrofitForBackend;
     }

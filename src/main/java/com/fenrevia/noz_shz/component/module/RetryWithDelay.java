@@ -4,9 +4,10 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import app.functional.n_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public class RetryWithDelay implements n_2<hf.n_2<? extends Throwable>, hf.n_2<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private static final String TAG = "RetryWithDelay";
     private final int maxRetries;
@@ -35,19 +36,19 @@ public class RetryWithDelay implements n_2<hf.n_2<? extends Throwable>, hf.n_2<?
     }
 
     @Override
-    public hf.n_2<?> apply(hf.n_2<? extends Throwable> attempts)  {
-        return attempts.flatMap(new n_2<Throwable, hf.n_2<?>>() {
+    public Observable<?> apply(Observable<? extends Throwable> attempts)  {
+        return attempts.flatMap(new Function<Throwable, Observable<?>>() {
             @Override
-            public hf.n_2<?> apply(Throwable throwable) {
+            public Observable<?> apply(Throwable throwable) {
                 // Because of the pre-increment, with maxRetries 25 the 25th failure is passed on,
                 // allowing at most 24 delayed retries. A maxRetries of 1 or less passes on the
                 // first failure.
                 if (++retryCount < maxRetries) {
                     Log.w(TAG, message + throwable.getMessage());
                     Log.i(TAG, "Retry " + retryCount + " / " + maxRetries);
-                    return hf.n_2.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                 }
-                return hf.n_2.error(throwable);
+                return Observable.error(throwable);
             }
         });
     }

@@ -2,16 +2,11 @@ package com.fenrevia.noz_shz.component.module;
 
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
-import hg.b_2;
-
 import kotlin.jvm.functions.Function1;
 
-import app.functional.f_2;
-
-import tv.calbeto.android.play.logic.texttracks.TextTrackHandler;
 
 // Passes the accepted value on to one of two callbacks, chosen by type.
-public final class SwitchingConsumer implements f_2, b_2 {
+public final class SwitchingConsumer implements io.reactivex.functions.Consumer, io.reactivex.rxjava3.functions.Consumer {
     public final int type;
     public final Function1 handler;
 
@@ -22,11 +17,11 @@ public final class SwitchingConsumer implements f_2, b_2 {
 
     @Override
     public final void accept(Object object) {
-        // Only type 1 goes to ConfigResortUseCase.invokeCallback; every other value goes to
-        // TextTrackHandler.i.
+        // Only type 1 goes to ConfigResortUseCase.invokeCallback; every other value goes straight
+        // to the handler (the text track handler's callback).
         switch (type) {
             default: {
-                TextTrackHandler.i(handler, object);
+                handler.invoke(object);
                 break;
             }
             // This is the last case, so the missing break lets nothing fall through.

@@ -1,22 +1,22 @@
 package com.fenrevia.noz_shz.component.module;
 
-import hf.v_2;
-
-import if_.b_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Each getter resolves its scheduler once and caches it.
  */
 public class ThreadingModule {
-    private v_2 ioScheduler;
-    private v_2 mainScheduler;
+    private Scheduler ioScheduler;
+    private Scheduler mainScheduler;
 
-    private v_2 provideIoScheduler() {
-        return rg.a_2.b;
+    private Scheduler provideIoScheduler() {
+        return Schedulers.io();
     }
 
-    private v_2 provideMainScheduler() {
-        b_2 scheduler = if_.a_2.a;
+    private Scheduler provideMainScheduler() {
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         // Fails fast with NullPointerException rather than caching a null scheduler.
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
@@ -24,14 +24,14 @@ public class ThreadingModule {
         return scheduler;
     }
 
-    public v_2 getIoScheduler() {
+    public Scheduler getIoScheduler() {
         if (this.ioScheduler == null) {
             return ioScheduler = provideIoScheduler();
         }
         return ioScheduler;
     }
 
-    public v_2 getMainScheduler() {
+    public Scheduler getMainScheduler() {
         if (this.mainScheduler == null) {
             return mainScheduler = provideMainScheduler();
         }

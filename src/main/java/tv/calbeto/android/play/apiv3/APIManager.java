@@ -438,7 +438,7 @@ public class APIManager {
                 addToWatchedParams.getMediaID(),
                 addToWatchedParams.getStreamType(),
                 reportingManager.mediaContainerType,
-                String.valueOf(reportingManager.parentID),
+                String.valueOf(reportingManager.getParentID()),
                 addToWatchedParams.getPayContext(),
                 addToWatchedParams.isPreview() ? 1 : 0,
                 addToWatchedParams.isMuted() ? 1 : 0,

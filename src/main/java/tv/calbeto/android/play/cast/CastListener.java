@@ -253,7 +253,7 @@ public class CastListener {
 
             // Audio mode loads a plain playlist queue and every other mode a video playlist. Loop
             // exit mode repeats the whole queue.
-            int queueType = (currentPlayMode == PlayMode.audio) ? MediaQueueData.QUEUE_TYPE_PLAYLIST : MediaQueueData.QUEUE_TYPE_VIDEO_PLAYLIST;
+            int queueType = (currentPlayMode == PlayMode.audio) ? MediaQueueData.MEDIA_QUEUE_TYPE_PLAYLIST : MediaQueueData.MEDIA_QUEUE_TYPE_VIDEO_PLAYLIST;
             int repeatMode = (currentExitMode == ExitPlayMode.loop) ? MediaStatus.REPEAT_MODE_REPEAT_ALL : MediaStatus.REPEAT_MODE_REPEAT_OFF;
 
             queueItems = this.castMessageBuilder.buildItemList(mediaList, currentIndex, currentPlayMode, currentPayReason, currentCover, currentTextTrackLanguage, currentAudioTrackLanguage, supportsHEVC, supportsHDR);

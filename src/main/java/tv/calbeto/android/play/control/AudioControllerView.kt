@@ -118,7 +118,7 @@ class AudioControllerView @kotlin.jvm.JvmOverloads constructor(
     }
 
     private fun calculateAudioImageSize(): Double {
-        val dimensions = DisplayObserver.getInstance().viewDimensions
+        val dimensions = DisplayObserver.getInstance().getViewDimensions()
         // 55% of the second component of viewDimensions. For example, 400 gives 220.0, which
         // becomes 220 after toInt().
         return dimensions.second * 0.55

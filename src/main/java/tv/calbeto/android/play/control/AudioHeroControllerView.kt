@@ -222,9 +222,9 @@ class AudioHeroControllerView : ConstraintLayout, IAudioHeroControllerView {
         // audioControllerViewsGroup is null, the view has no params and the cast throws.
         val params = nexxSubtitleView?.layoutParams as ConstraintLayout.LayoutParams
         params.bottomMargin = resources.getDimension(R.dimen.subtitle_hero_text_bottom_margin).toInt()
-        // l is set only when the micro part exists in the inflated layout.
+        // bottomToBottom is set only when the micro part exists in the inflated layout.
         audioControllerViewsMicroPart?.let {
-            params.l = it.id
+            params.bottomToBottom = it.id
         }
     }
 

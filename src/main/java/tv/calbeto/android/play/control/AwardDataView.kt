@@ -61,9 +61,9 @@ class AwardDataView(context: Context) : RelativeLayout(context) {
         root = LayoutInflater.from(context).inflate(R.layout.award_data_view_layout, this, false)
         addView(root)
 
-        awardsDate = root.findViewById(R.id.awards_date)
-        awardsAward = root.findViewById(R.id.awards_award)
-        awardsCategory = root.findViewById(R.id.awards_category)
-        awardsState = root.findViewById(R.id.awards_state)
+        awardsDate = root.findViewById<TextView>(R.id.awards_date)!!
+        awardsAward = root.findViewById<TextView>(R.id.awards_award)!!
+        awardsCategory = root.findViewById<TextView>(R.id.awards_category)!!
+        awardsState = root.findViewById<TextView>(R.id.awards_state)!!
     }
 }

@@ -21,26 +21,26 @@ public final class ControllerButtonDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             default:
-                VideoControllerView.onControlExtraClick(this.controller, view);
+                VideoControllerView.onSeekBackClick(this.controller, view);
                 return;
             case 5:
-                VideoControllerView.onControlBarClick(this.controller, view);
+                VideoControllerView.onControllerSetupClick(this.controller, view);
                 return;
             case 4:
-                VideoControllerView.onControlPanelClick(this.controller, view);
+                VideoControllerView.invokeButtonSeekForwardClick(this.controller, view);
                 return;
             case 3:
-                VideoControllerView.onControlOverlayClick(this.controller, view);
+                VideoControllerView.invokeButtonRateOverlay(this.controller, view);
                 return;
             case 2:
-                VideoControllerView.onControlMenuClick(this.controller, view);
+                VideoControllerView.invokeButtonPreviousMediaClick(this.controller, view);
                 return;
             case 1:
-                VideoControllerView.onControlToggleClick(this.controller, view);
+                VideoControllerView.onNextMediaButtonClick(this.controller, view);
                 return;
             case 0:
                 break;
         }
-        VideoControllerView.onControlButtonClick(this.controller, view);
+        VideoControllerView.onScenesButtonClick(this.controller, view);
     }
 }

@@ -21,16 +21,16 @@ public final class ControllerClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             default:
-                VideoControllerView.onControllerEntryClick(this.controller, view);
+                VideoControllerView.invokeSetupPodcastButton(this.controller, view);
                 return;
             case 3:
-                VideoControllerView.onControllerOptionClick(this.controller, view);
+                VideoControllerView.invokeInitControllerSecondClick(this.controller, view);
                 return;
             case 2:
-                VideoControllerView.onControllerActionClick(this.controller, view);
+                VideoControllerView.invokeSetupStartScreenInfoButton(this.controller, view);
                 return;
             case 1:
-                VideoControllerView.onControllerItemClick(this.controller, view);
+                VideoControllerView.invokeSetupInfoButton(this.controller, view);
                 return;
             case 0:
                 break;

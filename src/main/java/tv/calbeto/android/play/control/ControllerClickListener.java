@@ -8,6 +8,6 @@ import android.view.View;
 public final class ControllerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        VideoControllerView.onViewClick(view);
+        VideoControllerView.onAllowTrickPlayEnabled(view);
     }
 }

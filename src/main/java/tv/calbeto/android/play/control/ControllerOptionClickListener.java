@@ -41,9 +41,9 @@ public final class ControllerOptionClickListener implements View.OnClickListener
         // The cast follows the action that the chosen constructor fixed, so data always has the
         // type the handler expects.
         if (i != 0) {
-            VideoControllerView.onTitledListClick(videoControllerView, title, (List)data, view);
+            VideoControllerView.onRateOverlayClick(videoControllerView, title, (List)data, view);
             return;
         }
-        VideoControllerView.onTitledListenerClick(videoControllerView, (NexxLayout.OnClickListener)data, title, view);
+        VideoControllerView.invokeSetupLandingPageView(videoControllerView, (NexxLayout.OnClickListener)data, title, view);
     }
 }

@@ -21,17 +21,17 @@ public final class ControllerPlaybackClickDispatcher implements View.OnClickList
     public final void onClick(View view) {
         switch (this.action) {
             default:
-                VideoControllerView.onPlaybackOptionClick(this.controller, view);
+                VideoControllerView.invokeInitControllerClick(this.controller, view);
                 return;
             case 2:
-                VideoControllerView.onPlaybackActionClick(this.controller, view);
+                VideoControllerView.onPreviousMediaButtonClick(this.controller, view);
                 return;
             case 1:
-                VideoControllerView.onPlaybackButtonClick(this.controller, view);
+                VideoControllerView.onNextMediaClick(this.controller, view);
                 return;
             case 0:
                 break;
         }
-        VideoControllerView.onPlaybackControlClick(this.controller, view);
+        VideoControllerView.invokeButtonReactOverlay(this.controller, view);
     }
 }

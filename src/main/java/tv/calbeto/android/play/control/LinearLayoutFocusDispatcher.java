@@ -26,9 +26,9 @@ public final class LinearLayoutFocusDispatcher implements View.OnFocusChangeList
         LinearLayout linearLayout = this.layout;
         VideoControllerView videoControllerView = this.controller;
         if (i != 0) {
-            VideoControllerView.onLayoutChildFocusChange(videoControllerView, linearLayout, view, hasFocus);
+            VideoControllerView.onAddTrickPlayButton(videoControllerView, linearLayout, view, hasFocus);
             return;
         }
-        VideoControllerView.onLayoutFocusChange(videoControllerView, linearLayout, view, hasFocus);
+        VideoControllerView.onAddLanguageButton(videoControllerView, linearLayout, view, hasFocus);
     }
 }

@@ -26,12 +26,12 @@ public final class NexxLayoutButtonDispatcher implements View.OnClickListener {
         VideoControllerView videoControllerView = this.controller;
         if (i != 0) {
             if (i != 1) {
-                VideoControllerView.deliverListenerClick(videoControllerView, onClickListener, view);
+                VideoControllerView.invokeButtonRevolverPlayClick(videoControllerView, onClickListener, view);
                 return;
             }
-            VideoControllerView.passClickToListener(videoControllerView, onClickListener, view);
+            VideoControllerView.onSeekForwardClick(videoControllerView, onClickListener, view);
             return;
         }
-        VideoControllerView.notifyListenerClick(videoControllerView, onClickListener, view);
+        VideoControllerView.invokeSetLikeClickAlt(videoControllerView, onClickListener, view);
     }
 }

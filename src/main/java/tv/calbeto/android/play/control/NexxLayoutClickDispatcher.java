@@ -26,12 +26,12 @@ public final class NexxLayoutClickDispatcher implements View.OnClickListener {
         VideoControllerView videoControllerView = this.controller;
         if (i != 0) {
             if (i != 1) {
-                VideoControllerView.relayListenerClick(videoControllerView, onClickListener, view);
+                VideoControllerView.invokeSetFavoriteClick(videoControllerView, onClickListener, view);
                 return;
             }
-            VideoControllerView.dispatchListenerClick(videoControllerView, onClickListener, view);
+            VideoControllerView.invokeBigReplayClick(videoControllerView, onClickListener, view);
             return;
         }
-        VideoControllerView.forwardListenerClick(videoControllerView, onClickListener, view);
+        VideoControllerView.invokeSetLikeClick(videoControllerView, onClickListener, view);
     }
 }

@@ -28,20 +28,20 @@ public final class PanelClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             default:
-                VideoControllerView.onPanelEntryClick(this.controller, this.layout, this.container, view);
+                VideoControllerView.onReactOverlayClick(this.controller, this.layout, this.container, view);
                 return;
 
             case 2:
-                VideoControllerView.onPanelOptionClick(this.controller, this.layout, this.container, view);
+                VideoControllerView.invokeShowDownloadOverlay(this.controller, this.layout, this.container, view);
                 return;
 
             case 1:
-                VideoControllerView.onPanelItemClick(this.controller, this.layout, this.container, view);
+                VideoControllerView.onRackOverlayClick(this.controller, this.layout, this.container, view);
                 return;
 
             case 0:
                 break;
         }
-        VideoControllerView.onPanelLayoutClick(this.controller, this.layout, this.container, view);
+        VideoControllerView.invokeShowSuccessfulDownloadOverlayB(this.controller, this.layout, this.container, view);
     }
 }

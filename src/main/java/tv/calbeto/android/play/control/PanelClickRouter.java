@@ -27,12 +27,12 @@ public final class PanelClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             default:
-                VideoControllerView.onPanelContainerClick(this.controller, this.layout, this.container, view);
+                VideoControllerView.invokeEnableAllowTrickPlay(this.controller, this.layout, this.container, view);
                 return;
 
             case 0:
                 break;
         }
-        VideoControllerView.onPanelRowClick(this.controller, this.layout, this.container, view);
+        VideoControllerView.onRackEnabledClick(this.controller, this.layout, this.container, view);
     }
 }

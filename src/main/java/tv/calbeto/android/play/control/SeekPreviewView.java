@@ -16,6 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.device.DisplayObserver;
 import tv.calbeto.android.play.util.ZoomTransformation;
@@ -112,7 +118,7 @@ public class SeekPreviewView extends RelativeLayout {
                 return new RadialGradient(0.5f, 0.5f, 8.0f, new int[]{Color.parseColor("#222222"), Color.parseColor("#96222222"), Color.parseColor("#64222222"), Color.parseColor("#32222222")}, new float[]{0.0f, 0.0f, 0.0f, 0.0f}, Shader.TileMode.REPEAT);
             }
         });
-        Drawable backgroundDrawable = h0.g_2.a_2.a(getResources(), R.drawable.time_seek_bar_background, null);
+        Drawable backgroundDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.time_seek_bar_background, null);
         // LayerDrawable draws in array order, so the rounded gradient is the bottom layer and the
         // resource drawable paints over it.
         Drawable layers[] = {drawable, backgroundDrawable};
@@ -218,15 +224,15 @@ public class SeekPreviewView extends RelativeLayout {
             if (imageView.getVisibility() != View.VISIBLE) {
                 imageView.setVisibility(View.VISIBLE);
             }
-            final com.bumptech.glide.n_2 glideRequest = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.e(imageView).h(thumbNailLink).g(b6.l_2.a);
-            com.bumptech.glide.n_2 placeHolderRequest;
+            final RequestBuilder<Drawable> glideRequest = Glide.with(imageView).load(thumbNailLink).diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestBuilder<Drawable> placeHolderRequest;
             // zoomTransformation is added to the request only when transformIt is true.
             if (transformIt) {
-                placeHolderRequest = (com.bumptech.glide.n_2) glideRequest.C(zoomTransformation);
+                placeHolderRequest = glideRequest.transform(zoomTransformation);
             } else {
                 placeHolderRequest = glideRequest;
             }
-            ((com.bumptech.glide.n_2) placeHolderRequest.t(placeHolderDrawable)).M(imageView);
+            placeHolderRequest.placeholder(placeHolderDrawable).into(imageView);
         } else {
             // When thumbnails are in use but the link is null or empty, only the image is hidden;
             // the texts keep the visibility the previous call left.

@@ -39,9 +39,9 @@ public final class TVControllerClickDispatcher implements View.OnClickListener {
                 NexxTVControllerView.onRadioButtonClick((NexxTVControllerView)videoControllerView, (RadioButton)first, (NexxLayout.OnClickListener)second, view);
                 return;
             }
-            VideoControllerView.onTargetViewClick(videoControllerView, (View)first, (NexxLayout.OnClickListener)second, view);
+            VideoControllerView.onStartScreenEnabled(videoControllerView, (View)first, (NexxLayout.OnClickListener)second, view);
             return;
         }
-        VideoControllerView.onListSelectionClick(videoControllerView, (String)first, (List)second, view);
+        VideoControllerView.invokeButtonReactOverlayList(videoControllerView, (String)first, (List)second, view);
     }
 }

@@ -21,10 +21,10 @@ public final class VideoControllerAltPairClickDispatcher implements View.OnClick
         VideoControllerView videoControllerView = this.controller;
         switch (action) {
             case 0:
-                VideoControllerView.invokeViewButtonClick(videoControllerView, view);
+                VideoControllerView.onControllerPlayClick(videoControllerView, view);
                 return;
             default:
-                VideoControllerView.invokeViewLayoutClick(videoControllerView, view);
+                VideoControllerView.onControllerViewClick(videoControllerView, view);
                 return;
         }
     }

@@ -26,16 +26,16 @@ public final class VideoControllerClickDispatcher implements View.OnClickListene
         // through to the layout-exit handler.
         switch (action) {
             case 0:
-                VideoControllerView.invokeListenerClick(videoControllerView, onClickListener, view);
+                VideoControllerView.onNextMediaListenerClick(videoControllerView, onClickListener, view);
                 return;
             case 1:
-                VideoControllerView.invokeListenerButtonClick(videoControllerView, onClickListener, view);
+                VideoControllerView.dispatchShuffleClick(videoControllerView, onClickListener, view);
                 return;
             case 2:
-                VideoControllerView.invokeListenerLayoutClick(videoControllerView, onClickListener, view);
+                VideoControllerView.onRevolverCancelClick(videoControllerView, onClickListener, view);
                 return;
             case 3:
-                VideoControllerView.invokeListenerIconClick(videoControllerView, onClickListener, view);
+                VideoControllerView.onPreviousMediaClick(videoControllerView, onClickListener, view);
                 return;
             case 4:
                 VideoControllerView.invokeButtonMuteClick(videoControllerView, onClickListener, view);

@@ -29,7 +29,7 @@ public final class VideoControllerDualClickDispatcher implements View.OnClickLis
         RelativeLayout relativeLayout = this.container;
         switch (action) {
             case 0:
-                VideoControllerView.invokeOverlayGroupClick(videoControllerView, relativeLayout, viewGroup, view);
+                VideoControllerView.invokeButtonScenesEnabled(videoControllerView, relativeLayout, viewGroup, view);
                 return;
             default:
                 VideoControllerView.invokeShowInfoOverlayGroup(videoControllerView, relativeLayout, viewGroup, view);

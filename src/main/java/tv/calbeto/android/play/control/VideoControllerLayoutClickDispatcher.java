@@ -31,7 +31,7 @@ public final class VideoControllerLayoutClickDispatcher implements View.OnClickL
         // language-selection group handler.
         switch (action) {
             case 0:
-                VideoControllerView.invokeLayoutGroupClick(videoControllerView, relativeLayout, viewGroup, view);
+                VideoControllerView.invokeEnableTextTracksGroup(videoControllerView, relativeLayout, viewGroup, view);
                 return;
             case 1:
                 VideoControllerView.invokeShowPodcastOverlayWith(videoControllerView, relativeLayout, viewGroup, view);

@@ -24,7 +24,7 @@ public final class VideoControllerPairClickDispatcher implements View.OnClickLis
                 VideoControllerView.invokeNewClickSeven(videoControllerView, view);
                 return;
             default:
-                VideoControllerView.invokeViewClick(videoControllerView, view);
+                VideoControllerView.onControllerButtonClick(videoControllerView, view);
                 return;
         }
     }

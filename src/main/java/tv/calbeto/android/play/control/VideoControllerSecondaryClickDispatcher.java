@@ -25,13 +25,13 @@ public final class VideoControllerSecondaryClickDispatcher implements View.OnCli
         // Any code outside 0 to 3 selects the next-episode handler.
         switch (action) {
             case 0:
-                VideoControllerView.invokeSecondaryListenerClick(videoControllerView, onClickListener, view);
+                VideoControllerView.dispatchHistoryClick(videoControllerView, onClickListener, view);
                 return;
             case 1:
                 VideoControllerView.invokeSetPipButtonListener(videoControllerView, onClickListener, view);
                 return;
             case 2:
-                VideoControllerView.invokeSecondaryListenerButtonClick(videoControllerView, onClickListener, view);
+                VideoControllerView.onFavoriteClick(videoControllerView, onClickListener, view);
                 return;
             case 3:
                 VideoControllerView.invokeButtonSeekBackClick(videoControllerView, onClickListener, view);

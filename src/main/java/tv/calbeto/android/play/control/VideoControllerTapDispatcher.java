@@ -19,7 +19,7 @@ public final class VideoControllerTapDispatcher implements NexxLayout.OnClickLis
         VideoControllerView videoControllerView = this.controller;
         switch (action) {
             case 0:
-                VideoControllerView.invokeLayoutTap(videoControllerView);
+                VideoControllerView.onHideInternal(videoControllerView);
                 return;
             default:
                 VideoControllerView.invokeShowInfoOverlay(videoControllerView);

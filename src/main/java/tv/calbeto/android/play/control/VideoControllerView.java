@@ -65,7 +65,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.ColorUtils;
-import androidx.fragment.app.d_2;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,29 +80,27 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.bundle.MultiCallback;
-import app.core.OverlayAnimationListener;
 import app.dispatch.DispatchTask;
 import app.dispatch3.MultiTypeCallback;
 import app.player.ui.ActionClickListener;
 import app.quickmenu.ClickListener;
 import app.tasks.TaskRunnable;
-import colors.ColorTools;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import androidx.core.graphics.drawable.DrawableCompat;
 import com.google.android.gms.cast.framework.CastButtonFactory;
-import download.DownloadClickDispatcher;
-import image.BitmapRequestListener;
-import j$.util.Objects;
-import runnables.ActiveLanguageRunnable;
-import trickplay.TrickPlayActivationTask;
+import java.util.Objects;
 import tv.calbeto.android.play.ConnectedFile;
 import tv.calbeto.android.play.PlayerCallbackAdapter;
-import tv.calbeto.android.play.R.ResourceId;
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
 import tv.calbeto.android.play.apiv3.responses.impls.media_result.MediaResult;
@@ -400,15 +397,15 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
    * Failure and success are handled the same way. Glide takes a true return as "handled" and
    * then skips the target's own update.
    */
-  private final BitmapRequestListener bitmapRequestListener = new RequestListener<Object>() {
+  private final RequestListener<Object> bitmapRequestListener = new RequestListener<Object>() {
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-            return onBitmapRequestFinished(VideoControllerView.this);
+            return invokeShowPlay(VideoControllerView.this);
         }
 
         @Override
         public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-            return onBitmapRequestFinished(VideoControllerView.this);
+            return invokeShowPlay(VideoControllerView.this);
         }
     };
   /**
@@ -436,7 +433,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
    **/
   private View videoContainer;
   private IInfoContent startScreenInfoContent;
-  private View.OnClickListener playPauseListener = new PlayPauseToggleListener();
+  private View.OnClickListener playPauseListener = new VideoControllerSecondClickListener();
   protected PlayerViewStyle playerViewStyle = PlayerViewStyle.NORMAL;
   /**
    * Alternative language selector section
@@ -674,7 +671,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // Places the preview centered on the seek position, kept inside the root view.
         private void setLocationOnScreen(SeekPreviewView view, long position) {
             int width = view.getWidth();
-            int x = getPreviewAnchorX(VideoControllerView.this) - width / 2;
+            int x = getCurrentTouchX(VideoControllerView.this) - width / 2;
             // Only the right edge is kept inside the root, with a 20 px margin. Example: root
             // 1080, preview 200, anchor 1000 gives x = 900; 900 + 200 + 20 > 1080, so x becomes
             // 1080 - 20 - 200 = 860.
@@ -762,16 +759,16 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                         / 1000L;
                 // While casting with a cast callback set, the seek goes out as an event instead of
                 // to the local player.
-                if (isCasting && getCastEventCallback(VideoControllerView.this) != null) {
+                if (isCasting && getCastEventHandler(VideoControllerView.this) != null) {
                     // Whole seconds, sent with a ">" prefix. Example: 150000 ms gives 150, and the
                     // float formats the value as ">150.0".
                     float seconds = Math.abs(position / 1000L);
-                    getCastEventCallback(VideoControllerView.this).onEvent("seek", ">" + seconds);
+                    getCastEventHandler(VideoControllerView.this).onEvent("seek", ">" + seconds);
                 } else {
                     VideoControllerView.this.mediaPlayerControl.seekTo(Math.abs(position));
                 }
                 // The seek listener gets the position in milliseconds, truncated to int.
-                getSeekPositionListener(VideoControllerView.this).onClick((int) position);
+                getHandleHotSpot(VideoControllerView.this).onClick((int) position);
                 updatePausePlay();
             } catch (Exception e) {}
         }
@@ -845,7 +842,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
    * Package-private, like podcastActive and downloadActive.
    */
   boolean infoActive = false;
-  private NexxLayout.OnClickListener forceToggleFullScreen = new androidx.media3.session.w_2(9);
+  private NexxLayout.OnClickListener forceToggleFullScreen = VideoControllerView::noOpResetAction;
   private NexxLayout.OnClickListener listenerPlayPauseReplay = EMPTY_LISTENER;
   /**
    * Field initializers run in order, so these four start as EMPTY_LISTENER. Reassigning
@@ -906,8 +903,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 int what = message.what;
                 if (what != 1) {
                     if (what == 2) {
-                        int position = VideoControllerView.refreshProgress(view);
-                        if (!VideoControllerView.isDragging(view) && view.mediaPlayerControl.isPlaying()) {
+                        int position = VideoControllerView.invokeSetProgress(view);
+                        if (!VideoControllerView.getDragging(view) && view.mediaPlayerControl.isPlaying()) {
                             // The next refresh is timed to land on the next whole second of
                             // playback. Example: position 12345 gives a delay of 1000 - 345 = 655
                             // ms. The loop re-arms only while playing and not dragging. Once it
@@ -940,7 +937,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onRackOverlayClick(VideoControllerView view, RelativeLayout p0, ViewGroup p1, View p2) {
-        view._lambda$buttonRateOverlay$45(p0, p1, p2);
+        view.rateOverlayDismissed(p0, p1, p2);
     }
 
     public static Handler getHandler(VideoControllerView view) {
@@ -948,11 +945,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void dispatchShuffleClick(VideoControllerView view, NexxLayout.OnClickListener p0, View p1) {
-        view._lambda$setShuffleOnClickListener$17(p0, p1);
+        view.onShuffleClick(p0, p1);
     }
 
     public static void onScenesButtonClick(VideoControllerView view, View p0) {
-        view._lambda$buttonScenesEnabled$32(p0);
+        view.forwardScenesClick(p0);
     }
 
     public static boolean getHasThumbs(VideoControllerView view) {
@@ -960,11 +957,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onControllerViewClick(VideoControllerView view, View p0) {
-        view._lambda$initControllerView$13(p0);
+        view.onInitPlayClick(p0);
     }
 
     public static void onLanguagesSelectionEnabled() {
-        _lambda$enableLanguagesSelection$93();
+        noOpLanguageListener();
     }
 
     public static boolean isCasting(VideoControllerView view) {
@@ -972,11 +969,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onTextTracksEnabled() {
-        _lambda$enableTextTracks$84();
+        noOpTextTrackListener();
     }
 
     public static void onSceneChangePosition(NexxLayout.ChangePositionOnClickListener p0, int p1) {
-        _lambda$buttonScenesEnabled$28(p0, p1);
+        notifyScenePositionChange(p0, p1);
     }
 
     public static boolean isNeverHideMenu(VideoControllerView view) {
@@ -984,11 +981,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onNextMediaClick(VideoControllerView view, View p0) {
-        view._lambda$buttonNextMediaOnClickListener$52(p0);
+        view.nextMediaForwardClick(p0);
     }
 
     public static void onTrickPlayLayoutSized(VideoControllerView view, View p0, LinearLayout p1) {
-        view._lambda$checkTrickPlayButtonLayoutSize$71(p0, p1);
+        view.applyTrickPlayButtonLayout(p0, p1);
     }
 
     public static NexxLayout.Palette getPalette(VideoControllerView view) {
@@ -996,11 +993,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onRateOverlayClick(VideoControllerView view, String p0, List p1, View p2) {
-        view._lambda$buttonRateOverlay$47(p0, p1, p2);
+        view.rateOverlayShown(p0, p1, p2);
     }
 
     public static void onRateOverlayEnabled() {
-        _lambda$buttonRateOverlay$44();
+        rateOverlayNoop1();
     }
 
     public static boolean isSeekButtonsVisible(VideoControllerView view) {
@@ -1008,11 +1005,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onAllowTrickPlayEnabled(View p0) {
-        _lambda$enableAllowTrickPlay$78(p0);
+        noOpViewClick(p0);
     }
 
     public static void onControllerPlayClick(VideoControllerView view, View p0) {
-        view._lambda$initControllerView$8(p0);
+        view.forwardPlayPauseFirst(p0);
     }
 
     public static SeekPreviewView getSeekPreviewView(VideoControllerView view) {
@@ -1020,11 +1017,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onAddTrickPlayButton(VideoControllerView view, LinearLayout p0, View p1, boolean p2) {
-        view._lambda$addTrickPlayButton$70(p0, p1, p2);
+        view.trickPlayButtonFocusChanged(p0, p1, p2);
     }
 
     public static void onHideInternal(VideoControllerView view) {
-        view._lambda$hideInternal$15();
+        view.removeFromAnchor();
     }
 
     public static float getSeekPreviewViewDelay(VideoControllerView view) {
@@ -1036,7 +1033,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onControllerButtonClick(VideoControllerView view, View p0) {
-        view._lambda$initControllerView$11(p0);
+        view.onBackPressedClick(p0);
     }
 
     public static TextView getTextCurrentTime(VideoControllerView view) {
@@ -1044,11 +1041,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onAllowTrickPlayToggled() {
-        _lambda$enableAllowTrickPlay$77();
+        noOpTrickPlayAction();
     }
 
     public static void onNextMediaListenerClick(VideoControllerView view, NexxLayout.OnClickListener p0, View p1) {
-        view._lambda$buttonNextMediaOnClickListener$51(p0, p1);
+        view.nextMediaClicked(p0, p1);
     }
 
     public static TextView getTextDurationTime(VideoControllerView view) {
@@ -1056,11 +1053,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onScenesEnabledToggled() {
-        _lambda$buttonScenesEnabled$30();
+        noOpSceneAction();
     }
 
     public static void onSeekBackClick(VideoControllerView view, View p0) {
-        view._lambda$buttonSeekBackOnClickListener$58(p0);
+        view.performSeekBackAndProgress(p0);
     }
 
     public static int getThumbInterval(VideoControllerView view) {
@@ -1068,11 +1065,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onFavoriteClick(VideoControllerView view, NexxLayout.OnClickListener p0, View p1) {
-        view._lambda$setFavoriteClick$33(p0, p1);
+        view.onFavouriteClickWithFeedback(p0, p1);
     }
 
     public static void onStaticInit() {
-        _lambda$static$0();
+        noOpAction();
     }
 
     public static ImageView getThumbStartScreen(VideoControllerView view) {
@@ -1080,11 +1077,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onConstructed() {
-        _lambda$new$2();
+        noOpAction();
     }
 
     public static void onSeekForwardClick(VideoControllerView view, NexxLayout.OnClickListener p0, View p1) {
-        view._lambda$buttonSeekForwardOnClickListener$59(p0, p1);
+        view.onSeekForwardClick(p0, p1);
     }
 
     public static String getThumbsUrl(VideoControllerView view) {
@@ -1092,11 +1089,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onNextMediaButtonClick(VideoControllerView view, View p0) {
-        view._lambda$buttonNextMediaOnClickListener$53(p0);
+        view.nextMediaForwardClickAgain(p0);
     }
 
     public static void onControllerSetupClick(VideoControllerView view, View p0) {
-        view._lambda$initControllerView$10(p0);
+        view.onPlayPauseReplayClick(p0);
     }
 
     public static String getTotalTimeMode(VideoControllerView view) {
@@ -1104,11 +1101,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onPreviousMediaClick(VideoControllerView view, NexxLayout.OnClickListener p0, View p1) {
-        view._lambda$buttonPreviousMediaOnClickListener$54(p0, p1);
+        view.previousMediaClicked(p0, p1);
     }
 
     public static void onTextTrackButtonClick(Button p0, View p1) {
-        _lambda$enableTextTracks$83(p0, p1);
+        forwardTextTrackClick(p0, p1);
     }
 
     public static boolean isUseThumbs(VideoControllerView view) {
@@ -1116,11 +1113,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onExitPlayClick(VideoControllerView view, NexxLayout.ChangePositionOnClickListener p0, View p1, int p2) {
-        view._lambda$buttonExitViewPlayOnclickListener$62(p0, p1, p2);
+        view.exitViewPlayClicked(p0, p1, p2);
     }
 
     public static void onDownloadOverlayShown() {
-        _lambda$showDownloadOverlay$112();
+        noOpAction();
     }
 
     public static ConstraintLayout getVideoPlayerBackgroundLayout(VideoControllerView view) {
@@ -1128,7 +1125,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onNewIndex(int p0) {
-        _lambda$new$5(p0);
+        noOpPositionAction(p0);
     }
 
     public static ViewGroup getViewGroupAnchor(VideoControllerView view) {
@@ -1136,11 +1133,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onReactOverlayShown() {
-        _lambda$buttonReactOverlay$39();
+        reactOverlayNoop1();
     }
 
     public static void onRevolverCancelClick(VideoControllerView view, NexxLayout.OnClickListener p0, View p1) {
-        view._lambda$buttonRevolverCancelOnClickListener$65(p0, p1);
+        view.revolverCancelClicked(p0, p1);
     }
 
     public static View getViewRoot(VideoControllerView view) {
@@ -1148,11 +1145,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onStartScreenInit() {
-        _lambda$new$4();
+        noOpStartAction();
     }
 
     public static void onRackEnabledClick(VideoControllerView view, RelativeLayout p0, ViewGroup p1, View p2) {
-        view._lambda$rackEnabled$20(p0, p1, p2);
+        view.onRackDismissed(p0, p1, p2);
     }
 
     public static void setDragging(VideoControllerView view, boolean p0) {
@@ -1160,11 +1157,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onDownloadOverlayDisplayed() {
-        _lambda$showDownloadOverlay$115();
+        noOpAction();
     }
 
     public static void onPreviousMediaButtonClick(VideoControllerView view, View p0) {
-        view._lambda$buttonPreviousMediaOnClickListener$55(p0);
+        view.previousMediaForwardClick(p0);
     }
 
     public static void adjustWatermarkFor(VideoControllerView view) {
@@ -1172,11 +1169,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onScenesEnabledStarted() {
-        _lambda$buttonScenesEnabled$26();
+        scenesEnabledNoop();
     }
 
     public static void onScenesEnabledChanged(VideoControllerView view, RelativeLayout p0, NexxLayout.ChangePositionOnClickListener p1, ViewGroup p2, View p3, int p4) {
-        view._lambda$buttonScenesEnabled$29(p0, p1, p2, p3, p4);
+        view.closeSceneOverlayWithSelection(p0, p1, p2, p3, p4);
     }
 
     public static String getSceneDescriptionFor(VideoControllerView view, long p0) {
@@ -1184,11 +1181,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void onAddLanguageButton(VideoControllerView view, LinearLayout p0, View p1, boolean p2) {
-        view._lambda$addLanguageButton$90(p0, p1, p2);
+        view.languageButtonFocusChanged(p0, p1, p2);
     }
 
     public static void onReactOverlayClick(VideoControllerView view, RelativeLayout p0, ViewGroup p1, View p2) {
-        view._lambda$buttonReactOverlay$38(p0, p1, p2);
+        view.reactOverlayDismissed(p0, p1, p2);
     }
 
     public static void hideWithoutFade(VideoControllerView view) {
@@ -1196,11 +1193,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void dispatchHistoryClick(VideoControllerView view, NexxLayout.OnClickListener p0, View p1) {
-        view._lambda$setHistoryOnClickListener$25(p0, p1);
+        view.onHistoryClick(p0, p1);
     }
 
     public static void onStartScreenEnabled(VideoControllerView view, View p0, NexxLayout.OnClickListener p1, View p2) {
-        view._lambda$enableStartScreen$67(p0, p1, p2);
+        view.onStartScreenPlayClick(p0, p1, p2);
     }
 
     public static boolean isAudioHeroMode(VideoControllerView view) {
@@ -1212,11 +1209,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
      * Each passes its arguments through unchanged and adds no checks.
      */
     public static void invokeLayoutExitClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$buttonLayoutExitViewOnClickListener$68(listener, v);
+        nexxVideoView.layoutExitViewClicked(listener, v);
     }
 
     public static void invokeAddReactButton(VideoControllerView nexxVideoView, ReactButton button, LinearLayout container, View.OnClickListener listener, View v) {
-        nexxVideoView._lambda$addReactButton$42(button, container, listener, v);
+        nexxVideoView.reactButtonClicked(button, container, listener, v);
     }
 
     public static int invokeSetProgress(VideoControllerView nexxVideoView) {
@@ -1224,11 +1221,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeInitControllerClick(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$initControllerView$9(v);
+        nexxVideoView.forwardPlayPauseSecond(v);
     }
 
     public static void invokeButtonScenesEnabled(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View v) {
-        nexxVideoView._lambda$buttonScenesEnabled$27(layout, container, v);
+        nexxVideoView.closeSceneOverlay(layout, container, v);
     }
 
     public static void invokeSetupBlurBackground(VideoControllerView nexxVideoView, boolean z, String str, String str2) {
@@ -1236,11 +1233,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeEnableLanguagesSelection(VideoControllerView nexxVideoView, List list, View view) {
-        nexxVideoView._lambda$enableLanguagesSelection$96(list, view);
+        nexxVideoView.toggleLanguagesSelection(list, view);
     }
 
     public static void invokeInitControllerSecondClick(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$initControllerView$12(v);
+        nexxVideoView.onRestoreVisibilityClick(v);
     }
 
     public static void invokeSetupPlayControlsClick(VideoControllerView nexxVideoView, boolean z) {
@@ -1248,15 +1245,15 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeNewClickOne(View view) {
-        _lambda$new$1(view);
+        noOpFirstClick(view);
     }
 
     public static void invokeSetFavoriteClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$setFavoriteClick$34(listener, v);
+        nexxVideoView.onFavouriteClick(listener, v);
     }
 
     public static void invokeSetPipButtonListener(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$setPiPButtonListener$97(listener, v);
+        nexxVideoView.onPiPClick(listener, v);
     }
 
     public static boolean invokeShowPlay(VideoControllerView nexxVideoView) {
@@ -1264,63 +1261,63 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeShowPodcastOverlayA() {
-        _lambda$showPodcastOverlay$107();
+        noOpAction();
     }
 
     public static void invokeEnableAllowTrickPlayButton(Button button, View v) {
-        _lambda$enableAllowTrickPlay$82(button, v);
+        forwardTrickPlayClick(button, v);
     }
 
     public static void invokeBigReplayClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$buttonBigReplayOnClickListener$61(listener, v);
+        nexxVideoView.bigReplayClicked(listener, v);
     }
 
     public static void invokeSetupLandingPageView(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, String str, View view) {
-        nexxVideoView._lambda$setupLandingPageView$76(listener, str, view);
+        nexxVideoView.onLandingPageClick(listener, str, view);
     }
 
     public static void invokeShowInfoOverlayStatic() {
-        _lambda$showInfoOverlay$104();
+        noOpAction();
     }
 
     public static void invokeShowSuccessfulDownloadOverlay(VideoControllerView nexxVideoView, ImageView imageView, View v) {
-        nexxVideoView._lambda$showSuccessfulDownloadOverlay$110(imageView, v);
+        nexxVideoView.onViewDownloadsClick(imageView, v);
     }
 
     public static void invokeShowPodcastOverlayWith(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View view) {
-        nexxVideoView._lambda$showPodcastOverlay$106(layout, container, view);
+        nexxVideoView.onPodcastOverlayClick(layout, container, view);
     }
 
     public static void invokeShowPodcastOverlayB() {
-        _lambda$showPodcastOverlay$105();
+        noOpAction();
     }
 
     public static void invokeNewClickSix() {
-        _lambda$new$6();
+        noOpResetAction();
     }
 
     public static void invokeRackEnabledB() {
-        _lambda$rackEnabled$23();
+        noOpAction();
     }
 
     public static void invokeRackEnabledA() {
-        _lambda$rackEnabled$19();
+        noOpAction();
     }
 
     public static void invokePerformVisualFeedback(VideoControllerView nexxVideoView, Button button) {
-        nexxVideoView._lambda$performVisualFeedback$14(button);
+        nexxVideoView.removeFeedbackButton(button);
     }
 
     public static void invokeAddRateButton(VideoControllerView nexxVideoView, LinearLayout container) {
-        nexxVideoView._lambda$addRateButton$50(container);
+        nexxVideoView.rateButtonPostSelect(container);
     }
 
     public static void invokeEnableLanguagesSelectionStatic() {
-        _lambda$enableLanguagesSelection$95();
+        noOpLanguageAction();
     }
 
     public static void invokeButtonReactOverlay(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$buttonReactOverlay$41(v);
+        nexxVideoView.reactButtonRedirectClick(v);
     }
 
     public static void invokeEnableAllowTrickPlay(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View v) {
@@ -1328,83 +1325,83 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeHideLayoutHintViewWithAnimation(View view) {
-        _lambda$hideLayoutHintViewWithAnimation$66(view);
+        hideLayoutHint(view);
     }
 
     public static void invokeButtonPreviousMediaClick(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$buttonPreviousMediaOnClickListener$56(v);
+        nexxVideoView.previousMediaForwardClickAgain(v);
     }
 
     public static void invokeRackEnabledWithPosition(VideoControllerView nexxVideoView, RelativeLayout layout, ChangePositionOnClickListener listener, ViewGroup container, View v, int i) {
-        nexxVideoView._lambda$rackEnabled$22(layout, listener, container, v, i);
+        nexxVideoView.onRackAlternativeSelected(layout, listener, container, v, i);
     }
 
     public static void invokeAddPodcastButton(VideoControllerView nexxVideoView, PodcastButton button, View v) {
-        nexxVideoView._lambda$addPodcastButton$116(button, v);
+        nexxVideoView.podcastButtonClicked(button, v);
     }
 
     public static void invokeSetNextEpisodeClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$setNextEpisodeOnClickListener$18(listener, v);
+        nexxVideoView.onNextEpisodeClick(listener, v);
     }
 
     public static void invokeButtonSeekForwardClick(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$buttonSeekForwardOnClickListener$60(v);
+        nexxVideoView.performSeekForwardAndProgress(v);
     }
 
     public static void invokeAddLanguageButton(VideoControllerView nexxVideoView, LanguageButton button, LinearLayout container, View v) {
-        nexxVideoView._lambda$addLanguageButton$88(button, container, v);
+        nexxVideoView.languageButtonSelected(button, container, v);
     }
 
     public static void invokeButtonSeekBackClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$buttonSeekBackOnClickListener$57(listener, v);
+        nexxVideoView.onSeekBackClick(listener, v);
     }
 
     public static void invokeAddReactButtonLayout(VideoControllerView nexxVideoView, LinearLayout layout, Button button) {
-        nexxVideoView._lambda$addReactButton$43(layout, button);
+        nexxVideoView.reactButtonPostSelect(layout, button);
     }
 
     public static void invokeShowInfoOverlay(VideoControllerView nexxVideoView) {
-        nexxVideoView._lambda$showInfoOverlay$102();
+        nexxVideoView.showStartScreenTitle();
     }
 
     public static void invokeAddTextTrackButtonLabel(VideoControllerView nexxVideoView, LinearLayout container, TextView view) {
-        nexxVideoView._lambda$addTextTrackButton$74(container, view);
+        nexxVideoView.textTrackButtonPostSelect(container, view);
     }
 
     public static void invokeShowSuccessfulDownloadOverlayStatic() {
-        _lambda$showSuccessfulDownloadOverlay$111();
+        noOpAction();
     }
 
     public static void invokeShowSuccessfulDownloadOverlayB(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View v) {
-        nexxVideoView._lambda$showSuccessfulDownloadOverlay$109(layout, container, v);
+        nexxVideoView.onSuccessOverlayClick(layout, container, v);
     }
 
     public static void invokeResetHintViewWithDelay(VideoControllerView nexxVideoView, HintType hintType) {
-        nexxVideoView._lambda$resetHintViewWithDelay$75(hintType);
+        nexxVideoView.resetHintDelayed(hintType);
     }
 
     public static void invokeAddTextTrackButton(VideoControllerView nexxVideoView, TextTrackButton button, LinearLayout container, View.OnClickListener listener, View v) {
-        nexxVideoView._lambda$addTextTrackButton$72(button, container, listener, v);
+        nexxVideoView.textTrackButtonClicked(button, container, listener, v);
     }
 
     public static void invokeEnableAllowTrickPlayList(VideoControllerView nexxVideoView, String str, List list, View view) {
-        nexxVideoView._lambda$enableAllowTrickPlay$81(str, list, view);
+        nexxVideoView.toggleTrickPlaySelection(str, list, view);
     }
 
     public static void invokeEnableLanguagesSelectionGroup(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View view) {
-        nexxVideoView._lambda$enableLanguagesSelection$94(layout, container, view);
+        nexxVideoView.closeLanguagesSelection(layout, container, view);
     }
 
     public static void invokeNewClickThree(View view) {
-        _lambda$new$3(view);
+        noOpSecondClick(view);
     }
 
     public static void invokeEnableTextTracksStatic() {
-        _lambda$enableTextTracks$86();
+        noOpTextTrackAction();
     }
 
     public static void invokeEnableTextTracksList(VideoControllerView nexxVideoView, String str, List list, View view) {
-        nexxVideoView._lambda$enableTextTracks$87(str, list, view);
+        nexxVideoView.toggleTextTracksSelection(str, list, view);
     }
 
     public static boolean getAllowSwipe(VideoControllerView nexxVideoView) {
@@ -1412,11 +1409,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeButtonRateOverlayStatic() {
-        _lambda$buttonRateOverlay$46();
+        rateOverlayNoop2();
     }
 
     public static void invokeSetLikeClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$setLikeClick$36(listener, v);
+        nexxVideoView.onLikeClick(listener, v);
     }
 
     public static Button getButtonFullScreen(VideoControllerView nexxVideoView) {
@@ -1424,11 +1421,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeButtonReactOverlayStatic() {
-        _lambda$buttonReactOverlay$37();
+        reactOverlayNoop2();
     }
 
     public static void invokeButtonRateOverlay(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$buttonRateOverlay$48(v);
+        nexxVideoView.rateButtonRedirectClick(v);
     }
 
     public static Button getButtonNext2(VideoControllerView nexxVideoView) {
@@ -1436,11 +1433,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeButtonMuteClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$buttonMuteOnClickListener$63(listener, v);
+        nexxVideoView.muteClicked(listener, v);
     }
 
     public static void invokeEnableTextTracksGroup(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View v) {
-        nexxVideoView._lambda$enableTextTracks$85(layout, container, v);
+        nexxVideoView.closeTextTracksSelection(layout, container, v);
     }
 
     public static Button getButtonPrev2(VideoControllerView nexxVideoView) {
@@ -1448,11 +1445,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeSetupPodcastButton(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$setupPodcastButton$100(v);
+        nexxVideoView.onPodcastButtonClick(v);
     }
 
     public static void invokeEnableLanguagesSelectionButton(Button button, View v) {
-        _lambda$enableLanguagesSelection$92(button, v);
+        forwardLanguageClick(button, v);
     }
 
     public static Button getButtonSeekBack(VideoControllerView nexxVideoView) {
@@ -1460,11 +1457,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeShowDownloadOverlay(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View v) {
-        nexxVideoView._lambda$showDownloadOverlay$113(layout, container, v);
+        nexxVideoView.onDownloadOverlayClick(layout, container, v);
     }
 
     public static void invokeButtonReactOverlayList(VideoControllerView nexxVideoView, String str, List list, View view) {
-        nexxVideoView._lambda$buttonReactOverlay$40(str, list, view);
+        nexxVideoView.reactOverlayShown(str, list, view);
     }
 
     public static Button getButtonSeekForward(VideoControllerView nexxVideoView) {
@@ -1472,11 +1469,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeShowInfoOverlayGroup(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View v) {
-        nexxVideoView._lambda$showInfoOverlay$103(layout, container, v);
+        nexxVideoView.onInfoOverlayClick(layout, container, v);
     }
 
     public static void invokeSetupDownloadButton(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, NexxLayout.OnClickListener listener2, View view) {
-        nexxVideoView._lambda$setupDownloadButton$101(listener, listener2, view);
+        nexxVideoView.onDownloadButtonClick(listener, listener2, view);
     }
 
     public static CastEventHandler getCastEventHandler(VideoControllerView nexxVideoView) {
@@ -1484,11 +1481,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeButtonRevolverPlayClick(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$buttonRevolverPlayOnClickListener$64(listener, v);
+        nexxVideoView.revolverPlayClicked(listener, v);
     }
 
     public static void invokeSetupInfoButton(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$setupInfoButton$98(v);
+        nexxVideoView.onInfoButtonClick(v);
     }
 
     public static int getCurrentTouchX(VideoControllerView nexxVideoView) {
@@ -1496,11 +1493,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeShowSuccessfulDownloadOverlayA() {
-        _lambda$showSuccessfulDownloadOverlay$108();
+        noOpAction();
     }
 
     public static void invokeSetupStartScreenInfoButton(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$setupStartScreenInfoButton$99(v);
+        nexxVideoView.onStartScreenInfoClick(v);
     }
 
     public static boolean getDisableClicks(VideoControllerView nexxVideoView) {
@@ -1508,11 +1505,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeNewClickSeven(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$new$7(v);
+        nexxVideoView.onFullscreenClick(v);
     }
 
     public static void invokeNewClickSixteen(VideoControllerView nexxVideoView, View v) {
-        nexxVideoView._lambda$new$16(v);
+        nexxVideoView.onPauseResumeClick(v);
     }
 
     public static boolean getDragging(VideoControllerView nexxVideoView) {
@@ -1520,11 +1517,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeEnableAllowTrickPlayStatic() {
-        _lambda$enableAllowTrickPlay$80();
+        noOpTrickPlayListener();
     }
 
     public static void invokeShowDownloadOverlayImage(ImageView imageView, NexxLayout.OnClickListener listener, View v) {
-        _lambda$showDownloadOverlay$114(imageView, listener, v);
+        onDownloadOverlayActionClick(imageView, listener, v);
     }
 
     public static GlobalPlayerSettings getGlobalPlayerSettings(VideoControllerView nexxVideoView) {
@@ -1532,11 +1529,11 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     public static void invokeAddLanguageButtonLabel(VideoControllerView nexxVideoView, LinearLayout container, TextView view) {
-        nexxVideoView._lambda$addLanguageButton$91(container, view);
+        nexxVideoView.languageButtonPostSelect(container, view);
     }
 
     public static void invokeSetLikeClickAlt(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, View v) {
-        nexxVideoView._lambda$setLikeClick$35(listener, v);
+        nexxVideoView.onLikeClickWithFeedback(listener, v);
     }
 
     public static ChangePositionOnClickListener getHandleHotSpot(VideoControllerView nexxVideoView) {
@@ -1609,8 +1606,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && view.getPointerIcon() == null) {
             view.setClickable(true);
             view.setFocusable(true);
-            view.setPointerIcon(androidx.appcompat.app.l_2.j(getContext()));
-            androidx.concurrent.futures.a_2.s("SETTING POINTER ICON FOR ", tooltip, TAG);
+            view.setPointerIcon(android.view.PointerIcon.getSystemIcon(getContext(), android.view.PointerIcon.TYPE_HAND));
+            android.util.Log.d(TAG, "SETTING POINTER ICON FOR " + tooltip);
         }
 
         // A key taken from the content description is used only if it starts with "option_". A
@@ -1673,7 +1670,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     private void _lambda$enableAllowTrickPlay$79(RelativeLayout layoutAllowTrickPlay, ViewGroup layoutNexxContainer, View v) {
         // The flag is flipped inside the argument, so animateOverlay already sees the new state:
         // true opens the trick-play selection, false closes it.
-        animateOverlay(layoutAllowTrickPlay, trickPlaySelectionShowing ^= true, overlayDialog, new OverlayAnimationListener(18));
+        animateOverlay(layoutAllowTrickPlay, trickPlaySelectionShowing ^= true, overlayDialog, VideoControllerView::noOpTrickPlayListener);
         // Hidden icons come back only on close. Play/pause buttons rejoin the restore list only
         // while playback runs, so a paused player does not get them back here.
         if (!trickPlaySelectionShowing) {
@@ -1769,7 +1766,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // only show start screen if is enabled by sdk or by api
         if (!startScreenEnabled && !displayAutostartOption) return;
 
-        com.bumptech.glide.request.target.e_2 target = null;
+        ImageViewTarget target = null;
         Utils.log(TAG, "SETTING THUMB TO " + mediaThumbUrl + " WITH DESCRIPTION '"  + this.mediaDescription + "'");
 
         // load thumbnail
@@ -1780,17 +1777,17 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         if (thumbImageView != null) {
             thumbImageView.setScaleType(scaleType);
-            com.bumptech.glide.c_2.e(thumbImageView)
-                .g(mediaThumbUrl.contains("http://") || mediaThumbUrl.contains("https://") ? mediaThumbUrl
+            Glide.with(thumbImageView)
+                .load(mediaThumbUrl.contains("http://") || mediaThumbUrl.contains("https://") ? mediaThumbUrl
                                                                                            : Uri.fromFile(new File(mediaThumbUrl)))
-                .M(thumbImageView);
+                .into(thumbImageView);
         }
 
         buttonGoBack.bringToFront();
 
         if (mediaThumbUrl != null) {
             thumbImageExitViewLoad.setScaleType(scaleType);
-            com.bumptech.glide.c_2.e(thumbImageExitViewLoad).h(mediaThumbUrl).M(thumbImageExitViewLoad);
+            Glide.with(thumbImageExitViewLoad).load(mediaThumbUrl).into(thumbImageExitViewLoad);
         }
         ConstraintLayout layoutTextView = viewRoot.findViewById(tv.calbeto.android.play.R.id.layoutTextExitViewLoad);
         if (layoutTextView != null) {
@@ -1801,7 +1798,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         ImageView iv = findViewById(tv.calbeto.android.play.R.id.iv_exit_display_not_overlay_ui);
         if (iv != null) {
             iv.setScaleType(scaleType);
-            com.bumptech.glide.c_2.e(iv).h(mediaThumbUrl).M(iv);
+            Glide.with(iv).load(mediaThumbUrl).into(iv);
         }
 
         // load thumbnail
@@ -1812,7 +1809,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             layoutStartScreenNetworkErrorHintView = layoutStartScreenNetworkErrorHintViewParent.findViewById(tv.calbeto.android.play.R.id.layoutHint);
         }
         ImageView startScreenGradientImageView = findViewById(tv.calbeto.android.play.R.id.start_screen_image_gradient);
-        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {palette.getUiColor(), i0.a_2.i(palette.getUiColor(), 50), 0x00000000});
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {palette.getUiColor(), ColorUtils.setAlphaComponent(palette.getUiColor(), 50), 0x00000000});
         // uiAlpha is a percentage mapped onto 0 to 255. For example, 50 gives 0.5 * 255 = 127.5,
         // which truncates to 127.
         gradient.setAlpha((int) ((palette.getUiAlpha() / 100.0f) * 255));
@@ -1832,25 +1829,25 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // A non-empty GIF URL takes precedence over the static thumbnail. It is loaded through a
         // custom target that sets the drawable on the start screen image.
         if (gifThumbUrl != null && !gifThumbUrl.isEmpty()) {
-            com.bumptech.glide.n_2<m6.c_2> glideRequestBuilder = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.e(thumbStartScreen).d()
-                .R(gifThumbUrl)
-                .d())
-                .O(bitmapRequestListener);
+            RequestBuilder<GifDrawable> glideRequestBuilder = ((RequestBuilder) Glide.with(thumbStartScreen).asGif()
+                .load(gifThumbUrl)
+                .dontAnimate())
+                .listener(bitmapRequestListener);
 
-            target = new com.bumptech.glide.request.target.e_2<m6.c_2>(thumbStartScreen) {
+            target = new ImageViewTarget<GifDrawable>(thumbStartScreen) {
 
                 @Override
-                public void setResource(m6.c_2 drawable) {
+                public void setResource(GifDrawable drawable) {
                     getThumbStartScreen(VideoControllerView.this).setImageDrawable(drawable);
                 }
             };
-            glideRequestBuilder.N(target, glideRequestBuilder);
+            glideRequestBuilder.into(target);
         } else {
-            com.bumptech.glide.c_2.e(thumbStartScreen).b()
-                .Q(mediaThumbUrl.contains("http://") || mediaThumbUrl.contains("https://") ? mediaThumbUrl
+            ((RequestBuilder) Glide.with(thumbStartScreen).asBitmap()
+                .load(mediaThumbUrl.contains("http://") || mediaThumbUrl.contains("https://") ? mediaThumbUrl
                                                                                            : Uri.fromFile(new File(mediaThumbUrl)))
-                .O(bitmapRequestListener)
-                .M(thumbStartScreen);
+                ).listener(bitmapRequestListener)
+                .into(thumbStartScreen);
         }
 
         if (showAdditionalOverlay || isAdditionalOverlayIsEnabled()) {
@@ -1934,14 +1931,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         if (buttonChromecast != null) {
             TypedArray attributes = new ContextThemeWrapper(
                     getContext(),
-                    u3.k_2.Theme_MediaRouter)
-                    .obtainStyledAttributes(null, u3.l_2.MediaRouteButton, u3.a_2.mediaRouteButtonStyle, 0);
-            Drawable drawable = attributes.getDrawable(u3.l_2.MediaRouteButton_externalRouteEnabledDrawable);
+                    androidx.mediarouter.R.style.Theme_MediaRouter)
+                    .obtainStyledAttributes(null, androidx.mediarouter.R.styleable.MediaRouteButton, androidx.mediarouter.R.attr.mediaRouteButtonStyle, 0);
+            Drawable drawable = attributes.getDrawable(androidx.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
             // The drawable has already been read, so the attributes can be recycled before it is
             // tinted.
             attributes.recycle();
             //Apply new tint on the drawable
-            j0.a_2.b_2.g(drawable, Color.parseColor(colorName));
+            DrawableCompat.setTint(drawable, Color.parseColor(colorName));
 
             //update the mediaRoutButton
             drawable.setState(buttonChromecast.getDrawableState());
@@ -1974,14 +1971,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         startScreenTitleLayout.setVisibility(isPlayableLoaded && !showArtwork ? View.VISIBLE : View.GONE);
         downloadedBitmap.setVisibility(isPlayableLoaded && showArtwork ? View.VISIBLE : View.GONE);
         if (isPlayableLoaded && !showArtwork) {
-            PanelAnimationInterface slidingPanelAnimation = new LeftRightSlidingPanelAnimation.Builder(context, fastAnimations, titleStyle)
+            PanelAnimationInterface slidingPanelAnimation = new UpDownSlidingPanelAnimation.Builder(context, fastAnimations, titleStyle)
                     .panelLeft(startScreenTitleLayout).build();
             slidingPanelAnimation.startSlideInAnimation();
         } else if (showArtwork) {
-            com.bumptech.glide.n_2<Bitmap> glideRequestBuilder = com.bumptech.glide.c_2.d(context).b().R(artworkUrl);
-            com.bumptech.glide.request.target.c_2<Bitmap> target = new com.bumptech.glide.request.target.c_2<Bitmap>() {
+            RequestBuilder<Bitmap> glideRequestBuilder = Glide.with(context).asBitmap().load(artworkUrl);
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, s6.b_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     // The shadow uses the palette's shadow color and the fixed values 4, 3 and 3.
                     Bitmap shadowBitmap = InternalUtils.addShadow(resource, resource.getHeight(),
                             resource.getWidth(), getPalette(VideoControllerView.this).getUiShadowColor(),
@@ -1998,7 +1995,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     downloadedBitmap.setVisibility(View.GONE);
                 }
             };
-            glideRequestBuilder.N(target, glideRequestBuilder);
+            glideRequestBuilder.into(target);
         }
     }
 
@@ -2264,7 +2261,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 R.dimen.radius_corner,
                 R.color.gray_transparent,
                 R.dimen.elevation, 80));
-        ll_download.setOnClickListener(new DownloadClickDispatcher(2, downloadClose, listener));
+        ll_download.setOnClickListener(v -> onDownloadOverlayActionClick(downloadClose, listener, v));
         animateOverlay(overlay, true,
                 overlayDialog, () -> {
                 });
@@ -2415,7 +2412,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             if (button.getIcon() == R.string.fa_ban) {
                 rateBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             }
-            rateBtn.setOnClickListener(v -> handleRateButtonClick(button, linearLayout, listener, v));
+            rateBtn.setOnClickListener(v -> rateButtonClicked(button, linearLayout, listener, v));
             rateBtn.setFocusable(true);
             // All buttons come from one layout, so each one gets a distinct generated id.
             rateBtn.setId(InternalUtils.generateViewId());
@@ -2667,8 +2664,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             if (button.isActive() && activeTrickPlayIndex == -1
                     || activeTrickPlayIndex == button.getIndex()) {
                 activeCaptionsIndex = button.getIndex();
-                postDelayed(new TrickPlayActivationTask(this, buttonsContainer,
-                                linearLayout, 8), 100);
+                postDelayed(() -> applyTrickPlayButtonLayout(buttonsContainer, linearLayout), 100);
             }
         }
     }
@@ -3614,7 +3610,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         trickPlaySelectOverlay.setBackground(buildOverlayDialogGradient());
 
         // This close listener is kept in a field and is also passed to every trick play button.
-        closeTrickPlayClick = clicked -> closeTrickPlaySelection(trickPlaySelectOverlay, container, clicked);
+        closeTrickPlayClick = clicked -> _lambda$enableAllowTrickPlay$79(trickPlaySelectOverlay, container, clicked);
 
         // Both lists are emptied before refilling, so entries from an earlier opening do not
         // accumulate.
@@ -4817,7 +4813,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 if (currentLayoutId == R.layout.media_controller_tv) {
                         panelAnimation = new VoidPanelAnimation();
                 } else {
-                        panelAnimation = new LeftRightSlidingPanelAnimation.Builder(context,
+                        panelAnimation = new UpDownSlidingPanelAnimation.Builder(context,
                                         fastAnimations, titleStyle)
                                         .panelButtonsLeft(v.findViewById(R.id.buttons_left))
                                         .panelTitlesRight(parentTitlesRight)
@@ -5123,7 +5119,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 audioDescription.setText(getResources().getString(R.string.fa_audio_description));
                 TextView languageTitle = languageLayout.findViewById(R.id.btn_language);
                 languageTitle.setText(languageButton.getTitle());
-                languageTitle.setOnClickListener(view -> onLanguageButtonClick(clickListener, languageTitle, languageButton, linearLayout, view));
+                languageTitle.setOnClickListener(view -> languageButtonClicked(clickListener, languageTitle, languageButton, linearLayout, view));
 
                 languageTitle.setFocusable(true);
                 // Each language button gets a generated id because all of them are inflated from
@@ -5140,7 +5136,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                         this.activeLanguagesIndex = languageButton.getIndex();
                         // Posted with a 100 ms delay so it runs after the button has been added to
                         // the layout.
-                        postDelayed(new ActiveLanguageRunnable(this, linearLayout, languageTitle, 9), 100);
+                        postDelayed(() -> languageButtonPostSelect(linearLayout, languageTitle), 100);
                 }
         }
 
@@ -5250,13 +5246,13 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         }).into(flagImage);
         TextView languageButton = layout.findViewById(R.id.btn_language);
         languageButton.setText(textTrackButton.getTitle());
-        languageButton.setOnClickListener(new TextTrackClickDispatcher(this, textTrackButton, container, clickListener, 0));
+        languageButton.setOnClickListener(new TrackButtonClickDispatcher(this, textTrackButton, container, clickListener, 0));
         languageButton.setFocusable(true);
         // Every inflated row carries the same R.id.btn_language, so each button gets a fresh id to
         // tell it apart.
         languageButton.setId(InternalUtils.generateViewId());
         container.addView(layout);
-        languageButton.setOnFocusChangeListener((view, hasFocus) -> onTextTrackFocusChange(container, view, hasFocus));
+        languageButton.setOnFocusChangeListener((view, hasFocus) -> textTrackButtonFocusChanged(container, view, hasFocus));
         // && binds tighter than ||, so this reads (active and no index chosen yet) or (index
         // equals the chosen one). The first active button fixes activeCaptionsIndex. After that,
         // only the button with that index matches.
@@ -5264,7 +5260,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             activeCaptionsIndex = textTrackButton.getIndex();
             // The 100 ms delay gives the new row a chance to be laid out before the posted action
             // runs.
-            postDelayed(new d_2(this, container, languageButton, 7), 100L);
+            postDelayed(() -> textTrackButtonPostSelect(container, languageButton), 100L);
         }
     }
 
@@ -5276,14 +5272,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         TextView title = buttonView.findViewById(R.id.btn_trick_play_title);
         TextView speed = buttonView.findViewById(R.id.btn_trick_play_x);
         title.setText(trickPlayButton.getTitle());
-        button.setOnClickListener(view -> onTrickPlayButtonClick(button, trickPlayButton, container, title, speed,
+        button.setOnClickListener(view -> trickPlayButtonClicked(button, trickPlayButton, container, title, speed,
                 clickListener, view));
         button.setFocusable(true);
         button.setId(InternalUtils.generateViewId());
         container.addView(buttonView);
         // Kept after being added to the container, so the list matches the container order.
         trickPlayButtonViewList.add(buttonView);
-        button.setOnFocusChangeListener(new FocusChangeDispatcher(this, container, 1));
+        button.setOnFocusChangeListener(new LinearLayoutFocusDispatcher(this, container, 1));
     }
 
     @Override
@@ -5469,9 +5465,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // In right-to-left layouts the buttons are mirrored, so the seek-back callback goes on the
         // button in the forward position.
         if (isRTL()) {
-            buttonSeekForward.setOnClickListener(new ControllerClickDispatcher(this, seekBackOnClick, 3));
+            buttonSeekForward.setOnClickListener(new VideoControllerSecondaryClickDispatcher(this, seekBackOnClick, 3));
         } else {
-            buttonSeekBack.setOnClickListener(new ControllerClickDispatcher(this, seekBackOnClick, 3));
+            buttonSeekBack.setOnClickListener(new VideoControllerSecondaryClickDispatcher(this, seekBackOnClick, 3));
         }
         audioHeroControllerView.getButtonSeekBack().setOnClickListener(new ControllerButtonDispatcher(this, 6));
     }
@@ -5485,7 +5481,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         } else {
             buttonSeekForward.setOnClickListener(new NexxLayoutButtonDispatcher(this, seekForwardOnClick, 1));
         }
-        audioHeroControllerView.getButtonSeekForward().setOnClickListener(new AudioHeroButtonDispatcher(this, 0));
+        audioHeroControllerView.getButtonSeekForward().setOnClickListener(new ControllerButtonDispatcher(this, 4));
     }
 
     @Override
@@ -5637,7 +5633,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // The click listener is only replaced when enabling. Disabling hides the button but keeps
         // the previous listener.
         if (enabled) {
-            buttonScenes.setOnClickListener(view -> onScenesButtonClick(relatedMediaList, scenesMediaClickListener, relatedMediaClickListener, nexxId, view));
+            buttonScenes.setOnClickListener(view -> showSceneOverlay(relatedMediaList, scenesMediaClickListener, relatedMediaClickListener, nexxId, view));
         }
 
         buttonScenes.setVisibility(enabled ? View.VISIBLE : View.GONE);
@@ -5686,7 +5682,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 audioHeroControllerView.getButtonTrickPlay().setVisibility(enabled ? VISIBLE : GONE);
             }
             if(enabled) {
-                trickPlay.setOnClickListener(view -> showTrickPlaySelection(title, trickPlayButtonList));
+                trickPlay.setOnClickListener(view -> toggleTrickPlaySelection(title, trickPlayButtonList, view));
                 if(this.audioHeroControllerView != null) {
                     // The audio-hero button forwards to the main button, so the listener set just
                     // above handles clicks from both layouts.
@@ -5715,7 +5711,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 this.audioHeroControllerView.setOnClickListener(view -> languageButton.performClick());
             }
             if (enabled) {
-                languageButton.setOnClickListener(view -> showLanguagesSelection(audioTracks));
+                languageButton.setOnClickListener(view -> toggleLanguagesSelection(audioTracks, view));
             }
 
         }
@@ -5775,7 +5771,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // Need to ensure the layout becomes the top of the screen and must display above
             // all other layouts
             postDelayed(layoutStartScreen::bringToFront, 50);
-            layoutStartScreen.setOnClickListener(view -> handleStartScreenClick(layoutStartScreen, startEventListener));
+            layoutStartScreen.setOnClickListener(view -> onStartScreenPlayClick(layoutStartScreen, startEventListener, view));
         }
 
         // This runs right away, before the delayed bringToFront above. The start screen therefore
@@ -5807,7 +5803,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             textTracksButton.setVisibility(enabled ? VISIBLE : GONE);
             updateButtonImage(textTracksButton, R.string.fa_closed_captioning);
             if (enabled) {
-                textTracksButton.setOnClickListener(view -> showTextTracksSelection(title, textTracks));
+                textTracksButton.setOnClickListener(view -> toggleTextTracksSelection(title, textTracks, view));
             }
         }
         if(getNexxSubtitleView() != null) {
@@ -6760,7 +6756,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 		if (enabled) {
 			// The click listener is replaced only when the rack is enabled; disabling just hides
 			// the button and keeps the old listener.
-			buttonRack.setOnClickListener(view -> onRackItemClick(models, position, onClickListener, palette, view));
+			buttonRack.setOnClickListener(view -> onRackButtonClick(models, position, onClickListener, palette, view));
 		}
 		buttonRack.setVisibility(enabled ? VISIBLE : GONE);
 	}
@@ -7539,10 +7535,10 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     @Override
     public void setLikeClick(NexxLayout.OnClickListener onClickListener) {
         if (buttonLike != null) {
-            buttonLike.setOnClickListener(new ButtonClickDispatcher(this, onClickListener, 0));
+            buttonLike.setOnClickListener(new NexxLayoutButtonDispatcher(this, onClickListener, 0));
         }
         if (audioHeroControllerView != null) {
-            audioHeroControllerView.getButtonLike().setOnClickListener(new AudioControllerButtonClickDispatcher(this, onClickListener, 0));
+            audioHeroControllerView.getButtonLike().setOnClickListener(new NexxLayoutClickDispatcher(this, onClickListener, 0));
         }
 
     }
@@ -8061,7 +8057,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
     @Override
     public void setTextTrackSelectText(String textTracksSelectText) {
-        TextView subtitleSelectTitle = findViewById(ResourceId.subtitle_select_title);
+        TextView subtitleSelectTitle = findViewById(R.id.subtitle_select_title);
         subtitleSelectTitle.setText(textTracksSelectText);
         setTextViewFontColor(subtitleSelectTitle, palette);
     }
@@ -8159,9 +8155,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 // The gradient runs from the UI color at the reading-start edge to fully
                 // transparent at the other end. In RTL the stops are reversed.
                 if (isRTL()) {
-                    gradientDrawableTitle.setColors(new int[]{0, i0.a_2.i(palette.getUiColor(), 150), palette.getUiColor()});
+                    gradientDrawableTitle.setColors(new int[]{0, ColorUtils.setAlphaComponent(palette.getUiColor(), 150), palette.getUiColor()});
                 } else {
-                    gradientDrawableTitle.setColors(new int[]{palette.getUiColor(), i0.a_2.i(palette.getUiColor(), 150), 0});
+                    gradientDrawableTitle.setColors(new int[]{palette.getUiColor(), ColorUtils.setAlphaComponent(palette.getUiColor(), 150), 0});
                 }
             } catch (Exception e) {
             }
@@ -8170,7 +8166,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
             GradientDrawable gradient = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[]{palette.getUiColor(), i0.a_2.i(palette.getUiColor(), 150), 0});
+                    new int[]{palette.getUiColor(), ColorUtils.setAlphaComponent(palette.getUiColor(), 150), 0});
 
             titleGradientBackground.setBackground(gradient);
             // uiAlpha is a percentage: 80 becomes 0.8.
@@ -8183,7 +8179,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // edge. The titles are then aligned with the top of the left button group.
             params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.removeRule(RelativeLayout.ALIGN_PARENT_END);
-            params.addRule(RelativeLayout.ALIGN_TOP, ResourceId.cl_buttons_left);
+            params.addRule(RelativeLayout.ALIGN_TOP, R.id.cl_buttons_left);
             titlesRight.setLayoutParams(params);
             textTitleFirstLine.setBackgroundResource(0);
             textTitleSecondLine.setBackgroundResource(0);
@@ -8204,7 +8200,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         _changeAlphaOfBG(parentTitlesRight, uiAlpha);
 
-        View root = v.findViewById(ResourceId.play_main);
+        View root = v.findViewById(R.id.play_main);
         _changeAlphaOfBG(root, uiAlpha);
         _changeAlphaOfBG(parentTitlesRight, uiAlpha);
 
@@ -8229,7 +8225,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         boolean bottom = uiStartControlPos.contains("bottom");
         boolean center = uiStartControlPos.contains("center");
 
-        View centerView = v.findViewById(ResourceId.initialPlayButtonLayout);
+        View centerView = v.findViewById(R.id.initialPlayButtonLayout);
         centerView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams centerLayoutParams = (RelativeLayout.LayoutParams)centerView.getLayoutParams();
 
@@ -8273,7 +8269,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         this.videoPlayerBackgroundLayout = videoPlayerBackgroundLayout;
         // The given layout must contain this id; otherwise the blur background field is null.
         this.ivVideoPortraitBlurBackground = this.videoPlayerBackgroundLayout
-                .findViewById(ResourceId.iv_video_portrait_blur_background);
+                .findViewById(R.id.iv_video_portrait_blur_background);
     }
 
     @Override
@@ -8292,7 +8288,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // 280 is in raw pixels, not dp. Prev and seek-back share one params instance and so
             // one position.
             params.leftMargin = 280;
-            params.addRule(RelativeLayout.LEFT_OF, ResourceId.layoutPlayControlView);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.layoutPlayControlView);
             // -1 is RelativeLayout.TRUE for a rule that takes no anchor.
             params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
             buttonPrev.setLayoutParams(params);
@@ -8313,14 +8309,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             // is valid here.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonWidth, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = margin;
-            params.addRule(RelativeLayout.START_OF, ResourceId.play_main_holder);
+            params.addRule(RelativeLayout.START_OF, R.id.play_main_holder);
             params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
             buttonPrev.setLayoutParams(params);
             buttonSeekBack.setLayoutParams(params);
 
             params = new RelativeLayout.LayoutParams(buttonWidth, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = margin;
-            params.addRule(RelativeLayout.END_OF, ResourceId.play_main_holder);
+            params.addRule(RelativeLayout.END_OF, R.id.play_main_holder);
             params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
             buttonNext.setLayoutParams(params);
             buttonSeekForward.setLayoutParams(params);
@@ -8356,14 +8352,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         }
         Utils.log("showAgeRestriction", "setting header: " + headerText);
         Utils.log("showAgeRestriction", "setting body: " + bodyText);
-        Button ageRestrictionWarning = findViewById(ResourceId.age_restriction_warning);
+        Button ageRestrictionWarning = findViewById(R.id.age_restriction_warning);
         updateButtonImage(ageRestrictionWarning, tv.calbeto.android.play.R.string.fa_engine_warning);
         showWarning(headerText, bodyText);
     }
 
     @Override
     public void showAudioTrackSelection() {
-        Button audioTracksButton = findViewById(ResourceId.audiotrack_button);
+        Button audioTracksButton = findViewById(R.id.audiotrack_button);
 
         if (audioTracksButton != null && audioTracksButton.getVisibility() == VISIBLE) {
             audioTracksButton.performClick();
@@ -8383,7 +8379,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         Utils.log("showCustomWarning", "setting header: " + headerText);
         Utils.log("showCustomWarning", "setting body: " + bodyText);
         // The custom warning reuses the age-restriction button; only its icon differs.
-        Button ageRestrictionWarning = findViewById(ResourceId.age_restriction_warning);
+        Button ageRestrictionWarning = findViewById(R.id.age_restriction_warning);
         updateButtonImage(ageRestrictionWarning, tv.calbeto.android.play.R.string.fa_info_circle);
         showWarning(headerText, bodyText);
     }
@@ -8467,13 +8463,13 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         // overlay.
         controlPanelLeft.setElevation(7f);
 
-        TextView infoDescription = overlayDialog.findViewById(ResourceId.info_description);
-        TextView infoTile = overlayDialog.findViewById(ResourceId.info_title);
-        TextView infoSubTitle = overlayDialog.findViewById(ResourceId.info_sub_title);
-        TextView infoReleaseDate = overlayDialog.findViewById(ResourceId.info_releasedate);
-        RelativeLayout infoOverlayLayout = overlayDialog.findViewById(ResourceId.info_overlay);
-        TextView awardsheadline = overlayDialog.findViewById(ResourceId.awards_headline);
-        LinearLayout awardsLayout = overlayDialog.findViewById(ResourceId.awards_layout);
+        TextView infoDescription = overlayDialog.findViewById(R.id.info_description);
+        TextView infoTile = overlayDialog.findViewById(R.id.info_title);
+        TextView infoSubTitle = overlayDialog.findViewById(R.id.info_sub_title);
+        TextView infoReleaseDate = overlayDialog.findViewById(R.id.info_releasedate);
+        RelativeLayout infoOverlayLayout = overlayDialog.findViewById(R.id.info_overlay);
+        TextView awardsheadline = overlayDialog.findViewById(R.id.awards_headline);
+        LinearLayout awardsLayout = overlayDialog.findViewById(R.id.awards_layout);
         int gravity = isRTL() ? Gravity.RIGHT : Gravity.LEFT;
         infoDescription.setGravity(gravity);
         infoTile.setGravity(gravity);
@@ -8515,14 +8511,14 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 
         hideOverlayIcons();
 
-        ImageView imageView = overlayDialog.findViewById(ResourceId.info_close);
+        ImageView imageView = overlayDialog.findViewById(R.id.info_close);
         imageView.setOnClickListener(new VideoControllerDualClickDispatcher(this, infoOverlayLayout, control, 1));
 
         imageView.setImageDrawable(InternalUtils
                 .changeResourceDrawableColor(getContext(), tv.calbeto.android.play.R.drawable.ic_baseline_close, palette.getUiIconColor()));
 
         animateOverlay(infoOverlayLayout, true, overlayDialog,
-                new OverlayAnimationListener(20));
+                VideoControllerView::noOpAction);
 
         if (isStartScreenActive()) {
             startScreenTitleLayout.setVisibility(View.GONE);
@@ -8541,7 +8537,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             setupTvInfo();
             animateTvOverlaySelection(infoSelectionLayout, infoSelectionShowing);
             infoSelectionLayout.bringToFront();
-            ScrollView scrollView = infoSelectionLayout.findViewById(ResourceId.info_tv_scroll_view);
+            ScrollView scrollView = infoSelectionLayout.findViewById(R.id.info_tv_scroll_view);
             scrollView.requestFocus();
             // Each opening starts scrolled to the top.
             scrollView.fullScroll(FOCUS_UP);
@@ -8712,7 +8708,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         downloadButton.setBackground(InternalUtils.generateBackgroundWithShadow(downloadButton, palette.getUiButtonBgColor(),
             R.dimen.radius_corner, R.color.gray_transparent, R.dimen.elevation, 80));
         downloadButton.setOnClickListener(new ClickListener(1, this, close));
-        animateOverlay(overlay, true, overlayDialog, new androidx.media3.session.w_2(6));
+        animateOverlay(overlay, true, overlayDialog, VideoControllerView::noOpAction);
     }
 
     @Override
@@ -8757,7 +8753,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         audioHeroControllerView.timeBarEnabled(enabled);
         timeProgressBar.setVisibility(timeProgressBarEnabled ? VISIBLE : GONE);
         int startColor = palette.getUiColor();
-        int endColor = ColorTools.withAlpha(palette.getUiColor(), (int) (100));
+        int endColor = ColorUtils.setAlphaComponent(palette.getUiColor(), (int) (100));
         // Bottom to top, the gradient goes from the UI colour, to that colour with alpha 100, to
         // fully transparent.
         int[] colors = {startColor, endColor, 0x00000000};

@@ -52,7 +52,7 @@ class WatermarkViewHandler(
 
     fun showWatermark(icon: String, position: String, opacity: Int, margin: Int, height: Int) {
         if (watermark != null) {
-            val nativePixelMargin: Int = DisplayObserver.getInstance().pixelsToNativePixels(margin).toInt()
+            val nativePixelMargin: Int = DisplayObserver.getInstance().pixelsToNativePixels(margin.toFloat()).toInt()
             // Kept fully transparent until the bitmap arrives, so nothing shows at the new
             // position before the image loads.
             watermark.alpha = 0.0f
@@ -98,11 +98,11 @@ class WatermarkViewHandler(
                 .listener(object : RequestListener<Bitmap> {
                     // Returning false leaves failure handling to Glide's default behaviour, and
                     // the view stays at alpha 0.
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap?>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         return false
                     }
 
-                    override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         watermark.visibility = View.VISIBLE
                         watermark.alpha = opacityFloat
                         // With reduced motion the final opacity is applied at once, without the

@@ -11,8 +11,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.Settings;
 
-import androidx.appcompat.app.p_2;
-
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -230,7 +228,7 @@ public class DeviceManager {
             }
             vibrator.vibrate(VibrationEffect.createPredefined(effectId));
         } else {
-            vibrator.vibrate(p_2.h(duration));
+            vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
         }
     }
 

@@ -400,7 +400,7 @@ class DisplayObserver private constructor() {
             // This check needs API 31. hasRoundedCorners is only ever set to true, never reset.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 view.rootWindowInsets?.also {
-                    com.google.android.gms.common.internal.a_2.k(it)?.also {
+                    it.getRoundedCorner(android.view.RoundedCorner.POSITION_TOP_LEFT)?.also {
                         Utils.log(TAG, "DISPLAY HAS ROUNDED CORNERS")
                         hasRoundedCorners = true
                     }

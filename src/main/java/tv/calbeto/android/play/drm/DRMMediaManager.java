@@ -1,12 +1,13 @@
 package tv.calbeto.android.play.drm;
 
-import androidx.media3.common.k_2;
-
-import d2.b_2;
-import d2.g_2;
-import d2.h_2;
-import d2.q_2;
-import d2.t_2;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.MediaDrmCallback;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -18,73 +19,55 @@ import tv.calbeto.android.play.util.Utils;
  * Builds the DRM setup for each item from the media passed to setMedia and the HEVC flag. Set both
  * before playback asks for it.
  */
-public class DRMMediaManager implements h_2 {
+public class DRMMediaManager implements DrmSessionManagerProvider {
     private final String TAG = "DRMMediaManager";
     private Media currentMedia;
     private boolean willUseHEVC = false;
 
     @Override
-    public g_2 get(k_2 mediaItem) {
+    public DrmSessionManager get(MediaItem mediaItem) {
         try {
             UUID drmProvider = null;
-            t_2 mediaDrmCallback = null;
+            MediaDrmCallback mediaDrmCallback = null;
             if (currentMedia != null) {
 
                 // Widevine wins when both schemes are supported. PlayReady is only the fallback.
                 if (Helper.isWideVineSupported()) {
                     Utils.log(TAG, "WIDEVINE IS SUPPORTED");
-                    drmProvider = t1.h_2.d;
+                    drmProvider = C.WIDEVINE_UUID;
                     // The callback copies the protection data and the HEVC flag now, so a later
                     // setWillUseHEVC call does not change callbacks that already exist.
                     mediaDrmCallback = new WidevineCallback(currentMedia.getOriginalResult().getProtectiondata(), willUseHEVC);
                 } else if (Helper.isPlayReadySupported()) {
                     Utils.log(TAG, "PLAYREADY IS SUPPORTED");
-                    drmProvider = t1.h_2.e;
+                    drmProvider = C.PLAYREADY_UUID;
                     mediaDrmCallback = new PlayReadyCallback(currentMedia.getOriginalResult().getProtectiondata(), willUseHEVC);
 
                 }
             }
             // With no media or no supported scheme, the setup carries no callback.
             if (drmProvider == null) {
-                return new b_2(
-                        t1.h_2.d,
-                        q_2.d,
-                        null,
-                        new HashMap<>(),
-                        false,
-                        new int[0],
-                        false,
-                        new p2.h_2(),
-                        300000L);
+                // A manager without a callback can acquire no keys; it serves clear content only.
+                return DrmSessionManager.DRM_UNSUPPORTED;
             }
 
             // All arguments except the scheme and the callback match the other two returns. Change
             // all three together.
-            return new b_2(
-                    drmProvider,
-                    q_2.d,
-                    mediaDrmCallback,
-                    new HashMap<>(),
-                    false,
-                    new int[0],
-                    false,
-                    new p2.h_2(),
-                    300000L);
+            return new DefaultDrmSessionManager.Builder()
+                    .setUuidAndExoMediaDrmProvider(drmProvider, FrameworkMediaDrm.DEFAULT_PROVIDER)
+                    .setKeyRequestParameters(new HashMap<>())
+                    .setMultiSession(false)
+                    .setUseDrmSessionsForClearContent(new int[0])
+                    .setPlayClearSamplesWithoutKeys(false)
+                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                    .setSessionKeepaliveMs(300000L)
+                    .build(mediaDrmCallback);
 
         } catch (Exception e) {
             // Any exception falls through to the callback-less setup below instead of propagating.
             e.printStackTrace();
         }
-        return new b_2(
-                t1.h_2.d,
-                q_2.d,
-                null,
-                new HashMap<>(),
-                false,
-                new int[0],
-                false,
-                new p2.h_2(),
-                300000L);
+        return DrmSessionManager.DRM_UNSUPPORTED;
     }
 
     public void setMedia(Media media) {

@@ -3,8 +3,8 @@ package tv.calbeto.android.play.drm;
 import android.annotation.TargetApi;
 import android.text.TextUtils;
 
-import d2.n_2;
-import d2.t_2;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.MediaDrmCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,14 +20,14 @@ import tv.calbeto.android.play.util.Utils;
  * fixed in the constructor.
  */
 @TargetApi(18)
-public class PlayReadyCallback implements t_2 {
+public class PlayReadyCallback implements MediaDrmCallback {
     private Map<String, String> requestProperties;
     private String url;
 
     @Override
-    public byte[] executeKeyRequest(UUID uuid, n_2.a_2 request) {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) {
 
-        String url = request.b;
+        String url = request.getLicenseServerUrl();
 
         // The URL carried by the request wins. The URL built from protection data is used only
         // when that is null or empty.
@@ -36,7 +36,7 @@ public class PlayReadyCallback implements t_2 {
         }
         try {
 
-            return Helper.executePost(url, request.a, requestProperties);
+            return Helper.executePost(url, request.getData(), requestProperties);
         } catch (IOException e) {
             e.printStackTrace();
             // IO failures are printed and reported as null, not thrown.
@@ -45,10 +45,10 @@ public class PlayReadyCallback implements t_2 {
     }
 
     @Override
-    public byte[] executeProvisionRequest(UUID uuid, n_2.d_2 request) {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) {
         // The request bytes are decoded with the default charset and appended as the signedRequest
         // query parameter. No body is sent.
-        String url = request.b + "&signedRequest=" + new String(request.a);
+        String url = request.getDefaultUrl() + "&signedRequest=" + new String(request.getData());
         try {
 
             return Helper.executePost(url, null, requestProperties);

@@ -3,7 +3,7 @@ package tv.calbeto.android.play.persistant;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import p0.c_2;
+import androidx.core.util.Pair;
 
 /**
  * Reads and writes player settings in the shared NEXX_PREFS_NAME preferences: playback speed,
@@ -49,9 +49,9 @@ public class UserData {
      * Returns the language with its audio description flag. The defaults are "" and 0 when nothing
      * has been saved.
      */
-    public c_2<String, Integer> getSelectedAudioLanguage() {
+    public Pair<String, Integer> getSelectedAudioLanguage() {
         SharedPreferences prefs = context.getSharedPreferences(NEXX_PREFS_NAME, 0);
-        return new c_2<>(
+        return new Pair<>(
                 prefs.getString(NEXX_AUDIO_LANGUAGE_KEY, ""),
                 prefs.getInt(NEXX_AUDIO_LANGUAGE_DESCRIPTION_KEY, 0)
         );
@@ -61,9 +61,9 @@ public class UserData {
      * Reads the keys written by saveSelectedTextTrackLanguage, with the same defaults as the audio
      * pair.
      */
-    public c_2<String, Integer> getSelectedCaptionLanguage() {
+    public Pair<String, Integer> getSelectedCaptionLanguage() {
         SharedPreferences prefs = context.getSharedPreferences(NEXX_PREFS_NAME, 0);
-        return new c_2<>(
+        return new Pair<>(
                 prefs.getString(NEXX_CAPTION_LANGUAGE_KEY, ""),
                 prefs.getInt(NEXX_CAPTION_AUDIO_DESCRIPTION_KEY, 0)
         );

@@ -32,11 +32,34 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.LoadControl;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.mp3.Mp3Extractor;
 import androidx.media3.ui.PlayerView;
-
-import d2.c_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,24 +71,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k2.e0_2;
-import k2.f0_2;
-import k2.q0_2;
-
-import mb.y0_2;
-
-import o2.h_2;
-
-import p2.e_2;
-import p2.g_2;
-
-import r2.k_2;
-
+import tv.calbeto.android.play.AudioTrack;
 import tv.calbeto.android.play.CustomControlDispatcher;
 import tv.calbeto.android.play.CustomPlayerNotificationManager;
 import tv.calbeto.android.play.ITextTrack;
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.R;
+import tv.calbeto.android.play.TextTrack;
 import tv.calbeto.android.play.control.NexxLayout;
 import tv.calbeto.android.play.control.VideoControllerView;
 import tv.calbeto.android.play.device.CodecManager;
@@ -75,6 +87,7 @@ import tv.calbeto.android.play.domain.model.DomainData;
 import tv.calbeto.android.play.drm.DRMMediaManager;
 import tv.calbeto.android.play.enums.Event;
 import tv.calbeto.android.play.enums.PlayMode;
+import tv.calbeto.android.play.enums.TrackRoles;
 import tv.calbeto.android.play.exception.MediaCacheFileNotFoundException;
 import tv.calbeto.android.play.logic.GlobalPlayerSettings;
 import tv.calbeto.android.play.media.ThumbUrlBuilderProvider;
@@ -87,29 +100,17 @@ import tv.calbeto.android.play.reporting.payloads.QualityPayload;
 import tv.calbeto.android.play.util.InternalUtils;
 import tv.calbeto.android.play.util.Utils;
 
-import v1.r_2;
-import v1.z_2;
-
-import w1.i_2;
-import w1.j_2;
-
-import app.core.h0_2;
-import app.core.m_2;
-import app.core.o0_2;
-import app.core.q_2;
-import app.core.w0_2;
-
 public class ExoPlayerAdapter
-        implements Player.Listener, IPlayer, k_2 {
+        implements Player.Listener, IPlayer, VideoRendererEventListener {
 
     private final String TAG = "ExoPlayerAdapter";
     private final Context context;
     private boolean enabled;
-    public m_2 player;
-    private o0_2 loadControl;
-    private h_2 trackSelector;
-    private o2.a_2.b_2 videoTrackSelectionFactory;
-    private g_2 bandwidthMeter;
+    public ExoPlayer player;
+    private LoadControl loadControl;
+    private DefaultTrackSelector trackSelector;
+    private AdaptiveTrackSelection.Factory videoTrackSelectionFactory;
+    private DefaultBandwidthMeter bandwidthMeter;
     private PlayerView playerView;
     private long playerPosition = 0;
     private Media currentMedia;
@@ -219,7 +220,7 @@ public class ExoPlayerAdapter
             return State.IDLE;
         }
 
-        return translate(((h0_2) player).c(), ((h0_2) player).v());
+        return translate(player.getPlaybackState(), player.getPlayWhenReady());
     }
 
     public DomainData getDomainData() {
@@ -255,9 +256,8 @@ public class ExoPlayerAdapter
      */
     @Override
     public androidx.media3.common.Format getVideoFormat() {
-        h0_2 exoPlayer = (h0_2) player;
-        exoPlayer.u0();
-        return exoPlayer.O;
+        ExoPlayer exoPlayer = player;
+        return exoPlayer.getVideoFormat();
     }
 
     /**
@@ -273,11 +273,9 @@ public class ExoPlayerAdapter
     public IVolume getVolume() {
         // Returns the session and player volumes, or a default Volume when there is no player.
         if (this.player != null) {
-            h0_2 exoPlayer = (h0_2) player;
-            exoPlayer.u0();
-            float sessionVolume = exoPlayer.b0;
-            exoPlayer.u0();
-            float playerVolume = exoPlayer.B.g;
+            ExoPlayer exoPlayer = player;
+            float sessionVolume = exoPlayer.getVolume();
+            float playerVolume = exoPlayer.getDeviceVolume();
             return new Volume(sessionVolume, playerVolume);
         } else {
             return new Volume();
@@ -308,7 +306,7 @@ public class ExoPlayerAdapter
 
     @Override
     public boolean isPlaying() {
-        return player != null && ((h0_2) player).v();
+        return player != null && player.getPlayWhenReady();
     }
 
     /**
@@ -393,15 +391,15 @@ public class ExoPlayerAdapter
             if(code == Player.STATE_READY && usePreviousPosition) {
                 usePreviousPosition = false;
                 playerSavedPosition = false;
-                h0_2 exoPlayer = (h0_2) player;
-                exoPlayer.u(exoPlayer.E(), (int) playerPosition);
+                ExoPlayer exoPlayer = player;
+                exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), (int) playerPosition);
                 updatePlaybackState();
                 checkTextTracksFromStream();
             }
 
             // lastExoPlaybackState is recorded only when the translated state changes. For
             // example, READY with playWhenReady false becomes PAUSED.
-            final State newState = translate(code, ((h0_2) player).v());
+            final State newState = translate(code, player.getPlayWhenReady());
             if (newState != lastPlaybackState) {
                 lastExoPlaybackState = code;
                 lastPlaybackState = newState;
@@ -414,34 +412,51 @@ public class ExoPlayerAdapter
         // Cleared first so repeated READY events don't duplicate tracks. Tracks come from
         // renderers whose type code is 3, one per format in each group.
         exoTextTracks.clear();
-        List<q0_2> textTrackGroups = new ArrayList<>();
-        o2.p_2.a_2 mappedTrackInfo = trackSelector.c;
+        List<TrackGroupArray> textTrackGroups = new ArrayList<>();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.a; rendererIndex++) {
-                if(3 == mappedTrackInfo.b[rendererIndex]) {
-                    textTrackGroups.add(mappedTrackInfo.c[rendererIndex]);
+            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
+                if(3 == mappedTrackInfo.getRendererType(rendererIndex)) {
+                    textTrackGroups.add(mappedTrackInfo.getTrackGroups(rendererIndex));
                 }
             }
         }
 
-        for (q0_2 trackGroupArray : textTrackGroups) {
-            for (int n = 0; n < trackGroupArray.a; ++n) {
-                TrackGroup trackGroup = trackGroupArray.b(n);
-                for (int c = 0; c < trackGroup.a; ++c) {
-                    androidx.media3.common.Format format = trackGroup.e[c];
-                    exoTextTracks.add(new ExoTextTrack(format.d));
+        for (TrackGroupArray trackGroupArray : textTrackGroups) {
+            for (int n = 0; n < trackGroupArray.length; ++n) {
+                TrackGroup trackGroup = trackGroupArray.get(n);
+                for (int c = 0; c < trackGroup.length; ++c) {
+                    androidx.media3.common.Format format = trackGroup.getFormat(c);
+                    exoTextTracks.add(new TextTrack(format.language));
                 }
             }
         }
+    }
+
+    /**
+     * Audio tracks of the loaded stream, one per audio track group (language of its first format;
+     * role "description" for audio description, else "language"). Empty without a player.
+     */
+    public List<AudioTrack> getAudioTracks() {
+        List<AudioTrack> audioTracks = new ArrayList<>();
+        if (player != null) {
+            for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
+                if (group.getType() == C.TRACK_TYPE_AUDIO && group.length > 0) {
+                    androidx.media3.common.Format format = group.getTrackFormat(0);
+                    boolean description = (format.roleFlags & C.ROLE_FLAG_DESCRIBES_VIDEO) != 0;
+                    audioTracks.add(new AudioTrack(format.language, description ? TrackRoles.DESCRIPTION.getComparisonName() : TrackRoles.LANGUAGE.getComparisonName()));
+                }
+            }
+        }
+        return audioTracks;
     }
 
     @Override
     public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) { }
 
     @Override
-    public void onVideoInputFormatChanged(androidx.media3.common.Format format, y1.g_2 decoderReuseEvaluation) { }
+    public void onVideoInputFormatChanged(androidx.media3.common.Format format, DecoderReuseEvaluation decoderReuseEvaluation) { }
 
-    @Override
     @Deprecated
     public void onVideoInputFormatChanged(androidx.media3.common.Format format) { }
 
@@ -529,7 +544,6 @@ public class ExoPlayerAdapter
     @Override
     public void onRenderedFirstFrame() { }
 
-    @Override
     @Deprecated
     public void onSeekProcessed() { }
 
@@ -540,20 +554,20 @@ public class ExoPlayerAdapter
     public void onVideoCodecError(Exception videoCodecError) { }
 
     @Override
-    public void onVideoDisabled(y1.f_2 decoderCounters) { }
+    public void onVideoDisabled(DecoderCounters decoderCounters) { }
 
     @Override
     public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) { }
 
     @Override
-    public void onVideoEnabled(y1.f_2 decoderCounters) { }
+    public void onVideoEnabled(DecoderCounters decoderCounters) { }
 
     @Override
-    public void onCues(List<u1.a_2> cueGroup) {
+    public void onCues(List<Cue> cueGroup) {
         StringBuilder cues = new StringBuilder();
         if (!cueGroup.isEmpty()) {
-            for (u1.a_2 cue : cueGroup) {
-                cues.append(cue.a);
+            for (Cue cue : cueGroup) {
+                cues.append(cue.text);
             }
         }
         // Cue texts are joined with no separator. null clears the controller's cue text when
@@ -566,7 +580,7 @@ public class ExoPlayerAdapter
     }
 
     @Override
-    public void onCues(u1.b_2 cueGroup) { }
+    public void onCues(CueGroup cueGroup) { }
 
     @Override
     public void onVideoDecoderReleased(String decoderName) { }
@@ -612,52 +626,38 @@ public class ExoPlayerAdapter
             int targetBufferBytes = -1;
             boolean prioritizeTimeOverSizeThresholds = false;
 
-            // validate the buffer settings
-            y1.i_2.j(minBufferForPlaybackMs, 0, "bufferForPlaybackMs", "0");
-            y1.i_2.j(minBufferForPlaybackAfterRebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0");
+            // validate the buffer settings (DefaultLoadControl.Builder checks them on set)
             // Keep the chosen values in the order these checks pair them. 1500 and 2500 must stay
             // below both 35000 and 60000, and the back buffer must not be negative.
-            y1.i_2.j(minBufferMs, minBufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs");
-            y1.i_2.j(minBufferMs, minBufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            y1.i_2.j(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs");
-            y1.i_2.j(backBufferDurationMs, 0, "backBufferDurationMs", "0");
+            DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
 
-            e_2 allocator = new e_2();
+            this.loadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(allocator)
+                    .setBufferDurationsMs(minBufferMs, maxBufferMs, minBufferForPlaybackMs, minBufferForPlaybackAfterRebufferMs)
+                    .setTargetBufferBytes(targetBufferBytes)
+                    .setPrioritizeTimeOverSizeThresholds(prioritizeTimeOverSizeThresholds)
+                    .setBackBuffer(backBufferDurationMs, retainBackAllBufferMs)
+                    .build();
 
-            this.loadControl = new y1.i_2(
-                    allocator,
-                    maxBufferMs,
-                    minBufferMs,
-                    minBufferForPlaybackMs,
-                    minBufferForPlaybackAfterRebufferMs,
-                    targetBufferBytes,
-                    prioritizeTimeOverSizeThresholds,
-                    backBufferDurationMs,
-                    retainBackAllBufferMs);
+            DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new DefaultBandwidthMeter.Builder(this.context);
+            this.bandwidthMeter = bandwidthMeterBuilder.build();
+            this.videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            this.trackSelector = new DefaultTrackSelector(context, this.videoTrackSelectionFactory);
 
-            g_2.a_2 bandwidthMeterBuilder = new g_2.a_2(this.context);
-            this.bandwidthMeter = new g_2(bandwidthMeterBuilder.a, bandwidthMeterBuilder.b, bandwidthMeterBuilder.c, bandwidthMeterBuilder.d, bandwidthMeterBuilder.e);
-            this.videoTrackSelectionFactory = new o2.a_2.b_2();
-            this.trackSelector = new h_2(context, this.videoTrackSelectionFactory);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+            renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
 
-            y1.k_2 renderersFactory = new y1.k_2(context);
-            renderersFactory.c = 1;
-            m_2.b_2 builder = new m_2.b_2(context, new y1.n_2(renderersFactory, 1), new y1.o_2(context, 1));
-
-            r_2.e(!builder.t);
-            builder.e = new q_2(trackSelector);
-            r_2.e(!builder.t);
-            builder.f = new y1.n_2(loadControl, 0);
-            r_2.e(!builder.t);
-            builder.t = true;
-            h0_2 exoPlayer = new h0_2(builder);
+            builder.setTrackSelector(trackSelector);
+            builder.setLoadControl(loadControl);
+            ExoPlayer exoPlayer = builder.build();
             this.player = exoPlayer;
-            exoPlayer.l.a(this);
+            exoPlayer.addListener(this);
 
-            final z1.b_2 eventLogger = new z1.b_2() {
+            final AnalyticsListener eventLogger = new AnalyticsListener() {
                 @Override
-                public void onVideoInputFormatChanged(z1.b_2.a_2 eventTime, androidx.media3.common.Format format, y1.g_2 decoderReuseEvaluation) {
-                    int height = format.s;
+                public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, androidx.media3.common.Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+                    int height = format.height;
                     Utils.log(TAG, "VIDEO FORMAT CHANGED");
                     if (height > 0) {
                         Utils.log(TAG, "RENDITION QUALITY UPDATED TO " + height + "p");
@@ -665,7 +665,7 @@ public class ExoPlayerAdapter
                         // frame rate falls back to 24, so the drop-ratio calculation still has a
                         // rate.
                         setCurrentRendition(ExoPlayerAdapter.this, height);
-                        float frameRate = format.t;
+                        float frameRate = format.frameRate;
                         if (frameRate > 0) {
                             Utils.log(TAG, "RENDITION FRAMERATE UPDATED TO " + frameRate + "FPS");
                             setCurrentFramerate(ExoPlayerAdapter.this, (int) frameRate);
@@ -676,10 +676,9 @@ public class ExoPlayerAdapter
                 }
             };
 
-            ((h0_2) player).r.x(eventLogger);
-            ((h0_2) player).u0();
-            ((h0_2) player).C.a(true);
-            ((h0_2) player).D.a(true);
+            player.addAnalyticsListener(eventLogger);
+            // keeps the CPU and Wi-Fi awake while streaming
+            player.setWakeMode(C.WAKE_MODE_NETWORK);
 
             playerNeedsPrepare = true;
 
@@ -703,10 +702,10 @@ public class ExoPlayerAdapter
             // intent below.
             try {
                 runningActivity = InternalUtils.getRunningActivity();
-                MediaControllerCompat controllerCompat = mediaSession.b;
-                runningActivity.getWindow().getDecorView().setTag(r1.b_2.media_controller_compat_view_tag, controllerCompat);
+                MediaControllerCompat controllerCompat = mediaSession.getController();
+                runningActivity.getWindow().getDecorView().setTag(androidx.media.R.id.media_controller_compat_view_tag, controllerCompat);
                 MediaController controller = controllerCompat != null
-                        ? new MediaController(runningActivity, (MediaSession.Token) controllerCompat.b.c)
+                        ? new MediaController(runningActivity, (MediaSession.Token) controllerCompat.getSessionToken().getToken())
                         : null;
                 runningActivity.setMediaController(controller);
                 Utils.log(TAG, "MEDIASESSION CONTROLLER INITIATED");
@@ -718,12 +717,12 @@ public class ExoPlayerAdapter
 
             // Metadata and the notification exist only once currentMediaContent is set.
             if (metadata != null) {
-                mediaSession.f(metadata);
+                mediaSession.setMetadata(metadata);
                 setNotificationManager();
             }
 
             MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCallback();
-            mediaSession.e(mediaSessionCallback, null);
+            mediaSession.setCallback(mediaSessionCallback, null);
             Utils.log(TAG, "MEDIASESSION CALLBACK INITIATED");
 
             // The session starts out reporting PLAYING, with actions chosen by
@@ -738,7 +737,7 @@ public class ExoPlayerAdapter
                 Intent sessionIntent = new Intent(appContext, runningActivityClass);
                 PendingIntent sessionActivityPendingIntent = PendingIntent.getActivity(
                         this.context, 0, sessionIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                mediaSession.a.a.setSessionActivity(sessionActivityPendingIntent);
+                mediaSession.setSessionActivity(sessionActivityPendingIntent);
             }
 
             // Both branches attach the same Adapter. Only non-TV devices also enable the
@@ -752,7 +751,7 @@ public class ExoPlayerAdapter
                 videoControllerView.setMediaPlayer(playerControl);
             }
 
-            ((h0_2) player).l.a(this);
+            player.addListener(this);
 
             playerView.setUseController(false);
             playerView.setPlayer(this.player);
@@ -761,7 +760,7 @@ public class ExoPlayerAdapter
         // Set on first creation and after a player error. It is cleared only after prepare is
         // called, so a null media source leaves it set for the next attempt.
         if (playerNeedsPrepare) {
-            k2.u_2 mediaSource = getRendererBuilder(currentMedia);
+            MediaSource mediaSource = getRendererBuilder(currentMedia);
 
             // A null source (no current media) returns here, before the subtitle view and
             // screenshot flag are touched.
@@ -770,8 +769,8 @@ public class ExoPlayerAdapter
                 return;
             }
 
-            ((h0_2) player).l0(mediaSource);
-            ((h0_2) player).prepare();
+            player.setMediaSource(mediaSource);
+            player.prepare();
             playerNeedsPrepare = false;
         }
 
@@ -782,7 +781,7 @@ public class ExoPlayerAdapter
         if (subtitleView != null) {
             subtitleView.setVisibility(View.GONE);
         }
-        ((h0_2) player).j(false);
+        player.setPlayWhenReady(false);
 
         // Re-evaluated on every prepare, so the secure flag follows the current content.
         setScreenshotSecure();
@@ -796,16 +795,15 @@ public class ExoPlayerAdapter
             // A global session is shared, so only this adapter's callback is removed. A session
             // created here is released.
             if (GlobalPlayerSettings.getInstance().globalMediaSession != null) {
-                mediaSession.e(null, null);
+                mediaSession.setCallback(null, null);
                 Utils.log(TAG, "REMOVED MEDIASESSION CALLBACK");
             } else {
-                mediaSession.c();
+                mediaSession.release();
                 Utils.log(TAG, "RELEASED MEDIASESSION");
             }
         }
     }
 
-    @Override
     @SuppressLint("NewApi")
     public void prepare(Media currentMedia, DomainData domainData, PlayMode playMode) {
         // When disabled nothing is stored, not even the media.
@@ -845,7 +843,7 @@ public class ExoPlayerAdapter
                 customPlayerNotificationManager.invalidate();
             }
 
-            ((h0_2) player).i0();
+            player.release();
             player = null;
             playerControl = null;
             _setMediaSessionActive(false);
@@ -859,7 +857,7 @@ public class ExoPlayerAdapter
             return;
         }
         playerSavedPosition = true;
-        long position = player != null ? ((h0_2) player).getCurrentPosition() : 0;
+        long position = player != null ? player.getCurrentPosition() : 0;
         // The position is read before releasePlayer, which zeroes playerPosition. It is written
         // back afterwards so the next STATE_READY can seek to it.
         releasePlayer();
@@ -891,7 +889,7 @@ public class ExoPlayerAdapter
     public void pause() {
         Utils.log(this.TAG, "pause");
         // The position is recorded even when the adapter is disabled.
-        this.playerPosition = player != null ? ((h0_2) player).getCurrentPosition() : 0;
+        this.playerPosition = player != null ? player.getCurrentPosition() : 0;
         if (!this.enabled) {
             return;
         }
@@ -967,13 +965,12 @@ public class ExoPlayerAdapter
             // preferred text language, and the current cues are pushed right away.
             this.displayExoTextTracks = index >= 0;
             if (this.displayExoTextTracks) {
-                h_2.c_2 currentParams = this.trackSelector.a();
+                DefaultTrackSelector.Parameters currentParams = this.trackSelector.getParameters();
                 String newLang = track.getLanguage();
-                h_2.c_2.a_2 newParams = new h_2.c_2.a_2(currentParams);
-                newParams.m(newLang);
-                this.trackSelector.f(new h_2.c_2(newParams));
-                ((h0_2) player).u0();
-                this.onCues(((h0_2) player).d0);
+                DefaultTrackSelector.Parameters.Builder newParams = currentParams.buildUpon();
+                newParams.setPreferredTextLanguage(newLang);
+                this.trackSelector.setParameters(newParams.build());
+                this.onCues(player.getCurrentCues());
             } else {
                 this.onCues(new ArrayList<>());
             }
@@ -981,15 +978,15 @@ public class ExoPlayerAdapter
     }
 
     public void setAudioLanguage(String code) {
-        h_2.c_2 currentParams = this.trackSelector.a();
-        h_2.c_2.a_2 newParams = new h_2.c_2.a_2(currentParams);
+        DefaultTrackSelector.Parameters currentParams = this.trackSelector.getParameters();
+        DefaultTrackSelector.Parameters.Builder newParams = currentParams.buildUpon();
         // null sets an empty preferred-language list.
         if (code == null) {
-            newParams.l(new String[]{});
+            newParams.setPreferredAudioLanguages(new String[]{});
         } else {
-            newParams.l(new String[]{code});
+            newParams.setPreferredAudioLanguages(new String[]{code});
         }
-        this.trackSelector.f(new h_2.c_2(newParams));
+        this.trackSelector.setParameters(newParams.build());
     }
 
     @Override
@@ -1016,7 +1013,7 @@ public class ExoPlayerAdapter
         // 0 mutes and 1 restores full volume. A lower value set earlier through setVolume is not
         // restored.
         if (player != null) {
-            ((h0_2) player).o0(mute ? 0f : 1f);
+            player.setVolume(mute ? 0f : 1f);
         }
     }
 
@@ -1029,8 +1026,8 @@ public class ExoPlayerAdapter
         // Stored even without a player. The current pitch (second parameter) is kept.
         this.playbackSpeed = speed;
         if (player != null) {
-            PlaybackParameters currentParams = ((h0_2) player).b();
-            ((h0_2) player).a(new PlaybackParameters(speed, currentParams.c));
+            PlaybackParameters currentParams = player.getPlaybackParameters();
+            player.setPlaybackParameters(new PlaybackParameters(speed, currentParams.pitch));
         }
     }
 
@@ -1047,7 +1044,7 @@ public class ExoPlayerAdapter
             MediaMetadataCompat metadata = this.createMediaSessionMetadata();
 
             if (metadata != null) {
-                mediaSession.f(metadata);
+                mediaSession.setMetadata(metadata);
                 setNotificationManager();
             }
         }
@@ -1070,7 +1067,7 @@ public class ExoPlayerAdapter
         }
 
         if (player != null) {
-            ((h0_2) player).o0(volume);
+            player.setVolume(volume);
         }
     }
 
@@ -1081,7 +1078,7 @@ public class ExoPlayerAdapter
 
     private void updatePlaybackState(int state) {
         // Keeps the actions already published on the session's playback state.
-        long actions = mediaSession.b.b().f;
+        long actions = mediaSession.getController().getPlaybackState().getActions();
         updatePlaybackState(state, actions, globalPlayerSettings.adsSettings.imaPlaying || globalPlayerSettings.payPreview);
     }
 
@@ -1091,9 +1088,9 @@ public class ExoPlayerAdapter
             _setMediaSessionActive(false);
         }
         // With no player, the saved playerPosition and a speed of 1 are reported.
-        long position = player != null ? ((h0_2) player).getCurrentPosition() : playerPosition;
-        float speed = player != null ? ((h0_2) player).b().a : 1f;
-        mediaSession.g(new PlaybackStateCompat(state, position, 0L, speed, actions, 0, null, SystemClock.elapsedRealtime(), new ArrayList<>(), -1L, null));
+        long position = player != null ? player.getCurrentPosition() : playerPosition;
+        float speed = player != null ? player.getPlaybackParameters().speed : 1f;
+        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder().setState(state, position, speed, SystemClock.elapsedRealtime()).setActions(actions).build());
         Utils.log(TAG, "MEDIASESSION SET PLAYBACKSTATE TO " + state);
     }
 
@@ -1142,19 +1139,18 @@ public class ExoPlayerAdapter
      */
     public QualityPayload checkQualityReporting(boolean reportNow) {
 
-        if (((androidx.media3.common.BasePlayer) player).V()) {
-            androidx.media3.common.BasePlayer basePlayer = (androidx.media3.common.BasePlayer) player;
-            h0_2 exoPlayer = (h0_2) basePlayer;
-            Timeline timeline = exoPlayer.q();
+        if (player.isCurrentMediaItemLive()) {
+            ExoPlayer exoPlayer = player;
+            Timeline timeline = exoPlayer.getCurrentTimeline();
             // Starts at a large negative value, so the >= 0 check below skips latency when the
             // timeline is empty or the window lacks the needed time.
             long liveOffset = -9223372036854775807L;
             // offset of the current position from the live edge of the window
-            if (!timeline.t()) {
-                int windowIndex = exoPlayer.E();
-                Timeline.Window window = basePlayer.a;
-                if (timeline.q(windowIndex, window, 0L).g != -9223372036854775807L) {
-                    liveOffset = z_2.u(window.h) - window.g - exoPlayer.D();
+            if (!timeline.isEmpty()) {
+                int windowIndex = exoPlayer.getCurrentMediaItemIndex();
+                Timeline.Window window = new Timeline.Window();
+                if (timeline.getWindow(windowIndex, window, 0L).windowStartTimeMs != -9223372036854775807L) {
+                    liveOffset = Util.getNowUnixTimeMs(window.elapsedRealtimeEpochOffsetMs) - window.windowStartTimeMs - exoPlayer.getContentPosition();
                 }
             }
             if (liveOffset >= 0) {
@@ -1298,7 +1294,7 @@ public class ExoPlayerAdapter
     private void _setMediaSessionActive(boolean active) {
         if (mediaSession != null) {
             Utils.log(TAG, "MEDIASESSION " + (active ? "ACTIVATED" : "DISABLED"));
-            mediaSession.d(active);
+            mediaSession.setActive(active);
         }
     }
 
@@ -1307,15 +1303,15 @@ public class ExoPlayerAdapter
             // Overwrites the subtitle field with the second line of currentMedia every time
             // metadata is built.
             subtitle = currentMedia.getSecondLine(DomainData.getPlayersubtitlemode());
-            MediaMetadataCompat.b_2 metadataBuilder = new MediaMetadataCompat.b_2();
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, currentMediaContent.getTitle());
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle);
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, this.getThumbUrl(currentMediaContent));
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_TITLE, currentMediaContent.getTitle());
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, this.getThumbUrl(currentMediaContent));
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ARTIST, subtitle);
-            metadataBuilder.a(getMediaDuration(currentMediaContent));
-            return new MediaMetadataCompat(metadataBuilder.a);
+            MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, currentMediaContent.getTitle());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, this.getThumbUrl(currentMediaContent));
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentMediaContent.getTitle());
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, this.getThumbUrl(currentMediaContent));
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, subtitle);
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getMediaDuration(currentMediaContent));
+            return metadataBuilder.build();
         }
         return null;
     }
@@ -1485,7 +1481,7 @@ public class ExoPlayerAdapter
                         }
 
                         ExoPlayerAdapter.getVideoControllerView(ExoPlayerAdapter.this).hideLayoutStartScreen();
-                        player.j(playWhenReady);
+                        player.setPlayWhenReady(playWhenReady);
                         ExoPlayerAdapter.this.updatePlaybackState();
                     }
                     return false;
@@ -1538,27 +1534,25 @@ public class ExoPlayerAdapter
             customPlayerNotificationManager.setUseCloseAction(true);
             customPlayerNotificationManager.setUsePlayPauseActions(buttonPlayMediaEnabled);
             customPlayerNotificationManager.setPlayer(player);
-            customPlayerNotificationManager.setMediaSessionToken(mediaSession.a.b);
+            customPlayerNotificationManager.setMediaSessionToken(mediaSession.getSessionToken());
         } else if (customPlayerNotificationManager != null) {
             customPlayerNotificationManager.stopNotification(false);
         }
     }
 
-    private k2.u_2 getRendererBuilder(final Media media) {
+    private MediaSource getRendererBuilder(final Media media) {
         if (media != null) {
             String userAgent = InternalUtils.getUserAgent();
 
-            g_2 bandwidthMeter = this.bandwidthMeter;
-            j_2.a_2 upstreamFactory = new j_2.a_2();
-            upstreamFactory.c = userAgent;
-            upstreamFactory.b = bandwidthMeter;
-            i_2.a_2 httpDataSourceFactory = new i_2.a_2(context, upstreamFactory);
-            httpDataSourceFactory.c = bandwidthMeter;
+            DefaultBandwidthMeter bandwidthMeter = this.bandwidthMeter;
+            DefaultHttpDataSource.Factory upstreamFactory = new DefaultHttpDataSource.Factory();
+            upstreamFactory.setUserAgent(userAgent);
+            upstreamFactory.setTransferListener(bandwidthMeter);
+            DefaultDataSource.Factory httpDataSourceFactory = new DefaultDataSource.Factory(context, upstreamFactory);
+            httpDataSourceFactory.setTransferListener(bandwidthMeter);
 
-            t2.j_2 extractorsFactory = new t2.j_2();
-            synchronized (extractorsFactory) {
-                extractorsFactory.a = 4;
-            }
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            extractorsFactory.setMp3ExtractorFlags(Mp3Extractor.FLAG_ENABLE_INDEX_SEEKING);
 
             // Change MediaItem / Uri with cached version
             // offlinePlayback can be true in case we managed to save more than one source for the same media
@@ -1622,12 +1616,12 @@ public class ExoPlayerAdapter
             // Must be set before the DASH and HLS branches, which read it through
             // getDrmSessionManager.
             willUseHEVC = Media.Codec.HEVC == contentCodec;
-            k2.a_2 contentMediaSource;
+            MediaSource contentMediaSource;
 
             switch (contentProtocol) {
                 case HTTP:
-                    MediaItem httpMediaItem = MediaItem.b(contentUri);
-                    contentMediaSource = new e0_2(httpMediaItem, httpDataSourceFactory, new f0_2(extractorsFactory, 0), new c_2().get(httpMediaItem), new p2.h_2(), 1048576);
+                    MediaItem httpMediaItem = MediaItem.fromUri(contentUri);
+                    contentMediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory, extractorsFactory).setDrmSessionManagerProvider(new DefaultDrmSessionManagerProvider()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(httpMediaItem);
                     break;
                 case DASH:
                     DashMediaSource.Factory dashFactory = new DashMediaSource.Factory(httpDataSourceFactory);
@@ -1637,8 +1631,8 @@ public class ExoPlayerAdapter
                     if (dashDrmSessionManager == null) {
                         throw new NullPointerException("MediaSource.Factory#setDrmSessionManagerProvider no longer handles null by instantiating a new DefaultDrmSessionManagerProvider. Explicitly construct and pass an instance in order to retain the old behavior.");
                     }
-                    dashFactory.c = dashDrmSessionManager;
-                    contentMediaSource = dashFactory.a(MediaItem.b(media.getContentUri()));
+                    dashFactory.setDrmSessionManagerProvider(dashDrmSessionManager);
+                    contentMediaSource = dashFactory.createMediaSource(MediaItem.fromUri(media.getContentUri()));
                     break;
                 case HLS:
                     HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(httpDataSourceFactory);
@@ -1646,33 +1640,31 @@ public class ExoPlayerAdapter
                     if (hlsDrmSessionManager == null) {
                         throw new NullPointerException("MediaSource.Factory#setDrmSessionManagerProvider no longer handles null by instantiating a new DefaultDrmSessionManagerProvider. Explicitly construct and pass an instance in order to retain the old behavior.");
                     }
-                    hlsFactory.f = hlsDrmSessionManager;
+                    hlsFactory.setDrmSessionManagerProvider(hlsDrmSessionManager);
                     // allow chunkless preparation
-                    hlsFactory.h = true;
-                    MediaItem.b_2.a_2 clippingBuilder = new MediaItem.b_2.a_2();
-                    MediaItem.d_2.a_2 drmBuilder = new MediaItem.d_2.a_2();
+                    hlsFactory.setAllowChunklessPreparation(true);
+                    MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
                     List streamKeys = Collections.emptyList();
-                    y0_2 subtitleConfigurations = y0_2.f;
-                    MediaItem.h_2 requestMetadata = MediaItem.h_2.e;
+                    List<MediaItem.SubtitleConfiguration> subtitleConfigurations = Collections.emptyList();
+                    MediaItem.RequestMetadata requestMetadata = MediaItem.RequestMetadata.EMPTY;
                     Uri hlsUri = media.getContentUri();
-                    r_2.e(drmBuilder.b == null || drmBuilder.a != null);
                     // With a null content URI the item has no local configuration.
-                    MediaItem.g_2 localConfiguration = hlsUri != null
-                            ? new MediaItem.g_2(hlsUri, null, drmBuilder.a != null ? new MediaItem.d_2(drmBuilder) : null, streamKeys, null, subtitleConfigurations, null)
-                            : null;
                     // Built with an empty media id and unset live offsets and speeds.
-                    MediaItem hlsMediaItem = new MediaItem(
-                            "",
-                            new MediaItem.c_2(clippingBuilder),
-                            localConfiguration,
-                            new MediaItem.e_2(C.TIME_UNSET, C.TIME_UNSET, C.TIME_UNSET, C.RATE_UNSET, C.RATE_UNSET),
-                            MediaMetadata.H, // empty metadata
-                            requestMetadata);
-                    contentMediaSource = hlsFactory.a(hlsMediaItem);
+                    MediaItem hlsMediaItem = new MediaItem.Builder()
+                            .setMediaId("")
+                            .setClippingConfiguration(clippingBuilder.build())
+                            .setUri(hlsUri)
+                            .setStreamKeys(streamKeys)
+                            .setSubtitleConfigurations(subtitleConfigurations)
+                            .setLiveConfiguration(new MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(C.TIME_UNSET).setMinOffsetMs(C.TIME_UNSET).setMaxOffsetMs(C.TIME_UNSET).setMinPlaybackSpeed(C.RATE_UNSET).setMaxPlaybackSpeed(C.RATE_UNSET).build())
+                            .setMediaMetadata(MediaMetadata.EMPTY) // empty metadata
+                            .setRequestMetadata(requestMetadata)
+                            .build();
+                    contentMediaSource = hlsFactory.createMediaSource(hlsMediaItem);
                     break;
                 default:
-                    MediaItem defaultMediaItem = MediaItem.b(media.getContentUri());
-                    contentMediaSource = new e0_2(defaultMediaItem, httpDataSourceFactory, new f0_2(extractorsFactory, 0), new c_2().get(defaultMediaItem), new p2.h_2(), 1048576);
+                    MediaItem defaultMediaItem = MediaItem.fromUri(media.getContentUri());
+                    contentMediaSource = new ProgressiveMediaSource.Factory(httpDataSourceFactory, extractorsFactory).setDrmSessionManagerProvider(new DefaultDrmSessionManagerProvider()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(defaultMediaItem);
             }
 
             return contentMediaSource;
@@ -1698,10 +1690,10 @@ public class ExoPlayerAdapter
 
     public class Adapter implements VideoControllerView.MediaPlayerControl {
 
-        private final m_2 exoPlayer;
+        private final ExoPlayer exoPlayer;
         private boolean positionUpdated = false;
 
-        public Adapter(m_2 exoPlayer) {
+        public Adapter(ExoPlayer exoPlayer) {
             this.exoPlayer = exoPlayer;
         }
 
@@ -1715,30 +1707,28 @@ public class ExoPlayerAdapter
             // Backward seeking needs a positive position and a positive duration. Forward seeking
             // needs the duration to be past the position. The outer seekTo accepts either
             // direction; seekBy needs both.
-            return ((h0_2) exoPlayer).getCurrentPosition() > 0 && ((h0_2) exoPlayer).getDuration() > 0;
+            return exoPlayer.getCurrentPosition() > 0 && exoPlayer.getDuration() > 0;
         }
 
         @Override
         public boolean canSeekForward() {
-            return ((h0_2) exoPlayer).getDuration() > ((h0_2) exoPlayer).getCurrentPosition();
+            return exoPlayer.getDuration() > exoPlayer.getCurrentPosition();
         }
 
         @Override
         public int getBufferPercentage() {
-            h0_2 exoPlayer = (h0_2) this.exoPlayer;
-            exoPlayer.u0();
+            ExoPlayer exoPlayer = this.exoPlayer;
             long bufferedPosition;
             if (exoPlayer.isPlayingAd()) {
-                w0_2 playbackInfo = exoPlayer.j0;
-                bufferedPosition = playbackInfo.k.equals(playbackInfo.b) ? z_2.Q(exoPlayer.j0.p) : exoPlayer.getDuration();
+                bufferedPosition = exoPlayer.getBufferedPosition();
             } else {
-                bufferedPosition = exoPlayer.I();
+                bufferedPosition = exoPlayer.getContentBufferedPosition();
             }
             long totalDuration = exoPlayer.getDuration();
             // For example, 30000 ms buffered of 120000 gives 25. A zero duration counts as fully
             // buffered (100), and an unset position or duration gives 0.
             return bufferedPosition != C.TIME_UNSET && totalDuration != C.TIME_UNSET
-                    ? totalDuration == 0 ? 100 : z_2.j((int) (bufferedPosition * 100L / totalDuration), 0, 100)
+                    ? totalDuration == 0 ? 100 : Util.constrainValue((int) (bufferedPosition * 100L / totalDuration), 0, 100)
                     : 0;
         }
 
@@ -1749,11 +1739,11 @@ public class ExoPlayerAdapter
             // sets positionUpdated, the position comes from the timeline window rather than the
             // player.
             if (ExoPlayerAdapter.getGlobalPlayerSettings(ExoPlayerAdapter.this).isDVRMode()) {
-                Timeline timeline = ((h0_2) this.exoPlayer).q();
-                Timeline.Window d = timeline.q(timeline.c(false), new Timeline.Window(), 0);
-                value = -(this.positionUpdated ? ((h0_2) this.exoPlayer).getCurrentPosition() : z_2.Q(d.n));
+                Timeline timeline = this.exoPlayer.getCurrentTimeline();
+                Timeline.Window d = timeline.getWindow(timeline.getFirstWindowIndex(false), new Timeline.Window(), 0);
+                value = -(this.positionUpdated ? this.exoPlayer.getCurrentPosition() : Util.usToMs(d.defaultPositionUs));
             } else {
-                value = ((h0_2) this.exoPlayer).getCurrentPosition();
+                value = this.exoPlayer.getCurrentPosition();
             }
             return (int)value;
         }
@@ -1762,11 +1752,11 @@ public class ExoPlayerAdapter
         public int getDuration() {
             long duration;
             if (ExoPlayerAdapter.getGlobalPlayerSettings(ExoPlayerAdapter.this).isDVRMode()) {
-                Timeline timeline = ((h0_2) this.exoPlayer).q();
-                Timeline.Window d = timeline.q(timeline.c(false), new Timeline.Window(), 0);
-                duration = -z_2.Q(d.o);
+                Timeline timeline = this.exoPlayer.getCurrentTimeline();
+                Timeline.Window d = timeline.getWindow(timeline.getFirstWindowIndex(false), new Timeline.Window(), 0);
+                duration = -Util.usToMs(d.durationUs);
             } else {
-                duration = ((h0_2) this.exoPlayer).getDuration();
+                duration = this.exoPlayer.getDuration();
             }
             return (int)duration;
         }
@@ -1774,17 +1764,17 @@ public class ExoPlayerAdapter
         @Override
         public void seekTo(long pos) {
             this.positionUpdated = true;
-            h0_2 exoPlayer = (h0_2) this.exoPlayer;
-            exoPlayer.u(exoPlayer.E(), pos);
+            ExoPlayer exoPlayer = this.exoPlayer;
+            exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), pos);
             ExoPlayerAdapter.this.updatePlaybackState();
         }
 
         @Override
         public void pause() {
             // The position is saved before pausing, so playerPosition matches the paused point.
-            ExoPlayerAdapter.this.playerPosition = ((h0_2) this.exoPlayer).getCurrentPosition();
+            ExoPlayerAdapter.this.playerPosition = this.exoPlayer.getCurrentPosition();
             ExoPlayerAdapter.this.isPlaying = false;
-            ((h0_2) exoPlayer).j(false);
+            exoPlayer.setPlayWhenReady(false);
             ExoPlayerAdapter.this.updatePlaybackState();
         }
 
@@ -1798,7 +1788,7 @@ public class ExoPlayerAdapter
 
         @Override
         public void start() {
-            ((h0_2) exoPlayer).j(true);
+            exoPlayer.setPlayWhenReady(true);
             ExoPlayerAdapter.this.updatePlaybackState();
         }
 
@@ -1809,7 +1799,7 @@ public class ExoPlayerAdapter
 
         @Override
         public boolean isPlaying() {
-            return ((h0_2) exoPlayer).v();
+            return exoPlayer.getPlayWhenReady();
         }
 
         @Override

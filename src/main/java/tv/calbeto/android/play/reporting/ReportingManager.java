@@ -6,19 +6,13 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import rotation.RotationUtils;
 
-import async.AsyncResult;
-import callable.CallableResult;
-import observers.ConsumerObserver;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import tracking.ReportingCall;
 
-import scheduling.SchedulerPlugins;
 
 import app.core.OverlayAnimationListener;
 
@@ -387,11 +381,11 @@ public class ReportingManager {
     }
 
     private void sendReporting(final RequestObject requestObject) {
-        ReportingCall myRequest = new ReportingCall(1, this, requestObject);
+        java.util.concurrent.Callable<Object> myRequest = () -> executeRequest(this, requestObject);
 
-        AsyncResult single = new CallableResult<>(myRequest).runOn(SchedulerPlugins.background);
+        io.reactivex.rxjava3.core.Single<Object> single = io.reactivex.rxjava3.core.Single.fromCallable(myRequest).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
 
-        single.subscribe(new ConsumerObserver<>(new OverlayAnimationListener(24), new CallbackDispatcher(24, this, requestObject)));
+        single.subscribe(new OverlayAnimationListener(24), new CallbackDispatcher(24, this, requestObject));
     }
 
     /**
@@ -1071,7 +1065,7 @@ public class ReportingManager {
 
         AdCallPayload payload = new AdCallPayload();
         // The ad bumper flag replaces the source-based type.
-        payload.setType(isADBumper ? "bumper" : RotationUtils.concat(adSource, "roll"));
+        payload.setType(isADBumper ? "bumper" : adSource + "roll");
         payload.setMode(adType);
         payload.setDisplayMode(fullscreen ? "fullscreen" : pip ? "pip" : "");
         payload.setWaterfallIndex(0);
@@ -1104,7 +1098,7 @@ public class ReportingManager {
         AdPayload payload = new AdPayload();
         payload.setCallDelay(callDelay);
         payload.setAdid(adid);
-        payload.setType(isADBumper ? "bumper" : RotationUtils.concat(adSource, "roll"));
+        payload.setType(isADBumper ? "bumper" : adSource + "roll");
         payload.setMode(adType);
         payload.setDisplayMode(fullscreen ? "fullscreen" : pip ? "pip" : "");
         payload.setWaterfallIndex(0);
@@ -1134,7 +1128,7 @@ public class ReportingManager {
         AdErrorPayload payload = new AdErrorPayload();
         payload.setCallDelay(callDelay);
         payload.setAdid(adid);
-        payload.setType(isADBumper ? "bumper" : RotationUtils.concat(adSource, "roll"));
+        payload.setType(isADBumper ? "bumper" : adSource + "roll");
         payload.setMode(adType);
         payload.setDisplayMode(fullscreen ? "fullscreen" : pip ? "pip" : "");
         payload.setWaterfallIndex(0);
@@ -1155,7 +1149,7 @@ public class ReportingManager {
 
     public void executeAdNoCallEvent(String adType, String adSource, String error, boolean isAdFallback, String adVersion) {
         AdNoCallPayload payload = new AdNoCallPayload();
-        payload.setType(isADBumper ? "bumper" : RotationUtils.concat(adSource, "roll"));
+        payload.setType(isADBumper ? "bumper" : adSource + "roll");
         payload.setMode(adType);
         payload.setDisplayMode(fullscreen ? "fullscreen" : pip ? "pip" : "");
         payload.setWaterfallIndex(0);
@@ -1177,7 +1171,7 @@ public class ReportingManager {
     public void executeAdClickEvent(String adType, String adSource, boolean isAdFallback, String adVersion, int adcount) {
         AdClickPayload payload = new AdClickPayload();
         payload.setAdid(adid);
-        payload.setType(isADBumper ? "bumper" : RotationUtils.concat(adSource, "roll"));
+        payload.setType(isADBumper ? "bumper" : adSource + "roll");
         payload.setMode(adType);
         payload.setDisplayMode(fullscreen ? "fullscreen" : pip ? "pip" : "");
         payload.setWaterfallIndex(0);

@@ -14,9 +14,9 @@ class PremiereJoinUseCase(private val apiController: IApiController) : IPremiere
     override fun execute(hasJoined: Boolean, streamtype: String, item: String): PremiereJoin {
         return apiController.let { con ->
             if (hasJoined) {
-                ApiFailedException.checkResponse(con.premiereUnjoin(streamtype, item)).getResult<PremiereJoinResult>().message != "ok"
+                ApiFailedException.checkResponse(con.premiereUnjoin(streamtype, item)).getResult().message != "ok"
             } else {
-                ApiFailedException.checkResponse(con.premiereJoin(streamtype, item)).getResult<PremiereJoinResult>().message == "ok"
+                ApiFailedException.checkResponse(con.premiereJoin(streamtype, item)).getResult().message == "ok"
             }
         }.let { if (it) PremiereJoin.JOINED else PremiereJoin.UNJOINED }
     }

@@ -27,7 +27,9 @@ import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import h.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,10 +59,10 @@ public class InternalUtils {
     private static Context appContext;
 
     public static Drawable changeResourceDrawableColor(Context context, int drawableID, int color) {
-        Drawable drawable = a_2.a(context, drawableID);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableID);
 
         try {
-            j0.a_2.b_2.g(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         } catch (Exception ignore) {
             // tinting is optional, the untinted drawable is returned
         }
@@ -442,7 +444,7 @@ public class InternalUtils {
             final int widthOffset = (int) v.getContext().getResources().getDimension(dimensionOffset);
             final int heightOffset = widthOffset;
 
-            final int color = g0.a_2.getColor(v.getContext(), shadowColor);
+            final int color = ContextCompat.getColor(v.getContext(), shadowColor);
             float radii[] = new float[]{
                     cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius
             };

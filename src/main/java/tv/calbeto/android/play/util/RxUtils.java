@@ -1,14 +1,14 @@
 package tv.calbeto.android.play.util;
 
-import fg.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class RxUtils {
 
     /**
      * Null entries are skipped, so fields that were never assigned can be passed.
      */
-    public static void dispose(b_2 ...disposables) {
-        for (b_2 disposable : disposables) {
+    public static void dispose(Disposable ...disposables) {
+        for (Disposable disposable : disposables) {
             if (disposable != null) {
                 disposable.dispose();
             }

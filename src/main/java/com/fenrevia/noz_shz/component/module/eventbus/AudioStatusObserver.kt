@@ -92,7 +92,7 @@ class AudioStatusObserver(
      * Calculate used storage
      */
     private fun calculateUsedStorage() {
-        fl.a_2.a.a("AudioStatusObserver Event: CalculateUsedStorage ")
+        timber.log.Timber.d("AudioStatusObserver Event: CalculateUsedStorage ")
 
         audioStatusObserverInterface.calculateUsedStorage()
 
@@ -102,7 +102,7 @@ class AudioStatusObserver(
      * Delete playlist downloads
      */
     private fun deletePlaylistDownloads() {
-        fl.a_2.a.a("AudioStatusObserver Event: DeletePlaylistDownloads ")
+        timber.log.Timber.d("AudioStatusObserver Event: DeletePlaylistDownloads ")
         audioStatusObserverInterface.deletePlaylistDownloads()
 
     }
@@ -112,7 +112,7 @@ class AudioStatusObserver(
      */
     private fun downloadPlaylist(itemIdList: List<String>) {
         // joinToString joins the ids with ", ", so ids a and b log as "a, b".
-        fl.a_2.a.a("AudioStatusObserver Event: downloadPlaylist %s", itemIdList.joinToString())
+        timber.log.Timber.d("AudioStatusObserver Event: downloadPlaylist %s", itemIdList.joinToString())
         audioStatusObserverInterface.downloadPlaylist(itemIdList)
 
     }
@@ -121,7 +121,7 @@ class AudioStatusObserver(
      * Download single article
      */
     private fun downloadSingleArticle(threeQdataId: String) {
-        fl.a_2.a.a("AudioStatusObserver Event: DownloadSingleArticle %s", threeQdataId)
+        timber.log.Timber.d("AudioStatusObserver Event: DownloadSingleArticle %s", threeQdataId)
         audioStatusObserverInterface.downloadSingleArticle(threeQdataId)
 
     }
@@ -138,7 +138,7 @@ class AudioStatusObserver(
      * Remove downloaded item
      */
     private fun removeDownloadedItem(threeQdataId: String) {
-        fl.a_2.a.a("AudioStatusObserver Event: RemoveDownloadedItem %s", threeQdataId)
+        timber.log.Timber.d("AudioStatusObserver Event: RemoveDownloadedItem %s", threeQdataId)
         audioStatusObserverInterface.removeDownloadedItem(threeQdataId)
 
     }

@@ -13,23 +13,21 @@ class CookiesInterceptor : Interceptor {
 
         val builder = chain.request().newBuilder()
 
-        AuthService.cookieNames
-
         // True only when a session exists and the token differs from
         // "shared.preferences.keyNotFound"; otherwise no Cookie header is added and the request
         // goes out unchanged.
         val gdpr_and_cookieoverlay =
-            AuthService.UserSessionStore.hasSession()
-                && AuthService.UserSessionStore.sessionToken() != "shared.preferences.keyNotFound"
+            AuthService.UserSessionStore.isLoggedIn()
+                && AuthService.UserSessionStore.getAccessToken() != "shared.preferences.keyNotFound"
 
         val expression =
-                AuthService.UserSessionStore.hasSession()
-                    && AuthService.UserSessionStore.sessionToken() != "shared.preferences.keyNotFound"
+                AuthService.UserSessionStore.isLoggedIn()
+                    && AuthService.UserSessionStore.getAccessToken() != "shared.preferences.keyNotFound"
 
         if (gdpr_and_cookieoverlay) {
             builder.addHeader(
                 "Cookie",
-                if (expression) "__utp=" + AuthService.UserSessionStore.sessionToken() else "__utp="
+                if (expression) "__utp=" + AuthService.UserSessionStore.getAccessToken() else "__utp="
             )
         }
 

@@ -1,6 +1,6 @@
 package com.fenrevia.noz_shz.component.module.sharedpreferences;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -75,7 +75,7 @@ public class SharedPreferencesModule {
         this.wrapper = wrapper;
     }
 
-    public n_2<Boolean> getBoolean(String key) {
+    public Observable<Boolean> getBoolean(String key) {
         return wrapper.getBoolean(key);
     }
 
@@ -94,7 +94,7 @@ public class SharedPreferencesModule {
     /**
      * Yields no value for an absent key. Use getStringOrKeyNotFound to always receive a value.
      */
-    public n_2<String> getString(String key) {
+    public Observable<String> getString(String key) {
         return wrapper.getString(key);
     }
 
@@ -105,7 +105,7 @@ public class SharedPreferencesModule {
         return wrapper.getStringSynchronously(key);
     }
 
-    public n_2<String> getStringOrKeyNotFound(String key) {
+    public Observable<String> getStringOrKeyNotFound(String key) {
         return wrapper.getStringOrKeyNotFound(key);
     }
 
@@ -113,7 +113,7 @@ public class SharedPreferencesModule {
         return wrapper.getStringSynchronously(key, defaultValue);
     }
 
-    public n_2<Integer> getInt(String key, int defaultValue) {
+    public Observable<Integer> getInt(String key, int defaultValue) {
         return wrapper.getInt(key, defaultValue);
     }
 
@@ -132,7 +132,7 @@ public class SharedPreferencesModule {
         return wrapper.getLongSynchronously(key, defaultValue);
     }
 
-    public n_2<Set<String>> getSet(String key) {
+    public Observable<Set<String>> getSet(String key) {
         return wrapper.getSet(key);
     }
 
@@ -140,7 +140,7 @@ public class SharedPreferencesModule {
         return wrapper.getSetSynchronously(key);
     }
 
-    public n_2<Boolean> putBoolean(String key, boolean value) {
+    public Observable<Boolean> putBoolean(String key, boolean value) {
         return wrapper.putBoolean(key, value);
     }
 
@@ -148,7 +148,7 @@ public class SharedPreferencesModule {
         return wrapper.putBooleanSynchronously(key, value);
     }
 
-    public n_2<Set<String>> putSet(String key, Set<String> values) {
+    public Observable<Set<String>> putSet(String key, Set<String> values) {
         return wrapper.putSet(key, values);
     }
 
@@ -156,7 +156,7 @@ public class SharedPreferencesModule {
         return wrapper.putSetSynchronously(key, values);
     }
 
-    public n_2<String> putString(String key, String value) {
+    public Observable<String> putString(String key, String value) {
         return wrapper.putString(key, value);
     }
 
@@ -172,11 +172,11 @@ public class SharedPreferencesModule {
         return wrapper.putLongSynchronously(key, value);
     }
 
-    public n_2<Integer> putInt(String key, int value) {
+    public Observable<Integer> putInt(String key, int value) {
         return wrapper.putInt(key, value);
     }
 
-    public n_2<String> remove(String key) {
+    public Observable<String> remove(String key) {
         return wrapper.remove(key);
     }
 
@@ -184,7 +184,7 @@ public class SharedPreferencesModule {
         wrapper.removeSynchronously(key);
     }
 
-    public n_2<Boolean> hasKey(String key) {
+    public Observable<Boolean> hasKey(String key) {
         return wrapper.hasKey(key);
     }
 
@@ -192,7 +192,7 @@ public class SharedPreferencesModule {
         return wrapper.hasKeySynchronously(key);
     }
 
-    public n_2<Void> clear() {
+    public Observable<Void> clear() {
         return wrapper.clear();
     }
 

@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import v.d_2;
+import androidx.collection.ArraySet;
 
 /**
  * Every write uses commit(), which blocks until the value is stored and ignores its success
@@ -31,8 +31,8 @@ public class SharedPreferencesWrapper {
         return this.sharedPreferences;
     }
 
-    public n_2<Boolean> getBoolean(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<Boolean> getBoolean(final String key) {
+        return Observable.create(emitter -> {
             Boolean result = false;
             try {
                 // Only this reader catches a type mismatch. The synchronous boolean readers throw
@@ -41,8 +41,8 @@ public class SharedPreferencesWrapper {
             } catch (ClassCastException e) {
                 // a non-boolean value under this key is reported as false
             }
-            emitter.c(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         });
     }
 
@@ -54,11 +54,11 @@ public class SharedPreferencesWrapper {
         return sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public n_2<Boolean> hasKey(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<Boolean> hasKey(final String key) {
+        return Observable.create(emitter -> {
             Boolean result = sharedPreferences.contains(key);
-            emitter.c(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         });
     }
 
@@ -66,11 +66,11 @@ public class SharedPreferencesWrapper {
         return sharedPreferences.contains(key);
     }
 
-    public n_2<Integer> getInt(final String key, final int defaultValue) {
-        return n_2.create(emitter -> {
+    public Observable<Integer> getInt(final String key, final int defaultValue) {
+        return Observable.create(emitter -> {
             Integer result = sharedPreferences.getInt(key, defaultValue);
-            emitter.c(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         });
     }
 
@@ -85,37 +85,37 @@ public class SharedPreferencesWrapper {
     public Long getLongSynchronously(String key, long defaultValue) {
         return sharedPreferences.getLong(key, defaultValue);
     }
-    public n_2<Set<String>> getSet(final String key) {
-        return n_2.create(emitter -> {
-            // An absent key yields a new empty d_2. Android requires that a set returned for an
+    public Observable<Set<String>> getSet(final String key) {
+        return Observable.create(emitter -> {
+            // An absent key yields a new empty ArraySet. Android requires that a set returned for an
             // existing key is not modified.
-            Set<String> result = sharedPreferences.getStringSet(key, new d_2<String>());
-            emitter.c(result);
-            emitter.a();
+            Set<String> result = sharedPreferences.getStringSet(key, new ArraySet<String>());
+            emitter.onNext(result);
+            emitter.onComplete();
         });
     }
 
     public Set<String> getSetSynchronously(String key) {
-        return sharedPreferences.getStringSet(key, new d_2<String>());
+        return sharedPreferences.getStringSet(key, new ArraySet<String>());
     }
 
-    public n_2<String> getString(final String key) {
-        return n_2.create(emitter -> {
-            // Absent keys, and values equal to the sentinel, reach only emitter.a, so no string is
+    public Observable<String> getString(final String key) {
+        return Observable.create(emitter -> {
+            // Absent keys, and values equal to the sentinel, reach only emitter.onComplete, so no string is
             // delivered.
             String result = sharedPreferences.getString(key, SharedPreferencesModule.KEY_NOT_FOUND);
             if (!result.equals(SharedPreferencesModule.KEY_NOT_FOUND)) {
-                emitter.c(result);
+                emitter.onNext(result);
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
-    public n_2<String> getStringOrKeyNotFound(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<String> getStringOrKeyNotFound(final String key) {
+        return Observable.create(emitter -> {
             String result = sharedPreferences.getString(key, SharedPreferencesModule.KEY_NOT_FOUND);
-            emitter.c(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         });
     }
 
@@ -140,8 +140,8 @@ public class SharedPreferencesWrapper {
         return resultList;
     }
 
-    public n_2<Boolean> putBoolean(final String key, final boolean value) {
-        return n_2.create(emitter -> {
+    public Observable<Boolean> putBoolean(final String key, final boolean value) {
+        return Observable.create(emitter -> {
             Editor editor = sharedPreferences.edit();
             // The put in the same editor overrides the pending removal, so the key ends up holding
             // the new value even if the old one had another type.
@@ -150,8 +150,8 @@ public class SharedPreferencesWrapper {
             }
             editor.putBoolean(key, value);
             editor.commit();
-            emitter.c(value);
-            emitter.a();
+            emitter.onNext(value);
+            emitter.onComplete();
         });
     }
 
@@ -165,16 +165,16 @@ public class SharedPreferencesWrapper {
         return value;
     }
 
-    public n_2<Set<String>> putSet(final String key, final Set<String> values) {
-        return n_2.create(emitter -> {
+    public Observable<Set<String>> putSet(final String key, final Set<String> values) {
+        return Observable.create(emitter -> {
             Editor editor = sharedPreferences.edit();
             if (sharedPreferences.contains(key)) {
                 editor.remove(key);
             }
             editor.putStringSet(key, values);
             editor.commit();
-            emitter.c(values);
-            emitter.a();
+            emitter.onNext(values);
+            emitter.onComplete();
         });
     }
 
@@ -188,16 +188,16 @@ public class SharedPreferencesWrapper {
         return values;
     }
 
-    public n_2<String> putString(final String key, final String value) {
-        return n_2.create(emitter -> {
+    public Observable<String> putString(final String key, final String value) {
+        return Observable.create(emitter -> {
             Editor editor = sharedPreferences.edit();
             if (sharedPreferences.contains(key)) {
                 editor.remove(key);
             }
             editor.putString(key, value);
             editor.commit();
-            emitter.c(value);
-            emitter.a();
+            emitter.onNext(value);
+            emitter.onComplete();
         });
     }
 
@@ -240,9 +240,9 @@ public class SharedPreferencesWrapper {
         sharedPreferencesEditor.putString(key, TextUtils.join("\u201a\u2017\u201a", myStringList)).commit();
     }
 
-    public n_2<Integer> putInt(final String key, final int value) {
+    public Observable<Integer> putInt(final String key, final int value) {
         // Built from a callable rather than an emitter. The written value becomes the result.
-        return n_2.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             Editor editor = sharedPreferences.edit();
             if (sharedPreferences.contains(key)) {
                 editor.remove(key);
@@ -253,16 +253,16 @@ public class SharedPreferencesWrapper {
         });
     }
 
-    public n_2<String> remove(final String key) {
-        return n_2.create(emitter -> {
+    public Observable<String> remove(final String key) {
+        return Observable.create(emitter -> {
             Editor editor = sharedPreferences.edit();
-            // Nothing is committed for an absent key, but the key is still passed to emitter.c.
+            // Nothing is committed for an absent key, but the key is still passed to emitter.onNext.
             if (sharedPreferences.contains(key)) {
                 editor.remove(key);
                 editor.commit();
             }
-            emitter.c(key);
-            emitter.a();
+            emitter.onNext(key);
+            emitter.onComplete();
         });
     }
 
@@ -274,15 +274,15 @@ public class SharedPreferencesWrapper {
         }
     }
 
-    public n_2<Void> clear() {
-        return n_2.create(emitter -> {
+    public Observable<Void> clear() {
+        return Observable.create(emitter -> {
             Editor editor = sharedPreferences.edit();
             // Removes every key in this preferences file, including any not listed in
             // SharedPreferencesModule.
             editor.clear();
             editor.commit();
-            emitter.c(null);
-            emitter.a();
+            emitter.onNext(null);
+            emitter.onComplete();
         });
     }
 }

@@ -27,12 +27,12 @@ public class SubscribeComponent {
         return compositeDisposable;
     }
 
-    public <T> void subscribeT(Observable<T> observable, Consumer<T> onNext) {
+    public <T> void subscribeT(Observable<T> observable, Consumer<? super T> onNext) {
         // Work runs on the IO scheduler and results arrive on the main scheduler.
         compositeDisposable.add(observable.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler()).subscribe(onNext, new MultiCallback(28)));
     }
 
-    public <T> void subscribeT(Observable<T> observable, Consumer<T> onNext, Consumer<? super Throwable> onError) {
+    public <T> void subscribeT(Observable<T> observable, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         compositeDisposable.add(observable.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler()).subscribe(onNext, onError));
     }
 

@@ -44,8 +44,11 @@ open class BaseActivity : AppCompatActivity() {
         const val NONE = 0
     }
 
+    @JvmField
     var consentLib: SpConsentLib? = null
+    @JvmField
     var finishedAction: Runnable? = null
+    @JvmField
     var errorAction: Runnable? = null
     var permissionAction: Runnable? = null
     var permissionLauncher: ActivityResultLauncher<String>? = null
@@ -155,15 +158,15 @@ open class BaseActivity : AppCompatActivity() {
 
                 // Written synchronously so the flags are on disk before anything else runs, and
                 // survive a restart.
-                App.getInstance().getAppComponent().sharedPreferencesModule.putBooleanSynchronously("is_froomle_consent_given", ConsentFlags.isFroomleConsentGiven)
-                App.getInstance().getAppComponent().sharedPreferencesModule.putBooleanSynchronously("is_smartloook_consent_given", ConsentFlags.isSmartloookConsentGiven)
+                App.instance.applicationComponent.sharedPreferencesModule.putBooleanSynchronously("is_froomle_consent_given", ConsentFlags.isFroomleConsentGiven)
+                App.instance.applicationComponent.sharedPreferencesModule.putBooleanSynchronously("is_smartloook_consent_given", ConsentFlags.isSmartloookConsentGiven)
 
                 // apply for firebase
-                FirebaseAnalytics.getInstance(App.getInstance().applicationContext).setAnalyticsCollectionEnabled(ConsentFlags.googleCookieConsent)
+                FirebaseAnalytics.getInstance(App.instance.applicationContext).setAnalyticsCollectionEnabled(ConsentFlags.googleCookieConsent)
 
                 // Kept separate so an ad setup failure is not reported as a consent error.
                 try {
-                    val applicationContext = App.getInstance().applicationContext
+                    val applicationContext = App.instance.applicationContext
                     // Serialises initialize calls that may arrive from several activities.
                     synchronized(AppContext::class.java) {
                         AppContext.initialize(applicationContext)
@@ -173,7 +176,7 @@ open class BaseActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
             } catch (e: Exception){
-                Logger.instance.error(e, "Error while applying consent")
+                Logger.logError(e)
             }
         }
 

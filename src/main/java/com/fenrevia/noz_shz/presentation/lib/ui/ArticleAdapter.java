@@ -19,8 +19,7 @@ import items.ArticleItem;
 
 import de.shz.R;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,17 +107,17 @@ public final class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (model != null) {
             return model.createViewHolder(this, viewGroup);
         } else {
-            fl.a_2.a.c("model is null, viewType is %s", viewType);
+            timber.log.Timber.w("model is null, viewType is %s", viewType);
             try {
                 String errorMessage = "model is null, viewType is " + viewType;
 
-                String registryMessage = "registry=[" + (String) Collection$_EL.stream(this.viewTypeMap.entrySet()).map(new EntryToStringFunction()).collect(Collectors.joining(", ")) + "]";
+                String registryMessage = "registry=[" + (String) this.viewTypeMap.entrySet().stream().map(new EntryToStringFunction()).collect(Collectors.joining(", ")) + "]";
 
                 final FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 crashlytics.log(registryMessage);
                 crashlytics.recordException(new Throwable(errorMessage));
             } catch (Exception e) {
-                fl.a_2.a(e);
+                timber.log.Timber.e(e);
             }
 
             ErrorViewHolder errorViewHolder = new ErrorViewHolder(this.inflater.inflate(R.layout.list_item_error, viewGroup, false));

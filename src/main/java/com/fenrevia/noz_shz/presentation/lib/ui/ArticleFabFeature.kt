@@ -20,7 +20,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
-import androidx.navigation.Navigation
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.fenrevia.noz_shz.App
 import de.shz.R
@@ -28,6 +27,7 @@ import app.logging.Logger
 import app.support.ArticleReadStatus
 import app.di.UrlUtils
 import app.main.viewmodel.QuickMenuViewModel
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Floating action buttons for an article: a base button that opens and closes a menu holding a
@@ -48,7 +48,7 @@ class ArticleFabFeature : FrameLayout {
 
     val stickyButtonState = MutableLiveData<Boolean>()
     val stickyQuickMenuRefresh = MutableLiveData<Boolean>()
-    private val disposables = jf.a_2()
+    private val disposables = CompositeDisposable()
     var viewCurrentState: FabQuickMenuViewModel.FabState? = null
     private var menuViewModel: QuickMenuViewModel? = null
     var shownToUser = true
@@ -64,7 +64,7 @@ class ArticleFabFeature : FrameLayout {
         backgroundOverlay = rootView.findViewById(R.id.fabBackgroundOverlay) as ViewGroup?
         fabMenu = rootView.findViewById(R.id.floatingActionButtons_menu) as ViewGroup?
         quickMenuFab =
-            rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_quickmenu)
+            rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_quickmenu)!!
         pushFab =
             rootView.findViewById(R.id.floatingActionButton_push) as ExtendedFloatingActionButton?
         baseFab =
@@ -75,12 +75,12 @@ class ArticleFabFeature : FrameLayout {
         rotateBackward = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_backward)
         rotateBackwardFast = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_backward_fast)
 
-        val comp = App.getInstance().getApplicationComponent()
+        val comp = App.instance.applicationComponent
         val configResortUseCase = comp.getDataModule().getConfigResortUseCase()
 
-        val threadingModule = App.getInstance().getApplicationComponent().getThreadingModule()
+        val threadingModule = App.instance.applicationComponent.getThreadingModule()
         val sharedPreferencesModule =
-            App.getInstance().getApplicationComponent().getSharedPreferencesModule()
+            App.instance.applicationComponent.getSharedPreferencesModule()
 
         val articleReadStatus = ArticleReadStatus
     }
@@ -243,12 +243,12 @@ class ArticleFabFeature : FrameLayout {
                     var quickMenuVisible = 0
 
                     // A null or empty push text hides and disables the push button.
-                    if (value.pushText != null && value.pushText.length > 0) {
+                    if (!value.pushText.isNullOrEmpty()) {
                         pushFab1?.isEnabled = true
                         pushFab1?.alpha = 1f
                         pushFab1?.visibility = View.VISIBLE
                         pushFab1?.setText(value.pushText)
-                        pushFab1?.setTextColor(ContextCompat.getColorStateList(context, value.pushTextColor))
+                        pushFab1?.setTextColor(ContextCompat.getColorStateList(context, value.pushTextColor)!!)
                         pushFab1?.backgroundTintList = ContextCompat.getColorStateList(
                             context, value.pushTextBackgroundColor)
                         pushVisible = 1
@@ -260,14 +260,15 @@ class ArticleFabFeature : FrameLayout {
                     }
                     // The quick-menu button appears only when the ressort opens neither in a web
                     // view nor externally and a quick text exists.
-                    if (!UrlUtils.configMenuRessort.openWeb
-                        && !UrlUtils.configMenuRessort.openExtern
+                    val menuRessort = viewModel?.containerData?.value?.configMenuRessort
+                    if (menuRessort != null && !menuRessort.openWeb
+                        && !menuRessort.openExtern
                         && value.quickText != null && value.quickText.length > 0) {
                         quickMenuFab1.isEnabled = true
                         quickMenuFab1.visibility = View.VISIBLE
                         quickMenuFab1.alpha = 1f
                         quickMenuFab1.setText(value.quickText)
-                        quickMenuFab1.setTextColor(ContextCompat.getColorStateList(context, value.quickTextColor))
+                        quickMenuFab1.setTextColor(ContextCompat.getColorStateList(context, value.quickTextColor)!!)
                         quickMenuFab1.backgroundTintList = ContextCompat.getColorStateList(
                             context, value.quickTextBackgroundColor)
                         quickMenuVisible = 1
@@ -337,24 +338,16 @@ class ArticleFabFeature : FrameLayout {
     }
 
     private fun onQuickmenuButtonClicked() {
-        // Past this check viewCurrentState and its category are non-null, which the !! below rely
-        // on.
-        if (viewCurrentState?.ressortName == null || viewCurrentState?.ressortId == null
-            || viewCurrentState?.category == null) return
+        // Past this check viewCurrentState and the ressort it was built from are non-null.
+        if (viewCurrentState?.ressortName == null || viewCurrentState?.ressortId == null) return
+        val ressort = viewModel?.containerData?.value?.configMenuRessort ?: return
 
-        // postValue delivers later on the main thread, so observers see the new values after
-        // navigate below has been called.
-        viewModel?.selectedIdData?.postValue(viewCurrentState?.category!!)
-
-        menuViewModel?.categoryMenuLiveData?.postValue(
-            FabQuickMenuViewModel.FabRepository.ConfigMenuAdapter.CategoryBackup(
-                viewCurrentState!!.quickCategory, "")
-        )
-
-        val navController = Navigation.findNavController(this)
-        val action = viewCurrentState!!.navFinder()
-        // A null action skips navigation, but both posted values above are still delivered.
-        action?.run { navController.navigate(action, null) }
+        // Adds the ressort to the quick menu or removes it (as the quick-menu FAB of MainFragment
+        // does), then reloads the ids so the button text follows.
+        menuViewModel?.onFabQuickmenuClicked(ressort.id, ressort.title, ressort.openWeb)
+        viewModel?.fetchQuickMenuRessorts()
+        // postValue delivers later on the main thread and recomputes the FAB state.
+        viewModel?.selectedIdData?.postValue(ressort.id)
     }
 
     companion object {

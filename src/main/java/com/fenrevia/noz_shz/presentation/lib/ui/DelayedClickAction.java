@@ -2,13 +2,13 @@ package com.fenrevia.noz_shz.presentation.lib.ui;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import app.audio.player.PlayerTicker;
+import app.audio.player.AudioPlayerFragment;
 import app.audio.player2.PlaybackController;
 
 /**
  * Deferred single-tap action, run by DoubleClickListener's handler. It only acts while
  * awaitingSecondTap is still set, then replays the current item remotely. The owner must be a
- * PlayerTicker.PlayerClickListener.
+ * AudioPlayerFragment.PlayerClickListener.
  */
 public final class DelayedClickAction implements Runnable {
     public final DoubleClickListener owner;
@@ -20,10 +20,10 @@ public final class DelayedClickAction implements Runnable {
     @Override
     public final void run() {
         if (owner.awaitingSecondTap) {
-            PlaybackController controller = ((PlayerTicker.PlayerClickListener) owner).val$f.player.getPlaybackController();
-            PlaylistItem currentItem = controller.playlistManager.currentItem;
+            PlaybackController controller = ((AudioPlayerFragment.PlayerClickListener) owner).getFragment().presenter.getPlayer();
+            PlaylistItem currentItem = controller.playlist.currentItem;
             if (currentItem != null) {
-                controller.clearPlayerAndPlayRemoteItem(currentItem);
+                controller.playRemoteItem(currentItem);
             }
         }
     }

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
 
-import app.audio.player.PlayerTicker;
+import app.audio.player.AudioPlayerFragment;
 import app.audio.player2.PlaybackController;
 
 /**
  * handler and pendingAction must be set before the first click, and the subclass must be a
- * PlayerTicker.PlayerClickListener because onClick casts this.
+ * AudioPlayerFragment.PlayerClickListener because onClick casts this.
  */
 public abstract class DoubleClickListener implements View.OnClickListener {
 
@@ -33,28 +33,28 @@ public abstract class DoubleClickListener implements View.OnClickListener {
             awaitingSecondTap = false;
             handler.removeCallbacks(pendingAction);
 
-            PlaybackController controller = ((PlayerTicker.PlayerClickListener) this).val$f.player.getPlaybackController();
-            PlaylistItem currentItem = controller.playlistManager.currentItem;
+            PlaybackController controller = ((AudioPlayerFragment.PlayerClickListener) this).getFragment().presenter.getPlayer();
+            PlaylistItem currentItem = controller.playlist.currentItem;
             int indexOfCurrent = -1;
             if (currentItem != null) {
-                indexOfCurrent = controller.playlistManager.playlistItems.indexOf(currentItem);
+                indexOfCurrent = controller.playlist.playlistItems.indexOf(currentItem);
             }
 
             // Wechsel zum Vorherigen
-            PlaylistItem previousItem = controller.playlistManager.playPrevious();
+            PlaylistItem previousItem = controller.playlist.moveToPrevious();
             if (previousItem == null || previousItem.articleMetaData == null) {
                 return;
             }
 
             // Position korrigieren, wenn nötig
             if (indexOfCurrent <= 0) {
-                controller.playlistManager.addItemAt(0, previousItem);
+                controller.playlist.addItemAt(0, previousItem);
             } else {
-                controller.playlistManager.addItemAt(indexOfCurrent, previousItem);
+                controller.playlist.addItemAt(indexOfCurrent, previousItem);
             }
 
             // Artikel aus "History" entfernen
-            controller.playlistManager.removeFromRecent(previousItem.articleMetaData.articleId);
+            controller.playlist.removeFromRecent(previousItem.articleMetaData.articleId);
             controller.playItem(previousItem);
         } else {
             // Kein Doppelklick → Single-Click verzögern

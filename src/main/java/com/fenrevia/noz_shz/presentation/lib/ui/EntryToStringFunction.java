@@ -1,7 +1,5 @@
 package com.fenrevia.noz_shz.presentation.lib.ui;
 
-import j$.util.function.Function$_CC;
-
 import java.util.Map;
 import java.util.function.Function;
 
@@ -11,7 +9,7 @@ import java.util.function.Function;
 public final class EntryToStringFunction implements Function<Map.Entry<Integer, ArticleAdapter.AdapterItem<?>>, String> {
 
     public final Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return Function.super.andThen(function);
     }
 
     @Override
@@ -21,6 +19,6 @@ public final class EntryToStringFunction implements Function<Map.Entry<Integer, 
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return Function.super.compose(function);
     }
 }

@@ -13,7 +13,7 @@ import com.fenrevia.noz_shz.data.app.model.resort.Article
 import de.shz.R
 import kotlin.jvm.internal.Ref
 
-internal class FabQuickMenuViewModel(application: Application) : AndroidViewModel(application) {
+class FabQuickMenuViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Pairs an article with its menu ressort; a null ressort makes updateFabState emit the neutral
      * empty state.
@@ -92,7 +92,7 @@ internal class FabQuickMenuViewModel(application: Application) : AndroidViewMode
         }
     }
 
-    private val prefs = App.getInstance().applicationComponent.sharedPreferencesModule
+    private val prefs = App.instance.applicationComponent.sharedPreferencesModule
 
     val quickMenuSource = ArticleReadStatus
     val containerData = MutableLiveData<ArticleRessortContainer>()
@@ -125,7 +125,7 @@ internal class FabQuickMenuViewModel(application: Application) : AndroidViewMode
                 // update() reads these refs only once, when it runs below, so only a push result
                 // written before then shows in the emitted state.
                 if (pushChannel != null) {
-                        App.getInstance().applicationComponent.dataModule.pushController
+                        App.instance.applicationComponent.dataModule.pushController
                                 .checkTopicAvailable(pushChannel, PushStateUpdater(ressortPushId, ressortPushChannelName, ressort))
                 }
 
@@ -139,12 +139,12 @@ internal class FabQuickMenuViewModel(application: Application) : AndroidViewMode
                 }
                 var local = false
                 // the local ressort is listed in the quick menu as "lokales"
-                if (id == viewModel.quickMenuSource.getLocalRessortId() && UrlUtils.localRessortEnabled) {
+                if (id == viewModel.quickMenuSource.getLocalEditionId() && UrlUtils.localRessortEnabled) {
                     local = true
                     id = "lokales"
                 }
-                Logger.debug("fabquick quickmenu: " + ids)
-                Logger.debug("fabquick ressortId: " + ressort.id + " %s", if (local) "(lokales)" else "")
+                Logger.forest.logDebug("fabquick quickmenu: " + ids)
+                Logger.forest.logDebug("fabquick ressortId: " + ressort.id + " %s", if (local) "(lokales)" else "")
 
                 fun update(ids: List<String>) {
                     val fabState: FabState
@@ -203,7 +203,7 @@ internal class FabQuickMenuViewModel(application: Application) : AndroidViewMode
 
                 update(ids)
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.logError(e)
                 fabStateLiveData.value = FabState(R.color.red,R.color.black,
                         e.message, R.color.red, R.color.black,
                         false, null, null, null)
@@ -213,7 +213,7 @@ internal class FabQuickMenuViewModel(application: Application) : AndroidViewMode
 
     fun fetchQuickMenuRessorts() {
         val ressortIds = quickMenuSource.getQuickMenuRessortIds()
-        Logger.debug("fetchRessortsInQuickmenu: ${ressortIds}")
+        Logger.forest.logDebug("fetchRessortsInQuickmenu: ${ressortIds}")
         // LiveData.setValue must be called on the main thread.
         quickMenuRessortIds.setValue(ressortIds)
     }

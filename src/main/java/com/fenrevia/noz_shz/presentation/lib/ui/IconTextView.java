@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
 
 import de.shz.R;
 
@@ -19,14 +20,14 @@ public class IconTextView extends androidx.appcompat.widget.AppCompatTextView {
         super(context);
         this.context = context;
         setGravity(Gravity.CENTER);
-        setTypeface(h0.g_2.c(this.context, R.font.font_awesome_5_free_solid_900));
+        setTypeface(ResourcesCompat.getFont(this.context, R.font.font_awesome_5_free_solid_900));
     }
 
     public IconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         setGravity(Gravity.CENTER);
-        setTypeface(h0.g_2.c(this.context, R.font.font_awesome_5_free_solid_900));
+        setTypeface(ResourcesCompat.getFont(this.context, R.font.font_awesome_5_free_solid_900));
     }
 
     /**

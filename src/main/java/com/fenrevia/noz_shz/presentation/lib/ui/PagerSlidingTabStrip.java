@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.article.paywall.ContentItem;
-import app.di.StyleableIds;
+import androidx.core.content.res.ResourcesCompat;
 import app.resort.RessortPagerAdapter;
 import app.support.DeviceUtils;
 
@@ -44,6 +44,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	public interface TabStripListener {
+		void onTabClick(int position);
 	}
 
 	/**
@@ -107,7 +108,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	 * Tab the indicator starts from. Set by every scroll callback and restored from SavedState.
 	 */
 	public int currentPosition = 0;
-	public ViewPager.i_2 pageListener;
+	public ViewPager.OnPageChangeListener pageListener;
 	public Locale locale;
 	public boolean showUnderline;
 
@@ -166,8 +167,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		textAttrs.recycle();
 
 		// get custom attrs
-		TypedArray styledAttrs = context.obtainStyledAttributes(attributeSet, StyleableIds.PagerSlidingTabStrip);
-		// Indices are positions in StyleableIds.PagerSlidingTabStrip. Reordering that array
+		TypedArray styledAttrs = context.obtainStyledAttributes(attributeSet, R.styleable.PagerSlidingTabStrip);
+		// Indices are positions in R.styleable.PagerSlidingTabStrip. Reordering that array
 		// changes which attribute each line reads.
 		indicatorColor = styledAttrs.getColor(2, indicatorColor);
 		underlineColor = styledAttrs.getColor(9, underlineColor);
@@ -274,14 +275,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 						TextView tab = (TextView) child;
 						if (tab.getId() == R.id.viewpager_textview) {
 							tab.setTextColor(textColor);
-							tab.setTypeface(h0.g_2.c(context, R.font.source_sans_pro_semibold));
+							tab.setTypeface(ResourcesCompat.getFont(context, R.font.source_sans_pro_semibold));
 							if (DeviceUtils.isTablet()) {
 								// Sizes are applied as dip, so the label does not follow the
 								// system font scale.
-								tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, h0.g_2.b(context.getResources(), R.dimen.psTabStrip_textsize_tablet_float));
+								tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ResourcesCompat.getFloat(context.getResources(), R.dimen.psTabStrip_textsize_tablet_float));
 							}
 							else {
-								tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, h0.g_2.b(context.getResources(), R.dimen.psTabStrip_textsize_float));
+								tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ResourcesCompat.getFloat(context.getResources(), R.dimen.psTabStrip_textsize_float));
 							}
 							tab.setLetterSpacing(0.02f);
 						}
@@ -321,14 +322,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 		final PageChangeRelay pageChangeRelay = this.pageChangeRelay;
 		viewPager.setOnPageChangeListener(pageChangeRelay);
-		final ArrayList arrayList = viewPager.R;
-		if (arrayList != null) {
-			arrayList.remove(pageChangeRelay);
-		}
-		viewPager.b(pageChangeRelay);
+		viewPager.removeOnPageChangeListener(pageChangeRelay);
+		viewPager.addOnPageChangeListener(pageChangeRelay);
 
 		this.tabsContainer.removeAllViews();
-		this.tabCount = this.viewPager.getAdapter().c();
+		this.tabCount = this.viewPager.getAdapter().getCount();
 
 		for (int i = 0; i < this.tabCount; i++) {
 			// getIconResource takes no position, so every icon tab shows the same image.
@@ -556,7 +554,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		invalidate();
 	}
 
-	public void setOnPageChangeListener(final ViewPager.i_2 listener) {
+	public void setOnPageChangeListener(final ViewPager.OnPageChangeListener listener) {
 		this.pageListener = listener;
 	}
 
@@ -670,9 +668,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	 * Registered on the pager. Updates the indicator state, then forwards each event to
 	 * pageListener when one is set.
 	 */
-	public final class PageChangeRelay implements ViewPager.i_2 {
+	public final class PageChangeRelay implements ViewPager.OnPageChangeListener {
 		@Override
-		public final void g(final int position, final float positionOffset, final int positionOffsetPixels) {
+		public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 			// Any exception is printed and swallowed. Fields assigned before the failure keep
 			// their new values.
 			try {
@@ -686,7 +684,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				invalidate();
 
 				if (pageListener != null) {
-					pageListener.g(position, positionOffset, positionOffsetPixels);
+					pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 			}
 			catch (Exception e) {
@@ -696,20 +694,20 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 
 		@Override
-		public final void o(final int state) {
+		public final void onPageScrollStateChanged(final int state) {
 			// When scrolling settles, snap to the pager's current item with no offset.
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				PagerSlidingTabStrip.scrollToChild(PagerSlidingTabStrip.this, viewPager.getCurrentItem(), 0);
 			}
 			if (pageListener != null) {
-				pageListener.o(state);
+				pageListener.onPageScrollStateChanged(state);
 			}
 		}
 
 		@Override
-		public final void p(final int position) {
+		public final void onPageSelected(final int position) {
 			if (pageListener != null) {
-				pageListener.p(position);
+				pageListener.onPageSelected(position);
 			}
 
 			PagerSlidingTabStrip pagerSlidingTabStrip = PagerSlidingTabStrip.this;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ressort.RessortFragment;
-import ressortpager.ResortPagerAdapter;
+import app.resort.ResortPagerFragment;
 import webview.SwipeWebFragment;
 import webview.WebviewFragment;
 
@@ -28,15 +28,15 @@ public final class PagerTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A repeat tap on the current tab scrolls a ressort list to the top or reloads a web page.
-        // The cast requires tabListener to be a ResortPagerAdapter.
+        // The cast requires tabListener to be a ResortPagerFragment.
         if (tabStrip.tabListener != null && tabStrip.currentPosition == position) {
-            Fragment currentFragment = ((ResortPagerAdapter) tabStrip.tabListener).pager.currentFragment;
+            Fragment currentFragment = ((ResortPagerFragment) tabStrip.tabListener).adapter.currentFragment;
 
             if (currentFragment instanceof RessortFragment) {
                 String title = ((RessortFragment) currentFragment).ressortTitle;
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Posted to the main looper so the scroll runs after this click has been handled.
-                handler.post(() -> ((RessortFragment) currentFragment).scrollToTop());
+                handler.post(() -> ((RessortFragment) currentFragment).recyclerView.smoothScrollToPosition(0));
             } else if (currentFragment instanceof SwipeWebFragment) {
                 ((SwipeWebFragment) currentFragment).refresh();
             } else if (currentFragment instanceof WebviewFragment) {
@@ -44,6 +44,9 @@ public final class PagerTabClickListener implements View.OnClickListener {
             }
         }
 
+        if (tabStrip.tabListener != null) {
+            tabStrip.tabListener.onTabClick(position);
+        }
         // Runs on every tap, including a repeat tap where the pager is already on this item.
         tabStrip.viewPager.setCurrentItem(position);
     }

@@ -10,7 +10,7 @@ class SubscribePushTopicAction(
     private val feature: ArticleFabFeature
 ) : () -> Unit {
     override fun invoke() {
-        App.getInstance().getApplicationComponent().getDataModule()
+        App.instance.applicationComponent.getDataModule()
             .getPushController()
             .unsubscribeFromTopic(topic, ClearRefreshAction(feature))
     }

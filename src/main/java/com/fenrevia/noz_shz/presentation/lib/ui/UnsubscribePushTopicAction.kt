@@ -10,11 +10,11 @@ class UnsubscribePushTopicAction(
     private val feature: ArticleFabFeature
 ) : () -> Unit {
     override fun invoke() {
-        App.getInstance().getApplicationComponent().getDataModule()
+        App.instance.applicationComponent.getDataModule()
             .getPushController()
             .subscribeToTopic(
                 topic,
                 { feature.viewModel?.selectedIdData?.postValue("") },
-                ClearRefreshOrNullAction(feature))
+                { ClearRefreshOrNullAction(feature).invoke() })
     }
 }

@@ -13,7 +13,7 @@ class ViewStateObserver(private val feature: ArticleFabFeature) : Function1<Bool
                 val pushChannelName = viewCurrentState.pushChannelName
                 if (pushChannelName != null && pushChannelName.length > 0) {
                     // The handler learns whether the topic is subscribed and offers to toggle it
-                    App.getInstance().getApplicationComponent().getDataModule()
+                    App.instance.applicationComponent.getDataModule()
                         .getPushController()
                         .checkTopicAvailable(pushChannelName,
                             StickyToggleHandler(viewCurrentState, feature, pushChannelName))

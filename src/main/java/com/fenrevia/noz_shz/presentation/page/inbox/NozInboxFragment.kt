@@ -15,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.model.resort.Article
-import com.fenrevia.noz_shz.presentation.lib.ui.AdapterItemBig
-import com.fenrevia.noz_shz.presentation.lib.ui.AdapterItemNoImage
-import com.fenrevia.noz_shz.presentation.lib.ui.AdapterItemSmall
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity
 import de.shz.R
 import app.functional.ThrowingFunction
 import items.ArticleArgs
+import items.ArticleItem
 import items.ArticleTimeItem
 import locator.ComponentLocator
 import app.logging.Logger
@@ -53,7 +51,8 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
                 val pushController = App.instance.applicationComponent.dataModule.pushController
                 // Notifications are fetched again so the pager receives every pushed URL and can
                 // page through them, starting from the tapped one.
-                pushController.fetchNotifications { notifications ->
+                pushController.fetchNotifications { fetched ->
+                    val notifications = fetched.filterNotNull()
                     val pushedUrls = ArrayList(notifications.map { it.url })
 
                     val bundle = Bundle()
@@ -102,7 +101,7 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         } catch (ignored: Exception) {
-            Logger.forest.d(ignored)
+            Logger.logError(ignored)
         }
     }
 
@@ -117,8 +116,8 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         val root = inflater.inflate(R.layout.fragment_noz_inbox, container, false)
-        inboxList = root.findViewById(R.id.inbox_view_list)
-        inboxEmptyView = root.findViewById(R.id.inbox_empty_view)
+        inboxList = root.findViewById<RecyclerView>(R.id.inbox_view_list)!!
+        inboxEmptyView = root.findViewById<ViewGroup>(R.id.inbox_empty_view)!!
 
         // Registered once per view and removed in onDestroyView, so broadcasts reach loadInbox
         // only while the view exists.
@@ -147,8 +146,9 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
      * Called from onViewCreated and from the refresh broadcast. Each call rebuilds the whole item
      * list and adapter.
      */
-    private fun loadInbox() {
-        App.instance.applicationComponent.dataModule.pushController.fetchNotifications { notifications ->
+    fun loadInbox() {
+        App.instance.applicationComponent.dataModule.pushController.fetchNotifications { fetched ->
+            val notifications = fetched.filterNotNull()
             val activity = activity
             // When the host is not a MainActivity, or the fragment is detached, the badge is not
             // updated.
@@ -160,12 +160,12 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
                 inboxList.visibility = View.VISIBLE
                 inboxEmptyView.visibility = View.GONE
                 inboxList.layoutManager = LinearLayoutManager(context)
-                val items = ArrayList<ArticleAdapter.AdapterItem>()
+                val items = ArrayList<ArticleAdapter.AdapterItem<*>>()
 
                 val preferences = App.instance.applicationComponent.sharedPreferencesModule
 
-                var mapper: ThrowingFunction<ArticleArgs, ArticleAdapter.AdapterItem> =
-                    ThrowingFunction { AdapterItemSmall(it) }
+                var mapper: ThrowingFunction<ArticleArgs, ArticleAdapter.AdapterItem<*>> =
+                    ThrowingFunction { ArticleTimeItem(it) }
                 val imageSize = preferences.getIntSynchronously("imageSize_key", 0)
                 val size: String
 
@@ -174,11 +174,11 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
                 // "small".
                 when (imageSize) {
                     1 -> {
-                        mapper = ThrowingFunction { AdapterItemBig(it) }
+                        mapper = ThrowingFunction { ArticleItem(it) }
                         size = "big"
                     }
                     2 -> {
-                        mapper = ThrowingFunction { AdapterItemNoImage(it) }
+                        mapper = ThrowingFunction { ArticleTimeItem(it) }
                         size = "small"
                     }
                     else -> size = "small"
@@ -187,7 +187,7 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
                 for (notification in notifications) {
                     // An empty id means the URL carries no article id. In that case the URL hash
                     // becomes the id, which may be negative or collide with another.
-                    val articleId = AppUtils.cutArticleIdFromUrl(notification.url)
+                    val articleId = AppUtils.extractLastNumber(notification.url)
 
                     val isLongArticleId = articleId.isNotEmpty()
 
@@ -225,7 +225,7 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
                     )
 
                     val item = mapper.apply(mapperArgs)
-                    item.size = size
+                    item.title = size
                     items.add(item)
                 }
 

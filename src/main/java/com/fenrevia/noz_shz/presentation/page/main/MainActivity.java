@@ -72,15 +72,14 @@ import app.audio.player.PlaylistManager;
 import app.audio.player.PlayerPropertyListener;
 import app.ressort.RessortFragment;
 import app.ressort.RessortState;
-import riddle.PendingDialogHelper;
+import webview2.PendingDialogHelper;
 import app.drawer.DrawerFragment;
 import app.base.BaseFragment;
 import hosts.ActivityCallback;
 import flags.FeatureFlags;
 import app.logging.Logger;
 import app.piano.AuthService;
-import piano.CustomerTypes;
-import app.piano.ValidateTokenFlow;
+import app.main.MainActivityCoroutines;
 import app.support.AppUtils;
 import app.support.DeviceUtils;
 import app.update.InAppUpdate;
@@ -88,16 +87,23 @@ import app.update.UpdateStateHandler;
 import install.referrer.AppState;
 import tracking.ReferrerTracker;
 import push.PushController;
-import push.NotificationFetchCallback;
-import push.PushSyncAction;
-import common.ConsentFlags;
-import f.e_2;
+import consent.ConsentFlags;
+import app.di.UrlUtils;
+import app.main.MainActivityStartupRunnable;
+import app.ressort.RessortFragment;
+import com.fenrevia.noz_shz.data.app.model.config.MenuBottom;
+import android.view.Menu;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends InjectableActivity implements LifecycleObserver, PageListener, BottomNavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemReselectedListener, MainActivityHost, View.OnClickListener, DrawerLayout.DrawerListener, ActivityCallback {
+
     public SubscribeComponent subscribeComponent;
 
     public boolean featureFlag;
@@ -200,8 +206,8 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
             // non-empty playlist, but never during a refresh. It is hidden when the playlist is
             // empty or the audio feature is off. In any other case, such as a refresh, its
             // visibility is left unchanged.
-            if ((audioPlayerWidget.presenter.audioPlaybackController.state.playing && !audioPlayerWidget.refreshing) ||
-                    (!audioPlayerWidget.presenter.audioPlaybackController.state.playing && audioPlayerWidget.presenter.audioPlaybackController.getCurrentItem() != null && !audioPlayerWidget.refreshing && !playlistManager.playlistItems.isEmpty())
+            if ((audioPlayerWidget.presenter.getPlaybackController().player.isPlaying() && !audioPlayerWidget.refreshing) ||
+                    (!audioPlayerWidget.presenter.getPlaybackController().player.isPlaying() && audioPlayerWidget.presenter.getPlaybackController().getCurrentPlaylistItem() != null && !audioPlayerWidget.refreshing && !playlistManager.playlistItems.isEmpty())
             ) {
                 audioPlayerWidget.setVisibile(true);
             } else if (playlistManager.playlistItems.isEmpty() || AudioRepository.HAS_AUDIO_FEATURE == false) {
@@ -218,16 +224,14 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
      */
     @Override
     public void onBackPressed() {
-        yj.e_2.b(
-                a.a_2.B(ProcessLifecycleOwner.j),
-                null, null, new PushSyncAction(0L, null), 3);
-        if (drawerLayout != null && DrawerLayout.m(drawerContainer)) {
-            drawerLayout.d(false);
+        MainActivityCoroutines.reloadPushSignals(0L);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawers();
             return;
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.c.f();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         List<Fragment> onlyShowingList = new ArrayList<>();
 
         if (!fragmentList.isEmpty()) {
@@ -239,17 +243,17 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
             }
         }
 
-        if (onlyShowingList.isEmpty()) androidx.core.app.a_2.a_3.a(this);
+        if (onlyShowingList.isEmpty()) ActivityCompat.finishAffinity(this);
 
 
         // With a fragment in the full-view container, the default back handling is skipped and
         // MainActivityActionRunnable is posted to run 500 ms later.
-        Fragment fragment = fragmentManager.B(R.id.fullview_fragment_container);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fullview_fragment_container);
 
         if (fragment != null) {
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.k(fragment);
-            fragmentTransaction.g(true);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
 
             Handler h = new Handler(Looper.getMainLooper());
             h.postDelayed(new MainActivityActionRunnable(this, 0), 500);
@@ -277,7 +281,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
                     break;
             }
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logError(e);
         }
     }
 
@@ -308,7 +312,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
 
         if (reloadPending) {
             reloadPending = false;
-            AuthService.accessCache = new ArrayList<>();
+            AuthService.resourceIds = new ArrayList<>();
             AuthService.customerTypeCache = new ArrayList<>();
         } else if (backgroundTimestamp > 0) {
             Config config = mainViewModel.config;
@@ -323,7 +327,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
                 // selects the home tab and reloads the quick menu. Coming back after 1000 s
                 // changes nothing.
                 if (elapsedSeconds >= refreshTimeout) {
-                    AuthService.accessCache = new ArrayList<>();
+                    AuthService.resourceIds = new ArrayList<>();
                     AuthService.customerTypeCache = new ArrayList<>();
                     mainViewModel.pendingRedirect = true;
 
@@ -334,7 +338,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
                     try {
                         mainViewModel.propertyChangeSupport.firePropertyChange("pcsReloadQuickmenuAction", null, null);
                     } catch (Exception e) {
-                        Logger.log(e);
+                        Logger.logError(e);
                     }
                 }
             }
@@ -352,8 +356,12 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
     }
 
     public void registerPush() {
-        PushController pushController = App.instance.component.getDataModule().getPushController();
-        pushController.fetchNotifications(new NotificationFetchCallback(pushController, this));
+        PushController pushController = App.instance.getApplicationComponent().getDataModule().getPushController();
+        // The fetched notifications are stored by the push SDK; the inbox badge is then refreshed.
+        pushController.fetchNotifications(notifications -> {
+            App.instance.sendLocalBroadcast(new android.content.Intent("refresh_inbox_count"));
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -369,12 +377,12 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
             fragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.d(R.id.fullview_fragment_container, fragment, ConsentFragment.class.getName(), 1);
-            fragmentTransaction.c(ConsentFragment.class.getName());
-            fragmentTransaction.g(false);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fullview_fragment_container, fragment, ConsentFragment.class.getName());
+            fragmentTransaction.addToBackStack(ConsentFragment.class.getName());
+            fragmentTransaction.commit();
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logError(e);
         }
     }
 
@@ -384,13 +392,10 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         setAudioPlayerBottomInset(true);
 
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-        fragmentTransaction.b = R.anim.slide_in_bottom_up;
-        fragmentTransaction.c = R.anim.slide_out_top_down;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e = 0;
-        fragmentTransaction.d(R.id.fullview_fragment_container, fragment, fragmentTag, 1);
-        fragmentTransaction.g(false);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_in_bottom_up, R.anim.slide_out_top_down, 0, 0);
+        fragmentTransaction.add(R.id.fullview_fragment_container, fragment, fragmentTag);
+        fragmentTransaction.commit();
     }
 
 
@@ -400,9 +405,9 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         mainFragmentContainer.setVisibility(View.GONE);
 
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-        fragmentTransaction.e(R.id.bnFragmentsContainer, fragment, fragment.getClass().getSimpleName());
-        fragmentTransaction.g(false);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragmentTransaction.replace(R.id.bnFragmentsContainer, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -416,7 +421,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
             // registerForActivityResult is only allowed before the activity reaches STARTED.
             // Called later, it throws, and the exception below skips the referrer tracking and the
             // notification cleanup too.
-            this.permissionHelper = new InAppUpdate(this.registerForActivityResult(new e_2(), new ActivityResultHandler(0)), drawerLayout, this);
+            this.permissionHelper = new InAppUpdate(this.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultHandler(0)), drawerLayout, this);
             this.permissionHelper.checkForUpdate();
             ReferrerTracker rt = new ReferrerTracker();
             rt.track(this);
@@ -427,7 +432,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
                 notificationManager.cancelAll();
             }
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logError(e);
         }
     }
 
@@ -454,20 +459,20 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         inboxFragment = new NozInboxFragment();
 
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
-        ConfigResortUseCase cruc = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase cruc = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         SharedPreferencesModule spm = App.instance.getApplicationComponent().getSharedPreferencesModule();
         ressortPagerPresenter = new MainActivityPresenter(threadingModule, spm, cruc);
         ressortPagerPresenter.view = this;
 
-        jf.b_2 ds = cruc.getConfig()
+        Disposable ds = cruc.getConfig()
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
                 .subscribe(
-                        new androidx.core.app.b_2(ressortPagerPresenter, 23),
-                        new t1.c_2(28)
+                        ressortPagerPresenter::onConfigLoaded,
+                        Logger::logError
                 );
         // Kept in the presenter's disposables so onDestroy can end the config subscription.
-        ressortPagerPresenter.disposables.c(ds);
+        ressortPagerPresenter.disposables.add(ds);
 
 
         overlay = findViewById(R.id.overlay);
@@ -481,8 +486,8 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         pagerTooltipLabel = findViewById(R.id.pager_tooltip_label);
         tooltipInfoText = findViewById(R.id.tooltip_infotext);
 
-        pushSettingsIcon.setOnClickListener(new com.elronex.inbox.a_2(MainActivity.this, 4));
-        pushItemsDeleteIcon.setOnClickListener(new androidx.media3.ui.c_2(MainActivity.this, 6));
+        pushSettingsIcon.setOnClickListener(v -> showNotificationSettings());
+        pushItemsDeleteIcon.setOnClickListener(v -> deleteInboxItems());
 
         drawerContainer = findViewById(R.id.drawer_container);
         // ARGB: black at alpha 0x99, about 60 % opacity.
@@ -518,12 +523,12 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
 
-        ProcessLifecycleOwner.j.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         viewModelListener = new PlayerPropertyListener(this, 1);
         mainViewModel.propertyChangeSupport.addPropertyChangeListener(viewModelListener);
 
-        configResortUseCase = android.support.v4.media.a_2.f(App.instance);
+        configResortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         subscribeComponent = new SubscribeComponent();
 
         refreshConfigReceiver = new BroadcastReceiver() {
@@ -532,7 +537,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
                 // Config is only refetched while in the foreground; broadcasts arriving in the
                 // background are dropped, not queued.
                 if (inForeground) {
-                    subscribeComponent.subscribeT(configResortUseCase.fetchConfig(), new t1.l_2(25));
+                    subscribeComponent.subscribeT(configResortUseCase.fetchConfig(), config -> App.config = config);
                 }
             }
         };
@@ -571,22 +576,22 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
             audioPlayerContainer = findViewById(R.id.audio_player_widget_container);
             audioPlayerWidget = findViewById(R.id.view_audio_player_widget);
             audioPlayerWidget.setup(this);
-            App.instance.audioPlayerWidget = audioPlayerWidget;
+            App.instance.setAudioPlayerWidget(audioPlayerWidget);
 
             PlaylistManager playlistManager = PlaylistManager.INSTANCE;
-            playlistManager.viewModel = mainViewModel;
+            playlistManager.setPlayerViewModel(mainViewModel);
 
             AudioPlayerPresenter presenter = audioPlayerWidget.getPresenter();
             presenter.view = new WeakReference<>(this);
-            presenter.disposables = new jf.a_2();
+            presenter.disposables = new io.reactivex.disposables.CompositeDisposable();
             presenter.playlistReceiver = new PlaylistReceiver(this);
             // This receiver, and the disposables created here, are released in onDestroy.
             App.instance.registerLocalReceiver(presenter.playlistReceiver, new IntentFilter("playlist_updated"));
             ThreadingModule threadingModule = presenter.threadingModule;
-            presenter.disposables.c(presenter.configUseCase.getConfig()
+            presenter.disposables.add(presenter.configResortUseCase.getConfig()
                     .subscribeOn(threadingModule.getIoScheduler())
                     .observeOn(threadingModule.getMainScheduler())
-                    .subscribe(new k2.f0_2(presenter, 15), new y1.u_2(11)));
+                    .subscribe(presenter::onConfigLoaded, Logger::logError));
         }
     }
 
@@ -619,7 +624,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         App.instance.unregisterLocalReceiver(articleClosedReceiver);
         App.instance.unregisterLocalReceiver(ampRequestReceiver);
 
-        AppState.activities.remove(this);
+        AppState.listeners.remove(this);
 
         super.onDestroy();
 
@@ -627,7 +632,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         try {
             System.exit(0);
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logError(e);
         }
     }
 
@@ -635,7 +640,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        mainViewModel.intentUrl.setValue("");
+        mainViewModel.subscriptionEvents.setValue("");
     }
 
     @Override
@@ -645,7 +650,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         setupAudioPlayer();
 
         // Registered on every resume.
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
 
         // Click listeners are attached on resume and removed in onPause, so these views only react
         // while the activity is resumed.
@@ -653,25 +658,20 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         actionbarLogo.setOnClickListener(this);
         pagerTooltipLabel.setOnClickListener(this);
 
-        AuthService piano = App.instance.component.getDataModule().getPianoComponent();
+        AuthService piano = App.instance.getApplicationComponent().getDataModule().getPianoComponent();
         // Logged-in users get a token check in the background; otherwise the push controller
         // receives the customer types directly.
         if (piano.isLoggedIn()) {
-            yj.e_2.b(
-                    a.a_2.B(ProcessLifecycleOwner.j),
-                    yj.r0_2.b,
-                    null,
-                    new ValidateTokenFlow(piano, null),
-                    2);
+            MainActivityCoroutines.validateToken(piano);
         } else {
             PushController pushController = App.Companion.getInstance().getApplicationComponent().getDataModule().getPushController();
-            String[] cpArray = CustomerTypes.get();
+            String[] cpArray = AuthService.customerTypes();
             pushController.setCustomerTypes(cpArray);
         }
 
         // Null until showConsentFragmentStart has run.
         if (this.permissionHelper != null) {
-            Task task = this.permissionHelper.updateManager.b();
+            Task task = this.permissionHelper.getAppUpdateManager().getAppUpdateInfo();
             UpdateStateHandler stateHandler = new UpdateStateHandler(this.permissionHelper);
             task.addOnSuccessListener(new TaskSuccessListener(2, stateHandler));
         }
@@ -679,7 +679,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         FirebaseCrashlytics.getInstance().setUserId(AppUtils.getDeviceId());
 
         try {
-            PushController ps = App.instance.component.getDataModule().getPushController();
+            PushController ps = App.instance.getApplicationComponent().getDataModule().getPushController();
             boolean isAllowed = ps.checkNotificationPermission();
             // The current permission state is stored on every resume, because it may have been
             // changed in the system settings meanwhile.
@@ -691,19 +691,19 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
 
             // A PushFragment gets the fresh permission result; only without one is a
             // NotificationFragment refreshed.
-            Fragment ff = getSupportFragmentManager().C("PushFragment");
+            Fragment ff = getSupportFragmentManager().findFragmentByTag("PushFragment");
             if (ff instanceof PushFragment) {
                 PushFragment pushFragment = ((PushFragment) ff);
                 pushFragment.presenter.postResult(ps.checkNotificationPermission());
             } else {
-                Fragment fff = getSupportFragmentManager().C("NotificationFragment");
+                Fragment fff = getSupportFragmentManager().findFragmentByTag("NotificationFragment");
                 if (fff instanceof NotificationFragment) {
                     NotificationFragment nf = (NotificationFragment) fff;
-                    nf.presenter.refresh();
+                    nf.getPresenter().checkPushPermission();
                 }
             }
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logError(e);
         }
 
         if (mainViewModel != null) {
@@ -778,7 +778,9 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
             if (presenter.preferences.useOneHitFeatureSynchronously("Drawer.Tooltip")) {
                 Handler handler = new Handler();
                 // The tooltip appears 800 ms after the drawer opens.
-                handler.postDelayed(new androidx.activity.j_2(presenter.view, 28), 800);
+                handler.postDelayed(() -> {
+                    if (presenter.view != null) ((MainActivity) presenter.view).showDrawerTooltip();
+                }, 800);
             }
         }
 
@@ -790,10 +792,10 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
      * Opens the drawer with animation when closed; otherwise closes it.
      */
     public void toggleDrawer() {
-        if (DrawerLayout.m(drawerContainer)) {
-            drawerLayout.d(false);
+        if (drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawers();
         } else {
-            drawerLayout.p(drawerContainer, true);
+            drawerLayout.openDrawer(drawerContainer, true);
         }
     }
 
@@ -840,7 +842,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
     public void trackRiddleScreen() {
         if (tickerFragment != null) {
             String title = SnowPlowUtil.Companion.getTrackingNameById("raetsel");
-            boolean refreshing = tickerFragment.isRefreshing();
+            boolean refreshing = tickerFragment.isPaywallVisible();
             SnowPlow.trackScreenView(title, refreshing);
         }
     }
@@ -890,11 +892,211 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         try {
             if (bottomNavigationView != null) {
                 Handler myHandler = new Handler(Looper.getMainLooper());
-                myHandler.post(new h0.i_2(id, 3, this));
+                myHandler.post(() -> bottomNavigationView.setSelectedItemId(id));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+    /**
+     * The item whose tab is shown; MainFragment compares against it before selecting its tab.
+     */
+    public MenuItem selectedMenuItem;
+
+    /**
+     * Tab 1 (home): the ressort pager, created once and kept in mainFragmentContainer.
+     */
+    public MainFragment mainFragment;
+
+    /**
+     * Bottom navigation items use the ids 1 to 4: 1 home (ressorts), 2 ticker, 3 push inbox, 4
+     * riddle. They are built from config.menuBottom; an entry of unknown id gets no tab, and home
+     * is always there.
+     */
+    public void buildBottomNavigation(Config config) {
+        Menu menu = bottomNavigationView.getMenu();
+        menu.clear();
+        homeMenuItem = null;
+        tickerMenuItem = null;
+        inboxMenuItem = null;
+        raetselMenuItem = null;
+        String homeTitle = getString(R.string.app_name);
+        if (config != null && config.menuBottom != null) {
+            for (MenuBottom entry : config.menuBottom) {
+                String id = entry.getId();
+                String title = entry.getTitle() != null ? entry.getTitle() : "";
+                if ("ece_frontpage".equals(id) && homeMenuItem == null) {
+                    homeTitle = title;
+                    homeMenuItem = menu.add(Menu.NONE, 1, 1, title).setIcon(R.drawable.ic_bnv_top_news_active);
+                } else if ("ticker".equals(id) && tickerMenuItem == null && config.tickerEnabled) {
+                    tickerMenuItem = menu.add(Menu.NONE, 2, 2, title).setIcon(R.drawable.ic_bnv_my_news);
+                } else if ("pushInbox".equals(id) && inboxMenuItem == null && !Boolean.FALSE.equals(config.pushActive)) {
+                    inboxMenuItem = menu.add(Menu.NONE, 3, 3, title).setIcon(R.drawable.ic_bnv_push_inbox);
+                } else if ("raetsel".equals(id) && raetselMenuItem == null) {
+                    raetselMenuItem = menu.add(Menu.NONE, 4, 4, title).setIcon(R.drawable.ic_bnv_raetsel);
+                }
+            }
+        }
+        if (homeMenuItem == null) {
+            homeMenuItem = menu.add(Menu.NONE, 1, 1, homeTitle).setIcon(R.drawable.ic_bnv_top_news_active);
+        }
+        ressortMenuItem = homeMenuItem;
+        newsMenuItem = homeMenuItem;
+        bottomNavigationView.setOnNavigationItemReselectedListener(this);
+        bottomNavigationView.setVisibility(View.VISIBLE);
+        // Selecting runs onNavigationItemSelected, which shows the tab.
+        MenuItem selected = selectedMenuItem != null ? menu.findItem(selectedMenuItem.getItemId()) : null;
+        bottomNavigationView.setSelectedItemId(selected != null ? selected.getItemId() : homeMenuItem.getItemId());
+        if (selectedMenuItem == null || menu.findItem(selectedMenuItem.getItemId()) == null) {
+            onNavigationItemSelected(homeMenuItem);
+        }
+    }
+
+    private MenuBottom findMenuBottom(String id) {
+        Config config = ressortPagerPresenter != null ? ressortPagerPresenter.config : null;
+        if (config == null || config.menuBottom == null) {
+            return null;
+        }
+        for (MenuBottom entry : config.menuBottom) {
+            if (id.equals(entry.getId())) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        selectedMenuItem = item;
+        switch (item.getItemId()) {
+            case 1: {
+                bnFragmentsContainer.setVisibility(View.GONE);
+                mainFragmentContainer.setVisibility(View.VISIBLE);
+                Fragment existing = getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
+                if (existing instanceof MainFragment) {
+                    mainFragment = (MainFragment) existing;
+                } else {
+                    mainFragment = new MainFragment();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.mainFragmentContainer, mainFragment, MainFragment.class.getSimpleName())
+                            .commit();
+                }
+                headerTitle.setVisibility(View.GONE);
+                actionbarLogo.setVisibility(View.VISIBLE);
+                menuIcon.setVisibility(View.VISIBLE);
+                pushSettingsIcon.setVisibility(View.GONE);
+                pushItemsDeleteIcon.setVisibility(View.GONE);
+                return true;
+            }
+            case 2: {
+                MenuBottom entry = findMenuBottom("ticker");
+                if (ressortFragment == null) {
+                    ressortFragment = RessortFragment.newInstance(RessortState.TICKER_BOTTOM_NAVI, "ticker",
+                            String.valueOf(item.getTitle()), false,
+                            entry != null && entry.getTrackingName() != null ? entry.getTrackingName() : "",
+                            entry != null && entry.getUrl() != null ? entry.getUrl() : "");
+                }
+                showBottomNavFragment(ressortFragment);
+                showTitle(String.valueOf(item.getTitle()));
+                pushItemsDeleteIcon.setVisibility(View.GONE);
+                return true;
+            }
+            case 3: {
+                showBottomNavFragment(inboxFragment);
+                showInboxTitle();
+                pushItemsDeleteIcon.setVisibility(View.VISIBLE);
+                return true;
+            }
+            case 4: {
+                MenuBottom entry = findMenuBottom("raetsel");
+                if (tickerFragment == null) {
+                    tickerFragment = new PendingDialogHelper();
+                    Bundle args = new Bundle();
+                    args.putString("nav_url", entry != null ? entry.getUrl() : null);
+                    tickerFragment.setArguments(args);
+                }
+                showBottomNavFragment(tickerFragment);
+                showTitle(String.valueOf(item.getTitle()));
+                pushItemsDeleteIcon.setVisibility(View.GONE);
+                trackRiddleScreen();
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Tapping the home tab again goes back to the top news ressort.
+     */
+    @Override
+    public void onNavigationItemReselected(MenuItem item) {
+        if (item.getItemId() == 1 && mainViewModel != null) {
+            mainViewModel.propertyChangeSupport.firePropertyChange("pcsSwitchToTopNewsRessortAction", null, null);
+        }
+    }
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
+    }
+
+    /**
+     * Puts the drawer's content into its container once.
+     */
+    public void setupDrawer() {
+        if (getSupportFragmentManager().findFragmentById(R.id.drawer_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.drawer_container, new DrawerFragment(), DrawerFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * After the splash: the consent screen when the consent library is used (it continues the
+     * start itself), otherwise the start goes on at once.
+     */
+    public void prepareStartup() {
+        if (UrlUtils.useConsentLib) {
+            showConsentFragment();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new MainActivityStartupRunnable(this, 1));
+        }
+    }
+
+    /**
+     * The ressort tooltip over the drawer; dismissed by tapping its label (see onClick).
+     */
+    public void showDrawerTooltip() {
+        if (ressortTooltip != null) {
+            ressortTooltip.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The push settings icon of the inbox header opens the notification settings.
+     */
+    public void showNotificationSettings() {
+        showFullViewFragment(new NotificationFragment(), "NotificationFragment");
+    }
+
+    /**
+     * The delete icon of the inbox header removes every stored notification, then refreshes the
+     * inbox and its count.
+     */
+    public void deleteInboxItems() {
+        final ElroNex elroNex = ElroNex.getInstance(this);
+        elroNex.getNotifications(false, notifications -> {
+            if (notifications != null) {
+                for (com.elronex.Notification notification : notifications) {
+                    elroNex.removeNotification(notification.getId());
+                }
+            }
+            MainActivityCoroutines.reloadPushSignals(0L);
+        });
+    }
 }

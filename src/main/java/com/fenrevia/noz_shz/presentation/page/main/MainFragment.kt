@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.a_2
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +17,6 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
-import androidx.activity.e_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -29,26 +27,26 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.firebase.installations.b_2
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.auth.AuthViewModel
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment
 
-import consumer.PushClickObserver
+import app.core.MultiCallback
 
 import de.shz.R
 
-import errorhandling.OnErrorConsumer
+import app.bundle.BundleDecoder
 
-import listener.RessortListener
+import app.ressort.ContentFetcher
 
 import locator.ComponentLocator
 
 import app.logging.Logger
 
-import mainpage.ActionObserver
+import app.main.ActionObserver
 import app.main.FabTouchListener
 import app.main.FullscreenObserver
 import app.main.HideOnEndListener
@@ -57,15 +55,16 @@ import app.main.MainFragmentListener
 import app.main.MainFragmentObserver
 import app.main.MainFragmentPresenter
 import app.main.OpenLinkAction
-import mainpage.PlayerFinishedReceiver
+import app.main.BackStackListener
+import app.main.MainActivityActionRunnable
+import app.main.StringSupplier
 import app.main.PropertyChangeDispatcher
 import app.main.PushNavigationObserver
 import app.main.ShowOnStartListener
 
-import observer.FabVisibleObserver
-import observer.FailedDialogObserver
+import app.article.pager.SwitchObserver2
+import app.article.pager.UiChangeObserver
 import app.article.pager.PropertyListener
-import observer.ShowDialogObserver
 import app.article.pager.SwitchObserver
 
 import app.article.presenter.ArticlePaywallPresenter
@@ -76,8 +75,8 @@ import ui.ressort.RessortFragment
 
 import app.resort.ResortPagerFragment
 
-import task.CompositeTask
-import task.FlagPushed
+import contract.CompositeTask
+import app.push.FlagPushed
 
 import app.support.ArticleReadStatus
 import app.support.DeviceUtils
@@ -90,7 +89,7 @@ import app.main.viewmodel.QuickMenuViewModel
  * view model events to the presenter. The presenter lives for the fragment, while the observers
  * wired to it live only for the current view.
  */
-open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickListener, RessortListener, PushView {
+open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickListener, ContentFetcher, PushView {
 
     lateinit var baseFab: ExtendedFloatingActionButton
     lateinit var pushFab: ExtendedFloatingActionButton
@@ -100,13 +99,13 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
     lateinit var articleViewModel: MainViewModel
     lateinit var ressortViewModel: QuickMenuViewModel
 
-    var menuOpen = false
+    @JvmField var menuOpen = false
 
-    var currentFragment: Fragment? = null
+    @JvmField var currentFragment: Fragment? = null
 
     lateinit var mainContentFragment: ResortPagerFragment
     lateinit var floatingActionButtons: ConstraintLayout
-    var fabMenuReady = false
+    @JvmField var fabMenuReady = false
     lateinit var ressortFabContainer: FrameLayout
     lateinit var fabFeatureOverlay: View
 
@@ -121,9 +120,9 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         // outlives each view. View-bound wiring is added in onViewCreated and removed in
         // onDestroyView.
         presenter = MainFragmentPresenter(
-            App.instance.getApplicationComponent().threadingModule,
-            a_2.f(App.instance),
-            App.instance.getApplicationComponent().sharedPreferencesModule,
+            App.instance.applicationComponent.threadingModule,
+            ConfigResortUseCase.create(App.instance),
+            App.instance.applicationComponent.sharedPreferencesModule,
             ViewModelProvider(requireActivity()).get(MainViewModel::class.java),
             ViewModelProvider(requireActivity()).get(QuickMenuViewModel::class.java)
         )
@@ -131,7 +130,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         // This read blocks the calling thread. Without completed onboarding, only
         // OnboardingActivity is started and no splash is added.
         val onboardingDone = App.instance
-            .getApplicationComponent()
+            .applicationComponent
             .sharedPreferencesModule
             .getBooleanSynchronously("onboarding_key", false)
 
@@ -173,13 +172,13 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         // destroyed view. The menu always starts closed, so the first toggle opens it.
         fabMenuReady = false
 
-        ressortFabContainer = rootView.findViewById(R.id.ressortFabFeature)
-        fabFeatureOverlay = rootView.findViewById(R.id.fab_feature_overlay)
-        floatingActionButtons = rootView.findViewById(R.id.floatingActionButtons)
-        baseFab = rootView.findViewById(R.id.floatingActionButton_base)
-        fabMenu = rootView.findViewById(R.id.floatingActionButtons_menu)
-        pushFab = rootView.findViewById(R.id.floatingActionButton_push)
-        quickMenuFab = rootView.findViewById(R.id.floatingActionButton_quickmenu)
+        ressortFabContainer = rootView.findViewById<FrameLayout>(R.id.ressortFabFeature)!!
+        fabFeatureOverlay = rootView.findViewById<View>(R.id.fab_feature_overlay)!!
+        floatingActionButtons = rootView.findViewById<ConstraintLayout>(R.id.floatingActionButtons)!!
+        baseFab = rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_base)!!
+        fabMenu = rootView.findViewById<ViewGroup>(R.id.floatingActionButtons_menu)!!
+        pushFab = rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_push)!!
+        quickMenuFab = rootView.findViewById<ExtendedFloatingActionButton>(R.id.floatingActionButton_quickmenu)!!
 
         menuOpen = false
         fabFeatureOverlay.visibility = View.INVISIBLE
@@ -192,13 +191,13 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         // destroyed.
         ressortViewModel.pushChannelState.observe(viewLifecycleOwner, MainFragmentObserver(this, 0))
         ressortViewModel.fabStateLive.observe(viewLifecycleOwner, SwitchObserver(this, 2))
-        ressortViewModel.pushDialogMessage.observe(viewLifecycleOwner, FailedDialogObserver(this, 4))
-        ressortViewModel.quickMenuDialogVisible.observe(viewLifecycleOwner, ShowDialogObserver(this, 3))
-        ressortViewModel.fabVisibleLive.observe(viewLifecycleOwner, FabVisibleObserver(this, 2))
+        ressortViewModel.pushChannelDialogVisible.observe(viewLifecycleOwner, UiChangeObserver(this, 4))
+        articleViewModel.audioPlayerVisible.observe(viewLifecycleOwner, app.article.pager.ActionObserver(this, 3))
+        ressortViewModel.fabVisibleLive.observe(viewLifecycleOwner, SwitchObserver2(this, 2))
 
-        progressLayout = rootView.findViewById(R.id.progress_layout)
+        progressLayout = rootView.findViewById<RelativeLayout>(R.id.progress_layout)!!
 
-        DeviceUtils.setProgressColor(rootView.findViewById<ProgressBar>(R.id.progressbar), R.color.hh_gray)
+        DeviceUtils.tintProgressBar(rootView.findViewById<ProgressBar>(R.id.progressbar), R.color.hh_gray)
         ressortViewModel.pushAllowedLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 1))
 
         floatingActionButtons.setOnTouchListener(FabTouchListener(this))
@@ -215,7 +214,9 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
             if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 return@setOnClickListener
             }
-            ressortViewModel.openQuickMenu()
+            ressortViewModel.selectedRessort.value?.let { ressort ->
+                ressortViewModel.onFabQuickmenuClicked(ressort.id, ressort.title, ressort.openWeb)
+            }
         }
 
         val authViewModel = ViewModelProvider(requireActivity()).get(AuthViewModel::class.java)
@@ -257,7 +258,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         // Re-registers this fragment as the push view on every resume. Nothing here unregisters
         // it.
         App.instance
-            .getApplicationComponent()
+            .applicationComponent
             .dataModule
             .pushController
             .pushView = this
@@ -307,7 +308,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
 
         // The config is fetched on the IO scheduler and delivered on the main scheduler. The
         // subscription joins the presenter's disposables.
-        val subscription = presenter.configResort.config.subscribeOn(presenter.threading.ioScheduler).observeOn(presenter.threading.mainScheduler).subscribe(PushClickObserver(presenter, 18), OnErrorConsumer(27))
+        val subscription = presenter.configResort.config.subscribeOn(presenter.threading.ioScheduler).observeOn(presenter.threading.mainScheduler).subscribe(MultiCallback(presenter, 18), BundleDecoder(27))
         presenter.disposables.add(subscription)
 
         // Attached on every view creation. Its subscriptions are disposed in onDestroyView.
@@ -366,7 +367,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
             // Throws if the host is not MainActivity, and that is only logged. A new listener is
             // added on every view creation.
             val fragmentManager = (getActivity() as MainActivity).supportFragmentManager
-            val playerFinishedReceiver = PlayerFinishedReceiver()
+            val playerFinishedReceiver = BackStackListener()
 
             fragmentManager.addOnBackStackChangedListener(playerFinishedReceiver)
         } catch (e: Exception) {
@@ -388,9 +389,21 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         if (viewId == R.id.hh_icon) {
             val activity = (presenter.view as MainFragment).activity
             if (activity is MainActivity) {
-                activity.onHeaderIconClicked()
+                activity.toggleDrawer()
             }
         }
+    }
+
+    /**
+     * Shows or hides the resort pager in main_container: hidden while a paywall is shown in
+     * main_fullscreen, shown again when the login page closes.
+     */
+    fun setContentVisible(visible: Boolean) {
+        view?.findViewById<View>(R.id.main_container)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun showProgress(show: Boolean) {
+        progressLayout.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun closeDrawer() {
@@ -450,11 +463,11 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
      */
     fun subscribePush(channel: String?) {
         val openLinkAction = OpenLinkAction(this, channel)
-        val pushController = e_2(channel, 1)
+        val pushController = StringSupplier(channel, 1)
         val flagPushed = FlagPushed.INSTANCE
         val compositeTask = CompositeTask(pushController, openLinkAction, flagPushed)
 
-        authTracker.enqueue(compositeTask)
+        authTracker.reportPaywallEvent(compositeTask)
     }
 
     fun openRessort(menuRessort: ConfigMenuRessort) {
@@ -462,7 +475,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
 
         // A non-empty local resort id equal to the menu resort's id maps to the "lokales" page.
         // Example: local id "x" and menu id "x" select "lokales".
-        val localRessortId = articleReadStatus.localRessortId()
+        val localRessortId = articleReadStatus.getLocalEditionId()
 
         if (!(localRessortId.isNullOrEmpty())) {
             if (localRessortId == menuRessort.id) {
@@ -497,7 +510,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
                 val handler = Handler(Looper.getMainLooper())
                 // Runs 400 ms later on the main looper, even if the activity is gone by then.
                 handler.postDelayed(
-                    b_2(activity, 4),
+                    MainActivityActionRunnable(activity, 4),
                     400L
                 )
             }
@@ -521,7 +534,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
                 bundle.putBoolean("arg_is_sharing_allowed", share)
 
                 val viewModel =
-                    ComponentLocator.getViewModel(getActivity(), MainViewModel::class.java)
+                    ComponentLocator.get(getActivity(), MainViewModel::class.java)
                 viewModel.openUrlFragment(bundle)
             } else {
                 navigateInMainActivity(RessortFragment.newInstance(menuRessort), RessortFragment::class.java.simpleName)
@@ -582,7 +595,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
      * @param isPushed   Kommt der Artikel durch Push?
      * @param isDeeplink Wurde der Artikel per Deeplink geöffnet?
      */
-    fun openArticle(
+    override fun openArticle(
         url: String?, urls: java.util.ArrayList<String>?, isPushed: Boolean,
         isDeeplink: Boolean
     ) {

@@ -12,7 +12,7 @@ import androidx.activity.ComponentActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 
-import interpolation.FadeOutInterpolator
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 
 import app.main.ScrollFadeAnimatorListener
 
@@ -66,7 +66,7 @@ class ScrollFadeBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
                     .get(QuickMenuViewModel::class.java)
                 // When the FAB is not meant to be visible, only the scroll state changes.
                 if (quickMenuViewModel.fabVisibleLive.value == true) {
-                    val interpolator = FadeOutInterpolator()
+                    val interpolator = FastOutLinearInInterpolator()
 
                     fadeAnimator = child.animate()
                         .alpha(0f)

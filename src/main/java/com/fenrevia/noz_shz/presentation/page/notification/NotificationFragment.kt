@@ -22,21 +22,23 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import com.fenrevia.noz_shz.presentation.lib.ui.CustomTextView
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity
 import de.shz.R
-import hf.ConfigObservable
+import io.reactivex.Observable
 import java.util.ArrayList
 import java.util.Timer
-import jf.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.main.viewmodel.MainViewModel
 import app.main.viewmodel.QuickMenuViewModel
 import push.PushController
 import app.notification.NotificationAdapter
-import app.notification.NotificationContentCombiner
-import app.notification.NotificationContentConsumer
-import app.notification.NotificationErrorHandler
+import app.notification.ChannelLoadCallbacks
+import app.notification.ErrorResultTask
+import app.notification.SubscriptionCallbacks
 import app.notification.NotificationPresenter
 import app.notification.NotificationView
 import app.notification.NotificationRefreshTask
-import zc.NotificationContent
+import app.notification.content.NotificationContent
+import com.fenrevia.noz_shz.data.app.model.notification.NotificationChannel
+import com.fenrevia.noz_shz.data.app.model.notification.NotificationItem
 
 class NotificationFragment : BaseFragment(), NotificationView {
     var presenter: NotificationPresenter? = null
@@ -57,11 +59,11 @@ class NotificationFragment : BaseFragment(), NotificationView {
      */
     fun updateContentPadding() {
         try {
-            if (DeviceUtils.isLargeScreen()) {
+            if (DeviceUtils.isTablet()) {
                 // This can run before onCreateView has assigned the list, so it is skipped until
                 // then.
                 if (this::recyclerView.isInitialized) {
-                    val screenWidth = DeviceUtils.screenWidth(requireContext())
+                    val screenWidth = DeviceUtils.getScreenWidth(requireContext())
                     val breakpoint = DeviceUtils.breakpoint(requireContext())
                     if (lastWidth != screenWidth) {
                         lastWidth = screenWidth
@@ -98,7 +100,7 @@ class NotificationFragment : BaseFragment(), NotificationView {
         if (null == recyclerView.adapter) {
             recyclerView.layoutManager = LinearLayoutManager(activity)
             val notificationAdapter = NotificationAdapter()
-            notificationAdapter.presenter = presenter
+            notificationAdapter.itemClickListener = presenter
             adapter = notificationAdapter
             recyclerView.adapter = notificationAdapter
         }
@@ -125,7 +127,7 @@ class NotificationFragment : BaseFragment(), NotificationView {
             val activity = activity
             if (activity != null) {
                 if (activity is OnboardingActivity) {
-                    App.instance.getApplicationComponent()
+                    App.instance.applicationComponent
                         .getSharedPreferencesModule()
                         .putBooleanSynchronously(
                             "onboarding_key",
@@ -134,10 +136,10 @@ class NotificationFragment : BaseFragment(), NotificationView {
                     logTutorialComplete()
 
                     App.instance
-                        .component
+                        .applicationComponent
                         .getDataModule()
                         .getPushController()
-                    ElroNex.getInstance(App.getInstance().applicationContext)
+                    ElroNex.getInstance(App.instance.applicationContext)
                         .enableAppBanners()
 
                     getActivity()!!.finish()
@@ -156,9 +158,9 @@ class NotificationFragment : BaseFragment(), NotificationView {
         // The view models come from the activity, so they are shared with the activity's other
         // fragments. A missing argument bundle counts as false for both flags.
         presenter = NotificationPresenter(
-            App.instance.getApplicationComponent().getThreadingModule(),
-            android.support.v4.media.a_2.f(App.instance),
-            App.instance.getApplicationComponent().getSharedPreferencesModule(),
+            App.instance.applicationComponent.getThreadingModule(),
+            ConfigResortUseCase.create(App.instance),
+            App.instance.applicationComponent.getSharedPreferencesModule(),
             requireActivity(),
             ViewModelProvider(requireActivity()).get(
                 MainViewModel::class.java
@@ -181,15 +183,15 @@ class NotificationFragment : BaseFragment(), NotificationView {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_notification, container, false)
-        closeButton = view.findViewById(R.id.button_close)
-        titleView = view.findViewById(R.id.notification_fragment_title)
-        textView = view.findViewById(R.id.text)
-        saveButton = view.findViewById(R.id.notification_fragment_save_button)
+        closeButton = view.findViewById<ImageView>(R.id.button_close)!!
+        titleView = view.findViewById<CustomTextView>(R.id.notification_fragment_title)!!
+        textView = view.findViewById<TextView>(R.id.text)!!
+        saveButton = view.findViewById<FloatingActionButton>(R.id.notification_fragment_save_button)!!
 
-        recyclerView = view.findViewById(R.id.notification_recycler_view)
-        progressLayout = view.findViewById(R.id.progress_layout)
+        recyclerView = view.findViewById<RecyclerView>(R.id.notification_recycler_view)!!
+        progressLayout = view.findViewById<RelativeLayout>(R.id.progress_layout)!!
 
-        val progressBar: ProgressBar = view.findViewById(R.id.progressbar)
+        val progressBar: ProgressBar = view.findViewById<ProgressBar>(R.id.progressbar)!!
 
         DeviceUtils.tintProgressBar(progressBar, R.color.notification_fragment_progress)
 
@@ -231,36 +233,51 @@ class NotificationFragment : BaseFragment(), NotificationView {
     }
 
     /**
-     * A fresh DisposableBag is needed on every start because onStop disposes the previous one. The
+     * A fresh CompositeDisposable is needed on every start because onStop disposes the previous one. The
      * progress layout stays visible until content arrives.
      */
     override fun onStart() {
         super.onStart()
         val presenter = this.presenter!!
         presenter.view = this
-        if (presenter.handleAudioWidgetView) {
-            presenter.audioWidgetVisible.setValue(false)
+        if (presenter.fromSettings) {
+            presenter.configStore.notifyAudioPlayerWidget(false)
         }
-        presenter.loaded = false
-        val disposables = DisposableBag()
+        presenter.dirty = false
+        val disposables = CompositeDisposable()
         presenter.disposables = disposables
         val configResortUseCase: ConfigResortUseCase = presenter.configResortUseCase
         val threadingModule: ThreadingModule = presenter.threadingModule
-        presenter.topicSubscriber = TopicSubscriber(disposables, configResortUseCase, threadingModule)
+        presenter.repository = TopicSubscriber(disposables, configResortUseCase, threadingModule)
         (presenter.view as NotificationFragment).progressLayout.visibility = View.VISIBLE
 
         // Config and the push topics are loaded together before the list is shown
         val configObservable = configResortUseCase.fetchConfig()
-        val pushController: PushController = App.instance.component.getDataModule().getPushController()
+        val pushController: PushController = App.instance.applicationComponent.getDataModule().getPushController()
         val topics = ArrayList<String>()
-        val topicsObservable = ConfigObservable.create(androidx.fragment.app.e_2(21, topics, pushController))
+        val topicsObservable = Observable.create<List<NotificationItem>> { emitter ->
+            // The channels the push SDK offers; one whose topic is subscribed shows as switched on.
+            pushController.javaClass
+            val elroNex = ElroNex.getInstance(App.instance.applicationContext)
+            topics.addAll(elroNex.subscriptionTopics)
+            elroNex.getAvailableTopics { channelTopics ->
+                val items = ArrayList<NotificationItem>()
+                channelTopics?.forEach { topic ->
+                    val channel = NotificationChannel(topic.name, topic.id, null, null, !topic.defaultUnchecked, topic.externalId)
+                    channel.isSubscribed = topics.contains(topic.id)
+                    items.add(NotificationItem(channel))
+                }
+                emitter.onNext(items)
+                emitter.onComplete()
+            }
+        }
         // zip emits only after both the config and the topic list are ready. Loading runs on the
         // IO scheduler and results are handled on the main scheduler.
         presenter.disposables.add(
-            ConfigObservable.zip(configObservable, topicsObservable, NotificationContentCombiner(presenter))
+            Observable.zip(configObservable, topicsObservable, SubscriptionCallbacks(presenter))
                 .subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(NotificationContentConsumer(presenter), NotificationErrorHandler(presenter, 1))
+                .subscribe(ChannelLoadCallbacks(presenter), ErrorResultTask(presenter, 1))
         )
     }
 
@@ -271,8 +288,8 @@ class NotificationFragment : BaseFragment(), NotificationView {
         super.onStop()
         val presenter = this.presenter!!
         presenter.disposables.dispose()
-        if (presenter.handleAudioWidgetView) {
-            presenter.audioWidgetVisible.setValue(true)
+        if (presenter.fromSettings) {
+            presenter.configStore.notifyAudioPlayerWidget(true)
         }
     }
 

@@ -55,9 +55,9 @@ public class OnboardingActivity extends BaseActivity implements AppStateListener
         // Registered here and removed in onDestroy; keep the two paired so the static listener
         // list does not hold a destroyed activity.
         AppState.register(this);
-        App.Holder.get().applicationComponent.getDataModule().getPushController();
+        App.instance.getApplicationComponent().getDataModule().getPushController();
         // no ElroNex app banners during onboarding
-        ElroNex.getInstance(App.Holder.get().getApplicationContext()).disableAppBanners();
+        ElroNex.getInstance(App.instance.getApplicationContext()).disableAppBanners();
     }
 
     @Override

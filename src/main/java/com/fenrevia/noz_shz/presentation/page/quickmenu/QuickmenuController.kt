@@ -47,10 +47,10 @@ class QuickmenuController(
     init {
         this.config = config
         this.fragment = fragment
-        sharedPreferencesModule = App.getInstance().getApplicationComponent()
+        sharedPreferencesModule = App.instance.applicationComponent
             .getSharedPreferencesModule()
-        repository = ArticleReadStatus.instance
-        locationId = ArticleReadStatus.getLocationId()
+        repository = ArticleReadStatus
+        locationId = ArticleReadStatus.getLocalEditionId()
 
         selectedItemIDs = initSelectedItemIDs()
         selectedItems = initSelected(config, selectedItemIDs)
@@ -115,7 +115,7 @@ class QuickmenuController(
             val lastRessort = menuRessort.children[menuRessort.children.size - 1]
             if (lastRessort.children == null || lastRessort.children.isEmpty()) {
                 val divider = DataBindingRessortDividerBindingModel()
-                divider.id()
+                divider.id("divider", menuRessort.id)
                 add(divider)
             }
         } else {
@@ -140,8 +140,8 @@ class QuickmenuController(
         for (menuRessort in selectedItems) {
             val ressort = SelectedRessortBindingModel()
             ressort.id(menuRessort.id)
-            ressort.title(menuRessort.title)
-            ressort.clickListener(
+            ressort.setText(menuRessort.title)
+            ressort.setOnClick(
                 View.OnClickListener { removeItemFromSelected(menuRessort) }
             )
             add(ressort)
@@ -157,7 +157,7 @@ class QuickmenuController(
     ): MutableList<ConfigMenuRessort> {
         val result: MutableList<ConfigMenuRessort> = ArrayList()
         val ressortsInConfig: MutableList<ConfigMenuRessort> = ArrayList()
-        AppUtils.collectVisibleRessorts(ressortsInConfig, config.menuRessorts)
+        AppUtils.collectVisibleRessorts(ressortsInConfig as ArrayList<ConfigMenuRessort>, config.menuRessorts)
 
         for (id in selectedItemIDs) {
             for (menuRessort in ressortsInConfig) {
@@ -175,8 +175,8 @@ class QuickmenuController(
      * the current location id, or is removed when local ressorts are off.
      */
     private fun initSelectedItemIDs(): MutableList<String> {
-        val ids: MutableList<String> = repository.readIds()
-        Logger.forest.debug(
+        val ids: MutableList<String> = repository.getQuickMenuRessortIds()
+        Logger.forest.logDebug(
             "initSelectedItems: " + ids
                 .joinToString()
         )
@@ -282,9 +282,9 @@ class QuickmenuController(
             }
         }
 
-        repository.saveIds(selectedItemIDs)
+        repository.saveQuickMenuRessortIds(selectedItemIDs)
 
-        Logger.forest.debug(
+        Logger.forest.logDebug(
             "saveSelectedItems: " + selectedItemIDs
                 .joinToString()
         )
@@ -294,16 +294,16 @@ class QuickmenuController(
         // Seeds the stored quick menu once, with the local ressort if one is available
         @JvmStatic
         fun initQuickmenuList(repository: ArticleReadStatus, config: Config) {
-            val sharedPreferencesModule = ArticleReadStatus.sharedPreferencesModule
+            val sharedPreferencesModule = ArticleReadStatus.preferences
             if (!sharedPreferencesModule.getBooleanSynchronously("quickmenu_ressorts_initialized_key", false)) {
                 val ids: MutableList<String> = ArrayList()
                 if (UrlUtils.localRessortEnabled) {
-                    val locationId: String = ArticleReadStatus.getLocationId()
+                    val locationId: String = ArticleReadStatus.getLocalEditionId()
                     if (locationId.length > 0) {
                         ids.add("lokales")
                     }
                 }
-                repository.saveIds(ids)
+                repository.saveQuickMenuRessortIds(ids)
                 // The flag is written after the ids are saved, so an interrupted first run seeds
                 // again.
                 sharedPreferencesModule.putBooleanSynchronously("quickmenu_ressorts_initialized_key", true)

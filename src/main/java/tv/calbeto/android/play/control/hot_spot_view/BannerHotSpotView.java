@@ -10,14 +10,13 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import common.AudioLanguageCloseListener;
 
 import ui.snackbar.DelegatingClickListener;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import drawable.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
@@ -64,14 +63,14 @@ public class BannerHotSpotView extends GeneralHotSpotView {
             layoutParams.width = (layoutHotSpots.getWidth() * data.getGeneral().getMaxw().intValue()) / 100;
             banner.requestLayout();
             banner.setBackgroundResource(R.drawable.center_hot_spot_background);
-            ((n_2) c_2.d(banner.getContext()).h(data.getImagedata().getThumbBanner()).g(AudioLanguageCloseListener.INSTANCE)).M(banner);
+            Glide.with(banner.getContext()).load(data.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(banner);
             root.findViewById(R.id.tv_hot_spot_title).setVisibility(8);
             root.findViewById(R.id.tv_icon).setVisibility(8);
             // Colors come without the leading '#'. Color.parseColor throws
             // IllegalArgumentException on a malformed or null value.
             int parseColor = Color.parseColor("#" + domainData.getHotspotbgcolor());
             Drawable background = banner.getBackground();
-            DrawableTinting.Impl.setTint(background, parseColor);
+            DrawableCompat.setTint(background, parseColor);
             banner.setBackground(background);
             banner.setBackground(InternalUtils.updateBackgroundWithShadow(banner, parseColor, Color.parseColor("#" + domainData.getAccentColor()), false, cornerRadiusL, cornerRadiusL, cornerRadiusR, cornerRadiusR, Color.parseColor("#" + domainData.getUishadowcolor()), layerInsetLeft, layerInsetRight, layerInset, layerInset));
         }
@@ -142,7 +141,7 @@ public class BannerHotSpotView extends GeneralHotSpotView {
                 layoutParams.width = (layoutHotSpots.getWidth() * hotSpotData.getGeneral().getMaxw().intValue()) / 100;
                 banner.requestLayout();
                 banner.setBackgroundResource(R.drawable.center_hot_spot_background);
-                ((n_2) c_2.d(banner.getContext()).h(hotSpotData.getImagedata().getThumbBanner()).g(AudioLanguageCloseListener.INSTANCE)).M(banner);
+                Glide.with(banner.getContext()).load(hotSpotData.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(banner);
                 setCLick(hotSpotData);
             }
         });

@@ -1,7 +1,6 @@
 package tv.calbeto.android.play.control.hot_spot_view;
 
 import android.content.Context;
-import android.support.v4.media.session.f_2;
 
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
 import tv.calbeto.android.play.control.hot_spot_view.coming_up_next.ComingUpNextBarHotSpotView;
@@ -44,52 +43,52 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder {
             case HOT_SPOT_TYPE_SEEK: {
                 // Each view gets its own HotSpotIconMapper. The last argument becomes the view's
                 // autopos, where 1 selects the general container.
-                return new SeekHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new SeekHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_SCENE: {
                 // When showthumb is 0 the text-only scene view is used. Any other value uses the
                 // thumbnail view.
                 if (hotSpotData.getGeneral().getShowthumb() == 0) {
-                    return new SceneTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                    return new SceneTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
                 }
 
-                return new SceneHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new SceneHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_VIDEO: {
                 // A video without a thumbnail falls back to the generic TextHotSpotView.
                 if (hotSpotData.getGeneral().getShowthumb() == 0) {
-                    return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                    return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
                 }
 
-                return new VideoHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new VideoHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_TEXT: {
 
-                return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_BANNER: {
 
-                return new BannerHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new BannerHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_LINK: {
 
-                return new LinkHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new LinkHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_TEXT: {
 
-                return new ComingUpNextTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new ComingUpNextTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_COVER: {
 
-                return new ComingUpNextCoverHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new ComingUpNextCoverHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_BAR: {
 
-                return new ComingUpNextBarHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new ComingUpNextBarHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_INTERSTITIAL: {
 
-                return new InterstitialHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new InterstitialHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
         }
         return null;
@@ -104,41 +103,41 @@ public class HotSpotViewBuilder implements IHotSpotViewBuilder {
 
         switch (hotSpotData.getGeneral().getType()) {
             case HOT_SPOT_TYPE_SEEK: {
-                return new SeekHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new SeekHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_SCENE: {
 
                 if (hotSpotData.getGeneral().getShowthumb() == 0) {
-                    return new SceneTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                    return new SceneTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
                 }
 
 
-                return new SceneHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new SceneHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_VIDEO: {
 
                 if (hotSpotData.getGeneral().getShowthumb() == 0) {
-                    return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                    return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
                 }
 
-                return new VideoHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new VideoHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case HOT_SPOT_TYPE_TEXT: {
 
-                return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new TextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
 
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_TEXT: {
 
-                return new ComingUpNextTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new ComingUpNextTextHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_COVER: {
 
-                return new ComingUpNextCoverHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new ComingUpNextCoverHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
             case CUSTOM_HOT_SPOT_TYPE_COMING_UP_NEXT_BAR: {
 
-                return new ComingUpNextBarHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), f_2.f(hotSpotData));
+                return new ComingUpNextBarHotSpotView(this.context, hotSpotEventListener, new HotSpotIconMapper(this.context), hotSpotData.getGeneral().getAutopos());
             }
         }
         return null;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import graphics.DrawableTints;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
@@ -45,7 +45,7 @@ public class InterstitialHotSpotView extends GeneralHotSpotView {
         int bgColor = Color.parseColor("#" + domainData.getHotspotbgcolor());
 
         Drawable background = tvHotSpotTitle.getBackground();
-        DrawableTints.Tint.applyTint(background, bgColor);
+        DrawableCompat.setTint(background, bgColor);
 
         tvHotSpotTitle.setBackground(background);
 

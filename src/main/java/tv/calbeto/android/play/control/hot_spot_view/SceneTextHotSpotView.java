@@ -17,6 +17,13 @@ public class SceneTextHotSpotView extends SeekHotSpotView {
         super(context, hotSpotEventListener, iHotSpotIconMapper, layoutPlayControlResource);
     }
 
+    /**
+     * Static entry for the merged click dispatchers: the same as a click on the hot spot.
+     */
+    public static void forwardClick(SceneTextHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.handleClick(hotSpotData, view);
+    }
+
     private void handleClick(HotSpotData hotSpotData, View view) {
         if (eventExist(CLICK_HOTSPOT_EVENT)) {
             hotSpotEventListener.onEvent(CLICK_HOTSPOT_EVENT.setType("scene"), hotSpotData);

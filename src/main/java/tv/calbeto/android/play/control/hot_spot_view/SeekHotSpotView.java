@@ -21,6 +21,13 @@ public class SeekHotSpotView extends GeneralHotSpotView {
         super(context, hotSpotEventListener, iHotSpotIconMapper, layoutPlayControlResource);
     }
 
+    /**
+     * Static entry for HotSpotClickDispatcher: the same as a click on the title.
+     */
+    public static void forwardClick(SeekHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.handleClick(hotSpotData, view);
+    }
+
     private void handleClick(HotSpotData hotSpotData, View view) {
         if (eventExist(CLICK_HOTSPOT_EVENT)) {
             hotSpotEventListener.onEvent(CLICK_HOTSPOT_EVENT.setType("seek"), hotSpotData);

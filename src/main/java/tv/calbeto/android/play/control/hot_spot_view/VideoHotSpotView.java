@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.apiv3.responses.impls.HotSpotData;
@@ -101,7 +101,7 @@ public class VideoHotSpotView extends GeneralHotSpotView {
             tvIcon.setAlpha(0.8F);
 
             videoImage.setContentDescription(hotSpotData.getImagedata().getDescription());
-            c_2.d(videoImage.getContext()).h(hotSpotData.getImagedata().getThumb()).g(l_2.a).M(videoImage);
+            Glide.with(videoImage.getContext()).load(hotSpotData.getImagedata().getThumb()).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoImage);
 
             int bgColor = Color.parseColor("#" + domainData.getHotspotbgcolor());
             int accentColor = Color.parseColor("#" + domainData.getAccentColor());

@@ -26,14 +26,15 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.r_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
-import r6.f_2;
 
 import tv.calbeto.android.play.R;
 import tv.calbeto.android.play.control.IAudioControllerView;
@@ -314,6 +315,13 @@ public class NexxTVControllerView extends EmptyControllerView {
      * with false. That is the same call onInitControllerClick uses to close it, so the new check
      * is visible briefly first.
      */
+    /**
+     * Static entry for TVControllerClickDispatcher (kind 2): a click on a caption row's radio.
+     */
+    public static void onRadioButtonClick(NexxTVControllerView controller, RadioButton rbCaptionLanguage, NexxLayout.OnClickListener listener, View view) {
+        controller.onTextTrackButtonClick(rbCaptionLanguage, listener, view);
+    }
+
     private void onTextTrackButtonClick(RadioButton rbCaptionLanguage, NexxLayout.OnClickListener listener, View view) {
         rbCaptionLanguage.setChecked(!rbCaptionLanguage.isChecked());
         if (rbCaptionLanguage.isChecked() && isTextTracksSelectionShowing()) {
@@ -387,15 +395,15 @@ public class NexxTVControllerView extends EmptyControllerView {
 
         // The flag card is shown only once the image arrives and is collapsed (GONE) when loading
         // fails.
-        Glide.with(ivFlag).load(flagUrl).O(new f_2() {
+        Glide.with(ivFlag).load(flagUrl).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(r_2 e, Object model, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 cvFlag.setVisibility(GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, z5.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 cvFlag.setVisibility(VISIBLE);
                 return false;
             }
@@ -611,15 +619,15 @@ public class NexxTVControllerView extends EmptyControllerView {
         ImageView ivFlag = constraintLayout.findViewById(R.id.iv_language_flag);
         final RadioButton rbLanguage = constraintLayout.findViewById(R.id.rb_caption_language);
 
-        Glide.with(ivFlag).load(flagUrl).O(new f_2() {
+        Glide.with(ivFlag).load(flagUrl).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(r_2 e, Object model, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 cvFlag.setVisibility(GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, z5.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 cvFlag.setVisibility(VISIBLE);
                 return false;
             }
@@ -768,7 +776,7 @@ public class NexxTVControllerView extends EmptyControllerView {
      * setPalette ensures by calling this last.
      */
     private void updateSidebarOverlayBackground() {
-        int uiColor050 = i0.a_2.i(palette.getUiShadowColor(), 150);
+        int uiColor050 = androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiShadowColor(), 150);
         captionSelectLayout.findViewById(R.id.subtitle_select_inner_layout).setBackgroundColor(uiColor050);
         audioLanguageSelectLayout.findViewById(R.id.audio_language_select_inner_layout).setBackgroundColor(uiColor050);
         audioRackAlternativeLanguageSelectLayout.findViewById(R.id.audio_language_select_inner_layout).setBackgroundColor(uiColor050);

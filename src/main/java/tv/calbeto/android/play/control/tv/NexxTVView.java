@@ -163,7 +163,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
         hideThumbs();
     }
 
-    private void continueWatchFromSeekBar() {
+    public void continueWatchFromSeekBar() {
         nexxSubtitleView.setToLastState();
 
         // A seek-bar click commits the chosen position only while paused in a drag. The seek must
@@ -557,7 +557,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
         seekBar.setThumbColor(palette.getAccentColor());
         audioMiniControllerView.getSeekBar().setThumbColor(palette.getAccentColor());
         int color = palette.getUiColor();
-        int opacity = i0.a_2.i(palette.getUiColor(), 100);
+        int opacity = androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(), 100);
         GradientDrawable titleGradientBackgroundDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{color, opacity, 0}
@@ -1113,7 +1113,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
             titleGradientBackground.setVisibility(GONE);
             GradientDrawable sideTitleBackgroundDrawable = new GradientDrawable(
                     GradientDrawable.Orientation.RIGHT_LEFT,
-                    new int[]{palette.getUiColor(), i0.a_2.i(palette.getUiColor(), 150), 0}
+                    new int[]{palette.getUiColor(), androidx.core.graphics.ColorUtils.setAlphaComponent(palette.getUiColor(), 150), 0}
             );
             sideTitleBackgroundDrawable.setAlpha((int) (palette.getUiAlpha() / 100f * 255f));
 

@@ -72,10 +72,10 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
         audioImage?.layoutParams?.height = calculateAudioImageSize().toInt()
 
         val constraintLayoutParams = audioControllerViewsGroup?.layoutParams as LayoutParams
-        constraintLayoutParams.l = LayoutParams.PARENT_ID
+        constraintLayoutParams.bottomToBottom = LayoutParams.PARENT_ID
         // Hero mode switches the control and seek bar margins to the hero dimension set.
         if (isAudioHero()) {
-            constraintLayoutParams.i = -1
+            constraintLayoutParams.topToTop = -1
             (tvControllersView?.llLeftControls?.layoutParams as ConstraintLayout.LayoutParams?)
                 ?.setMarginStart(context.resources.getDimension(R.dimen.player_hero_controls_margin_start_end_without_padding).toInt())
             (tvControllersView?.llRightControls?.layoutParams as ConstraintLayout.LayoutParams?)
@@ -85,7 +85,7 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
                 marginEnd = context.resources.getDimension(R.dimen.player_hero_seek_bar_margin_start_end).toInt()
             }
         } else {
-            constraintLayoutParams.i = LayoutParams.PARENT_ID
+            constraintLayoutParams.topToTop = LayoutParams.PARENT_ID
             (tvControllersView?.llLeftControls?.layoutParams as ConstraintLayout.LayoutParams?)
                 ?.setMarginStart(context.resources.getDimension(R.dimen.player_controls_margin_start_end_without_padding).toInt())
             (tvControllersView?.llRightControls?.layoutParams as ConstraintLayout.LayoutParams?)
@@ -144,7 +144,7 @@ open class TVAudioControllerView : ConstraintLayout, IAudioHeroControllerView {
         audioViewContent?.addView(nexxSubtitleView)
         (nexxSubtitleView?.layoutParams as LayoutParams).apply {
             bottomMargin = resources.getDimension(R.dimen.subtitle_hero_tv_text_bottom_margin).toInt()
-            audioControllerViewsGroup?.let { l = it.id }
+            audioControllerViewsGroup?.let { bottomToBottom = it.id }
         }
     }
 

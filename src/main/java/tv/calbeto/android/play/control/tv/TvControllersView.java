@@ -19,9 +19,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
-import stream.ListPipeline;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -214,13 +213,18 @@ public class TvControllersView extends ITvControllersView {
     }
 
     public void buttonNextMediaOnClickListener(NexxLayout.OnClickListener onClickListener) {
-        buttonNext.setOnClickListener(v -> {
-            if (globalPlayerSettings.disableClicks) {
+        buttonNext.setOnClickListener(v -> onNextMediaClick(this, onClickListener, v));
+    }
+
+    /**
+     * The next button's click, also reached through HotSpotClickDispatcher (kind 4).
+     */
+    public static void onNextMediaClick(TvControllersView view, NexxLayout.OnClickListener onClickListener, View v) {
+            if (view.globalPlayerSettings.disableClicks) {
                 return;
             }
-            performVisualFeedback(buttonNext);
+            view.performVisualFeedback(view.buttonNext);
             onClickListener.onClick();
-        });
     }
 
     public void buttonPrevMediaEnabled(boolean enabled){
@@ -345,9 +349,9 @@ public class TvControllersView extends ITvControllersView {
      * Only visible buttons take part in left/right focus moves, so GONE buttons are skipped over.
      */
     private List<Button> getVisiblePlayerView() {
-        return ListPipeline.of(getPlayerView())
+        return getPlayerView().stream()
                 .filter(button -> button.getVisibility() == VISIBLE)
-                .toList();
+                .collect(java.util.stream.Collectors.toList());
     }
 
     @Override
@@ -514,7 +518,7 @@ public class TvControllersView extends ITvControllersView {
      * Applies one loaded typeface to every button, hidden ones included.
      */
     public void setFontStyle(int fontName) {
-       Typeface typeface =  FontLoader.loadTypeface(getContext(), fontName);
+       Typeface typeface =  ResourcesCompat.getFont(getContext(), fontName);
        for (Button button : getPlayerView()) {
            if (null != button) {
                button.setTypeface(typeface);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -147,9 +147,9 @@ public class TvLiveControllersView extends ITvControllersView {
      * Only VISIBLE buttons take part in focus navigation; GONE and INVISIBLE ones are skipped.
      */
     private List<Button> getVisiblePlayerView() {
-        return stream.SimpleStream.of(getPlayerView())
+        return getPlayerView().stream()
                 .filter(element -> element.getVisibility() == VISIBLE)
-                .toList();
+                .collect(java.util.stream.Collectors.toList());
     }
 
     private void initControllersLayout(){
@@ -205,10 +205,15 @@ public class TvLiveControllersView extends ITvControllersView {
 
     public void enableLanguagesSelection(boolean enabled, NexxLayout.OnClickListener onClickListener){
         audioTracksBtn.setVisibility(enabled ? VISIBLE : GONE);
-        audioTracksBtn.setOnClickListener((v) -> {
-            if(globalPlayerSettings.disableClicks) return ;
+        audioTracksBtn.setOnClickListener((v) -> onLanguagesClick(this, onClickListener, v));
+    }
+
+    /**
+     * The languages button's click, also reached through HotSpotClickDispatcher (kind 5).
+     */
+    public static void onLanguagesClick(TvLiveControllersView view, NexxLayout.OnClickListener onClickListener, View v) {
+            if(view.globalPlayerSettings.disableClicks) return ;
             onClickListener.onClick();
-        });
     }
 
     @Override
@@ -274,7 +279,7 @@ public class TvLiveControllersView extends ITvControllersView {
      * Applies one loaded typeface to every control button; null entries are skipped.
      */
     public void setFontStyle(int fontStyle) {
-        Typeface typeface = FontLoader.loadFont(getContext(), fontStyle);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), fontStyle);
 
         for(Button button : getPlayerView()){
             if (button != null) {

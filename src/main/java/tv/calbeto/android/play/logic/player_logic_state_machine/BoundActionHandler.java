@@ -8,7 +8,7 @@ import tv.calbeto.android.play.logic.ReturnButtonData;
 /**
  * The target is a NexxLayout, a PlayerLogic or a Class, depending on which interface is used.
  */
-public final class BoundActionHandler implements ReturnButtonData.SwapRemoteAction, hg.b_2, u5.a_2 {
+public final class BoundActionHandler implements ReturnButtonData.SwapRemoteAction, io.reactivex.rxjava3.functions.Consumer<Object>, java.util.function.Predicate<Object> {
 
     /**
      * Each interface method casts target to its own type. An instance works only through the

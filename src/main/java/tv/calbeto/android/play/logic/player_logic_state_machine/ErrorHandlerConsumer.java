@@ -2,7 +2,7 @@ package tv.calbeto.android.play.logic.player_logic_state_machine;
 
 import tv.calbeto.android.play.control.NexxLayout;
 
-public final class ErrorHandlerConsumer implements hg.b_2 {
+public final class ErrorHandlerConsumer implements io.reactivex.rxjava3.functions.Consumer<Object> {
     public final int action;
     public final NexxLayout view;
 

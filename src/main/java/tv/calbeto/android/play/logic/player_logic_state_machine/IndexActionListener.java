@@ -2,7 +2,7 @@ package tv.calbeto.android.play.logic.player_logic_state_machine;
 
 import tv.calbeto.android.play.control.NexxLayout;
 
-public final class IndexActionListener implements NexxLayout.OnClickListener, NexxLayout.ChangePositionOnClickListener, hg.b_2 {
+public final class IndexActionListener implements NexxLayout.OnClickListener, NexxLayout.ChangePositionOnClickListener, io.reactivex.rxjava3.functions.Consumer<Object> {
     public final int action;
     public final PlayerLogicStateMachine stateMachine;
 

@@ -3,7 +3,7 @@ package tv.calbeto.android.play.logic.player_logic_state_machine;
 import tv.calbeto.android.play.Media;
 import tv.calbeto.android.play.control.NexxLayout;
 
-public final class MediaActionListener implements NexxLayout.OnClickListener, NexxLayout.ChangePositionOnClickListener, u5.a_2 {
+public final class MediaActionListener implements NexxLayout.OnClickListener, NexxLayout.ChangePositionOnClickListener, java.util.function.Predicate<Object> {
     public final int action;
     public final PlayerLogicStateMachine stateMachine;
 

@@ -3,6 +3,7 @@ package tv.calbeto.android.play.logic.player_logic_state_machine
 import android.os.Build
 import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.CaptioningManager
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import tv.calbeto.android.play.control.NexxLayout
 import tv.calbeto.android.play.logic.AudioMuteController
@@ -80,7 +81,7 @@ class PlayerLogicStateMachineVariables(
     var isCasting: Boolean = false
         set(value) {
             field = value
-            textTrackHandler.setCasting(value)
+            textTrackHandler.isCasting = value
         }
 
     var castingReported: Boolean = false
@@ -107,7 +108,7 @@ class PlayerLogicStateMachineVariables(
     var isPiPMode: Boolean = false
         set(value) {
             field = value
-            textTrackHandler.setPiPMode(value)
+            textTrackHandler.isPiPMode = value
         }
 
     var isLandingPage: Boolean = false
@@ -128,7 +129,7 @@ class PlayerLogicStateMachineVariables(
             false
         }
 
-    var compositeDisposable: fg.a_2 = fg.a_2()
+    var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     var isWaitingForPremiere: Boolean = false
     var showLoseConnectionUiAfterLeavePip: Boolean = false

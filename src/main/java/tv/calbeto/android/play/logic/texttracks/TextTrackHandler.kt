@@ -485,4 +485,22 @@ class TextTrackHandler(private val player: IPlayer,
         initUpdateCaptionsHandler()
     }
 
+
+    companion object {
+        /**
+         * Runs a callback handed to an Rx subscription with the emitted value.
+         */
+        @JvmStatic
+        fun invokeCallback(callback: Function1<Any?, Any?>, value: Any?) {
+            callback.invoke(value)
+        }
+
+        /**
+         * The captioning settings changed: the caption style is applied again.
+         */
+        @JvmStatic
+        fun handleClick(handler: TextTrackHandler) {
+            handler.setCaptionStyle()
+        }
+    }
 }

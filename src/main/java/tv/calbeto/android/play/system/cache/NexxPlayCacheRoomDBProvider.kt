@@ -3,7 +3,7 @@ package tv.calbeto.android.play.system.cache
 import android.content.Context
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.android.billingclient.api.d0_2
+import androidx.room.Room
 import tv.calbeto.android.play.room.AppDatabase
 
 class NexxPlayCacheRoomDBProvider {
@@ -15,7 +15,7 @@ class NexxPlayCacheRoomDBProvider {
          * passed is used; later ones are ignored once the instance exists.
          */
         fun get(context: Context): AppDatabase = synchronized(NexxPlayCacheRoomDBProvider::class.java) {
-            if (instance == null) instance = d0_2.f(
+            if (instance == null) instance = Room.databaseBuilder(
                 context, AppDatabase::class.java, "nexx_play_cache_db"
             ).apply {
                 // Every step from version 1 to 4 must be registered, or an older on-disk database

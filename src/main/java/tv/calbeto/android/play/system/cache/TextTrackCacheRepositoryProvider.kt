@@ -12,6 +12,7 @@ class TextTrackCacheRepositoryProvider {
         /**
          * One repository per process, built over the DAO of the shared database.
          */
+        @JvmStatic
         fun get(context: Context) = synchronized(TextTrackCacheRepositoryProvider::class.java) {
             if (instance == null) instance =
                 NexxPlayCacheRoomDBProvider.get(context).roomTextTrackDao()
@@ -23,6 +24,7 @@ class TextTrackCacheRepositoryProvider {
         /**
          * Deletes every cached track but keeps the repository instance.
          */
+        @JvmStatic
         fun reset(context: Context) {
             get(context).clear()
         }

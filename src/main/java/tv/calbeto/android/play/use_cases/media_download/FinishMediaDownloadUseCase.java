@@ -1,6 +1,6 @@
 package tv.calbeto.android.play.use_cases.media_download;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 

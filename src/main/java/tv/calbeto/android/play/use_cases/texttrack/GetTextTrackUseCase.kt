@@ -32,7 +32,7 @@ class GetTextTrackUseCase(
                     apiController.getTextTrackData(
                         playMode, mediaId, language, audioDescription
                     )
-                ).getResult<TextTrack>(), mediaId
+                ).getResult(), mediaId
             )
         } ?: throw NotFoundException()
     }

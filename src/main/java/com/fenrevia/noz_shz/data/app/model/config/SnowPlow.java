@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import subscriptions.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import tracking.Tracker;
+import control.TrackerHandle;
 
 import payload.JsonPayload;
 
@@ -67,7 +67,7 @@ public class SnowPlow {
             if(intent != null && uri != null && !uri.isEmpty()) {
                 DeepLinkEvent customEvent = new DeepLinkEvent(uri);
                 customEvent.referer = DEEPLINK_REFERER;
-                Tracker tracker = App.instance.extraHelper;
+                TrackerHandle tracker = App.instance.getExtraHelper();
                 if(tracker != null) {
                     tracker.track(customEvent);
                 }
@@ -87,7 +87,7 @@ public class SnowPlow {
             Config config = App.config;
             // This only requires pushActive to be present; its true or false value is not checked.
             if (config != null && config.pushActive != null) {
-                App.instance.applicationComponent.getDataModule().getPushController().trackScreenView(screenName);
+                App.instance.applicationComponent.getDataModule().getPushController().trackPageView(screenName);
             }
         }
     }
@@ -102,7 +102,7 @@ public class SnowPlow {
         userDataJson = new JsonPayload(userContext,
                 new HashMap<String, Object>() {{
                             put("paywall_is_displayed", isFreeUser);
-                            put("bundle_list", AuthService.bundleList);
+                            put("bundle_list", AuthService.bundleIds);
 
                         }}
         );
@@ -143,7 +143,7 @@ public class SnowPlow {
             ));
 
             event.contexts = jsonPayloads;
-            Tracker tracker = App.instance.extraHelper;
+            TrackerHandle tracker = App.instance.getExtraHelper();
             if(tracker != null) {
                 tracker.track(event);
             }
@@ -158,16 +158,16 @@ public class SnowPlow {
      */
     public static void trackScreenViewEvent(CompositeDisposable compositeDisposable, Article article, Boolean withTeaser) {
         if(compositeDisposable == null){
-            Logger.forest.warn("Unable to track this screen as compositeDisposable is Null.");
+            timber.log.Timber.w("Unable to track this screen as compositeDisposable is Null.");
             return;
         }
         if(article==null||article.title==null||article.lastModifiedDate==null){
-            Logger.forest.warn("Unable to track this screen as article is Null.");
+            timber.log.Timber.w("Unable to track this screen as article is Null.");
             return;
         }
         String screenName = article.ampLink;
         if(screenName == null){
-            Logger.forest.warn("Unable to track this screen as article is Null.");
+            timber.log.Timber.w("Unable to track this screen as article is Null.");
             return;
         }
 

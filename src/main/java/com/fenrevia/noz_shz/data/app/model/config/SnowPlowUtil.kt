@@ -3,8 +3,8 @@ package com.fenrevia.noz_shz.data.app.model.config
 import app.support.ArticleReadStatus
 import com.fenrevia.noz_shz.App
 import app.logging.Logger
-import app.tracking.events.ScreenView
-import se.SelfDescribingJson
+import events.ScreenViewEvent
+import payload.JsonPayload
 
 class SnowPlowUtil  {
 
@@ -16,13 +16,13 @@ class SnowPlowUtil  {
          * assertions, is caught and the JSON is still returned with only the keys set before the
          * failure, possibly none.
          */
-        val newsAppData: SelfDescribingJson
+        val newsAppData: JsonPayload
             get() {
                 val map: HashMap<String, Any> = HashMap()
                 try {
                     val ressortIds: MutableList<String> = mutableListOf()
-                    val quickNavigationIds = ArticleReadStatus.readRessortIds()
-                    val userHeimatRessort = ArticleReadStatus.localRegion()
+                    val quickNavigationIds = ArticleReadStatus.getQuickMenuRessortIds()
+                    val userHeimatRessort = ArticleReadStatus.getLocalEditionId()
                     // The front page goes first, so its tracking name always heads the quick
                     // navigation list when one is found.
                     val topTickerRessortId = "ece_frontpage"
@@ -49,7 +49,7 @@ class SnowPlowUtil  {
                     trackingName = getTrackingNameById(userHeimatRessort!!)
                     map["mainRegion"] = trackingName
                     // add in App Billing info
-                    val helper = App.getInstance().appComponent().billingHelper
+                    val helper = App.instance.applicationComponent.getBillingHelper()
                     val isSubscriber = helper.isUserSubscriber
                     map["inAppSubscription"] = isSubscriber
                     // Non-subscribers get empty strings, so all three billing keys are always
@@ -61,7 +61,7 @@ class SnowPlowUtil  {
                 } catch (npe: Exception) {
                     npe.printStackTrace()
                 }
-                return SelfDescribingJson("iglu:de.noz.digital/nozmhn_newsapp_data/jsonschema/1-0-1", map)
+                return JsonPayload("iglu:de.noz.digital/nozmhn_newsapp_data/jsonschema/1-0-1", map)
             }
 
         /**
@@ -106,7 +106,7 @@ class SnowPlowUtil  {
                             // This is a substring match, unlike the equality checks above; an
                             // empty id matches every entry, and the last one with a non-null
                             // tracking name wins.
-                            if (r.id.contains(ressortId)) {
+                            if (r.id!!.contains(ressortId)) {
                                 if (r.trackingName != null) {
                                     trackingName = r.trackingName
                                 }
@@ -128,15 +128,15 @@ class SnowPlowUtil  {
          * @param screenName String to use as our screenview name
          * @param optionalContext to append
          */
-        fun trackScreenView(screenName: String, optionalContext: SelfDescribingJson?) {
+        fun trackScreenView(screenName: String, optionalContext: JsonPayload?) {
             Logger.forest.logVerbose("SnowPlow tracking screenName $screenName with SnowPlow")
-            val tracker = App.getInstance().tracker
+            val tracker = App.instance.extraHelper
             tracker?.let {
                 // With no tracker or an empty screen name, nothing is sent.
                 if (screenName.isNotEmpty()) {
                     // get our default context data first
                     val ourData = newsAppData
-                    val screenView = ScreenView(screenName, null)
+                    val screenView = ScreenViewEvent(screenName, null)
                     // add default news app data always
                     screenView.contexts.add(ourData)
                     // is there any extra data to add?

@@ -2,8 +2,6 @@ package com.fenrevia.noz_shz.data.app.repository.audio;
 
 import com.fenrevia.noz_shz.data.app.model.config.ArticleAudioMetadata;
 
-import core.DispatchOnSubscribe;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
@@ -37,7 +35,7 @@ public class AudioCache {
     }
 
     public Observable<ArticleAudioMetadata> getAudioMeta(int articleId) {
-        return Observable.create(new DispatchOnSubscribe(articleId, 4, this));
+        return Observable.create(emitter -> emitFromCache(this, articleId, emitter));
     }
 
     /**

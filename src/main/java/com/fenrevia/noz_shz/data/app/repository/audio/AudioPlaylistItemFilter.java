@@ -11,6 +11,6 @@ public final class AudioPlaylistItemFilter implements Predicate<PlaylistItem> {
 
     @Override
     public boolean test(PlaylistItem playListItem) {
-        return AudioRepository.isPlaylistItemAvailable(playListItem);
+        return AudioRepository.callCheckThreeQIdAvailable(playListItem);
     }
 }

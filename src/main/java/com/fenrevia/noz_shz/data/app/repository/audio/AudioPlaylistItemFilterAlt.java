@@ -12,6 +12,6 @@ public final class AudioPlaylistItemFilterAlt implements Predicate<PlaylistItem>
 
     @Override
     public boolean test(PlaylistItem playListItem) {
-        return AudioRepository.isPlaylistItemValid(playListItem);
+        return AudioRepository.callCheckThreeQIdValid(playListItem);
     }
 }

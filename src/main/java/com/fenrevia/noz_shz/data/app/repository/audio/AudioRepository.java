@@ -1,9 +1,5 @@
 package com.fenrevia.noz_shz.data.app.repository.audio;
 
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.q0_2;
-import androidx.media3.session.r_2;
-
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.data.app.model.audio.configuration.PlaylistConfiguration;
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem;
@@ -17,12 +13,9 @@ import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCa
 import app.audio.player.PlaylistManager;
 import app.support.AppUtils;
 import app.di.UrlUtils;
-import core.DispatchOnSubscribe;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-
-import j$.util.Collection$_EL;
 
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +126,7 @@ public class AudioRepository {
         return cache.getAudioMeta(article.articleId)
                 .switchIfEmpty(cloud
                     .getAudioMetadata(article.threeQdataId)
-                    .doOnNext(new e_2(13, this, article)));
+                    .doOnNext(metaData -> callStoreMetaForArticle(this, article, metaData)));
     }
 
     private static boolean checkThreeQIdAvailable(PlaylistItem item) {
@@ -152,8 +145,8 @@ public class AudioRepository {
      * Mutates and returns the same response. Both item lists must be non-null.
      */
     private PlaylistResponse removeInvalidItems(PlaylistResponse playlistResponse) {
-        Collection$_EL.removeIf(playlistResponse.playlists.main.items, new AudioPlaylistItemFilter());
-        Collection$_EL.removeIf(playlistResponse.playlists.recentlyHeard.items, new AudioPlaylistItemFilterAlt());
+        playlistResponse.playlists.main.items.removeIf(new AudioPlaylistItemFilter());
+        playlistResponse.playlists.recentlyHeard.items.removeIf(new AudioPlaylistItemFilterAlt());
         return playlistResponse;
     }
 
@@ -235,14 +228,14 @@ public class AudioRepository {
         // configResortUseCase.getArticle.
         if (threeQDataId == null && isFromMore && UrlUtils.isArticleUrl(articleLink)) {
             return configResortUseCase.getArticle(articleLink)
-                    .flatMap(new q0_2(this, 0));
+                    .flatMap(article -> (ObservableSource<ArticleAudioMetadata>) callFetchAudioMetaForArticle(this, article));
         }
         // Otherwise the cache answers first and the cloud is asked only on a miss. A null
         // threeQDataId reaches the URL as "null".
         return cache.getAudioMeta(articleId)
                 .switchIfEmpty(cloud
                         .getAudioMetadata(threeQDataId)
-                        .doOnNext(new DispatchOnSubscribe(articleId, 5, this)));
+                        .doOnNext(metaData -> callStoreMetaById(this, articleId, metaData)));
     }
 
     public Observable<PlaylistConfiguration> getPlaylistConfiguration(String domainId) {
@@ -275,7 +268,7 @@ public class AudioRepository {
             return cache.getAudioMeta(article.articleId)
                     .switchIfEmpty(cloud
                             .getAudioMetadata(article.threeQdataId)
-                            .doOnNext(new r_2(this, articleId)));
+                            .doOnNext(metaData -> callCacheMetaById(this, articleId, metaData)));
         else
             return getAudioMetadataForArticle(articleId, articleLink, threeQDataId, isFromMore);
     }

@@ -1,16 +1,17 @@
 package com.fenrevia.noz_shz.data.app.repository.audio;
 
-import hf.q_2;
+import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 
-import uf.a0_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Hands every emitter straight to AudioRepository$1.emitEmptyPlaylists and holds no state.
  */
-public final class AudioRepositoryCallbackDelegate implements q_2 {
+public final class AudioRepositoryCallbackDelegate implements ObservableOnSubscribe<PlaylistResponse> {
 
     @Override
-    public final void d(a0_2.a_2 emitter) {
-        AudioRepository$1.emitEmptyPlaylists(emitter);
+    public final void subscribe(ObservableEmitter<PlaylistResponse> emitter) {
+        AudioRepositoryFallback.emitEmptyPlaylists(emitter);
     }
 }

@@ -4,7 +4,7 @@ import com.fenrevia.noz_shz.data.app.model.audio.playlist.post.PlaylistResponse;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
 
-import paywall.PlayerControls;
+import viewstate.QuickmenuState;
 
 import io.reactivex.functions.Function;
 
@@ -32,14 +32,14 @@ public final class ConfigMapper implements Function {
                 return AudioRepository.filterInvalidItems((AudioRepository) tgt, (PlaylistResponse) obj);
             default: {
                 Config config = (Config) obj;
-                PlayerControls playerControls;
+                QuickmenuState playerControls;
                 // Headline and text come from the "quickMenu" setting only when the config has
                 // menu ressorts. Otherwise both are null.
                 if (config != null && config.menuRessorts != null) {
                     ConfigMenuSetting setting = AppUtils.findMenuSetting(config, "quickMenu");
-                    playerControls = new PlayerControls(config, setting.headline, setting.txt);
+                    playerControls = new QuickmenuState(config, setting.headline, setting.txt);
                 } else {
-                    playerControls = new PlayerControls(config, null, null);
+                    playerControls = new QuickmenuState(config, null, null);
                 }
                 return playerControls;
             }

@@ -37,7 +37,7 @@ public final class DispatchMapper implements Function {
                 return RessortRepository.getResortFromCache((RessortRepository) tgt, (String) arg, (List) obj);
             // Every selector other than 0 and 1 lands here.
             default:
-                return ((ArticlePagerPresenter) tgt).createPagerState((Config) arg, (List) obj);
+                return ((ArticlePagerPresenter) tgt).buildRessortConfig((Config) arg, (List) obj);
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.fenrevia.noz_shz.data.app.repository.audio
 
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists
-import completable.ClearSubscription
-import reactive.Subscription
+import io.reactivex.Completable
 
 class PlaylistCache(private val playlistStore: PlaylistStore) {
     fun save(userId: String, playlists: Playlists) {
@@ -17,8 +16,8 @@ class PlaylistCache(private val playlistStore: PlaylistStore) {
      * The store is cleared inside the subscribe callback, and completion is signalled only after
      * clear() has returned.
      */
-    fun clear(): Subscription {
-        return ClearSubscription { subscriber ->
+    fun clear(): Completable {
+        return Completable.create { subscriber ->
             playlistStore.clear()
             subscriber.onComplete()
         }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.fenrevia.noz_shz.component.module.JsonModule
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.Playlists
-import extensions.SharedPreferencesExt
 import app.logging.Logger
 
 class PlaylistStore(context: Context, private val jsonModule: JsonModule) {
@@ -20,13 +19,13 @@ class PlaylistStore(context: Context, private val jsonModule: JsonModule) {
         )
 
     fun saveUserPlaylist(userId: String, playlists: Playlists) {
-        Logger.tree.debug("saveUserPlaylist: $userId")
+        Logger.forest.logDebug("saveUserPlaylist: $userId")
         val json = jsonModule.toJson(playlists)
-        SharedPreferencesExt.putString(sharedPreferences, userId, json)
+        sharedPreferences.edit().putString(userId, json).apply()
     }
 
     fun loadUserPlaylist(userId: String): Playlists? {
-        Logger.tree.debug("getUserPlaylist: $userId")
+        Logger.forest.logDebug("getUserPlaylist: $userId")
         // A user with nothing saved yields a null string, which is handed to fromJson as it is.
         val json = sharedPreferences.getString(userId, null)
         return jsonModule.fromJson(json, Playlists::class.java)

@@ -5,10 +5,10 @@ import com.fenrevia.noz_shz.data.api.model.config.ApiRootConfig;
 import com.fenrevia.noz_shz.data.api.model.resort.ApiRootRessort;
 import com.fenrevia.noz_shz.data.app.model.resort.Article;
 
-import app.functional.n_2;
+import io.reactivex.functions.Function;
 
 // Shared mapping function; the selector picks which target and conversion is applied.
-public final class CloudResultMapper implements n_2 {
+public final class CloudResultMapper implements Function<Object, Object> {
     public final int selector;
     public final Object target;
 
@@ -26,9 +26,9 @@ public final class CloudResultMapper implements n_2 {
         // param is cast the same way, so it must match the selector too.
         switch (selector) {
             case 0:
-                return ((ConfigCloud) this.target).toConfig((ApiRootConfig) param);
+                return ((ConfigCloud) this.target).transformConfig((ApiRootConfig) param);
             case 1:
-                return ((RessortCloud) this.target).toRessort((ApiRootRessort) param);
+                return ((RessortCloud) this.target).transformRessortList((ApiRootRessort) param);
             case 2:
                 return ((RessortCache) this.target).saveArticle((Article) param);
             default:

@@ -2,9 +2,7 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 
-import hf.n_2;
-
-import uf.a0_2;
+import io.reactivex.Observable;
 
 public class ConfigCache {
 
@@ -17,33 +15,33 @@ public class ConfigCache {
         this.configStore = configStore;
     }
 
-    public n_2<Config> get() {
-        return n_2.create(emitter -> {
+    public Observable<Config> get() {
+        return Observable.create(emitter -> {
             // With no saved config nothing is handed to the emitter, which ConfigRepository then
             // treats as empty.
             if (configCache != null) {
-                ((a0_2.a_2) emitter).c(configCache);
+                emitter.onNext(configCache);
             }
-            ((a0_2.a_2) emitter).a();
+            emitter.onComplete();
         });
     }
 
-    public n_2<Config> save(Config config) {
-        return n_2.create(emitter -> {
+    public Observable<Config> save(Config config) {
+        return Observable.create(emitter -> {
             // Memory is set before persisting, so a later get() sees this config even if
             // persistConfig throws.
             configCache = config;
             configStore.persistConfig(config);
-            ((a0_2.a_2) emitter).c(configCache);
-            ((a0_2.a_2) emitter).a();
+            emitter.onNext(configCache);
+            emitter.onComplete();
         });
     }
 
-    public hf.b_2 clear() {
-        return new qf.a_2(subscriber -> {
+    public io.reactivex.Completable clear() {
+        return io.reactivex.Completable.create(subscriber -> {
             // Only the in-memory copy is dropped; whatever configStore persisted stays.
             configCache = null;
-            ((qf.a_2.a_3) subscriber).a();
+            subscriber.onComplete();
         });
     }
 

@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.data.api.service.ConfigService;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.transformer.ConfigTransformer;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 public class ConfigCloud {
 
@@ -30,7 +30,7 @@ public class ConfigCloud {
     /**
      * No caching here; ConfigRepository saves each result into ConfigCache.
      */
-    public n_2<Config> get() {
+    public Observable<Config> get() {
         // The use_live_test_config preference, default false, selects the test endpoint and is
         // read again on every get() call.
         if (sharedPreferencesModule.getBooleanSynchronously("use_live_test_config", Boolean.FALSE)) {
@@ -40,7 +40,7 @@ public class ConfigCloud {
         }
     }
 
-    private Config transformConfig(ApiRootConfig rootConfig) {
+    Config transformConfig(ApiRootConfig rootConfig) {
         return ConfigTransformer.transform(jsonModule, rootConfig);
     }
 

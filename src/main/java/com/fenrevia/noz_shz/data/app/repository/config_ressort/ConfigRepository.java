@@ -3,7 +3,7 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 public class ConfigRepository {
 
@@ -19,7 +19,7 @@ public class ConfigRepository {
         this.store = store;
     }
 
-    public hf.b_2 clearCache() {
+    public io.reactivex.Completable clearCache() {
         return cache.clear();
     }
 
@@ -31,7 +31,7 @@ public class ConfigRepository {
      * CLOUD_ONLY always refetches and overwrites the cache. TEST_CACHE_ONLY never reaches the
      * server and may yield nothing. Every other strategy tries the cache first.
      */
-    public n_2<Config> fetchConfig(DataSourceStrategy dataSourceStrategy) {
+    public Observable<Config> fetchConfig(DataSourceStrategy dataSourceStrategy) {
 
         if (dataSourceStrategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getConfigFromServerAndCache();
@@ -44,18 +44,18 @@ public class ConfigRepository {
         return getConfigFromCacheFirst();
     }
 
-    private n_2<Config> getConfigFromCacheOnly() {
+    private Observable<Config> getConfigFromCacheOnly() {
         return cache.get();
     }
 
-    private n_2<Config> getConfigFromCacheFirst() {
-        final n_2<Config> config = cache.get();
+    private Observable<Config> getConfigFromCacheFirst() {
+        final Observable<Config> config = cache.get();
         // getConfigFromServerAndCache() runs right here, so the test-config preference is read
         // even on a cache hit.
         return config.switchIfEmpty(getConfigFromServerAndCache());
     }
 
-    private n_2<Config> getConfigFromServerAndCache() {
+    private Observable<Config> getConfigFromServerAndCache() {
         return cloud.get().flatMap(cache::save);
     }
 

@@ -9,7 +9,7 @@ import com.fenrevia.noz_shz.data.app.model.resort.Ressort;
 import com.fenrevia.noz_shz.data.app.transformer.ArticleTransformer;
 import com.fenrevia.noz_shz.data.app.transformer.RessortTransformer;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class RessortCloud {
         this.ressortService = ressortService;
     }
 
-    public n_2<List<Ressort>> get(String listKey) {
-        final n_2<List<Ressort>> rootRessortCall;
+    public Observable<List<Ressort>> get(String listKey) {
+        final Observable<List<Ressort>> rootRessortCall;
         // A listKey containing "ressortlist" goes to the ticker endpoint and any other key to the
         // regular one. A null listKey throws here.
         if(listKey.contains("ressortlist")) {
@@ -39,11 +39,11 @@ public class RessortCloud {
     /**
      * No caching here; RessortRepository.getArticleFromServer saves the result.
      */
-    public n_2<Article> getArticleForUrl(String url) {
+    public Observable<Article> getArticleForUrl(String url) {
         return ressortService.getArticleForUrl(url).map(this::transformArticle);
     }
 
-    private List<Ressort> transformRessortList(final ApiRootRessort rootRessort) {
+    List<Ressort> transformRessortList(final ApiRootRessort rootRessort) {
         return RessortTransformer.transform(jsonModule, rootRessort);
     }
 

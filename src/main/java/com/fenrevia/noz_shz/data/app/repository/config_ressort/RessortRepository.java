@@ -9,8 +9,8 @@ import app.support.AppUtils;
 
 import app.di.UrlUtils;
 
-import hf.n_2;
-import hf.s_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class RessortRepository {
         this.cloud = cloud;
     }
 
-    public hf.b_2 clearCache() {
+    public io.reactivex.Completable clearCache() {
         return cache.clear();
     }
 
@@ -33,58 +33,66 @@ public class RessortRepository {
      * Only CLOUD_ONLY bypasses the cache. Every other strategy, TEST_CACHE_ONLY included, falls
      * back to the server when the id is not cached.
      */
-    public n_2<Ressort> get(final DataSourceStrategy dataSourceStrategy, final String resortId, final String listKey) {
+    public Observable<Ressort> get(final DataSourceStrategy dataSourceStrategy, final String resortId, final String listKey) {
         if (dataSourceStrategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getFromServer(resortId, listKey);
         }
         return getFromCacheFirst(resortId, listKey);
     }
 
-    private n_2<Ressort> getFromCacheFirst(String resortId, String listKey) {
+    private Observable<Ressort> getFromCacheFirst(String resortId, String listKey) {
         return cache.getResortForId(resortId).switchIfEmpty(getFromServer(resortId, listKey));
     }
 
-    private n_2<Ressort> getFromServer(String resortId, String listKey) {
+    private Observable<Ressort> getFromServer(String resortId, String listKey) {
         // After the fetch, the ressort is read back from the cache that save() just filled. The id
         // is looked up across every cached list, so it yields nothing only if no list ever held
         // it.
         return list(DataSourceStrategy.CLOUD_ONLY, listKey).flatMap(resortList -> doGetResortFromCache(resortId, resortList));
     }
 
-    private s_2 doGetResortFromCache(String resortId, List<Ressort> resorts) throws Exception {
+    private ObservableSource<Ressort> doGetResortFromCache(String resortId, List<Ressort> resorts) throws Exception {
         return cache.getResortForId(resortId);
     }
 
-    public n_2<List<Ressort>> list(DataSourceStrategy dataSourceStrategy, String listKey) {
+    /**
+     * Lets function objects of other packages (DispatchMapper) read a ressort back from the cache
+     * after a list was loaded.
+     */
+    public static ObservableSource<Ressort> getResortFromCache(RessortRepository repository, String resortId, List<Ressort> resorts) {
+        return repository.cache.getResortForId(resortId);
+    }
+
+    public Observable<List<Ressort>> list(DataSourceStrategy dataSourceStrategy, String listKey) {
         if (dataSourceStrategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getListFromServer(listKey);
         }
         return getListFromCacheFirst(listKey);
     }
 
-    private n_2<List<Ressort>> getListFromCacheFirst(String listKey) {
+    private Observable<List<Ressort>> getListFromCacheFirst(String listKey) {
         return cache.getResortList(listKey).switchIfEmpty(getListFromServer(listKey));
     }
 
-    private n_2<List<Ressort>> getListFromServer(String listKey) {
+    private Observable<List<Ressort>> getListFromServer(String listKey) {
         return cloud.get(listKey).flatMap(ressorts -> cache.save(listKey, ressorts));
     }
 
-    public n_2<Article> getArticleFromCache(String articleUrl){
+    public Observable<Article> getArticleFromCache(String articleUrl){
         // The last number in the URL is taken as the article id. If no article is cached under
         // that id, the URL is compared with cached amp and share links.
         int articleId = AppUtils.parseLastNumber(articleUrl);
         return cache.getArticleForId(articleId).switchIfEmpty(cache.getArticleForUrl(articleUrl));
     }
 
-    public n_2<Article> getArticleFromServer(final String url, Config config) {
+    public Observable<Article> getArticleFromServer(final String url, Config config) {
         return cloud.getArticleForUrl(url).map(article -> handleArticleForFreemium(article, config)).flatMap(cache::saveArticle);
     }
 
     private Article handleArticleForFreemium(Article article, Config config) {
 
         // Upon freemium instances, we set this default here when ‘paid’ was absent:
-        if (UrlUtils.mode == UrlUtils.Type.FREEMIUM) {
+        if (UrlUtils.paywallMode == UrlUtils.PaywallMode.FREEMIUM) {
             // A missing paid flag takes freemiumPaidDefault from the first paywall entry.
             if (article.paid == null) {
                 article.paid = config.paywall.get(0).freemiumPaidDefault;

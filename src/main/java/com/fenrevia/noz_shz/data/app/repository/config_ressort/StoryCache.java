@@ -2,9 +2,7 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 
-import hf.n_2;
-
-import uf.a0_2;
+import io.reactivex.Observable;
 
 /**
  * Holds one ApiRootStories in memory only. Unlike ConfigCache nothing is persisted, so clear()
@@ -18,28 +16,28 @@ public class StoryCache {
     public StoryCache() {
     }
 
-    public n_2<ApiRootStories> get() {
-        return n_2.create(emitter -> {
+    public Observable<ApiRootStories> get() {
+        return Observable.create(emitter -> {
             // Nothing is handed to the emitter before save() or after clear().
             if (storyCache != null) {
-                ((a0_2.a_2) emitter).c(storyCache);
+                emitter.onNext(storyCache);
             }
-            ((a0_2.a_2) emitter).a();
+            emitter.onComplete();
         });
     }
 
-    public n_2<ApiRootStories> save(final ApiRootStories stories) {
-        return n_2.create(emitter -> {
+    public Observable<ApiRootStories> save(final ApiRootStories stories) {
+        return Observable.create(emitter -> {
             storyCache = stories;
-            ((a0_2.a_2) emitter).c(storyCache);
-            ((a0_2.a_2) emitter).a();
+            emitter.onNext(storyCache);
+            emitter.onComplete();
         });
     }
 
-    public hf.b_2 clear() {
-        return new qf.a_2(subscriber -> {
+    public io.reactivex.Completable clear() {
+        return io.reactivex.Completable.create(subscriber -> {
             storyCache = null;
-            ((qf.a_2.a_3) subscriber).a();
+            subscriber.onComplete();
         });
     }
 

@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 import com.fenrevia.noz_shz.data.api.service.StoryService;
 import com.fenrevia.noz_shz.data.app.transformer.StoryTransformer;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 /**
  * Fetches a ressort's stories from the server and turns the raw JSON into the API model through
@@ -24,7 +24,7 @@ public class StoryCloud {
         this.service = service;
     }
 
-    public n_2<ApiRootStories> get(String resortId) {
+    public Observable<ApiRootStories> get(String resortId) {
         return service.getStories(resortId)
                 .map((story) -> toStories(story));
     }

@@ -3,8 +3,8 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 import com.fenrevia.noz_shz.data.api.model.story.ApiRootStories;
 import com.fenrevia.noz_shz.data.app.repository.DataSourceStrategy;
 
-import hf.b_2;
-import hf.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public class StoryRepository {
 
@@ -16,7 +16,7 @@ public class StoryRepository {
         this.cloud = cloud;
     }
 
-    public b_2 clearCache() {
+    public Completable clearCache() {
         return cache.clear();
     }
 
@@ -24,7 +24,7 @@ public class StoryRepository {
      * CLOUD_ONLY always asks the server and refreshes the cache. Every other strategy tries the
      * cache first. A null strategy throws NullPointerException.
      */
-    public n_2<ApiRootStories> getStories(String resortId, DataSourceStrategy dataSourceStrategy) {
+    public Observable<ApiRootStories> getStories(String resortId, DataSourceStrategy dataSourceStrategy) {
         if (dataSourceStrategy.equals(DataSourceStrategy.CLOUD_ONLY)) {
             return getFromServerAndCache(resortId);
         } else {
@@ -36,7 +36,7 @@ public class StoryRepository {
      * The cache is read without the resort id, so the id only matters when the cache yields
      * nothing and the server is asked.
      */
-    private n_2<ApiRootStories> getFromCacheFirst(String resortId) {
+    private Observable<ApiRootStories> getFromCacheFirst(String resortId) {
         return getConfigFromCacheOnly()
                 .switchIfEmpty(getFromServerAndCache(resortId));
     }
@@ -45,13 +45,13 @@ public class StoryRepository {
      * Callers receive whatever cache.save emits for the fetched stories, so saving is part of the
      * result.
      */
-    private n_2<ApiRootStories> getFromServerAndCache(String resortId) {
+    private Observable<ApiRootStories> getFromServerAndCache(String resortId) {
         return cloud
                 .get(resortId)
                 .flatMap((storys) -> cache.save(storys));
     }
 
-    private n_2<ApiRootStories> getConfigFromCacheOnly() {
+    private Observable<ApiRootStories> getConfigFromCacheOnly() {
         return cache.get();
     }
 }

@@ -8,7 +8,7 @@ import com.fenrevia.noz_shz.data.app.model.login.Auth;
 import com.fenrevia.noz_shz.data.app.model.session.Sessions;
 import com.fenrevia.noz_shz.data.app.transformer.LoginTransformer;
 
-import hf.w_2;
+import io.reactivex.Single;
 
 import app.di.UrlUtils;
 
@@ -28,12 +28,12 @@ public class LoginCloud {
      * mail and base64 go unchanged to AUTH_PATH. The reply becomes an Auth through the shared JSON
      * module, and a conversion error is thrown on.
      */
-    public w_2<Auth> getAuth(String mail, String base64) {
+    public Single<Auth> getAuth(String mail, String base64) {
         return loginService.getAuth(UrlUtils.AUTH_PATH, mail, base64)
                 .map((auth) -> toAuth(auth));
     }
 
-    public w_2<Sessions> getSessions(String authToken, String deviceId, String deviceName) {
+    public Single<Sessions> getSessions(String authToken, String deviceId, String deviceName) {
         // The "Bearer " prefix is added here, so pass the bare token. A token that already carries
         // the prefix would be sent with it twice.
         return loginService.getSessions(UrlUtils.SESSIONS_PATH, "Bearer " + authToken, deviceId, deviceName)

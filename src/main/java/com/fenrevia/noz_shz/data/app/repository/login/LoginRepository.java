@@ -3,7 +3,7 @@ package com.fenrevia.noz_shz.data.app.repository.login;
 import com.fenrevia.noz_shz.data.app.model.login.Auth;
 import com.fenrevia.noz_shz.data.app.model.session.Sessions;
 
-import hf.w_2;
+import io.reactivex.Single;
 
 /**
  * A thin pass-through with no caching or checks, so every call goes straight to LoginCloud.
@@ -16,11 +16,11 @@ public class LoginRepository {
         this.cloud = loginCloud;
     }
 
-    public w_2<Auth> getAuth(String mail, String base64) {
+    public Single<Auth> getAuth(String mail, String base64) {
         return cloud.getAuth(mail, base64);
     }
 
-    public w_2<Sessions> getSessions(String authToken, String deviceId, String deviceName) {
+    public Single<Sessions> getSessions(String authToken, String deviceId, String deviceName) {
         return cloud.getSessions(authToken, deviceId, deviceName);
     }
 }

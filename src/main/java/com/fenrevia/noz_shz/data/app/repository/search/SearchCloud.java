@@ -6,7 +6,7 @@ import com.fenrevia.noz_shz.data.api.service.SearchService;
 import com.fenrevia.noz_shz.data.app.model.search.Search;
 import com.fenrevia.noz_shz.data.app.transformer.SearchTransformer;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 public class SearchCloud {
 
@@ -23,7 +23,7 @@ public class SearchCloud {
      * url must be the complete request address. SearchRepository builds it from the config, and
      * this class adds nothing to it.
      */
-    public n_2<Search> searchFor(String url) {
+    public Observable<Search> searchFor(String url) {
         return service.searchFor(url)
                 .map((search) -> toSearch(search));
     }

@@ -3,7 +3,7 @@ package com.fenrevia.noz_shz.data.app.repository.search;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.search.Search;
 
-import hf.n_2;
+import io.reactivex.Observable;
 
 public class SearchRepository {
 
@@ -13,13 +13,13 @@ public class SearchRepository {
         this.cloud = cloud;
     }
 
-    public n_2<Search> searchFor(Config config, String searchString) {
+    public Observable<Search> searchFor(Config config, String searchString) {
         // Parts are joined with only "?" and "=" between them: base "B", search "S", postfix "P",
         // param "q" and "cat" give "BSP?q=cat".
         return searchFor(config.baseUrl + config.search + config.apiPostfix + "?" + config.searchParam + "=" + searchString);
     }
 
-    public n_2<Search> searchFor(String url) {
+    public Observable<Search> searchFor(String url) {
         return cloud.searchFor(url);
     }
 

@@ -15,11 +15,11 @@ import com.fenrevia.noz_shz.App;
 
 import de.shz.R;
 
-import app.di.StyleableIds;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import ve.e_2;
-import ve.t_2;
-import ve.x_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Image view that shifts, and optionally enlarges, its drawable by matrix as its item moves
@@ -128,11 +128,11 @@ public class ParallaxImageView extends AppCompatImageView {
     private void setPicassoUriBasicAuth(Uri imageUri) {
         // Marks the view as needing a new offset for the image about to load.
         needsUpdate = true;
-        Drawable drawable = h.a_2.a(getContext(), R.drawable.ic_default_image_big_teaser);
-        t_2 picasso = App.instance.getApplicationComponent().getPictureModule().getPicasso();
-        x_2 creator = new x_2(picasso, imageUri, 0);
-        creator.f = drawable;
-        e_2 picassoCallback = new e_2() {
+        Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.ic_default_image_big_teaser);
+        Picasso picasso = App.instance.getApplicationComponent().getPictureModule().getPicasso();
+        RequestCreator creator = picasso.load(imageUri);
+        creator.placeholder(drawable);
+        Callback picassoCallback = new Callback() {
             @Override
             public void onSuccess() {
                 // Runs again once the loaded drawable is in place, because its intrinsic size
@@ -143,19 +143,19 @@ public class ParallaxImageView extends AppCompatImageView {
             }
 
             @Override
-            public void a() {
+            public void onError(Exception e) {
             }
         };
-        creator.c(this, picassoCallback);
+        creator.into(this, picassoCallback);
     }
 
     private void setPicassoUriNoAuth(Uri imageUri) {
         needsUpdate = true;
-        Drawable drawable = h.a_2.a(getContext(), R.drawable.ic_default_image_big_teaser);
-        t_2 picasso = t_2.d();
-        x_2 creator = new x_2(picasso, imageUri, 0);
-        creator.f = drawable;
-        e_2 picassoCallback = new e_2() {
+        Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.ic_default_image_big_teaser);
+        Picasso picasso = Picasso.get();
+        RequestCreator creator = picasso.load(imageUri);
+        creator.placeholder(drawable);
+        Callback picassoCallback = new Callback() {
             @Override
             public void onSuccess() {
                 needsUpdate = true;
@@ -164,10 +164,10 @@ public class ParallaxImageView extends AppCompatImageView {
             }
 
             @Override
-            public void a() {
+            public void onError(Exception e) {
             }
         };
-        creator.c(this, picassoCallback);
+        creator.into(this, picassoCallback);
     }
 
     public final void applyParallax() {
@@ -259,7 +259,7 @@ public class ParallaxImageView extends AppCompatImageView {
         setScaleType(ScaleType.MATRIX);
 
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, StyleableIds.ParallaxImageView, 0, 0);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.ParallaxImageView, 0, 0);
             // Index 1 is the scaling amount and index 0 the on/off flag. The defaults are 1.0 and
             // enabled.
             scalingValue = arr.getFloat(1, 1.0f);

@@ -65,20 +65,20 @@ public class ParallaxRecyclerView extends RecyclerView {
 
     public ParallaxRecyclerView(Context context) {
         super(context);
-        setBackgroundColor(g0.a_2.getColor(context, R.color.ressort_pager_background_color));
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.ressort_pager_background_color));
         // Going through the override hands the internal listener to RecyclerView.
         setOnScrollListener(internalScrollListener);
     }
 
     public ParallaxRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(g0.a_2.getColor(context, R.color.ressort_pager_background_color));
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.ressort_pager_background_color));
         setOnScrollListener(internalScrollListener);
     }
 
     public ParallaxRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setBackgroundColor(g0.a_2.getColor(context, R.color.ressort_pager_background_color));
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.ressort_pager_background_color));
         setOnScrollListener(internalScrollListener);
     }
 

@@ -13,6 +13,9 @@ import com.fenrevia.noz_shz.froomle.ImpressionEvent;
 import app.bundle.MultiCallback;
 import tracking.ImpressionTracker;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -27,14 +30,14 @@ public abstract class ParallaxViewHolder extends RecyclerView.ViewHolder impleme
      */
     public static final HashMap<String, List<ImpressionEvent>> impressionCache = new HashMap<>();
     public final ConfigResortUseCase configUseCase;
-    public final jf.a_2 disposables;
+    public final CompositeDisposable disposables;
 
     public ParallaxImageView imageView;
 
     public ParallaxViewHolder(View v) {
         super(v);
-        configUseCase = android.support.v4.media.a_2.f(App.instance);
-        disposables = new jf.a_2();
+        configUseCase = ConfigResortUseCase.create(App.instance);
+        disposables = new CompositeDisposable();
     }
 
     public abstract void bindImageView();
@@ -49,12 +52,12 @@ public abstract class ParallaxViewHolder extends RecyclerView.ViewHolder impleme
         }
 
         // Config is fetched on the IO scheduler and the tracker runs on the main scheduler.
-        jf.b_2 disposable = configUseCase.getConfig()
+        Disposable disposable = configUseCase.getConfig()
                 .subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler())
                 .subscribe(new ImpressionTracker(this, ressortId, contentName, contentId, itemClassName, itemIndex), new MultiCallback(29));
 
         // The subscription is kept in disposables rather than dropped.
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 }

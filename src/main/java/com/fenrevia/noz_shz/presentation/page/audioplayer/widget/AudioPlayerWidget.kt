@@ -11,14 +11,13 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import audio.AudioPlayerPresenter
+import audiowidget.AudioPlayerPresenter
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.model.audio.playlist.PlaylistItem
 import de.shz.R
 import app.audio.player.PlaylistManager
 import tooltip.StickyPlayerTooltipDialog
 import app.main.viewmodel.MainViewModel
-import app.main.viewmodel.QuickMenuViewModel
 
 /**
  * Sticky audio bar. `visible` holds the requested state. The actual View visibility also depends
@@ -36,7 +35,7 @@ class AudioPlayerWidget : RelativeLayout {
     @JvmField
     var visible = false
 
-    lateinit var viewModel: QuickMenuViewModel
+    lateinit var viewModel: MainViewModel
     @JvmField
     var refreshing: Boolean = false
 
@@ -78,7 +77,7 @@ class AudioPlayerWidget : RelativeLayout {
         // can only be inflated inside one.
         val activity = getComponentActivity()
         this.viewModel =
-            ViewModelProvider(activity!!).get(QuickMenuViewModel::class.java)
+            ViewModelProvider(activity!!).get(MainViewModel::class.java)
 
         // The playback controller is only assigned in setup(). setup() has to run before
         // refreshTrackInfo() or the countdown are used.
@@ -96,7 +95,7 @@ class AudioPlayerWidget : RelativeLayout {
 
         // When nothing is current, the first playlist entry is made current. The bar is hidden
         // only when neither exists.
-        var item = presenter.playbackController.getCurrentItem()
+        var item = presenter.playbackController.getCurrentPlaylistItem()
         if (item == null) {
             item = presenter.playlistManager.getItemAt(0)
         }
@@ -116,7 +115,7 @@ class AudioPlayerWidget : RelativeLayout {
      */
     fun getCountDownTimeCode(): String {
         val playbackController = presenter.playbackController
-        val duration = playbackController.getDurationSeconds()
+        val duration = playbackController.durationSeconds()
         val currentPlaybackState = playbackController.player.currentPlaybackState
         val current = currentPlaybackState?.currentTime?.toInt() ?: 0
 
@@ -131,7 +130,7 @@ class AudioPlayerWidget : RelativeLayout {
     }
 
     fun getCurrentPlayingItem(): PlaylistItem? {
-        return presenter.playbackController.getCurrentItem()
+        return presenter.playbackController.getCurrentPlaylistItem()
     }
 
     fun setVisibile(visible: Boolean) {
@@ -194,9 +193,9 @@ class AudioPlayerWidget : RelativeLayout {
         }
 
         val expandPlayerButton = findViewById<ImageView>(R.id.ivExpandPlayer)
-        this.playPauseButton = findViewById<ImageView>(R.id.ivPlayPause)
-        this.trackTitle = findViewById<TextView>(R.id.tvTrackTitle)
-        val closePlayerButton = findViewById<ImageView>(R.id.ivClosePlayer)
+        this.playPauseButton = findViewById<ImageView>(R.id.ivPlayPause)!!
+        this.trackTitle = findViewById<TextView>(R.id.tvTrackTitle)!!
+        val closePlayerButton = findViewById<ImageView>(R.id.ivClosePlayer)!!
 
         closePlayerButton.setOnClickListener {
             presenter.playbackController?.player?.pause()
@@ -206,9 +205,9 @@ class AudioPlayerWidget : RelativeLayout {
             presenter.togglePlayPause()
         }
         setOnClickListener { mainViewModel.openAudioPlayer() }
-        mainViewModel.isDrawerOpen.observe(activity) { isOpen ->
-            setVisibilityGloballyEnabled(!isOpen)
-        }
+        // The drawer state reaches the widget through pcsShowAudioPlayerWidgetAction:
+        // MainActivity.onDrawerOpened/onDrawerClosed -> MainViewModel.notifyAudioPlayerWidget ->
+        // MainFragmentPresenter -> setVisibilityGloballyEnabled(show).
     }
 
     /**

@@ -7,21 +7,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.e_2;
 
 import app.base.BaseFragment;
 
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigLocalEdition;
 import com.fenrevia.noz_shz.data.app.repository.SubscribeComponent;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.MultiTypeHandler;
 
 import de.shz.R;
 
-import handlers.ErrorHandler;
-
 import java.util.ArrayList;
 
-import locator.ComponentLocator;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.presenter.StartupPresenter;
 import app.presenter.StartupView;
@@ -69,7 +68,7 @@ public class LocalFragment extends BaseFragment implements StartupView, View.OnC
                 final FragmentActivity activity = startupView.getActivity();
                 // asks the main screen to reload its quick menu
                 if (activity != null) {
-                    ((MainViewModel) ComponentLocator.get(activity, MainViewModel.class)).propertyChangeSupport
+                    new ViewModelProvider(activity).get(MainViewModel.class).propertyChangeSupport
                             .firePropertyChange("pcsReloadQuickmenuAction", null, null);
                 }
             }
@@ -77,7 +76,7 @@ public class LocalFragment extends BaseFragment implements StartupView, View.OnC
         } else if (id == R.id.button_next) {
             // With no read ids, Next only shows a toast for presenter.selectedId; otherwise the
             // config is loaded again and passed to MultiTypeHandler.
-            if (ArticleReadStatus.getReadIds().isEmpty()) {
+            if (ArticleReadStatus.INSTANCE.getLocalEditionId().isEmpty()) {
                 StartupView startupView = startupPresenter.view;
                 ((BaseFragment) startupView).showToast(startupPresenter.selectedId);
             } else {
@@ -87,7 +86,7 @@ public class LocalFragment extends BaseFragment implements StartupView, View.OnC
             final LocalFragment localFragment = (LocalFragment) startupPresenter.view;
             final SpinnerDialog spinnerDialog = new SpinnerDialog(localFragment.requireContext());
             // The dialog opens on the current selectedArea among the loaded areas.
-            spinnerDialog.showWithItems(localFragment.selectedArea, localFragment.areas, new e_2(17, localFragment, spinnerDialog));
+            spinnerDialog.showWithItems(localFragment.selectedArea, localFragment.areas, position -> localFragment.selectLocalEdition(position, spinnerDialog));
         }
     }
 
@@ -98,7 +97,7 @@ public class LocalFragment extends BaseFragment implements StartupView, View.OnC
         // rebuilt on every onStart.
         this.presenter = new StartupPresenter(App.instance.getApplicationComponent().getThreadingModule(),
                 App.instance.getApplicationComponent().getSharedPreferencesModule(),
-                android.support.v4.media.a_2.f(App.instance), this.getArguments());
+                App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase(), this.getArguments());
     }
 
     @Override
@@ -110,7 +109,7 @@ public class LocalFragment extends BaseFragment implements StartupView, View.OnC
         // one. TopicSubscriber is built after it so both share its composite disposable.
         presenter.subscribeComponent = new SubscribeComponent();
         presenter.topicSubscriber = new TopicSubscriber(presenter.subscribeComponent.getCompositeDisposable(), presenter.resortUseCase, presenter.threadingModule);
-        presenter.subscribeComponent.subscribeT(presenter.resortUseCase.getConfig(), new ErrorHandler(presenter, 17));
+        presenter.subscribeComponent.subscribeT(presenter.resortUseCase.getConfig(), config -> showLocalEditions((Config) config));
     }
 
     @Override
@@ -130,6 +129,36 @@ public class LocalFragment extends BaseFragment implements StartupView, View.OnC
         this.localSpinnerTitle = (TextView) inflate.findViewById(R.id.spinner_local_title);
         this.nextButton = (TextView) inflate.findViewById(R.id.button_next);
         return inflate;
+    }
+
+    /**
+     * Fills the spinner with the titles of the config's local editions and shows the stored
+     * choice ("" while none is stored).
+     */
+    public final void showLocalEditions(Config config) {
+        presenter.localEditions = config.localEditions;
+        areas.clear();
+        if (config.localEditions != null) {
+            for (ConfigLocalEdition edition : config.localEditions) {
+                areas.add(edition.title);
+            }
+        }
+        selectedArea = ArticleReadStatus.getPublicationTitle();
+        localSpinnerTitle.setText(selectedArea);
+    }
+
+    /**
+     * Stores the edition picked in the spinner as the local edition, shows it and closes the
+     * spinner.
+     */
+    public final void selectLocalEdition(int position, SpinnerDialog spinnerDialog) {
+        if (presenter.localEditions != null && position >= 0 && position < presenter.localEditions.size()) {
+            ConfigLocalEdition edition = presenter.localEditions.get(position);
+            ArticleReadStatus.saveLocalTitle(edition.id, edition.title);
+            selectedArea = edition.title;
+            localSpinnerTitle.setText(selectedArea);
+        }
+        spinnerDialog.dismiss();
     }
 
     @Override

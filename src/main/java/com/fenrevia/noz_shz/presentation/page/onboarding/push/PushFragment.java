@@ -1,7 +1,6 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.push;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.t_2;
 import androidx.fragment.app.Fragment;
 
 import app.base.BaseFragment;
@@ -22,7 +20,9 @@ import com.fenrevia.noz_shz.presentation.lib.base.BaseActivity;
 
 import de.shz.R;
 
-import errors.SubscribeErrorConsumer;
+import io.reactivex.disposables.CompositeDisposable;
+
+import app.logging.Logger;
 
 import onboarding.push.OnboardingConfigHandler;
 import onboarding.push.PushOnboardingPresenter;
@@ -50,7 +50,7 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
         super.onCreate(savedInstanceState);
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
-        ConfigResortUseCase resortUseCase = a_2.f(App.instance);
+        ConfigResortUseCase resortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         // The presenter is built once; its view and disposables are set in onStart.
         presenter = new PushOnboardingPresenter(threadingModule, sharedPreferencesModule, resortUseCase);
     }
@@ -65,7 +65,7 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
         skipButton = view.findViewById(R.id.button_skip);
         progressLayout = view.findViewById(R.id.progress_layout);
         final ProgressBar progressbar = view.findViewById(R.id.progressbar);
-        DeviceUtils.setProgressColor(progressbar, R.color.push_fragment_progress_color);
+        DeviceUtils.tintProgressBar(progressbar, R.color.push_fragment_progress_color);
         return view;
     }
 
@@ -77,20 +77,20 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
         // A new composite is created on each start because onStop disposes the old one.
         // TopicSubscriber gets this same composite, so its subscriptions end with the config
         // subscription.
-        jf.a_2 compositeDisposable = presenter.compositeDisposable = new jf.a_2();
-        ConfigResortUseCase resortUseCase = presenter.resortUseCase;
+        CompositeDisposable compositeDisposable = presenter.disposables = new CompositeDisposable();
+        ConfigResortUseCase resortUseCase = presenter.configResortUseCase;
         ThreadingModule threadingModule = presenter.threadingModule;
-        presenter.topicSubscriber = new TopicSubscriber(compositeDisposable, resortUseCase, threadingModule);
+        presenter.notificationPermission = new TopicSubscriber(compositeDisposable, resortUseCase, threadingModule);
         // The config is fetched on the io scheduler and handled on the main scheduler. Errors go
         // to SubscribeErrorConsumer instead of crashing the stream.
-        presenter.compositeDisposable.c(resortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler())
+        presenter.disposables.add(resortUseCase.getConfig().subscribeOn(threadingModule.getIoScheduler())
                 .observeOn(threadingModule.getMainScheduler())
-                .subscribe(new OnboardingConfigHandler(presenter), new SubscribeErrorConsumer(1)));
+                .subscribe(new OnboardingConfigHandler(presenter), Logger::logError));
     }
 
     @Override
     public void onStop() {
-        presenter.compositeDisposable.dispose();
+        presenter.disposables.dispose();
         super.onStop();
     }
 
@@ -120,14 +120,14 @@ public class PushFragment extends BaseFragment implements PushOnboardingView, Vi
             // A host that is not a BaseActivity, or a detached fragment, throws here. The stack
             // trace is printed and the click goes on.
             try {
-                ((BaseActivity) fragment.getActivity()).requestPushPermission(new t_2(fragment, 16));
+                ((BaseActivity) fragment.getActivity()).requestNotificationPermission(() -> presenter.postResult(true));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (id == R.id.button_skip) {
-            presenter.skipPush();
+            presenter.skip();
         }
         // Both buttons mark the push screen as seen, even when the permission request threw.
-        presenter.preferences.putBooleanSynchronously("push_screen_seen_key", true);
+        presenter.sharedPreferencesModule.putBooleanSynchronously("push_screen_seen_key", true);
     }
 }

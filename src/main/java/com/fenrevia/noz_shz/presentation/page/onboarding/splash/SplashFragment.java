@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.p0_2;
-import androidx.lifecycle.d0_2;
+import android.content.Intent;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import appconfig.BuildConfig;
 import appconfig.ConfigLoadJob;
@@ -20,7 +22,7 @@ import install.referrer.AppState;
 
 import app.base.BaseFragment;
 
-import callbacks.ResultCallback;
+import app.core.MultiCallback;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.DataModule;
@@ -33,9 +35,7 @@ import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 
 import de.shz.R;
 
-import errorhandling.ErrorConsumer;
-
-import hf.n_2;
+import io.reactivex.Observable;
 
 import java.util.Timer;
 
@@ -49,10 +49,11 @@ import app.splash.SplashView;
 
 import app.support.AppUtils;
 import app.support.DeviceUtils;
-import support.EmitterTask;
+import app.support.PlayerCallbacks;
 import app.support.LoadStatus;
 
-import yj.e_2;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuMetaLink;
+import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 /**
  * Splash screen: starts loading the config if it is absent, runs a one-second timer and decides
@@ -81,7 +82,7 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         SharedPreferencesModule sharedPreferencesModule = App.instance.getApplicationComponent().getSharedPreferencesModule();
-        ConfigResortUseCase resortUseCase = android.support.v4.media.a_2.f(App.instance);
+        ConfigResortUseCase resortUseCase = App.instance.getApplicationComponent().getDataModule().getConfigResortUseCase();
         ThreadingModule threadingModule = App.instance.getApplicationComponent().getThreadingModule();
         presenter = new SplashController(threadingModule, sharedPreferencesModule, resortUseCase);
     }
@@ -94,24 +95,24 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
         if (App.config == null) {
             App app = App.instance;
             App.config = null;
-            LoadStatus loadStatus = App.loadStatus;
+            LoadStatus loadStatus = App.analyticsHelper;
             // The load status is restarted and set to the getConfig step before the load job is
             // launched.
-            loadStatus.start();
-            loadStatus.completed = false;
-            loadStatus.currentStep = "getConfig";
+            loadStatus.reset();
+            loadStatus.configLoaded = false;
+            loadStatus.processingFunction = "getConfig";
             DataModule dataModule = app.getApplicationComponent().getDataModule();
             ConfigResortUseCase resortUseCase = dataModule != null ? dataModule.getConfigResortUseCase() : null;
             // When the data module is null, ConfigLoadJob receives a null use case.
-            e_2.b(a.a_2.B(d0_2.j), null, null, new ConfigLoadJob(app, resortUseCase, null), 3);
+            new ConfigLoadJob(app, resortUseCase).start(LifecycleOwnerKt.getLifecycleScope(ProcessLifecycleOwner.get()));
         }
 
         SplashController presenter = this.presenter;
         presenter.view = this;
-        presenter.compositeDisposable = new jf.a_2();
+        presenter.loader = new io.reactivex.disposables.CompositeDisposable();
         // The tick count restarts at 1 on every start.
-        presenter.tickCount = 1L;
-        App.loadStatus.start();
+        presenter.timeoutCounter = 1L;
+        App.analyticsHelper.reset();
         SplashTimerTask timerTask = new SplashTimerTask(presenter);
         // An existing timer is reused; a new one is created only when none is held.
         if (presenter.timer == null) {
@@ -119,16 +120,19 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
         }
         // The first tick runs at once, then every 1000 ms.
         presenter.timer.schedule(timerTask, 0L, 1000L);
-        jf.a_2 compositeDisposable = presenter.compositeDisposable;
-        n_2<Config> config = presenter.resortUseCase.getConfig();
-        ThreadingModule threadingModule = presenter.threadingModule;
-        compositeDisposable.c(config.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
-                .subscribe(new androidx.core.app.b_2(presenter, 24), new ErrorConsumer(29)));
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = presenter.loader;
+        Observable<Config> config = presenter.resortUseCase.getConfig();
+        ThreadingModule threadingModule = presenter.threading;
+        compositeDisposable.add(config.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
+                .subscribe(loaded -> {
+                    presenter.config = loaded;
+                    navigateNext();
+                }, Logger::logError));
         SplashController controller = this.presenter;
         // This subscription is not added to compositeDisposable, so onStop does not cancel it.
-        n_2.create(new EmitterTask(0)).subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
+        Observable.create(new PlayerCallbacks(0)).subscribeOn(App.instance.getApplicationComponent().getThreadingModule().getIoScheduler())
                 .observeOn(App.instance.getApplicationComponent().getThreadingModule().getMainScheduler())
-                .subscribe(new MultiTypeHandler(controller, 20), new ResultCallback(controller, 21));
+                .subscribe(new MultiTypeHandler(controller, 20), new MultiCallback(controller, 21));
         // Registered on start and removed in onStop, so it is registered only while the fragment
         // is started.
         AppState.register(this);
@@ -136,7 +140,7 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
 
     @Override
     public void onStop() {
-        presenter.compositeDisposable.dispose();
+        presenter.loader.dispose();
         presenter.stopTimer();
         AppState.listeners.remove(this);
         super.onStop();
@@ -149,10 +153,10 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
         View inflate = layoutInflater.inflate(R.layout.fragment_splash, viewGroup, false);
         this.errorLayout = (ViewGroup)inflate.findViewById(R.id.error_layout);
         this.errorNetworkLayout = inflate.findViewById(R.id.error_network_layout);
-        inflate.findViewById(R.id.button_restart_app).setOnClickListener(new androidx.media3.ui.d_2(this, 7));
-        (feedbackButton = inflate.findViewById(R.id.button_feedback)).setOnClickListener(new androidx.media3.ui.n_2(this, 7));
+        inflate.findViewById(R.id.button_restart_app).setOnClickListener(v -> restartApp());
+        (feedbackButton = inflate.findViewById(R.id.button_feedback)).setOnClickListener(v -> sendFeedback());
         progressBar = (ProgressBar)inflate.findViewById(R.id.progressbar);
-        DeviceUtils.setProgressColor(progressBar, R.color.splash_progress_color);
+        DeviceUtils.tintProgressBar(progressBar, R.color.splash_progress_color);
         return inflate;
     }
 
@@ -185,7 +189,7 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
                 // Nothing is posted when the fragment is detached and has no context.
                 if (context != null) {
                     new Handler(Looper.getMainLooper())
-                            .post(new p0_2(24, splashFragment, context));
+                            .post(() -> context.startActivity(new Intent(context, OnboardingActivity.class)));
                 }
 
                 return;
@@ -201,10 +205,69 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
                 // If the host is not a MainActivity, the cast fails and the exception is logged
                 // instead of crashing.
                 try {
-                    ((MainActivity) splashView.getActivity()).onSplashFinished();
+                    ((MainActivity) splashView.getActivity()).showConsentFragmentStart();
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger.logError(e);
                 }
+            }
+        }
+    }
+
+    /**
+     * The connectivity check found no connection without failing: startup goes on with what is
+     * stored.
+     */
+    public void continueStartup() {
+        navigateNext();
+    }
+
+    /**
+     * Runs on the main thread once the startup timeout is reached or a network error is known. With
+     * a config the splash goes on; without one it shows the network error with its restart button.
+     */
+    @Override
+    public void showStartActivity() {
+        if (!isAdded() || errorLayout == null) {
+            return;
+        }
+        if (presenter.config != null || App.config != null) {
+            if (presenter.config == null) {
+                presenter.config = App.config;
+            }
+            navigateNext();
+        } else {
+            showError();
+        }
+    }
+
+    /**
+     * The restart button: starts the hosting activity's task again from the launcher activity.
+     */
+    public void restartApp() {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) {
+            intent = new Intent(context, OnboardingActivity.class);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    /**
+     * The feedback button mails the config's "feedback" meta link with the technical protocol.
+     */
+    public void sendFeedback() {
+        Config config = presenter.config != null ? presenter.config : App.config;
+        if (config == null || config.menuMetaLinks == null) {
+            return;
+        }
+        for (ConfigMenuMetaLink metaLink : config.menuMetaLinks) {
+            if (metaLink != null && "feedback".equals(metaLink.id)) {
+                sendEmail(metaLink.mail, metaLink.subject, buildFeedbackBody(config), metaLink.cc);
+                return;
             }
         }
     }

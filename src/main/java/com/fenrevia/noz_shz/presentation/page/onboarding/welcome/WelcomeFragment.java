@@ -1,6 +1,8 @@
 package com.fenrevia.noz_shz.presentation.page.onboarding.welcome;
 
 import app.base.BaseFragment;
+import app.core.ErrorHandler;
+import app.logging.Logger;
 import app.support.AppUtils;
 
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.media3.session.w_2;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.fenrevia.noz_shz.App;
@@ -18,6 +19,9 @@ import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 
 import de.shz.R;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import welcome.WelcomePresenter;
 import welcome.WelcomeView;
@@ -54,13 +58,13 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView, View.O
         // container disposed in the last onStop is never reused.
         WelcomePresenter presenter = this.presenter;
         presenter.view = this;
-        jf.a_2 disposables = presenter.disposables = new jf.a_2();
-        hf.n_2<Config> config = presenter.configResortUseCase.getConfig();
+        CompositeDisposable disposables = presenter.disposables = new CompositeDisposable();
+        Observable<Config> config = presenter.configResortUseCase.getConfig();
         ThreadingModule threadingModule = presenter.threadingModule;
         // Config loads on the IO scheduler and its result arrives on the main scheduler, so the
         // presenter can update views.
-        disposables.c(config.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
-                .subscribe(new androidx.core.app.b_2(presenter, 25), new w_2(0)));
+        disposables.add(config.subscribeOn(threadingModule.getIoScheduler()).observeOn(threadingModule.getMainScheduler())
+                .subscribe(presenter::showConfig, new ErrorHandler(0)));
     }
 
     @Override
@@ -99,7 +103,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView, View.O
         v.getTag();
         if (id == R.id.button_next) {
             WelcomeView view = presenter.view;
-            Bundle eventParams = AppUtils.bundleOf("event_category", "tutorial", "event_action", "begin");
+            Bundle eventParams = AppUtils.createBundle("event_category", "tutorial", "event_action", "begin");
             ((BaseFragment) view).logEvent("tutorial_begin", eventParams);
             // presenter.view is this fragment, set in onStart. Clicks can only arrive after that.
             WelcomeFragment fragment = (WelcomeFragment) presenter.view;
@@ -110,7 +114,7 @@ public class WelcomeFragment extends BaseFragment implements WelcomeView, View.O
             try {
                 NavHostFragment.findNavController(fragment).navigate(R.id.action_welcomeFragment_to_consentFragment, args);
             } catch (Exception e) {
-                fl.a_2.a(e);
+                Logger.logError(e);
             }
         }
     }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b6.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.List;
@@ -116,7 +116,7 @@ public class ComingUpNextBarHotSpotView extends VideoHotSpotView {
             tvIcon.setAlpha(0.8F);
 
             videoImage.setContentDescription(hotSpotData.getImagedata().getDescription());
-            c_2.d(videoImage.getContext()).h(hotSpotData.getImagedata().getThumb()).g(l_2.a).M(videoImage);
+            Glide.with(videoImage.getContext()).load(hotSpotData.getImagedata().getThumb()).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoImage);
 
             int accentColor = Color.parseColor("#" + domainData.getAccentColor());
 

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b6.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +33,13 @@ public class ComingUpNextCoverHotSpotView extends VideoHotSpotView {
     public ComingUpNextCoverHotSpotView(Context context, HotSpotView.HotSpotEventListener hotSpotEventListener,
                                         IHotSpotIconMapper iHotSpotIconMapper, int layoutPlayControlResource) {
         super(context, hotSpotEventListener, iHotSpotIconMapper, layoutPlayControlResource);
+    }
+
+    /**
+     * Static entry for HotSpotClickDispatcher: the same as a click on the cover.
+     */
+    public static void forwardClick(ComingUpNextCoverHotSpotView hotSpotView, HotSpotData hotSpotData, View view) {
+        hotSpotView.handleClick(hotSpotData, view);
     }
 
     private void handleClick(HotSpotData hotSpotData, View view) {
@@ -64,7 +71,7 @@ public class ComingUpNextCoverHotSpotView extends VideoHotSpotView {
             tvIcon.setTextColor(Color.parseColor("#" + domainData.getHotspotbgcolor()));
             tvIcon.setAlpha(0.8F);
 
-            c_2.d(videoImage.getContext()).h(hotSpotData.getImagedata().getThumb()).g(l_2.a).M(videoImage);
+            Glide.with(videoImage.getContext()).load(hotSpotData.getImagedata().getThumb()).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoImage);
 
             int accentColor = Color.parseColor("#" + domainData.getAccentColor());
 

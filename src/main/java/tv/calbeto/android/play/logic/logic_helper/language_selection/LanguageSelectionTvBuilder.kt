@@ -2,7 +2,7 @@ package tv.calbeto.android.play.logic.logic_helper.language_selection
 
 import android.text.TextUtils
 
-import p0.SelectedLanguage
+import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
@@ -31,10 +31,10 @@ class LanguageSelectionTvBuilder(
 ) : LanguageSelectionBuilder {
     override fun build(): List<LanguageButton> {
         var selectedAudioLanguage = userData.selectedAudioLanguage
-        if (selectedAudioLanguage == null || TextUtils.isEmpty(selectedAudioLanguage.language)) {
+        if (selectedAudioLanguage == null || TextUtils.isEmpty(selectedAudioLanguage.first)) {
             // This fallback has flag 0, so only isAudioDescriptionRequested can then select a
             // description track.
-            selectedAudioLanguage = SelectedLanguage(sessionData.language, 0)
+            selectedAudioLanguage = Pair(sessionData.language, 0)
         }
         // Falls back to the first track when no audio-description track matches
         var activeAudioTrack = 0
@@ -42,8 +42,8 @@ class LanguageSelectionTvBuilder(
             val language = audioTracks[i].language
             val isAudioDescription =
                 audioTracks[i].role == TrackRoles.DESCRIPTION.comparisonName
-            if (selectedAudioLanguage.language == language) {
-                val flag = selectedAudioLanguage.flag
+            if (selectedAudioLanguage.first == language) {
+                val flag = selectedAudioLanguage.second
                 // Only an audio-description track in the selected language can win; otherwise
                 // track 0 stays active.
                 if (flag != null && flag == 1 && isAudioDescription || isAudioDescription && isAudioDescriptionRequested) {

@@ -2,7 +2,7 @@ package tv.calbeto.android.play.logic.logic_helper.language_selection
 
 import android.text.TextUtils
 
-import p0.SelectedLanguage
+import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
@@ -32,13 +32,13 @@ class RackAlternativeSelectionTvBuilder(
         // highlights no button.
         var activeAudioTrack = selectedIndex
         var selectedAudioLanguage = userData.selectedAudioLanguage
-        if (selectedAudioLanguage == null || TextUtils.isEmpty(selectedAudioLanguage.language)) {
-            selectedAudioLanguage = SelectedLanguage(sessionData.language, 0)
+        if (selectedAudioLanguage == null || TextUtils.isEmpty(selectedAudioLanguage.first)) {
+            selectedAudioLanguage = Pair(sessionData.language, 0)
         }
         for (i in audioTracks.indices) {
             val language = audioTracks[i].language
             // The first track in the selected language wins, even an audio-description one.
-            if (selectedAudioLanguage.language == language) {
+            if (selectedAudioLanguage.first == language) {
                 activeAudioTrack = i
                 break
             }

@@ -1,6 +1,6 @@
 package tv.calbeto.android.play.system.cache.repository.session_init;
 
-import helper.RotationUtils;
+
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -54,7 +54,7 @@ public class SessionInitCacheRepository implements ISessionInitCache {
     @Override
     public void removeSessionInitResponse() {
         // loadSessionInitResponse treats an empty stored value as absent.
-        RotationUtils.putString(repo, NEXX_INIT_FLASH_KEY, "");
+        repo.edit().putString(NEXX_INIT_FLASH_KEY, "").apply();
     }
 
     @Override

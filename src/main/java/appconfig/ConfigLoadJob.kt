@@ -1,0 +1,35 @@
+package appconfig
+
+import app.logging.Logger
+import com.fenrevia.noz_shz.App
+import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
+import install.referrer.AppState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Preloads the config at app start: loads it off the main thread, keeps it in App.config and
+ * records the outcome in App's load status, which the splash timer and its protocol read.
+ */
+class ConfigLoadJob(private val app: App, private val useCase: ConfigResortUseCase?) {
+
+    fun start(scope: CoroutineScope): Job = scope.launch { load() }
+
+    suspend fun load() {
+        val status = App.analyticsHelper
+        try {
+            // A null use case fails here and is recorded like any other load error.
+            val config = withContext(Dispatchers.IO) { useCase!!.getConfig().blockingFirst() }
+            App.config = config
+            status.configLoaded = true
+            status.processingFunction = "configLoaded"
+            AppState.initialized = true
+        } catch (e: Throwable) {
+            status.networkError = e
+            Logger.logError(e)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package tv.calbeto.android.play.use_cases;
+
+import tv.calbeto.android.play.api.interfaces.IApiController;
+import tv.calbeto.android.play.system.cache.use_cases.IRemoveMediaResponseFromCacheUseCase;
+
+/**
+ * Built by UpdateMediaRateStateUseCaseProvider with the shared API controller and cache removal.
+ */
+public class UpdateMediaRateStateUseCase implements IUpdateMediaRateStateUseCase {
+    private final IApiController apiController;
+    private final IRemoveMediaResponseFromCacheUseCase removeMediaResponseFromCacheUseCase;
+
+    public UpdateMediaRateStateUseCase(IApiController apiController, IRemoveMediaResponseFromCacheUseCase removeMediaResponseFromCacheUseCase) {
+        this.apiController = apiController;
+        this.removeMediaResponseFromCacheUseCase = removeMediaResponseFromCacheUseCase;
+    }
+}

@@ -1,0 +1,132 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app as Android would under Robolectric: starts the manifest's launcher activity, follows
+ * the activities it starts, lets the main looper and the app's background threads run until the
+ * screen settles, and reads what the screen shows.
+ */
+public final class ProgramScreen {
+    private ActivityController<? extends Activity> current;
+
+    /**
+     * Starts the manifest's content providers (Android starts them with the process; Robolectric
+     * does not), then the activity that the manifest declares for MAIN / LAUNCHER.
+     */
+    @SuppressWarnings("unchecked")
+    public static ProgramScreen launch() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app, PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo launcher = found.get(0);
+        main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ProgramScreen screen = new ProgramScreen();
+        screen.start(main);
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (current != null) {
+            current.pause().stop();
+        }
+        current = Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Runs until nothing on the screen has changed for quietMillis, or until timeoutMillis. */
+    public ProgramScreen settle(long quietMillis, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long quietSince = System.currentTimeMillis();
+        List<String> last = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                quietSince = System.currentTimeMillis();
+            }
+            List<String> texts = texts();
+            if (!texts.equals(last)) {
+                last = texts;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
+                break;
+            }
+            Thread.sleep(25);
+        }
+        return this;
+    }
+
+    public Activity activity() {
+        return current.get();
+    }
+
+    /** The texts that are shown, in the order of the view tree. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current.get().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the window into a PNG file. */
+    public void writePng(File file) throws IOException {
+        View root = current.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ElroNex push SDK (com.elronex), which cannot be had: only the members the app
+// calls, keeping state for real (topics, attributes, inbox entries in SharedPreferences).
+package com.elronex.listener;
+
+import com.elronex.Notification;
+
+import java.util.List;
+
+/** Receives notifications read from the push API (the stand-in answers from its store). */
+public interface NotificationFromApiCallbackListener {
+    void ready(List<Notification> notifications);
+}
