@@ -3,7 +3,7 @@
  * which can't be had here. It serves the data files in stubs/backend/data on a loopback port; the app
  * reaches it through the system property newsapp.backend.url (app.di.UrlUtils). Feeds, the ticker and
  * the search are built from the articles file for each request; {{base}} in the data stands for the
- * server's own address.
+ * server's own address. Every picture is the one placeholder image teaser.png.
  */
 package backend;
 
@@ -69,6 +69,13 @@ public final class ContentBackend {
         try {
             if (path.equals("config") || path.equals("config-test")) {
                 send(exchange, 200, "application/json", read("config.json"));
+            } else if (path.startsWith("img/")) {
+                byte[] image = Files.readAllBytes(new File(data, "teaser.png").toPath());
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image);
+                }
             } else if (path.equals("stories")) {
                 send(exchange, 200, "application/json", read("stories.json"));
             } else if (path.startsWith("ressort/") && path.endsWith(".json")) {

@@ -973,7 +973,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
             case 1: {
                 bnFragmentsContainer.setVisibility(View.GONE);
                 mainFragmentContainer.setVisibility(View.VISIBLE);
-                Fragment existing = getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
+                Fragment existing = getSupportFragmentManager().findFragmentByTag(MainFragment.class.getSimpleName());
                 if (existing instanceof MainFragment) {
                     mainFragment = (MainFragment) existing;
                 } else {

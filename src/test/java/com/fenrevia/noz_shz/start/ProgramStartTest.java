@@ -1,0 +1,81 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.ContentBackend;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start from its launcher, against the content backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStartTest {
+    private static ContentBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("newsapp.connectivity.host", "localhost");
+        backend = ContentBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** A new process holds no config yet. */
+    @Before
+    public void freshProcess() {
+        App.config = null;
+    }
+
+    @Test
+    public void firstStartShowsTheSplashThenTheOnboardingWelcome() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
+
+        assertEquals(OnboardingActivity.class, screen.activity().getClass());
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.contains("Willkommen"));
+        assertTrue(texts.toString(), texts.contains("Weiter"));
+    }
+
+    @Test
+    public void laterStartShowsTheMainScreenWithTheHomeTabFromTheBackend() throws Exception {
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
+        click(screen.activity().getWindow().getDecorView(), "Alle akzeptieren");
+        screen.settle(3000, 60000);
+
+        assertEquals(MainActivity.class, screen.activity().getClass());
+        List<String> texts = screen.texts();
+        // The bottom navigation from the config's menuBottom, the home tab's teasers from its feed.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Top News", "Meine News")));
+        assertTrue(texts.toString(), texts.contains("Spielbericht: Kiel gewinnt"));
+        assertTrue(texts.toString(), !texts.contains("Wochenmarkt zieht um"));
+    }
+
+    static void click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
