@@ -27,6 +27,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as Android would under Robolectric: starts the manifest's launcher activity, follows
@@ -120,6 +121,38 @@ public final class ProgramScreen {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the shown text: the tap goes to the nearest clickable view, as a touch would. */
+    public ProgramScreen tap(String text) {
+        tap(current.get().getWindow().getDecorView(), text);
+        return this;
+    }
+
+    /** Taps the shown text in the dialog that opened last. */
+    public ProgramScreen tapInDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        return this;
+    }
+
+    /** Taps the view with the given id name. */
+    public ProgramScreen tapId(String name) {
+        current.get().findViewById(current.get().getResources().getIdentifier(name, "id", current.get().getPackageName())).performClick();
+        return this;
+    }
+
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tap(((ViewGroup) view).getChildAt(i), text);
             }
         }
     }

@@ -3,10 +3,6 @@ package com.fenrevia.noz_shz.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
@@ -58,8 +54,7 @@ public class ProgramStartTest {
     public void laterStartShowsTheMainScreenWithTheHomeTabFromTheBackend() throws Exception {
         App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
         ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
-        click(screen.activity().getWindow().getDecorView(), "Alle akzeptieren");
-        screen.settle(3000, 60000);
+        screen.tap("Alle akzeptieren").settle(3000, 60000);
 
         assertEquals(MainActivity.class, screen.activity().getClass());
         List<String> texts = screen.texts();
@@ -67,15 +62,5 @@ public class ProgramStartTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Top News", "Meine News")));
         assertTrue(texts.toString(), texts.contains("Spielbericht: Kiel gewinnt"));
         assertTrue(texts.toString(), !texts.contains("Wochenmarkt zieht um"));
-    }
-
-    static void click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                click(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -1,0 +1,75 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backend.ContentBackend;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
+import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
+
+import app.support.ArticleReadStatus;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The onboarding of a first start, page by page, to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    private static ContentBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("newsapp.connectivity.host", "localhost");
+        backend = ContentBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void freshProcess() {
+        App.config = null;
+    }
+
+    @Test
+    public void welcomeConsentLocalEditionAndSkippedPushLeadToTheMainScreen() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
+        screen.tap("Weiter").settle(2000, 30000);
+        assertTrue(screen.texts().toString(), screen.texts().contains("Datenschutz-Einstellungen"));
+        screen.tap("Alle akzeptieren").settle(2000, 30000);
+        // The local edition has to be chosen before the page lets the user on.
+        screen.tap("Weiter").settle(1000, 30000);
+        assertTrue(screen.texts().toString(), screen.texts().contains("Ihre Lokalausgabe"));
+        screen.tapId("spinner_local_title").settle(1000, 30000);
+        screen.tapInDialog("Kieler Nachrichten").settle(1000, 30000);
+        screen.tap("Weiter").settle(2000, 30000);
+        assertTrue(screen.texts().toString(), screen.texts().contains("Bleiben Sie informiert."));
+        screen.tapId("button_skip").settle(3000, 60000);
+
+        assertEquals(MainActivity.class, screen.activity().getClass());
+        assertTrue(App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("onboarding_key", false));
+        assertEquals("kiel", ArticleReadStatus.INSTANCE.getLocalEditionId());
+        // The home tab carries the local box of the chosen edition.
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.contains("Wochenmarkt zieht um"));
+    }
+
+    @Test
+    public void consentRejectionAlsoGoesOnToTheLocalEdition() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
+        screen.tap("Weiter").settle(2000, 30000).tap("Ablehnen").settle(2000, 30000);
+
+        assertEquals(OnboardingActivity.class, screen.activity().getClass());
+        assertTrue(screen.texts().toString(), screen.texts().contains("Ihre Lokalausgabe"));
+    }
+}
