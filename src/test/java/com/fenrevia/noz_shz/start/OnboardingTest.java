@@ -2,10 +2,14 @@ package com.fenrevia.noz_shz.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
@@ -62,6 +66,24 @@ public class OnboardingTest {
         // The home tab carries the local box of the chosen edition.
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("Wochenmarkt zieht um"));
+    }
+
+    @Test
+    public void acceptedPushLeadsThroughTheChannelSettingsToTheMainScreen() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
+        screen.tap("Weiter").settle(2000, 30000).tap("Alle akzeptieren").settle(2000, 30000);
+        screen.tapId("spinner_local_title").settle(1000, 30000);
+        screen.tapInDialog("Kieler Nachrichten").settle(1000, 30000);
+        screen.tap("Weiter").settle(2000, 30000);
+        shadowOf(screen.activity().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        screen.tap("Aktivieren").settle(2000, 30000);
+        assertTrue(screen.texts().toString(), screen.texts().contains("Wählen Sie Ihre Themen."));
+        screen.tapId("notification_fragment_save_button").settle(3000, 60000);
+
+        assertEquals(MainActivity.class, screen.activity().getClass());
+        SharedPreferencesModule preferences = App.instance.getApplicationComponent().getSharedPreferencesModule();
+        assertTrue(preferences.getBooleanSynchronously("onboarding_key", false));
+        assertTrue(preferences.getBooleanSynchronously("pushEnabled_key", false));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class ProgramScreen {
     private ActivityController<? extends Activity> current;
+    private final List<ActivityController<? extends Activity>> below = new ArrayList<>();
 
     /**
      * Starts the manifest's content providers (Android starts them with the process; Robolectric
@@ -64,6 +65,7 @@ public final class ProgramScreen {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (current != null) {
             current.pause().stop();
+            below.add(current);
         }
         current = Robolectric.buildActivity(type, intent).setup();
     }
@@ -79,6 +81,13 @@ public final class ProgramScreen {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
+            if (current.get().isFinishing() && !below.isEmpty()) {
+                // The finished activity goes and the one below it comes back, as on Android.
+                current.pause().stop().destroy();
+                current = below.remove(below.size() - 1);
+                current.restart().resume();
+                quietSince = System.currentTimeMillis();
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
