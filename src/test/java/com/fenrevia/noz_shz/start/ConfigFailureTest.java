@@ -37,7 +37,8 @@ public class ConfigFailureTest {
 
     @Test
     public void splashShowsTheNetworkErrorWithItsRestartButton() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
+        // The config load is retried before the splash gives up.
+        ProgramScreen screen = ProgramScreen.launch().awaitText("App neu starten", 90000);
 
         assertEquals(OnboardingActivity.class, screen.activity().getClass());
         List<String> texts = screen.texts();

@@ -47,18 +47,18 @@ public class OnboardingTest {
 
     @Test
     public void welcomeConsentLocalEditionAndSkippedPushLeadToTheMainScreen() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
-        screen.tap("Weiter").settle(2000, 30000);
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Willkommen", 60000);
+        screen.tap("Weiter").awaitText("Datenschutz-Einstellungen", 30000);
         assertTrue(screen.texts().toString(), screen.texts().contains("Datenschutz-Einstellungen"));
-        screen.tap("Alle akzeptieren").settle(2000, 30000);
+        screen.tap("Alle akzeptieren").awaitText("Ihre Lokalausgabe", 30000);
         // The local edition has to be chosen before the page lets the user on.
         screen.tap("Weiter").settle(1000, 30000);
         assertTrue(screen.texts().toString(), screen.texts().contains("Ihre Lokalausgabe"));
         screen.tapId("spinner_local_title").settle(1000, 30000);
         screen.tapInDialog("Kieler Nachrichten").settle(1000, 30000);
-        screen.tap("Weiter").settle(2000, 30000);
+        screen.tap("Weiter").awaitText("Bleiben Sie informiert.", 30000);
         assertTrue(screen.texts().toString(), screen.texts().contains("Bleiben Sie informiert."));
-        screen.tapId("button_skip").settle(3000, 60000);
+        screen.tapId("button_skip").awaitText("Wochenmarkt zieht um", 60000);
 
         assertEquals(MainActivity.class, screen.activity().getClass());
         assertTrue(App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("onboarding_key", false));
@@ -70,15 +70,15 @@ public class OnboardingTest {
 
     @Test
     public void acceptedPushLeadsThroughTheChannelSettingsToTheMainScreen() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
-        screen.tap("Weiter").settle(2000, 30000).tap("Alle akzeptieren").settle(2000, 30000);
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Willkommen", 60000);
+        screen.tap("Weiter").awaitText("Datenschutz-Einstellungen", 30000).tap("Alle akzeptieren").awaitText("Ihre Lokalausgabe", 30000);
         screen.tapId("spinner_local_title").settle(1000, 30000);
         screen.tapInDialog("Kieler Nachrichten").settle(1000, 30000);
-        screen.tap("Weiter").settle(2000, 30000);
+        screen.tap("Weiter").awaitText("Bleiben Sie informiert.", 30000);
         shadowOf(screen.activity().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        screen.tap("Aktivieren").settle(2000, 30000);
+        screen.tap("Aktivieren").awaitText("Wählen Sie Ihre Themen.", 30000);
         assertTrue(screen.texts().toString(), screen.texts().contains("Wählen Sie Ihre Themen."));
-        screen.tapId("notification_fragment_save_button").settle(3000, 60000);
+        screen.tapId("notification_fragment_save_button").awaitText("Spielbericht: Kiel gewinnt", 60000);
 
         assertEquals(MainActivity.class, screen.activity().getClass());
         SharedPreferencesModule preferences = App.instance.getApplicationComponent().getSharedPreferencesModule();
@@ -88,8 +88,8 @@ public class OnboardingTest {
 
     @Test
     public void consentRejectionAlsoGoesOnToTheLocalEdition() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
-        screen.tap("Weiter").settle(2000, 30000).tap("Ablehnen").settle(2000, 30000);
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Willkommen", 60000);
+        screen.tap("Weiter").awaitText("Datenschutz-Einstellungen", 30000).tap("Ablehnen").awaitText("Ihre Lokalausgabe", 30000);
 
         assertEquals(OnboardingActivity.class, screen.activity().getClass());
         assertTrue(screen.texts().toString(), screen.texts().contains("Ihre Lokalausgabe"));

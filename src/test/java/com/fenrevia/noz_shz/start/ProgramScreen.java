@@ -72,6 +72,15 @@ public final class ProgramScreen {
 
     /** Runs until nothing on the screen has changed for quietMillis, or until timeoutMillis. */
     public ProgramScreen settle(long quietMillis, long timeoutMillis) throws Exception {
+        return run(quietMillis, timeoutMillis, null);
+    }
+
+    /** Runs until the text is shown (then until the screen settles), or until timeoutMillis. */
+    public ProgramScreen awaitText(String text, long timeoutMillis) throws Exception {
+        return run(1000, timeoutMillis, text);
+    }
+
+    private ProgramScreen run(long quietMillis, long timeoutMillis, String awaited) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         long quietSince = System.currentTimeMillis();
         List<String> last = null;
@@ -97,7 +106,7 @@ public final class ProgramScreen {
             if (!texts.equals(last)) {
                 last = texts;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
+            } else if (System.currentTimeMillis() - quietSince >= quietMillis && (awaited == null || texts.contains(awaited))) {
                 break;
             }
             Thread.sleep(25);

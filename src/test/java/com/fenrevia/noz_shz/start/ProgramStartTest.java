@@ -42,7 +42,7 @@ public class ProgramStartTest {
 
     @Test
     public void firstStartShowsTheSplashThenTheOnboardingWelcome() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Willkommen", 60000);
 
         assertEquals(OnboardingActivity.class, screen.activity().getClass());
         List<String> texts = screen.texts();
@@ -53,8 +53,8 @@ public class ProgramStartTest {
     @Test
     public void laterStartShowsTheMainScreenWithTheHomeTabFromTheBackend() throws Exception {
         App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
-        ProgramScreen screen = ProgramScreen.launch().settle(3000, 60000);
-        screen.tap("Alle akzeptieren").settle(3000, 60000);
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000);
+        screen.tap("Alle akzeptieren").awaitText("Spielbericht: Kiel gewinnt", 60000);
 
         assertEquals(MainActivity.class, screen.activity().getClass());
         List<String> texts = screen.texts();
