@@ -15,6 +15,9 @@ import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import app.support.ArticleReadStatus;
 
+import com.elronex.ChannelTopic;
+import com.elronex.ElroNex;
+
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -70,20 +73,26 @@ public class OnboardingTest {
 
     @Test
     public void acceptedPushLeadsThroughTheChannelSettingsToTheMainScreen() throws Exception {
+        // The push channel's topics, as the push service would offer them.
+        ElroNex.getInstance(App.instance).setAvailableTopics(List.of(
+                new ChannelTopic("kiel", "Lokales aus Kiel", "kiel", true),
+                new ChannelTopic("sport", "Sport", "sport", true)));
         ProgramScreen screen = ProgramScreen.launch().awaitText("Willkommen", 60000);
         screen.tap("Weiter").awaitText("Datenschutz-Einstellungen", 30000).tap("Alle akzeptieren").awaitText("Ihre Lokalausgabe", 30000);
         screen.tapId("spinner_local_title").settle(1000, 30000);
         screen.tapInDialog("Kieler Nachrichten").settle(1000, 30000);
         screen.tap("Weiter").awaitText("Bleiben Sie informiert.", 30000);
         shadowOf(screen.activity().getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        screen.tap("Aktivieren").awaitText("Wählen Sie Ihre Themen.", 30000);
-        assertTrue(screen.texts().toString(), screen.texts().contains("Wählen Sie Ihre Themen."));
+        screen.tap("Aktivieren").awaitText("Sport", 30000);
+        screen.tap("Sport").settle(2000, 30000);
         screen.tapId("notification_fragment_save_button").awaitText("Spielbericht: Kiel gewinnt", 60000);
 
         assertEquals(MainActivity.class, screen.activity().getClass());
         SharedPreferencesModule preferences = App.instance.getApplicationComponent().getSharedPreferencesModule();
         assertTrue(preferences.getBooleanSynchronously("onboarding_key", false));
         assertTrue(preferences.getBooleanSynchronously("pushEnabled_key", false));
+        assertTrue(ElroNex.getInstance(App.instance).getSubscriptionTopics().toString(),
+                ElroNex.getInstance(App.instance).getSubscriptionTopics().contains("sport"));
     }
 
     @Test
