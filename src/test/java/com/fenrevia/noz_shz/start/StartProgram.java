@@ -2,6 +2,9 @@ package com.fenrevia.noz_shz.start;
 
 import backend.ContentBackend;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -21,6 +24,11 @@ public final class StartProgram {
             if (!Boolean.getBoolean("start.backendStopped")) {
                 backend = ContentBackend.start();
                 System.out.println("content backend stand-in: " + backend.url());
+            } else {
+                // The backend stand-in is down: the app is pointed at a closed port on this machine.
+                try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                    System.setProperty(ContentBackend.URL_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+                }
             }
             Result result = JUnitCore.runClasses(StartScreen.class);
             for (Failure failure : result.getFailures()) {

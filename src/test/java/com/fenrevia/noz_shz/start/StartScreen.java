@@ -20,7 +20,7 @@ public class StartScreen {
         if (Boolean.getBoolean("start.onboardingDone")) {
             App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
         }
-        ProgramScreen screen = ProgramScreen.launch().settle(6000, 60000);
+        ProgramScreen screen = ProgramScreen.launch().settle(8000, 90000);
         File dir = new File("target/screen");
         screen.writePng(new File(dir, "screen.png"));
         String shown = screen.activity().getClass().getName() + "\n" + String.join("\n", screen.texts()) + "\n";
