@@ -22,15 +22,23 @@ import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.auth.AuthViewModel;
 import com.fenrevia.noz_shz.component.module.ThreadingModule;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuMetaLink;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort;
+import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuSetting;
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase;
 import com.fenrevia.noz_shz.presentation.lib.ui.ArticleAdapter;
 import com.fenrevia.noz_shz.presentation.lib.ui.CustomEditText;
 
 import de.shz.R;
 
+import app.piano.AuthService;
+import app.ui.drawer.ExpandableRessortItem;
 import app.ui.drawer.LogoutItem;
 import app.ui.drawer.MetaLinkItem;
+import app.ui.drawer.RessortLeafItem;
+import app.ui.drawer.SettingItem;
+import app.ui.drawer.SpaceItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,6 +202,26 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.OnTabS
     }
 
     /**
+     * Fills both lists from the config: the ressort menu (a ressort with children expands, each
+     * with its own view type), and the settings followed by the meta links.
+     */
+    public final void showMenu(Config config) {
+        ressortItems.clear();
+        for (int i = 0; i < config.menuRessorts.size(); i++) {
+            ConfigMenuRessort ressort = config.menuRessorts.get(i);
+            ressortItems.add(ressort.children == null || ressort.children.isEmpty() ? new RessortLeafItem(ressort) : new ExpandableRessortItem(ressort, i));
+        }
+        ressortsAdapter.refresh();
+        settingsItems.clear();
+        for (ConfigMenuSetting setting : config.menuSettings) {
+            settingsItems.add(new SettingItem(setting, setting.title));
+        }
+        settingsItems.add(new SpaceItem());
+        buildDrawerItems(settingsItems, new MenuState(config, AuthService.UserSessionStore.isLoggedIn()));
+        settingsAdapter.refresh();
+    }
+
+    /**
      * Each view is looked up and null-checked, so a layout without one of them is skipped rather
      * than failing.
      */
@@ -210,6 +238,12 @@ public class DrawerFragment extends HiltBaseFragment implements TabLayout.OnTabS
         if (label != null) {
             label.setVisibility(View.GONE);
         }
+    }
+
+    public final void showTooltip() {
+        rootView.findViewById(R.id.drawer_tooltip_tabs).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.drawer_tooltip_overlay).setVisibility(View.VISIBLE);
+        tooltipLabel.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -134,6 +134,7 @@ class DrawerPresenter(
                 .subscribe(
                     { config ->
                         this@DrawerPresenter.config = config
+                        (view as DrawerFragment).showMenu(config)
                     },
                     { t -> Logger.logError(t) })
         )

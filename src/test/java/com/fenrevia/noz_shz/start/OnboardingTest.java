@@ -61,14 +61,13 @@ public class OnboardingTest {
         screen.tapInDialog("Kieler Nachrichten").settle(1000, 30000);
         screen.tap("Weiter").awaitText("Bleiben Sie informiert.", 30000);
         assertTrue(screen.texts().toString(), screen.texts().contains("Bleiben Sie informiert."));
-        screen.tapId("button_skip").awaitText("Wochenmarkt zieht um", 60000);
+        screen.tapId("button_skip").awaitText("Spielbericht: Kiel gewinnt", 60000);
 
         assertEquals(MainActivity.class, screen.activity().getClass());
         assertTrue(App.instance.getApplicationComponent().getSharedPreferencesModule().getBooleanSynchronously("onboarding_key", false));
         assertEquals("kiel", ArticleReadStatus.INSTANCE.getLocalEditionId());
-        // The home tab carries the local box of the chosen edition.
-        List<String> texts = screen.texts();
-        assertTrue(texts.toString(), texts.contains("Wochenmarkt zieht um"));
+        // The pager carries the chosen edition's local ressort beside the home tab.
+        assertEquals(List.of("Top News", "Kiel"), screen.texts("pager_tab_strip"));
     }
 
     @Test

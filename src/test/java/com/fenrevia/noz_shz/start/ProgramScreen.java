@@ -12,9 +12,13 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.io.File;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public final class ProgramScreen {
     private ActivityController<? extends Activity> current;
     private final List<ActivityController<? extends Activity>> below = new ArrayList<>();
+    private Bitmap frame;
 
     /**
      * Starts the manifest's content providers (Android starts them with the process; Robolectric
@@ -102,6 +107,7 @@ public final class ProgramScreen {
                 start(next);
                 quietSince = System.currentTimeMillis();
             }
+            drawFrame();
             List<String> texts = texts();
             if (!texts.equals(last)) {
                 last = texts;
@@ -114,19 +120,42 @@ public final class ProgramScreen {
         return this;
     }
 
+    /** Draws a frame as the display would: drawing runs the views' scroll animations (the drawer's slide). */
+    private void drawFrame() {
+        View root = current.get().getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
+    }
+
     public Activity activity() {
         return current.get();
     }
 
-    /** The texts that are shown, in the order of the view tree. */
+    /** The texts that are shown on the screen, in the order of the view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current.get().getWindow().getDecorView(), out);
         return out;
     }
 
+    /** The texts shown inside the view with the given id name (a screen laid over others). */
+    public List<String> texts(String name) {
+        List<String> out = new ArrayList<>();
+        collect(view(name), out);
+        return out;
+    }
+
+    private View view(String name) {
+        return current.get().findViewById(current.get().getResources().getIdentifier(name, "id", current.get().getPackageName()));
+    }
+
     private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
+        // A view outside the window (a pager's other pages) is not shown.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -155,9 +184,46 @@ public final class ProgramScreen {
         return this;
     }
 
+    /** Taps the shown text inside the view with the given id name. */
+    public ProgramScreen tap(String name, String text) {
+        tap(view(name), text);
+        return this;
+    }
+
+    /** Presses the back key. */
+    public ProgramScreen back() {
+        current.get().onBackPressed();
+        return this;
+    }
+
     /** Taps the view with the given id name. */
     public ProgramScreen tapId(String name) {
-        current.get().findViewById(current.get().getResources().getIdentifier(name, "id", current.get().getPackageName())).performClick();
+        view(name).performClick();
+        return this;
+    }
+
+    /** Swipes from right to left across the view with the given id name, as a finger would. */
+    public ProgramScreen swipeLeft(String name) {
+        View target = view(name);
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float y = at[1] + target.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        View root = current.get().getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at[0] + target.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = at[0] + target.getWidth() * (0.9f - 0.08f * step);
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, at[0] + target.getWidth() * 0.1f, y, 0));
+        return this;
+    }
+
+    /** Types the text into the field with the given id name and presses the keyboard's search key. */
+    public ProgramScreen search(String name, String text) {
+        TextView field = current.get().findViewById(current.get().getResources().getIdentifier(name, "id", current.get().getPackageName()));
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return this;
     }
 

@@ -1052,7 +1052,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         if (getSupportFragmentManager().findFragmentById(R.id.drawer_container) == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.drawer_container, new DrawerFragment(), DrawerFragment.class.getSimpleName())
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 
@@ -1069,11 +1069,12 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
     }
 
     /**
-     * The ressort tooltip over the drawer; dismissed by tapping its label (see onClick).
+     * The drawer's tooltip over its tabs; dismissed by tapping its label (DrawerFragment).
      */
     public void showDrawerTooltip() {
-        if (ressortTooltip != null) {
-            ressortTooltip.setVisibility(View.VISIBLE);
+        Fragment drawer = getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+        if (drawer instanceof DrawerFragment && drawer.getView() != null) {
+            ((DrawerFragment) drawer).showTooltip();
         }
     }
 

@@ -198,7 +198,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         progressLayout = rootView.findViewById<RelativeLayout>(R.id.progress_layout)!!
 
         DeviceUtils.tintProgressBar(rootView.findViewById<ProgressBar>(R.id.progressbar), R.color.hh_gray)
-        ressortViewModel.pushAllowedLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 1))
+        ressortViewModel.pushLoading.observe(viewLifecycleOwner, MainFragmentObserver(this, 1))
 
         floatingActionButtons.setOnTouchListener(FabTouchListener(this))
         baseFab.setOnClickListener { v: View -> toggleFabMenu() }

@@ -1,0 +1,94 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.support.ArticleReadStatus;
+import backend.ContentBackend;
+
+import com.fenrevia.noz_shz.App;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The ressort pager, the ticker tab, the search and the drawer's ressort menu, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class RessortListTest {
+    private static ContentBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("newsapp.connectivity.host", "localhost");
+        backend = ContentBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** A later start of a reader who chose Kiel in the onboarding and added Sport to the quick menu. */
+    @Before
+    public void readerWithQuickMenu() {
+        App.config = null;
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        ArticleReadStatus.saveQuickMenuRessortIds(List.of("lokales", "sport"));
+    }
+
+    private static ProgramScreen home() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000);
+        screen.tap("Alle akzeptieren").awaitText("Spielbericht: Kiel gewinnt", 60000);
+        // The pager's tooltip, shown once over the screen, is dismissed by tapping it.
+        return screen.awaitText("Hier finden Sie alle Ressorts.", 10000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+    }
+
+    @Test
+    public void homeTabShowsTheQuickMenuRessortsAsTabsAndASwipeShowsTheNextList() throws Exception {
+        ProgramScreen screen = home();
+        assertEquals(List.of("Top News", "Kiel", "Sport"), screen.texts("pager_tab_strip"));
+        assertFalse(screen.texts().toString(), screen.texts().contains("Wochenmarkt zieht um"));
+
+        List<String> kiel = screen.swipeLeft("resort_viewpager").settle(1000, 10000).texts();
+        assertTrue(kiel.toString(), kiel.containsAll(List.of("Neue Fähre für die Förde", "Wochenmarkt zieht um")));
+        assertFalse(kiel.toString(), kiel.contains("Spielbericht: Kiel gewinnt"));
+    }
+
+    @Test
+    public void tickerTabListsTheArticlesOfTheQuickMenuRessorts() throws Exception {
+        ProgramScreen screen = home().tap("Meine News").awaitText("Handball: Auswärtssieg in Flensburg", 30000);
+        List<String> texts = screen.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Wochenmarkt zieht um", "Spielbericht: Kiel gewinnt")));
+        assertFalse(texts.toString(), texts.contains("Landtag beschließt Haushalt"));
+    }
+
+    @Test
+    public void drawerSearchListsTheMatchingArticleOrTheNoResultItem() throws Exception {
+        ProgramScreen screen = home().tapId("hh_icon").settle(500, 5000);
+        screen.search("search_input", "Fähre").awaitText("Suche: Fähre", 30000);
+        List<String> found = screen.texts("fullview_fragment_container");
+        assertTrue(found.toString(), found.contains("Neue Fähre für die Förde"));
+        assertFalse(found.toString(), found.contains("Wochenmarkt zieht um"));
+
+        screen.back().settle(500, 5000).tapId("hh_icon").settle(500, 5000).search("search_input", "Xylophon").awaitText("Suche: Xylophon", 30000);
+        List<String> none = screen.texts("fullview_fragment_container");
+        assertTrue(none.toString(), none.contains("Keine Ergebnisse gefunden."));
+        assertFalse(none.toString(), none.contains("Neue Fähre für die Förde"));
+    }
+
+    @Test
+    public void drawerRessortMenuOpensTheRessortList() throws Exception {
+        ProgramScreen screen = home().tapId("hh_icon").settle(500, 5000);
+        screen.tap("drawer_container", "Sport").awaitText("Handball: Auswärtssieg in Flensburg", 30000);
+        List<String> sport = screen.texts("fullview_fragment_container");
+        assertTrue(sport.toString(), sport.containsAll(List.of("Sport", "Spielbericht: Kiel gewinnt", "Handball: Auswärtssieg in Flensburg")));
+        assertFalse(sport.toString(), sport.contains("Neue Fähre für die Förde"));
+    }
+}
