@@ -100,6 +100,9 @@ public final class ContentBackend {
                     send(exchange, 200, "text/html", "<html><body><h1>" + text(article, "title") + "</h1><p>"
                             + text(article, "teaser") + "</p></body></html>");
                 }
+            } else if (new File(data, "pages/" + path + ".html").isFile()) {
+                // Plain web pages the config links to (the puzzle tab, the meta links).
+                send(exchange, 200, "text/html", read("pages/" + path + ".html"));
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }

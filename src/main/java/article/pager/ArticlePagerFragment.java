@@ -175,7 +175,7 @@ public class ArticlePagerFragment extends BaseFragment implements ArticlePagerVi
     @Override
     public void onDestroyView() {
         // Sent on every view teardown, including when the fragment only goes to the back stack.
-        Intent intent = new Intent("URLActivity_is_closed");
+        Intent intent = new Intent("article_activity_closed");
         App.instance.sendLocalBroadcast(intent);
         super.onDestroyView();
     }

@@ -13,12 +13,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -42,20 +44,29 @@ public final class ProgramScreen {
     private ActivityController<? extends Activity> current;
     private final List<ActivityController<? extends Activity>> below = new ArrayList<>();
     private Bitmap frame;
+    private final List<Intent> sent = new ArrayList<>();
 
     /**
      * Starts the manifest's content providers (Android starts them with the process; Robolectric
      * does not), then the activity that the manifest declares for MAIN / LAUNCHER.
      */
-    @SuppressWarnings("unchecked")
     public static ProgramScreen launch() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Opens the link as a browser or another app would: the activity whose intent filter takes it. */
+    public static ProgramScreen launchLink(String link) throws Exception {
+        return launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ProgramScreen launch(Intent main) throws Exception {
         String app = RuntimeEnvironment.getApplication().getPackageName();
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app, PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
         }
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        main.setPackage(app);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         ResolveInfo launcher = found.get(0);
         main.setComponent(new ComponentName(launcher.activityInfo.packageName, launcher.activityInfo.name))
@@ -106,6 +117,8 @@ public final class ProgramScreen {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 quietSince = System.currentTimeMillis();
+            } else if (next != null) {
+                sent.add(next);
             }
             drawFrame();
             List<String> texts = texts();
@@ -172,6 +185,37 @@ public final class ProgramScreen {
         }
     }
 
+    /** The pages that the shown web views load. */
+    public List<String> webPages() {
+        List<String> out = new ArrayList<>();
+        collectPages(current.get().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectPages(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        // Robolectric's web view draws nothing and keeps no size: its place on the screen is its parent's.
+        if (view instanceof WebView) {
+            if (shadowOf((WebView) view).getLastLoadedUrl() != null) {
+                out.add(shadowOf((WebView) view).getLastLoadedUrl());
+            }
+        } else if (view instanceof ViewGroup && view.getGlobalVisibleRect(new Rect())) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPages(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The intents that the app started for other apps (a chooser, a browser), oldest first. */
+    public List<Intent> sentToOtherApps() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            sent.add(next);
+        }
+        return sent;
+    }
+
     /** Taps the shown text: the tap goes to the nearest clickable view, as a touch would. */
     public ProgramScreen tap(String text) {
         tap(current.get().getWindow().getDecorView(), text);
@@ -228,7 +272,7 @@ public final class ProgramScreen {
     }
 
     private static void tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) {
                 target = (View) target.getParent();

@@ -1,5 +1,6 @@
 package com.fenrevia.noz_shz.presentation.page.articlepager;
 
+import android.content.Intent;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -157,6 +158,8 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleActions
         }
         paywallPresenter.disposeSubscriptions();
         pager.removeOnPageChangeListener(this);
+        // The lists reload on it, so the articles read here show as read.
+        App.instance.sendLocalBroadcast(new Intent("article_activity_closed"));
         super.onDestroyView();
     }
 
@@ -202,6 +205,10 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleActions
 
     @Override
     public void onPageSelected(int position) {
+        // Pages other than the first start loading when they are selected.
+        if (pagerAdapter != null) {
+            pagerAdapter.refreshPage(position);
+        }
         if (presenter.articles != null && position < presenter.articles.size()) {
             presenter.onPageSelected(position);
         } else {
