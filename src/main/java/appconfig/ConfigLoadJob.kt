@@ -2,6 +2,7 @@ package appconfig
 
 import app.logging.Logger
 import com.fenrevia.noz_shz.App
+import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
 import install.referrer.AppState
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +25,8 @@ class ConfigLoadJob(private val app: App, private val useCase: ConfigResortUseCa
             // A null use case fails here and is recorded like any other load error.
             val config = withContext(Dispatchers.IO) { useCase!!.getConfig().blockingFirst() }
             App.config = config
+            // The audio feature (audio bar, player, downloads) follows the config's audio section.
+            AudioRepository.init(config.audioConfigs)
             status.configLoaded = true
             status.processingFunction = "configLoaded"
             AppState.initialized = true

@@ -49,6 +49,8 @@ public final class MainActivityStartupRunnable
                         localTransaction.commit();
                     }
                 }
+                // The audio player follows the config that the splash loaded.
+                new Handler(Looper.getMainLooper()).post(new MainActivityActionRunnable(localMainActivity, 1));
                 MainViewModel localMainViewModel = localMainActivity.mainViewModel;
                 // Without a view model, the busy flag and app banners are both skipped.
                 if (localMainViewModel != null) {

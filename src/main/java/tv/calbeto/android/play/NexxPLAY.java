@@ -396,7 +396,7 @@ public class NexxPLAY implements INexxPLAY, NexxPLAYNotification {
         // Each listener first gets onPlayerError and then an error event. isPreview and isBumper
         // are sent as 1 or 0. Errors that occur while no listener exists are not queued, unlike
         // events.
-        for (final Listener listener : notificationListeners) {
+        for (final Listener listener : new ArrayList<>(notificationListeners)) {
             listener.onPlayerError(reason, message);
 
             listener.onPlayerEvent(logic.createPlayerEvent(Event.error, new HashMap<String, Object>() {

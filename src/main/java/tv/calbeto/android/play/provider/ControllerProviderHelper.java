@@ -29,6 +29,20 @@ public class ControllerProviderHelper {
 
     private static final int TIMEOUT = 30; //sec
 
+    /** Setting: where the player API is (a run on this machine points it at a local stand-in). */
+    public static final String API_URL_PROPERTY = "videoplatform.api.url";
+
+    /** Setting: where the player's events are reported. */
+    public static final String EVENTS_URL_PROPERTY = "videoplatform.events.url";
+
+    private static String apiUrl() {
+        return System.getProperty(API_URL_PROPERTY, "https://api.videoplatform.example/v3.1/");
+    }
+
+    private static String eventsUrl() {
+        return System.getProperty(EVENTS_URL_PROPERTY, "https://events.videoplatform.example/");
+    }
+
     public static OkHttpClient.Builder newCommonClientBuilder(Context context) {
         // Interceptors run in the order added, so the header logger sees each request before the
         // authorization interceptor changes it.
@@ -48,7 +62,7 @@ public class ControllerProviderHelper {
 
     public static Retrofit.Builder newCommonRetrofitBuilder(boolean useSSL) {
         return new Retrofit.Builder()
-                .baseUrl(!useSSL ? "https://api.videoplatform.example/v3.1/".replace(HTTPS, HTTP) : "https://api.videoplatform.example/v3.1/")
+                .baseUrl(!useSSL ? apiUrl().replace(HTTPS, HTTP) : apiUrl())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
     }
 
@@ -64,7 +78,7 @@ public class ControllerProviderHelper {
 
     public static Retrofit.Builder newReportingRetrofitBuilder(boolean useSSL) {
         return new Retrofit.Builder()
-                .baseUrl(!useSSL ? "https://events.videoplatform.example/".replace(HTTPS, HTTP) : "https://events.videoplatform.example/")
+                .baseUrl(!useSSL ? eventsUrl().replace(HTTPS, HTTP) : eventsUrl())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
     }
 

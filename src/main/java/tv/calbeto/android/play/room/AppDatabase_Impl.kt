@@ -3,11 +3,12 @@ package tv.calbeto.android.play.room
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
-import com.bumptech.glide.request.target.f_2
-import app.db.migration.Migration
-import roomutil.TableInfo
-import sqlite.SupportSQLiteDatabase
-import sqlite.SupportSQLiteOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.Arrays
 import tv.calbeto.android.play.room.media.RoomMediaResultDao
 import tv.calbeto.android.play.room.media.RoomMediaResultDao_Impl
@@ -74,7 +75,7 @@ class AppDatabase_Impl : AppDatabase() {
       }
 
       override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        f_2.A(db)
+        dropFtsSyncTriggers(db)
       }
 
       override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -86,12 +87,9 @@ class AppDatabase_Impl : AppDatabase() {
         val _columnsMediaResultTable: HashMap<String, TableInfo.Column> = HashMap(3)
         // The first argument of Column is the primary-key position: 1 for keyWord, 0 for columns
         // outside the key. The boolean marks NOT NULL.
-        _columnsMediaResultTable.put("keyWord", TableInfo.Column(1, "keyWord", "TEXT", null,
-            true, TableInfo.CREATED_FROM_ENTITY))
-        _columnsMediaResultTable.put("response", TableInfo.Column(0, "response", "TEXT", null,
-            false, TableInfo.CREATED_FROM_ENTITY))
-        _columnsMediaResultTable.put("timestamp", TableInfo.Column(0, "timestamp", "INTEGER", null,
-            true, TableInfo.CREATED_FROM_ENTITY))
+        _columnsMediaResultTable.put("keyWord", TableInfo.Column("keyWord", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsMediaResultTable.put("response", TableInfo.Column("response", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsMediaResultTable.put("timestamp", TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysMediaResultTable: HashSet<TableInfo.ForeignKey> = HashSet(0)
         val _indicesMediaResultTable: HashSet<TableInfo.Index> = HashSet(0)
         val _infoMediaResultTable: TableInfo = TableInfo("media_result_table_name",
@@ -105,24 +103,15 @@ class AppDatabase_Impl : AppDatabase() {
         }
         // The capacity of 9 matches the nine columns of texttrack_table_name.
         val _columnsTextTrackTable: HashMap<String, TableInfo.Column> = HashMap(9)
-        _columnsTextTrackTable.put("keyWord", TableInfo.Column(1, "keyWord", "TEXT", null, true,
-            TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("language", TableInfo.Column(0, "language", "TEXT", null, false,
-            TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("ID", TableInfo.Column(0, "ID", "INTEGER", null, true,
-            TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("data", TableInfo.Column(0, "data", "TEXT", null, false,
-            TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("hash", TableInfo.Column(0, "hash", "TEXT", null, false,
-            TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("title", TableInfo.Column(0, "title", "TEXT", null, false,
-            TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("role", TableInfo.Column(0, "role", "TEXT", null, false,
-            TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("assetRoot", TableInfo.Column(0, "assetRoot", "TEXT", null,
-            false, TableInfo.CREATED_FROM_ENTITY))
-        _columnsTextTrackTable.put("format", TableInfo.Column(0, "format", "TEXT", null, false,
-            TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("keyWord", TableInfo.Column("keyWord", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("language", TableInfo.Column("language", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("ID", TableInfo.Column("ID", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("data", TableInfo.Column("data", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("hash", TableInfo.Column("hash", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("title", TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("role", TableInfo.Column("role", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("assetRoot", TableInfo.Column("assetRoot", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsTextTrackTable.put("format", TableInfo.Column("format", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysTextTrackTable: HashSet<TableInfo.ForeignKey> = HashSet(0)
         val _indicesTextTrackTable: HashSet<TableInfo.Index> = HashSet(0)
         val _infoTextTrackTable: TableInfo = TableInfo("texttrack_table_name",
@@ -155,7 +144,7 @@ class AppDatabase_Impl : AppDatabase() {
   public override fun clearAllTables() {
     // Throws on the main thread, because the deletes and VACUUM block.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // Both tables are emptied in one transaction, so either both are cleared or neither is.
       super.beginTransaction()
@@ -167,7 +156,7 @@ class AppDatabase_Impl : AppDatabase() {
       // Runs after endTransaction, so the committed deletes are copied from the WAL into the
       // database file. The cursor is closed at once.
       _db.query("PRAGMA wal_checkpoint(FULL)").close()
-      if (!_db.w0()) {
+      if (!_db.inTransaction()) {
         // VACUUM cannot run inside an open transaction, so it follows endTransaction.
         _db.execSQL("VACUUM")
       }
@@ -184,12 +173,12 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * Empty: no auto-migration specs or auto-migrations are declared for this database.
    */
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: HashSet<Class<Any>> = HashSet()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet()
     return _autoMigrationSpecsSet
   }
 
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any>):
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     val _autoMigrations: List<Migration> = Arrays.asList<Migration>()
     return _autoMigrations

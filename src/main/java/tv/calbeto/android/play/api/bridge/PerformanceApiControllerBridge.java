@@ -193,8 +193,9 @@ public class PerformanceApiControllerBridge implements IApiController {
         return measure(HTTPVerb.POST, "addtowatched", () -> origin.addToWatched(mediaId, sessionId, streamtype, containerType, parentId, payContext, isPreview, isMuted, isBumper, isLocalPlayback));
     }
 
+    /** Not measured: the measurement is itself reported through this call. */
     @Override
     public Object sendReporting(RequestObject requestObject) {
-        return measure(HTTPVerb.POST, "sendreporting", () -> origin.sendReporting(requestObject));
+        return origin.sendReporting(requestObject);
     }
 }

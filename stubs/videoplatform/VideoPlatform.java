@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the video platform's player API (session init, media requests), which can't be had
+ * here. It answers from the data files in stubs/videoplatform/data on a loopback port; the player SDK
+ * reaches it through the system property videoplatform.api.url (ControllerProviderHelper). Its session
+ * init refuses the SDK's licence (sdkstatus 0), as the platform does for an SDK without one. Media are
+ * looked up by id or remote reference in media.json. It also takes the player's reported events
+ * (videoplatform.events.url) and keeps the paths it was asked for.
+ */
+package videoplatform;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class VideoPlatform {
+    public static final String URL_PROPERTY = "videoplatform.api.url";
+    public static final String EVENTS_URL_PROPERTY = "videoplatform.events.url";
+
+    private final HttpServer server;
+    private final File data = new File(System.getProperty("user.dir"), "stubs/videoplatform/data");
+    private final String base;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    private VideoPlatform() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/", this::handle);
+    }
+
+    private static VideoPlatform running;
+
+    /**
+     * The server of this process, started on a free loopback port at the first call, with the
+     * player SDK pointed at it (the SDK keeps its API clients for the whole process).
+     */
+    public static synchronized VideoPlatform start() throws IOException {
+        if (running == null) {
+            running = new VideoPlatform();
+            running.server.start();
+            System.setProperty(URL_PROPERTY, running.base);
+            System.setProperty(EVENTS_URL_PROPERTY, running.base);
+        }
+        return running;
+    }
+
+    /** The paths that were requested, oldest first. */
+    public List<String> requests() {
+        return requests;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        requests.add(exchange.getRequestMethod() + " " + path);
+        String[] parts = path.split("/");
+        if (path.endsWith("/session/init") || path.endsWith("/session/staticdetails")) {
+            // The client token, padded at both ends: the SDK cuts it out with its domain secret's digits.
+            exchange.getResponseHeaders().set("X-Domain-Token", "0000" + UUID.randomUUID() + "000000000");
+            send(exchange, 200, read("session.json"));
+        } else if (path.equals("events")) {
+            // Reported player events are kept in requests() only.
+            send(exchange, 200, answer(200, null));
+        } else if (parts.length == 4 && (parts[2].equals("byid") || parts[2].equals("byremotereference"))) {
+            JsonObject media = media(parts[1], parts[2].equals("byid") ? "id" : "remoteReference", parts[3]);
+            send(exchange, media == null ? 404 : 200, answer(media == null ? 404 : 200, media));
+        } else {
+            send(exchange, 404, answer(404, null));
+        }
+    }
+
+    /** The media of the stream type whose general field has the given value. */
+    private JsonObject media(String streamtype, String field, String value) throws IOException {
+        for (JsonElement element : JsonParser.parseString(read("media.json")).getAsJsonObject().getAsJsonArray(streamtype)) {
+            JsonObject general = element.getAsJsonObject().getAsJsonObject("general");
+            if (general.has(field) && general.get(field).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String answer(int status, JsonObject result) {
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("status", status);
+        metadata.addProperty("apiversion", "3.1");
+        JsonObject answer = new JsonObject();
+        answer.add("metadata", metadata);
+        answer.add("result", result);
+        return answer.toString();
+    }
+
+    private String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8).replace("{{base}}", base);
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
