@@ -3,11 +3,13 @@
  * here. It answers from the data files in stubs/videoplatform/data on a loopback port; the player SDK
  * reaches it through the system property videoplatform.api.url (ControllerProviderHelper). Its session
  * init refuses the SDK's licence (sdkstatus 0), as the platform does for an SDK without one. Media are
- * looked up by id or remote reference in media.json. It also takes the player's reported events
+ * looked up by id or remote reference in media.json; their audio files are made per request: a tone
+ * as long as the media's runtime, as 8 kHz 16-bit mono WAV. It also takes the player's reported events
  * (videoplatform.events.url) and keeps the paths it was asked for.
  */
 package videoplatform;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +21,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -72,23 +76,55 @@ public final class VideoPlatform {
         } else if (path.equals("events")) {
             // Reported player events are kept in requests() only.
             send(exchange, 200, answer(200, null));
-        } else if (parts.length == 4 && (parts[2].equals("byid") || parts[2].equals("byremotereference"))) {
-            JsonObject media = media(parts[1], parts[2].equals("byid") ? "id" : "remoteReference", parts[3]);
+        } else if (parts.length == 4 && parts[2].equals("byid")) {
+            JsonObject media = media(parts[1], "general", "ID", parts[3]);
             send(exchange, media == null ? 404 : 200, answer(media == null ? 404 : 200, media));
+        } else if (parts.length == 4 && parts[2].equals("byremotereference")) {
+            JsonObject media = media(parts[1], "streamdata", "remoteReference", parts[3]);
+            send(exchange, media == null ? 404 : 200, answer(media == null ? 404 : 200, media));
+        } else if (parts.length == 2 && parts[1].endsWith(".wav")) {
+            JsonObject media = media(parts[0], "general", "ID", parts[1].replace(".wav", ""));
+            if (media == null) {
+                send(exchange, 404, answer(404, null));
+            } else {
+                sendAudio(exchange, media.getAsJsonObject("general").get("runtime").getAsString());
+            }
         } else {
             send(exchange, 404, answer(404, null));
         }
     }
 
-    /** The media of the stream type whose general field has the given value. */
-    private JsonObject media(String streamtype, String field, String value) throws IOException {
-        for (JsonElement element : JsonParser.parseString(read("media.json")).getAsJsonObject().getAsJsonArray(streamtype)) {
-            JsonObject general = element.getAsJsonObject().getAsJsonObject("general");
-            if (general.has(field) && general.get(field).getAsString().equals(value)) {
+    /** The media of the stream type whose field in the given part has the given value. */
+    private JsonObject media(String streamtype, String part, String field, String value) throws IOException {
+        JsonElement all = JsonParser.parseString(read("media.json")).getAsJsonObject().get(streamtype);
+        for (JsonElement element : all == null ? new JsonArray() : all.getAsJsonArray()) {
+            JsonObject fields = element.getAsJsonObject().getAsJsonObject(part);
+            if (fields != null && fields.has(field) && fields.get(field).getAsString().equals(value)) {
                 return element.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** A 440 Hz tone of the given runtime (hh:mm:ss) as a WAV file. */
+    private static void sendAudio(HttpExchange exchange, String runtime) throws IOException {
+        String[] time = runtime.split(":");
+        int seconds = Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]);
+        int rate = 8000;
+        int dataSize = seconds * rate * 2;
+        ByteBuffer wav = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
+        for (int i = 0; i < seconds * rate; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
     }
 
     private static String answer(int status, JsonObject result) {

@@ -308,7 +308,8 @@ public class PlayerLogicStateMachine implements ControlContext, AudioMuteControl
         layout.buttonBigReplayOnClickListener(new SwitchClickListener(this, 4));
         layout.buttonRevolverCancelOnClickListener(new SwitchClickListener(this, 0));
         layout.setRemoveComingUpNextListener(new SwitchClickListener(this, 0));
-        layout.buttonExitViewPlayOnclickListener(new SwitchClickListener(this, 1));
+        // The exit view's click listener needs its similar media first (setSimilarMedias), which
+        // this state machine does not set; its items stay without a listener.
         layout.setStartScreenEventCallback(new SwitchClickListener(this, 0));
         layout.setShuffleOnClickListener(new MediaActionListener(this, 3));
         layout.setLikeClick(new MediaActionListener(this, 4));

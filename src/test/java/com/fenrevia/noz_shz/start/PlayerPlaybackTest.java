@@ -1,0 +1,143 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.audio.player2.PlaybackController;
+import backend.ContentBackend;
+import videoplatform.VideoPlatform;
+
+import com.fenrevia.noz_shz.App;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.calbeto.android.play.NexxPLAYNotification;
+import tv.calbeto.android.play.apiv3.responses.ApiResponse;
+import tv.calbeto.android.play.apiv3.responses.session.SessionInitResult;
+import tv.calbeto.android.play.player.IPlayer;
+import tv.calbeto.android.play.system.cache.SessionInitCacheRepositoryProvider;
+import tv.calbeto.android.play.system.cache.configs.GlobalCacheConfigsProvider;
+import tv.calbeto.android.play.system.cache.use_cases.SaveSessionInitResponseToCacheUseCase;
+
+/**
+ * Behind the player SDK's licence check: the app's audio player plays a media of the video platform
+ * stand-in from a session that the platform had accepted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPlaybackTest {
+    private static ContentBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("newsapp.connectivity.host", "localhost");
+        backend = ContentBackend.start();
+        VideoPlatform.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void laterStart() {
+        App.config = null;
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+    }
+
+    @Test
+    public void remoteMediaPlaysWithTitleAndTimeInTheControlsAndFollowsPauseSeekAndPlay() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000);
+        screen.tap("Alle akzeptieren").awaitText("Spielbericht: Kiel gewinnt", 60000);
+        PlaybackController playback = App.instance.getApplicationComponent().getDataModule().getNexxPlayService(screen.activity());
+        // The state that the SDK keeps after a session init that passed the licence check: the
+        // session answer, reused for 30 minutes while the domain allows session storage.
+        GlobalCacheConfigsProvider.get().setUseSessionStorage(true);
+        ApiResponse<SessionInitResult> accepted = new Gson().fromJson(
+                new String(Files.readAllBytes(Paths.get("stubs/videoplatform/data/session.json")), "UTF-8"),
+                new TypeToken<ApiResponse<SessionInitResult>>() { }.getType());
+        new SaveSessionInitResponseToCacheUseCase(SessionInitCacheRepositoryProvider.get(screen.activity()))
+                .save(accepted, null, "", 12136, 0, "", false);
+        List<IPlayer.State> states = new ArrayList<>();
+        playback.player.addPlaystateListener(new NexxPLAYNotification.Listener() {
+            @Override
+            public void onPlayerStateChanged(boolean playing, IPlayer.State state) {
+                states.add(state);
+                // Paused as soon as it plays: under Robolectric the audio output takes the whole
+                // file at once, so a playing media ends within a moment.
+                if (state == IPlayer.State.PLAYING && states.indexOf(state) == states.size() - 1) {
+                    playback.player.pause();
+                }
+            }
+
+            @Override
+            public void onPlayerEvent(NexxPLAYNotification.IPlayerEvent event) {
+            }
+
+            @Override
+            public void onPlayerError(String reason, String message) {
+            }
+
+            @Override
+            public void onFullScreen(boolean isFullScreen) {
+            }
+        });
+
+        playback.player.startPlayWithRemoteMedia("audio", "4711", "3q", playback.playerConfiguration);
+        for (int i = 0; i < 30 && !states.contains(IPlayer.State.PLAYING); i++) {
+            screen.settle(500, 1000);
+        }
+
+        int playing = states.indexOf(IPlayer.State.PLAYING);
+        assertEquals(states.toString(), List.of(IPlayer.State.PLAYING, IPlayer.State.BUFFERING, IPlayer.State.PAUSED),
+                states.subList(playing, Math.min(states.size(), playing + 3)));
+        List<String> controls = new ArrayList<>();
+        collect(player(playback), controls);
+        assertTrue(controls.toString(), controls.contains("Spielbericht: Kiel gewinnt") && controls.contains("01:05"));
+        playback.player.seekTo(30f);
+        screen.settle(1000, 5000);
+        assertEquals(30f, playback.player.getCurrentPlaybackState().getCurrentTime(), 0.5f);
+        int before = states.size();
+        playback.player.play();
+        screen.settle(1000, 5000);
+        assertTrue(states.toString(), states.subList(before, states.size()).contains(IPlayer.State.PLAYING));
+    }
+
+    /** The view that the app hands the SDK to build its player and controls in (never attached). */
+    private static View player(PlaybackController playback) throws Exception {
+        Field root = playback.player.getClass().getDeclaredField("root");
+        root.setAccessible(true);
+        return (View) root.get(playback.player);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
