@@ -4,7 +4,8 @@
  * reaches it through the system property videoplatform.api.url (ControllerProviderHelper). Its session
  * init refuses the SDK's licence (sdkstatus 0), as the platform does for an SDK without one. Media are
  * looked up by id or remote reference in media.json; their audio files are made per request: a tone
- * as long as the media's runtime, as 8 kHz 16-bit mono WAV. It also takes the player's reported events
+ * as long as the media's runtime, as 8 kHz 16-bit mono WAV. Downloads are numbered operations that the
+ * SDK prepares and finishes. It also takes the player's reported events
  * (videoplatform.events.url) and keeps the paths it was asked for.
  */
 package videoplatform;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class VideoPlatform {
     public static final String URL_PROPERTY = "videoplatform.api.url";
@@ -36,6 +38,7 @@ public final class VideoPlatform {
     private final HttpServer server;
     private final File data = new File(System.getProperty("user.dir"), "stubs/videoplatform/data");
     private final String base;
+    private final AtomicInteger operations = new AtomicInteger();
     private final List<String> requests = new CopyOnWriteArrayList<>();
 
     private VideoPlatform() throws IOException {
@@ -67,14 +70,26 @@ public final class VideoPlatform {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        requests.add(exchange.getRequestMethod() + " " + path);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        // A reported player event is kept under its name, as "POST events <event>".
+        requests.add(exchange.getRequestMethod() + " " + path
+                + (path.equals("events") ? " " + JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("event").getAsString() : ""));
         String[] parts = path.split("/");
         if (path.endsWith("/session/init") || path.endsWith("/session/staticdetails")) {
             // The client token, padded at both ends: the SDK cuts it out with its domain secret's digits.
             exchange.getResponseHeaders().set("X-Domain-Token", "0000" + UUID.randomUUID() + "000000000");
             send(exchange, 200, read("session.json"));
+        } else if (path.endsWith("/session/preparemediadownload")) {
+            // A download is an operation of the session; finishing it names the operation.
+            JsonObject operation = new JsonObject();
+            operation.addProperty("operationid", operations.incrementAndGet());
+            send(exchange, 200, answer(200, operation));
+        } else if (path.endsWith("/session/finishmediadownload")) {
+            String form = new String(body, StandardCharsets.UTF_8);
+            boolean known = form.matches("(.*&)?operationid=([1-9][0-9]*)(&.*)?")
+                    && Integer.parseInt(form.replaceAll("(.*&)?operationid=([0-9]+)(&.*)?", "$2")) <= operations.get();
+            send(exchange, known ? 200 : 404, answer(known ? 200 : 404, null));
         } else if (path.equals("events")) {
-            // Reported player events are kept in requests() only.
             send(exchange, 200, answer(200, null));
         } else if (parts.length == 4 && parts[2].equals("byid")) {
             JsonObject media = media(parts[1], "general", "ID", parts[3]);

@@ -2,7 +2,10 @@ package com.fenrevia.noz_shz.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +15,8 @@ import backend.ContentBackend;
 import videoplatform.VideoPlatform;
 
 import com.fenrevia.noz_shz.App;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,12 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tv.calbeto.android.play.NexxPLAYNotification;
-import tv.calbeto.android.play.apiv3.responses.ApiResponse;
-import tv.calbeto.android.play.apiv3.responses.session.SessionInitResult;
 import tv.calbeto.android.play.player.IPlayer;
-import tv.calbeto.android.play.system.cache.SessionInitCacheRepositoryProvider;
-import tv.calbeto.android.play.system.cache.configs.GlobalCacheConfigsProvider;
-import tv.calbeto.android.play.system.cache.use_cases.SaveSessionInitResponseToCacheUseCase;
 
 /**
  * Behind the player SDK's licence check: the app's audio player plays a media of the video platform
@@ -63,18 +57,11 @@ public class PlayerPlaybackTest {
     }
 
     @Test
-    public void remoteMediaPlaysWithTitleAndTimeInTheControlsAndFollowsPauseSeekAndPlay() throws Exception {
+    public void remoteMediaPlaysWithTitleAndTimeInControlsAndNotificationFollowsPauseSeekPlayAndIsReported() throws Exception {
         ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000);
         screen.tap("Alle akzeptieren").awaitText("Spielbericht: Kiel gewinnt", 60000);
         PlaybackController playback = App.instance.getApplicationComponent().getDataModule().getNexxPlayService(screen.activity());
-        // The state that the SDK keeps after a session init that passed the licence check: the
-        // session answer, reused for 30 minutes while the domain allows session storage.
-        GlobalCacheConfigsProvider.get().setUseSessionStorage(true);
-        ApiResponse<SessionInitResult> accepted = new Gson().fromJson(
-                new String(Files.readAllBytes(Paths.get("stubs/videoplatform/data/session.json")), "UTF-8"),
-                new TypeToken<ApiResponse<SessionInitResult>>() { }.getType());
-        new SaveSessionInitResponseToCacheUseCase(SessionInitCacheRepositoryProvider.get(screen.activity()))
-                .save(accepted, null, "", 12136, 0, "", false);
+        AcceptedSession.keep(screen.activity());
         List<IPlayer.State> states = new ArrayList<>();
         playback.player.addPlaystateListener(new NexxPLAYNotification.Listener() {
             @Override
@@ -118,6 +105,11 @@ public class PlayerPlaybackTest {
         playback.player.play();
         screen.settle(1000, 5000);
         assertTrue(states.toString(), states.subList(before, states.size()).contains(IPlayer.State.PLAYING));
+        // What it played is reported to the platform, and the media notification shows it.
+        List<String> reported = VideoPlatform.start().requests();
+        assertTrue(reported.toString(), reported.contains("POST events p_play") && reported.contains("POST events p_progress"));
+        Notification notification = shadowOf(screen.activity().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Spielbericht: Kiel gewinnt", notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** The view that the app hands the SDK to build its player and controls in (never attached). */
