@@ -5,7 +5,7 @@
  * init refuses the SDK's licence (sdkstatus 0), as the platform does for an SDK without one. Media are
  * looked up by id or remote reference in media.json; their audio files are made per request: a tone
  * as long as the media's runtime, as 8 kHz 16-bit mono WAV. Downloads are numbered operations that the
- * SDK prepares and finishes. It also takes the player's reported events
+ * SDK prepares and finishes. A text track's cues come with the track alone (texttrack/<id>/<language>). It also takes the player's reported events
  * (videoplatform.events.url) and keeps the paths it was asked for.
  */
 package videoplatform;
@@ -92,11 +92,18 @@ public final class VideoPlatform {
         } else if (path.equals("events")) {
             send(exchange, 200, answer(200, null));
         } else if (parts.length == 4 && parts[2].equals("byid")) {
-            JsonObject media = media(parts[1], "general", "ID", parts[3]);
+            JsonObject media = listed(media(parts[1], "general", "ID", parts[3]));
             send(exchange, media == null ? 404 : 200, answer(media == null ? 404 : 200, media));
         } else if (parts.length == 4 && parts[2].equals("byremotereference")) {
-            JsonObject media = media(parts[1], "streamdata", "remoteReference", parts[3]);
+            JsonObject media = listed(media(parts[1], "streamdata", "remoteReference", parts[3]));
             send(exchange, media == null ? 404 : 200, answer(media == null ? 404 : 200, media));
+        } else if (parts.length == 5 && parts[2].equals("texttrack")) {
+            JsonObject track = null;
+            JsonObject media = media(parts[1], "general", "ID", parts[3]);
+            for (JsonElement each : media == null || !media.has("captiondata") ? new JsonArray() : media.getAsJsonArray("captiondata")) {
+                track = each.getAsJsonObject().get("language").getAsString().equals(parts[4]) ? each.getAsJsonObject() : track;
+            }
+            send(exchange, track == null ? 404 : 200, answer(track == null ? 404 : 200, track));
         } else if (parts.length == 2 && parts[1].endsWith(".wav")) {
             JsonObject media = media(parts[0], "general", "ID", parts[1].replace(".wav", ""));
             if (media == null) {
@@ -119,6 +126,16 @@ public final class VideoPlatform {
             }
         }
         return null;
+    }
+
+    /** The media as a media request answers it: its text tracks without their cues. */
+    private static JsonObject listed(JsonObject media) {
+        if (media != null && media.has("captiondata")) {
+            for (JsonElement track : media.getAsJsonArray("captiondata")) {
+                track.getAsJsonObject().remove("data");
+            }
+        }
+        return media;
     }
 
     /** A 440 Hz tone of the given runtime (hh:mm:ss) as a WAV file. */

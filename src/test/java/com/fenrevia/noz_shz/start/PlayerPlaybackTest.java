@@ -19,6 +19,7 @@ import com.fenrevia.noz_shz.App;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import tv.calbeto.android.play.ITextTrack;
 import tv.calbeto.android.play.NexxPLAYNotification;
 import tv.calbeto.android.play.player.IPlayer;
+import tv.calbeto.android.play.system.cache.TextTrackCacheRepositoryProvider;
+import tv.calbeto.android.play.use_cases.texttrack.LoadTextTrackCacheUseCase;
 
 /**
  * Behind the player SDK's licence check: the app's audio player plays a media of the video platform
@@ -57,7 +61,7 @@ public class PlayerPlaybackTest {
     }
 
     @Test
-    public void remoteMediaPlaysWithTitleAndTimeInControlsAndNotificationFollowsPauseSeekPlayAndIsReported() throws Exception {
+    public void remoteMediaPlaysWithTitleTimeAndCaptionsFollowsPauseSeekPlayAndIsReported() throws Exception {
         ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000);
         screen.tap("Alle akzeptieren").awaitText("Spielbericht: Kiel gewinnt", 60000);
         PlaybackController playback = App.instance.getApplicationComponent().getDataModule().getNexxPlayService(screen.activity());
@@ -98,6 +102,11 @@ public class PlayerPlaybackTest {
         List<String> controls = new ArrayList<>();
         collect(player(playback), controls);
         assertTrue(controls.toString(), controls.contains("Spielbericht: Kiel gewinnt") && controls.contains("01:05"));
+        // Its text track (the domain shows captions always) was fetched, is cached and shows its first cue.
+        assertTrue(controls.toString(), controls.contains("Kiel gewinnt das Nordderby."));
+        ITextTrack cached = Executors.newSingleThreadExecutor().submit(() -> new LoadTextTrackCacheUseCase(
+                TextTrackCacheRepositoryProvider.get(screen.activity())).getOrNull("4711", 1)).get();
+        assertEquals(2, cached.getData().size());
         playback.player.seekTo(30f);
         screen.settle(1000, 5000);
         assertEquals(30f, playback.player.getCurrentPlaybackState().getCurrentTime(), 0.5f);
