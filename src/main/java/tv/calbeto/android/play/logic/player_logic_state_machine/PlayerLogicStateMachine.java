@@ -1285,7 +1285,10 @@ public class PlayerLogicStateMachine implements ControlContext, AudioMuteControl
             sm.variables.setNeedsPreparePlayer(false);
             sm.variables.getPlayer().prepare();
         }
-        sm.variables.getLayout().updatePausePlay();
+        // The controls exist once the skin is built (initPlayerSkin).
+        if (sm.skinReady) {
+            sm.variables.getLayout().updatePausePlay();
+        }
     }
 
     static void onIndexValueReceived(PlayerLogicStateMachine sm, Integer index) {
