@@ -1,6 +1,7 @@
 package com.fenrevia.noz_shz.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class PlayerPlaybackTest {
     }
 
     @Test
-    public void remoteMediaPlaysWithTitleTimeAndCaptionsFollowsPauseSeekPlayAndIsReported() throws Exception {
+    public void remoteMediaPlaysWithTitleTimeAndCaptionsFollowsPauseSeekPlayMuteAndIsReported() throws Exception {
         ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000);
         screen.tap("Alle akzeptieren").awaitText("Spielbericht: Kiel gewinnt", 60000);
         PlaybackController playback = App.instance.getApplicationComponent().getDataModule().getNexxPlayService(screen.activity());
@@ -114,6 +115,10 @@ public class PlayerPlaybackTest {
         playback.player.play();
         screen.settle(1000, 5000);
         assertTrue(states.toString(), states.subList(before, states.size()).contains(IPlayer.State.PLAYING));
+        playback.player.mute();
+        assertTrue(playback.player.getCurrentPlaybackState().getIsMuted());
+        playback.player.unmute();
+        assertFalse(playback.player.getCurrentPlaybackState().getIsMuted());
         // What it played is reported to the platform, and the media notification shows it.
         List<String> reported = VideoPlatform.start().requests();
         assertTrue(reported.toString(), reported.contains("POST events p_play") && reported.contains("POST events p_progress"));
