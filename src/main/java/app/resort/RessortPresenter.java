@@ -11,13 +11,13 @@ import app.article.paywall.RessortConfig;
 import app.article.paywall.WebPage;
 import app.article.presenter.ArticlePaywallPresenter;
 import app.dispatch3.ConfigLoadCallback;
+import app.core.MultiCallback;
 import app.core.ErrorHandler;
 import app.drawer.PropertyChangeRouter;
 import app.article.pager.SwitchObserver;
 import app.di.UrlUtils;
 import app.main.viewmodel.MainViewModel;
 import app.main.viewmodel.QuickMenuViewModel;
-import app.playlist.PlaylistCallback;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import app.support.AppUtils;
@@ -156,10 +156,10 @@ public final class RessortPresenter implements Presenter<RessortView> {
                 String userId = AppUtils.getTempUserId(this.preferences);
                 if (userId != null) {
                     String playlistId = AppUtils.getOrCreatePlaylistId(userId, this.preferences);
-                    // Playlists and their configuration reach PlaylistCallback together, as one
+                    // Playlists and their configuration reach MultiCallback (23) together, as one
                     // PlaylistResult built by PlaylistCombiner.apply.
                     Observable source = this.audioRepository.getPlaylists(projectId, playlistId).zipWith(this.audioRepository.getPlaylistConfiguration(projectId), new PlaylistCombiner(this));
-                    this.disposables.add(source.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(new PlaylistCallback(this, 23), new ErrorHandler(24)));
+                    this.disposables.add(source.subscribeOn(this.threading.getIoScheduler()).observeOn(this.threading.getMainScheduler()).subscribe(new MultiCallback(this, 23), new ErrorHandler(24)));
                 }
             }
         }

@@ -14,23 +14,26 @@ import io.reactivex.Observable;
  * and a null id becomes the text "null".
  */
 public class AudioCloud {
+    /** Settings for the 3Q hosts: the playout config and the playlist services. */
+    public static final String PLAYOUT_URL_PROPERTY = "audio.playout.url";
+    public static final String SERVICES_URL_PROPERTY = "audio.services.url";
 
     private final JsonModule jsonModule;
     private final AudioService service;
 
     public Observable<ArticleAudioMetadata> getAudioMetadata(String threeQDataId) {
-        String url = String.format("https://playout.3qsdn.com/config/%s", threeQDataId);
+        String url = String.format("%sconfig/%s", System.getProperty(PLAYOUT_URL_PROPERTY, "https://playout.3qsdn.com/"), threeQDataId);
         return service.getMetadata(url);
     }
 
     public Observable<PlaylistResponse> getPlaylist(String domainId, String userId) {
-        String url = String.format("https://sdn.3qsdn.com/api/v2/services/playlists/%s/%s", domainId, userId);
+        String url = String.format("%sapi/v2/services/playlists/%s/%s", System.getProperty(SERVICES_URL_PROPERTY, "https://sdn.3qsdn.com/"), domainId, userId);
         return service.getPlaylists(url);
     }
 
     public Observable<PlaylistConfiguration> getPlaylistConfiguration(String domainId) {
         // The configuration name is fixed; only the domain varies.
-        String url = String.format("https://sdn.3qsdn.com/api/v2/services/configurations/%s/%s", domainId, "shzaudioconfig");
+        String url = String.format("%sapi/v2/services/configurations/%s/%s", System.getProperty(SERVICES_URL_PROPERTY, "https://sdn.3qsdn.com/"), domainId, "shzaudioconfig");
         return service.getConfiguration(url);
     }
 
@@ -38,7 +41,7 @@ public class AudioCloud {
      * Posts to the same path that getPlaylist reads from.
      */
     public Observable<PlaylistPostModel> postPlaylist(String domainId, String userId, PlaylistPostModel model) {
-        String url = String.format("https://sdn.3qsdn.com/api/v2/services/playlists/%s/%s", domainId, userId);
+        String url = String.format("%sapi/v2/services/playlists/%s/%s", System.getProperty(SERVICES_URL_PROPERTY, "https://sdn.3qsdn.com/"), domainId, userId);
         return service.postPlaylist(url, model);
     }
 
