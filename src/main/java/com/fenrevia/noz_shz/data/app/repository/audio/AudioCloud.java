@@ -14,15 +14,14 @@ import io.reactivex.Observable;
  * and a null id becomes the text "null".
  */
 public class AudioCloud {
-    /** Settings for the 3Q hosts: the playout config and the playlist services. */
-    public static final String PLAYOUT_URL_PROPERTY = "audio.playout.url";
+    /** Setting for the 3Q playlist services' host. */
     public static final String SERVICES_URL_PROPERTY = "audio.services.url";
 
     private final JsonModule jsonModule;
     private final AudioService service;
 
     public Observable<ArticleAudioMetadata> getAudioMetadata(String threeQDataId) {
-        String url = String.format("%sconfig/%s", System.getProperty(PLAYOUT_URL_PROPERTY, "https://playout.3qsdn.com/"), threeQDataId);
+        String url = String.format("https://playout.3qsdn.com/config/%s", threeQDataId);
         return service.getMetadata(url);
     }
 
