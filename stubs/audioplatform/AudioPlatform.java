@@ -1,8 +1,8 @@
 /*
- * Stand-in for the 3Q playlist services that the app's AudioCloud calls at its start, which can't be
- * had here: the readers' stored playlists (api/v2/services/playlists/<domain>/<playlist id>) and the
- * playlist configuration of a domain (api/v2/services/configurations/<domain>/<name>), from
- * data/audio.json. It runs on a loopback port; the app reaches it through the system property
+ * Stand-in for the 3Q playlist services that the app's AudioCloud calls, which can't be had here: the
+ * readers' stored playlists (api/v2/services/playlists/<domain>/<playlist id>; a POST stores the
+ * posted playlists in place of the earlier ones) and the playlist configuration of a domain
+ * (api/v2/services/configurations/<domain>/<name>), from data/audio.json. It runs on a loopback port; the app reaches it through the system property
  * audio.services.url.
  */
 package audioplatform;
@@ -47,14 +47,25 @@ public final class AudioPlatform {
         return running;
     }
 
+    /** The playlists stored for a reader's playlist id ("<domain>/<playlist id>"), or null. */
+    public JsonElement playlists(String key) {
+        synchronized (data) {
+            return data.getAsJsonObject("playlists").get(key);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         String[] parts = path.split("/");
         JsonElement answer = null;
-        if (parts.length == 6 && parts[3].equals("playlists")) {
-            // A reader without stored playlists gets an answer without them.
-            answer = data.getAsJsonObject("playlists").has(parts[4] + "/" + parts[5])
-                    ? data.getAsJsonObject("playlists").get(parts[4] + "/" + parts[5]) : new JsonObject();
+        if (parts.length == 6 && parts[3].equals("playlists") && exchange.getRequestMethod().equals("POST")) {
+            answer = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            synchronized (data) {
+                data.getAsJsonObject("playlists").add(parts[4] + "/" + parts[5], answer);
+            }
+        } else if (parts.length == 6 && parts[3].equals("playlists")) {
+            // A playlist id that nothing was stored under is not found (404).
+            answer = playlists(parts[4] + "/" + parts[5]);
         } else if (parts.length == 6 && parts[3].equals("configurations")) {
             answer = data.getAsJsonObject("configurations").get(parts[4] + "/" + parts[5]);
         }

@@ -97,7 +97,10 @@ public final class ContentBackend {
                 } else if (path.endsWith(".json")) {
                     send(exchange, 200, "application/json", article.toString());
                 } else {
-                    send(exchange, 200, "text/html", "<html><body><h1>" + text(article, "title") + "</h1><p>"
+                    // An article with audio gets the page's audio buttons, which call the app's bridge.
+                    String audio = article.get("3qDataId").isJsonNull() ? "" : "<button onclick=\"Android.playButtonClicked()\">Anhören</button>"
+                            + "<button onclick=\"Android.playlistButtonClicked()\">Playlist</button>";
+                    send(exchange, 200, "text/html", "<html><body><h1>" + text(article, "title") + "</h1>" + audio + "<p>"
                             + text(article, "teaser") + "</p></body></html>");
                 }
             } else if (new File(data, "pages/" + path + ".html").isFile()) {

@@ -404,6 +404,10 @@ public class WebviewFragment extends BaseFragment implements ArticleRenderer, Fr
         this.nonVideoLayout = fragmentView.findViewById(R.id.nonVideoLayout);
         this.videoLayout = (ViewGroup) fragmentView.findViewById(R.id.videoLayout);
         this.webView = (VideoEnabledWebView) fragmentView.findViewById(R.id.webview);
+        // The page's audio and playlist buttons call the bridge; the app answers through evaluateJs.
+        this.jsBridge = new JsBridge();
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.addJavascriptInterface(this.jsBridge, "Android");
         this.errorContainer = (RelativeLayout) fragmentView.findViewById(R.id.error_container);
         this.retryButton = (TextView) this.errorContainer.findViewById(R.id.click_area_retry);
         this.progressLayout = (RelativeLayout) fragmentView.findViewById(R.id.progress_layout);

@@ -246,6 +246,8 @@ class AudioPlayerFragment() : BaseFragment(), PlayerView2, View.OnClickListener 
 
         val authViewModel = ViewModelProvider(requireActivity()).get(AuthViewModel::class.java)
         this.authHelper = ArticlePaywallPresenter(authViewModel)
+        // Attached here too: the audioPlayerVisible observer can dispose before onResume runs.
+        this.authHelper.attachView(this)
 
         view.findViewById<ImageView>(R.id.ivMenu)!!.setOnClickListener { v ->
             optionsMenu.visibility = if (optionsMenu.visibility == View.VISIBLE) View.GONE else View.VISIBLE

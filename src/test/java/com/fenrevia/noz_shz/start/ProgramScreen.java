@@ -28,9 +28,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -201,22 +206,49 @@ public final class ProgramScreen {
     /** The pages that the shown web views load. */
     public List<String> webPages() {
         List<String> out = new ArrayList<>();
-        collectPages(current.get().getWindow().getDecorView(), out);
+        for (WebView web : webViews()) {
+            out.add(shadowOf(web).getLastLoadedUrl());
+        }
         return out;
     }
 
-    private static void collectPages(View view, List<String> out) {
+    /**
+     * Presses the shown page's button with the given label. Robolectric's web view runs no script, so
+     * the button's onclick ("Bridge.method()") is carried out on the JavaScript interface the app added.
+     */
+    public ProgramScreen tapInPage(String label) throws Exception {
+        WebView web = webViews().get(0);
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher button = Pattern.compile("onclick=\"(\\w+)\\.(\\w+)\\(\\)\">" + Pattern.quote(label) + "<").matcher(html);
+        if (!button.find()) {
+            throw new AssertionError("no button " + label + " in " + html);
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface(button.group(1));
+        bridge.getClass().getMethod(button.group(2)).invoke(bridge);
+        return this;
+    }
+
+    private List<WebView> webViews() {
+        List<WebView> out = new ArrayList<>();
+        collectWebViews(current.get().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
         if (!view.isShown()) {
             return;
         }
         // Robolectric's web view draws nothing and keeps no size: its place on the screen is its parent's.
         if (view instanceof WebView) {
             if (shadowOf((WebView) view).getLastLoadedUrl() != null) {
-                out.add(shadowOf((WebView) view).getLastLoadedUrl());
+                out.add((WebView) view);
             }
         } else if (view instanceof ViewGroup && view.getGlobalVisibleRect(new Rect())) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectPages(((ViewGroup) view).getChildAt(i), out);
+                collectWebViews(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
@@ -257,6 +289,30 @@ public final class ProgramScreen {
     public ProgramScreen tapId(String name) {
         view(name).performClick();
         return this;
+    }
+
+    /** Inside the view with the id name in, taps the view with the given id name in the row that shows the text. */
+    public ProgramScreen tapIdBeside(String in, String text, String name) {
+        View row = find(view(in), text);
+        int id = current.get().getResources().getIdentifier(name, "id", current.get().getPackageName());
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Swipes from right to left across the view with the given id name, as a finger would. */

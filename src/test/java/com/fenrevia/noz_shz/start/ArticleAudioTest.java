@@ -1,0 +1,115 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.audio.player.PlaylistManager;
+import app.support.ArticleReadStatus;
+import audioplatform.AudioPlatform;
+import backend.ContentBackend;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.calbeto.android.play.provider.ApiControllerProvider;
+
+/**
+ * An article's audio from its page's buttons: the playlist (synced with the 3Q playlist stand-in),
+ * the audio bar and the audio player screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleAudioTest {
+    private static ContentBackend backend;
+    private static AudioPlatform audio;
+    private static int reader;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("newsapp.connectivity.host", "localhost");
+        backend = ContentBackend.start();
+        audio = AudioPlatform.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** A later start (a new process) of a reader with a playlist id and nothing stored under it yet. */
+    @Before
+    public void laterStart() throws Exception {
+        // The player SDK's API stack lives as long as the process (it keeps the first player's settings).
+        Field api = ApiControllerProvider.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
+        App.config = null;
+        PlaylistManager.playlistItems.clear();
+        PlaylistManager.recentlyHeard.clear();
+        PlaylistManager.INSTANCE.setCurrentItem(null);
+        PlaylistManager.showPlaylist = false;
+        reader++;
+        SharedPreferencesModule preferences = App.instance.getApplicationComponent().getSharedPreferencesModule();
+        preferences.putBooleanSynchronously("onboarding_key", true);
+        preferences.putStringSynchronously("tempC1UserId", "neu-" + reader);
+        preferences.putStringSynchronously("audio_playlist_id", "neu-" + reader + "-playlist");
+        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+    }
+
+    /** Home, then the first teaser's article, with the reader logged in as the playlist asks. */
+    private static ProgramScreen firstArticle() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
+        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
+        return screen.tap("Spielbericht: Kiel gewinnt").awaitText("1 von 3", 30000).settle(500, 5000);
+    }
+
+    private static List<String> stored(String list) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement item : audio.playlists("newsapp/neu-" + reader + "-playlist").getAsJsonObject().getAsJsonObject("playlists")
+                .getAsJsonObject(list).getAsJsonArray("items")) {
+            titles.add(item.getAsJsonObject().getAsJsonObject("articleMetaData").get("title").getAsString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void twoArticlesOnThePlaylistShowInThePlayerAndTheBarAndRemovingOneUpdatesBoth() throws Exception {
+        ProgramScreen screen = firstArticle().tapInPage("Playlist").settle(500, 5000);
+        screen.tapInDialog("OK").settle(500, 5000);
+        screen.swipeLeft("article_id_viewpager").awaitText("2 von 3", 10000).tapInPage("Playlist").settle(500, 5000);
+        assertEquals(List.of("Spielbericht: Kiel gewinnt", "Neue Fähre für die Förde"), stored("main"));
+
+        List<String> bar = screen.back().settle(1000, 10000).texts("view_audio_player_widget");
+        assertEquals(List.of("Spielbericht: Kiel gewinnt"), bar);
+
+        List<String> playlist = screen.tapId("view_audio_player_widget").settle(1000, 10000).texts("viewPager");
+        assertEquals(List.of("Spielbericht: Kiel gewinnt", "Neue Fähre für die Förde"), playlist);
+
+        playlist = screen.tapIdBeside("viewPager", "Neue Fähre für die Förde", "ivClose").settle(1000, 10000).texts("viewPager");
+        assertEquals(List.of("Spielbericht: Kiel gewinnt"), playlist);
+        assertEquals(List.of("Spielbericht: Kiel gewinnt"), stored("main"));
+        assertEquals(List.of("Spielbericht: Kiel gewinnt"), screen.back().settle(1000, 10000).texts("view_audio_player_widget"));
+    }
+
+    @Test
+    public void playFromTheBarReachesThePlayerWhoseLicenceCheckRefuses() throws Exception {
+        ProgramScreen screen = firstArticle().tapInPage("Playlist").settle(500, 5000);
+        screen.tapInDialog("OK").back().settle(1000, 10000);
+        screen.tapId("ivPlayPause").settle(1000, 10000);
+        assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(text -> text.endsWith("SDK status = 0")));
+        assertFalse(App.instance.getAudioPlayerWidget().presenter.getPlaybackController().player.isPlaying());
+    }
+}
