@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tv.calbeto.android.play.provider.ApiControllerProvider;
+import tv.calbeto.android.play.system.cache.SessionInitCacheRepositoryProvider;
 
 /**
  * An article's audio from its page's buttons: the playlist (synced with the 3Q playlist stand-in),
@@ -51,10 +52,12 @@ public class ArticleAudioTest {
     /** A later start (a new process) of a reader with a playlist id and nothing stored under it yet. */
     @Before
     public void laterStart() throws Exception {
-        // The player SDK's API stack lives as long as the process (it keeps the first player's settings).
+        // The player SDK's API stack lives as long as the process (it keeps the first player's settings),
+        // and no session of an earlier test is cached.
         Field api = ApiControllerProvider.class.getDeclaredField("instance");
         api.setAccessible(true);
         api.set(null, null);
+        SessionInitCacheRepositoryProvider.reset(App.instance);
         App.config = null;
         PlaylistManager.playlistItems.clear();
         PlaylistManager.recentlyHeard.clear();
@@ -111,5 +114,21 @@ public class ArticleAudioTest {
         screen.tapId("ivPlayPause").settle(1000, 10000);
         assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(text -> text.endsWith("SDK status = 0")));
         assertFalse(App.instance.getAudioPlayerWidget().presenter.getPlaybackController().player.isPlaying());
+    }
+
+    @Test
+    public void aPlayedArticleMovesToRecentlyHeard() throws Exception {
+        ProgramScreen screen = firstArticle();
+        AcceptedSession.keep(screen.activity());
+        screen.tapInPage("Playlist").settle(500, 5000);
+        screen.tapInDialog("OK").back().settle(1000, 10000);
+        // Under Robolectric the audio output takes the whole file at once: the media ends within moments.
+        screen.tapId("ivPlayPause");
+        for (int i = 0; i < 40 && stored("recentlyHeard").isEmpty(); i++) {
+            screen.settle(500, 1000);
+        }
+        assertEquals(List.of(), stored("main"));
+        assertEquals(List.of("Spielbericht: Kiel gewinnt"), stored("recentlyHeard"));
+        assertEquals(List.of(), screen.settle(1000, 5000).texts("view_audio_player_widget"));
     }
 }
