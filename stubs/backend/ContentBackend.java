@@ -25,15 +25,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
 
+import piano.Piano;
+
 public final class ContentBackend {
     public static final String URL_PROPERTY = "newsapp.backend.url";
 
     private final HttpServer server;
     private final File data;
     private final String base;
+    private final Piano piano;
 
     private ContentBackend(File data) throws IOException {
         this.data = data;
+        piano = new Piano(new File(data.getParentFile().getParentFile(), "piano/data/users.json"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", this::handle);
@@ -67,7 +71,11 @@ public final class ContentBackend {
         String path = exchange.getRequestURI().getPath().substring(1);
         String query = exchange.getRequestURI().getRawQuery();
         try {
-            if (path.equals("config") || path.equals("config-test")) {
+            if (path.startsWith("piano/")) {
+                // The sign-in service, where the config's piano apiBaseUrl points.
+                Piano.Answer answer = piano.handle(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
+                send(exchange, answer.status, "application/json", answer.body);
+            } else if (path.equals("config") || path.equals("config-test")) {
                 send(exchange, 200, "application/json", read("config.json"));
             } else if (path.startsWith("img/")) {
                 byte[] image = Files.readAllBytes(new File(data, "teaser.png").toPath());

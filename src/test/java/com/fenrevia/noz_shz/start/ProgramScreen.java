@@ -25,6 +25,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -267,6 +269,20 @@ public final class ProgramScreen {
         return this;
     }
 
+    /** The texts shown in the dialog that opened last. */
+    public List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** Scrolls the list with the given id name to its last row. */
+    public ProgramScreen scrollToEnd(String name) {
+        RecyclerView list = (RecyclerView) view(name);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return this;
+    }
+
     /** Taps the shown text in the dialog that opened last. */
     public ProgramScreen tapInDialog(String text) {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -334,9 +350,14 @@ public final class ProgramScreen {
 
     /** Types the text into the field with the given id name and presses the keyboard's search key. */
     public ProgramScreen search(String name, String text) {
-        TextView field = current.get().findViewById(current.get().getResources().getIdentifier(name, "id", current.get().getPackageName()));
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        type(name, text);
+        ((TextView) view(name)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return this;
+    }
+
+    /** Types the text into the field with the given id name. */
+    public ProgramScreen type(String name, String text) {
+        ((TextView) view(name)).setText(text);
         return this;
     }
 
