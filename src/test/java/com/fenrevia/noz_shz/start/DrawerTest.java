@@ -1,0 +1,97 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.support.ArticleReadStatus;
+import backend.ContentBackend;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The drawer's image size setting and its meta links: feedback mail, e-paper, tracking opt-out. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    private static ContentBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("newsapp.connectivity.host", "localhost");
+        backend = ContentBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void laterStart() {
+        App.config = null;
+        preferences().putBooleanSynchronously("onboarding_key", true);
+        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+    }
+
+    private static SharedPreferencesModule preferences() {
+        return App.instance.getApplicationComponent().getSharedPreferencesModule();
+    }
+
+    /** Home, then the drawer with its settings open and scrolled to the meta links. */
+    private static ProgramScreen drawerLinks() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
+        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        screen.tapId("hh_icon").settle(500, 5000).tap("Einstellungen").settle(500, 5000);
+        return screen.scrollToEnd("settings_recyclerview").settle(500, 5000);
+    }
+
+    @Test
+    public void feedbackBuildsAMailWithTheConfiguredAddressAndSubject() throws Exception {
+        List<Intent> sent = drawerLinks().tap("drawer_container", "Feedback").settle(1000, 5000).sentToOtherApps();
+        Intent mail = sent.get(sent.size() - 1);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Feedback zur App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Liebes shz-Team"));
+    }
+
+    @Test
+    public void ePaperOpensTheEditionsAppOrItsStorePage() throws Exception {
+        ProgramScreen screen = drawerLinks().tap("drawer_container", "E-Paper").awaitText("E-Paper öffnen", 10000);
+        List<Intent> sent = screen.tapId("button_next").settle(1000, 5000).sentToOtherApps();
+        // The local edition's e-paper app is not installed here: its store page opens.
+        assertEquals("market://details?id=de.newspaper.epaper.kiel", sent.get(sent.size() - 1).getDataString());
+    }
+
+    @Test
+    public void trackingOptOutStoresTheRefusal() throws Exception {
+        ProgramScreen screen = drawerLinks().tap("drawer_container", "Tracking-Einstellungen").awaitText("Ablehnen", 10000);
+        assertTrue(preferences().getBooleanSynchronously("is_froomle_consent_given"));
+        screen.tap("Ablehnen").settle(1000, 5000);
+        assertFalse(preferences().getBooleanSynchronously("is_froomle_consent_given"));
+        assertFalse(preferences().getBooleanSynchronously("is_smartloook_consent_given"));
+    }
+
+    @Test
+    public void smallImagesTurnTheHomeTeasersSmall() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
+        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        // A big teaser shows its title only, a small one its teaser text too.
+        assertFalse(screen.texts().toString(), screen.texts().contains("Der Verein gewinnt das Heimspiel 2:1."));
+
+        screen.tapId("hh_icon").settle(500, 5000).tap("Einstellungen").settle(500, 5000);
+        screen.tap("drawer_container", "Bildgröße").awaitText("Kleine Bilder", 10000);
+        List<String> texts = screen.tapId("small_images_switch").tapId("button_save").settle(1000, 10000).texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Der Verein gewinnt das Heimspiel 2:1.", "Neue Fähre für die Förde")));
+    }
+}
