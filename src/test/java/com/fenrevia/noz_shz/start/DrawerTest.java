@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The drawer's image size setting and its meta links: feedback mail, e-paper, tracking opt-out. */
+/** The drawer's settings (image size, quick menu) and its meta links: feedback mail, e-paper, tracking opt-out. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private static ContentBackend backend;
@@ -93,5 +93,26 @@ public class DrawerTest {
         screen.tap("drawer_container", "Bildgröße").awaitText("Kleine Bilder", 10000);
         List<String> texts = screen.tapId("small_images_switch").tapId("button_save").settle(1000, 10000).texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Der Verein gewinnt das Heimspiel 2:1.", "Neue Fähre für die Förde")));
+    }
+
+    @Test
+    public void theQuickMenuEditorPicksAndReordersTheHomeTabs() throws Exception {
+        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
+        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        assertEquals(List.of("Top News"), screen.texts("pager_tab_strip"));
+
+        openQuickMenu(screen).tap("fullview_fragment_container", "Kiel").settle(500, 3000);
+        screen.tap("fullview_fragment_container", "Sport").settle(500, 3000).tapId("button_save").settle(1000, 10000);
+        assertEquals(List.of("Top News", "Kiel", "Sport"), screen.texts("pager_tab_strip"));
+
+        // Taking Kiel out and in again puts it last.
+        openQuickMenu(screen).tap("fullview_fragment_container", "Kiel").settle(500, 3000);
+        screen.tap("fullview_fragment_container", "Kiel").settle(500, 3000).tapId("button_save").settle(1000, 10000);
+        assertEquals(List.of("Top News", "Sport", "Kiel"), screen.texts("pager_tab_strip"));
+    }
+
+    private static ProgramScreen openQuickMenu(ProgramScreen screen) throws Exception {
+        screen.tapId("hh_icon").settle(500, 5000).tap("Einstellungen").settle(500, 5000);
+        return screen.tap("drawer_container", "Schnellnavigation").awaitText("Nicht im Schnellmenü:", 10000);
     }
 }
