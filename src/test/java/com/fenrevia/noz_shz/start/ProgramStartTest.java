@@ -2,6 +2,10 @@ package com.fenrevia.noz_shz.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import backend.ContentBackend;
 
@@ -53,8 +57,13 @@ public class ProgramStartTest {
     @Test
     public void laterStartShowsTheMainScreenWithTheHomeTabFromTheBackend() throws Exception {
         App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+        NotificationManager notifications = App.instance.getSystemService(NotificationManager.class);
+        notifications.notify(7, new Notification.Builder(App.instance, "push").setContentTitle("Eilmeldung")
+                .setSmallIcon(android.R.drawable.stat_notify_chat).build());
         ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000);
         screen.tap("Alle akzeptieren").awaitText("Spielbericht: Kiel gewinnt", 60000);
+        // The start step after the consent (update check, referrer, notification cleanup) ran.
+        assertEquals(0, shadowOf(notifications).size());
 
         assertEquals(MainActivity.class, screen.activity().getClass());
         List<String> texts = screen.texts();

@@ -418,10 +418,9 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
     public void showConsentFragmentStart() {
         prepareStartup();
         try {
-            // registerForActivityResult is only allowed before the activity reaches STARTED.
-            // Called later, it throws, and the exception below skips the referrer tracking and the
-            // notification cleanup too.
-            this.permissionHelper = new InAppUpdate(this.registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultHandler(0)), drawerLayout, this);
+            // The launcher is registered in onCreate: registerForActivityResult throws once the
+            // activity is STARTED, which it is when the splash calls this.
+            this.permissionHelper = new InAppUpdate(updateLauncher, drawerLayout, this);
             this.permissionHelper.checkForUpdate();
             ReferrerTracker rt = new ReferrerTracker();
             rt.track(this);
@@ -443,6 +442,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
     public ConfigResortUseCase configResortUseCase;
 
     public InAppUpdate permissionHelper;
+    private androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> updateLauncher;
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
@@ -450,6 +450,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         // Passing null instead of savedInstanceState means no saved fragment or view state is
         // restored, so every start builds the screen from scratch.
         super.onCreate(null);
+        updateLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultHandler(0));
 
         if (DeviceUtils.isTablet() == false)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
