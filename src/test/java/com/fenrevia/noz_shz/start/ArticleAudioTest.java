@@ -73,8 +73,7 @@ public class ArticleAudioTest {
 
     /** Home, then the first teaser's article, with the reader logged in as the playlist asks. */
     private static ProgramScreen firstArticle() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
-        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        ProgramScreen screen = ProgramScreen.home();
         App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("is_user_logged_in_key", true);
         return screen.tap("Spielbericht: Kiel gewinnt").awaitText("1 von 3", 30000).settle(500, 5000);
     }

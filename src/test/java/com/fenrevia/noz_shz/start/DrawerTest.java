@@ -50,8 +50,7 @@ public class DrawerTest {
 
     /** Home, then the drawer with its settings open and scrolled to the meta links. */
     private static ProgramScreen drawerLinks() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
-        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        ProgramScreen screen = ProgramScreen.home();
         screen.tapId("hh_icon").settle(500, 5000).tap("Einstellungen").settle(500, 5000);
         return screen.scrollToEnd("settings_recyclerview").settle(500, 5000);
     }
@@ -84,8 +83,7 @@ public class DrawerTest {
 
     @Test
     public void smallImagesTurnTheHomeTeasersSmall() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
-        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        ProgramScreen screen = ProgramScreen.home();
         // A big teaser shows its title only, a small one its teaser text too.
         assertFalse(screen.texts().toString(), screen.texts().contains("Der Verein gewinnt das Heimspiel 2:1."));
 
@@ -97,8 +95,7 @@ public class DrawerTest {
 
     @Test
     public void theQuickMenuEditorPicksAndReordersTheHomeTabs() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
-        screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        ProgramScreen screen = ProgramScreen.home();
         assertEquals(List.of("Top News"), screen.texts("pager_tab_strip"));
 
         openQuickMenu(screen).tap("fullview_fragment_container", "Kiel").settle(500, 3000);

@@ -46,11 +46,6 @@ public class LoginTest {
         return App.instance.getApplicationComponent().getSharedPreferencesModule();
     }
 
-    private static ProgramScreen home() throws Exception {
-        ProgramScreen screen = ProgramScreen.launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
-        return screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
-    }
-
     private static ProgramScreen login(ProgramScreen screen, String password) throws Exception {
         screen.tapId("hh_icon").settle(500, 5000).tap("drawer_container", "Anmelden").settle(1000, 10000);
         return screen.type("input_email", "leser@example.org").type("input_pass", password).tapId("button_login").settle(1000, 10000);
@@ -68,7 +63,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheErrorAStandInUserLogsInAndLogsOut() throws Exception {
-        ProgramScreen screen = login(home(), "falsch");
+        ProgramScreen screen = login(ProgramScreen.home(), "falsch");
         assertEquals(List.of("E-Mail oder Passwort falsch.", "OK"), screen.dialogTexts());
         assertFalse(preferences().getBooleanSynchronously("is_user_logged_in_key"));
 
@@ -84,7 +79,7 @@ public class LoginTest {
 
     @Test
     public void aPaidArticleShowsThePaywallAlsoToALoggedInUserWithoutEntitlement() throws Exception {
-        ProgramScreen screen = home();
+        ProgramScreen screen = ProgramScreen.home();
         List<String> texts = paidArticle(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Landtag beschließt Haushalt", "Weiterlesen mit Abo")));
 
@@ -103,7 +98,7 @@ public class LoginTest {
     public void aTokenTheSignInServiceRejectsLogsTheUserOutOnResume() throws Exception {
         preferences().putStringSynchronously(SharedPreferencesModule.PIANO_ACCESS_TOKEN, "nicht-ausgestellt");
         preferences().putBooleanSynchronously("is_user_logged_in_key", true);
-        home().settle(2000, 10000);
+        ProgramScreen.home().settle(2000, 10000);
         assertFalse(preferences().getBooleanSynchronously("is_user_logged_in_key"));
         assertFalse(App.instance.getApplicationComponent().getDataModule().getPianoComponent().isLoggedIn());
     }

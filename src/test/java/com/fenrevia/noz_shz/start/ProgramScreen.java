@@ -66,6 +66,12 @@ public final class ProgramScreen {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
+    /** A later start to the home tab: the consent accepted, the ressort tooltip closed. */
+    public static ProgramScreen home() throws Exception {
+        ProgramScreen screen = launch().awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren");
+        return screen.awaitText("Hier finden Sie alle Ressorts.", 60000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+    }
+
     /** Opens the link as a browser or another app would: the activity whose intent filter takes it. */
     public static ProgramScreen launchLink(String link) throws Exception {
         return launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
