@@ -41,7 +41,8 @@ import java.util.UUID;
  * The SDK's entry point, one per process. The stand-in talks to no server: the subscription,
  * its topics and attributes, the offered topics and the inbox live in SharedPreferences
  * ("elronex_standin"); pushes enter through {@link #receiveNotification} as the SDK's message
- * service would hand them over.
+ * service would hand them over. The channel's topics, which the SDK's server sends, come from the
+ * data file topics.json beside this class (stubs/com/elronex/data), until the app sets others.
  */
 public class ElroNex {
     private static final String PREFS = "elronex_standin";
@@ -197,11 +198,15 @@ public class ElroNex {
         prefs.edit().putStringSet(KEY_TOPICS, topics).apply();
     }
 
-    /** Hands over the topics the channel offers (as last given to {@link #setAvailableTopics}). */
+    /**
+     * Hands over the topics the channel offers: as last given to {@link #setAvailableTopics}, else
+     * the channel's topics from topics.json.
+     */
     public void getAvailableTopics(ChannelTopicsListener listener) {
         Set<ChannelTopic> topics = new LinkedHashSet<>();
         try {
-            JSONArray array = new JSONArray(prefs.getString(KEY_AVAILABLE_TOPICS, "[]"));
+            String stored = prefs.getString(KEY_AVAILABLE_TOPICS, null);
+            JSONArray array = new JSONArray(stored != null ? stored : readChannelTopics());
             for (int i = 0; i < array.length(); i++) {
                 topics.add(ChannelTopic.fromJson(array.getJSONObject(i)));
             }
@@ -209,6 +214,14 @@ public class ElroNex {
         }
         if (listener != null) {
             listener.ready(topics);
+        }
+    }
+
+    private static String readChannelTopics() {
+        try (java.io.InputStream in = ElroNex.class.getResourceAsStream("topics.json")) {
+            return in == null ? "[]" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "[]";
         }
     }
 

@@ -77,8 +77,9 @@ public class Notification {
         return new Date(0);
     }
 
+    /** createdAt in epoch seconds. */
     public long getCreatedAtTime() {
-        return getCreatedAtDate().getTime();
+        return getCreatedAtDate().getTime() / 1000;
     }
 
     JSONObject toJson() throws JSONException {

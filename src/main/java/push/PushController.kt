@@ -115,12 +115,7 @@ class PushController {
                 if (!pushEnabled) return
                 if (!checkNotificationPermission()) return
                 val push = ElroNex.getInstance(App.instance.getApplicationContext())
-                // Each notification is removed from ElroNex's store before the callback runs.
-                // The list passed on still contains them.
                 push.getNotifications(true) { notifications ->
-                    for (notification in notifications) {
-                        push.removeNotification(notification!!.id)
-                    }
                     callback.invoke(notifications)
                 }
             } catch (e: Exception) {

@@ -137,6 +137,10 @@ class ArticlePagerPresenter(
         if (ressortsCall == null || articleId == 0) {
             val urls: List<String> = articleIds?.filterNotNull() ?: emptyList()
             val start = if (ampUrl != null) urls.indexOf(ampUrl).coerceAtLeast(0) else 0
+            // The start article is marked read, as buildRessortConfig does for a list.
+            if (start < urls.size) {
+                markAsRead(Article().also { it.ampLink = urls[start]; it.articleId = AppUtils.parseLastNumber(urls[start]) })
+            }
             fragment.showRessortConfig(
                 RessortConfig(urls, start, getArticleSwipeTooltip(config), config, pageCount, ampUrl, null, isPaywallEnabled, null)
             )

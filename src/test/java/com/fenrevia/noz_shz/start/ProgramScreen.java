@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -311,6 +312,27 @@ public final class ProgramScreen {
     public ProgramScreen tapId(String name) {
         view(name).performClick();
         return this;
+    }
+
+    /** Whether the switch in the row that shows the text is on. */
+    public boolean checked(String text) {
+        View row = find(current.get().getWindow().getDecorView(), text);
+        while (!(row instanceof ViewGroup) || findSwitch((ViewGroup) row) == null) {
+            row = (View) row.getParent();
+        }
+        return findSwitch((ViewGroup) row).isChecked();
+    }
+
+    private static CompoundButton findSwitch(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            CompoundButton found = child instanceof CompoundButton ? (CompoundButton) child
+                    : child instanceof ViewGroup ? findSwitch((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Inside the view with the id name in, taps the view with the given id name in the row that shows the text. */

@@ -87,6 +87,7 @@ import app.update.UpdateStateHandler;
 import install.referrer.AppState;
 import tracking.ReferrerTracker;
 import push.PushController;
+import push.NotificationFetchCallback;
 import consent.ConsentFlags;
 import app.di.UrlUtils;
 import app.main.MainActivityStartupRunnable;
@@ -357,11 +358,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
 
     public void registerPush() {
         PushController pushController = App.instance.getApplicationComponent().getDataModule().getPushController();
-        // The fetched notifications are stored by the push SDK; the inbox badge is then refreshed.
-        pushController.fetchNotifications(notifications -> {
-            App.instance.sendLocalBroadcast(new android.content.Intent("refresh_inbox_count"));
-            return Unit.INSTANCE;
-        });
+        pushController.fetchNotifications((kotlin.jvm.functions.Function1) new NotificationFetchCallback(pushController, this));
     }
 
     /**
@@ -559,6 +556,7 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
 
         AppState.register(this);
         ElroNex.getInstance(this).setCustomActivity(this);
+        App.instance.getApplicationComponent().getDataModule().getPushController().initElroNex(false, false);
 
 
     }
@@ -893,7 +891,14 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
         try {
             if (bottomNavigationView != null) {
                 Handler myHandler = new Handler(Looper.getMainLooper());
-                myHandler.post(() -> bottomNavigationView.setSelectedItemId(id));
+                // id is the inbox's unread count, shown as the badge on the push inbox item.
+                myHandler.post(() -> {
+                    if (id > 0) {
+                        AppUtils.showNewsBadge(App.instance, bottomNavigationView, String.valueOf(id));
+                    } else {
+                        AppUtils.removeBadge(bottomNavigationView);
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

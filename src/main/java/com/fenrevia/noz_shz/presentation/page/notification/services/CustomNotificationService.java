@@ -27,7 +27,7 @@ public class CustomNotificationService extends NotificationServiceExtension {
             if (pushMessage.isSilent() || silentMessage != 0) {
                 Intent refreshIntent = new Intent();
                 refreshIntent.setAction("refresh_config");
-                App.app.dispatchIntent(refreshIntent);
+                App.instance.sendLocalBroadcast(refreshIntent);
 
                 // Returning without calling super keeps default handling from running.
                 return true;
@@ -42,11 +42,11 @@ public class CustomNotificationService extends NotificationServiceExtension {
         super.startActivityForPushMessage(pushMessage);
 
         final String pushMessageJsonString = pushMessage.toJson().toString();
-        final Context appContext = App.app.getApplicationContext();
+        final Context appContext = App.instance.getApplicationContext();
 
         final Intent launchIntent = new Intent(appContext, OnboardingActivity.class);
         launchIntent.setFlags(
-                Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The whole push travels as a JSON string extra.
         launchIntent.putExtra("PUSH_RECEIVE_EVENT", pushMessageJsonString);
 

@@ -2,11 +2,11 @@ package push
 
 import com.elronex.Notification
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity
-import app.main.MainView
+import mainpage.MainActivityHost
 
-class UnreadCountHandler(
+class NotificationFetchCallback(
     private val counter: PushController,
-    private val activity: MainView
+    private val activity: MainActivityHost
 ) : (MutableList<Notification>) -> Unit {
     /**
      * Throws if the view is not a MainActivity. The unread count is passed to selectBottomNavItem.
