@@ -124,8 +124,10 @@ class ArticlePagerPresenter(
                 AppUtils.buildTickerUrlParams(config, ArticleReadStatus, null, null, null)
             )
             else -> {
-                val topNews = if (ressortId == "ece_frontpage") MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS) else null
-                val ressort = (if (topNews != null) ConfigMenuRessort.getTopNewsConfigRessort(topNews) else null)
+                // The top news list is also named by its url (the widget's articles).
+                val topNewsBottom = MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS)
+                val topNews = if (topNewsBottom != null) ConfigMenuRessort.getTopNewsConfigRessort(topNewsBottom) else null
+                val ressort = (if (ressortId == "ece_frontpage" || (ampUrl != null && ampUrl == topNews?.url)) topNews else null)
                     ?: AppUtils.findRessortById(ressortId, config.menuRessorts)
                     ?: AppUtils.findRessortById(ampUrl, config.menuRessorts)
                 if (ressort == null) null else configResortUseCase.getRessortList(

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import de.shz.R;
@@ -84,8 +85,10 @@ public class NOZAppWidgetProvider extends AppWidgetProvider {
                 if (jsonArticle != null) {
                     timber.log.Timber.d("Article clicked in the widget. JSON = %s", new Object[]{jsonArticle});
                     Bundle data = new Bundle();
-                    data.putString("widget_open_article_arg", jsonArticle);
-                    Intent onboardingIntent = new Intent(context, OnboardingActivity.class);
+                    // MainFragment reads the article under this key from MainActivity's intent; the
+                    // onboarding's splash hands nothing on to MainActivity.
+                    data.putString("widget_article_data", jsonArticle);
+                    Intent onboardingIntent = new Intent(context, MainActivity.class);
                     onboardingIntent.setAction("com.fenrevia.noz_shz.widget.articleClickAction");
                     onboardingIntent.putExtras(data);
                     // A receiver context needs NEW_TASK to start an activity. CLEAR_TASK makes the

@@ -78,8 +78,9 @@ public final class ProgramScreen {
         return launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
     }
 
+    /** Starts the activity that takes the intent, as Android would for an intent sent to the app. */
     @SuppressWarnings("unchecked")
-    private static ProgramScreen launch(Intent main) throws Exception {
+    public static ProgramScreen launch(Intent main) throws Exception {
         // The video platform that the app's audio player talks to.
         VideoPlatform.start();
         String app = RuntimeEnvironment.getApplication().getPackageName();

@@ -1,0 +1,123 @@
+package com.fenrevia.noz_shz.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import app.support.ArticleReadStatus;
+import backend.ContentBackend;
+
+import com.fenrevia.noz_shz.App;
+import com.fenrevia.noz_shz.widget.NOZAppWidgetProvider;
+import com.fenrevia.noz_shz.widget.NOZWidgetService;
+
+import de.shz.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home-screen widget as the launcher hosts it: its top-news list, its refresh button and a tap on an article. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+    private static final List<String> TOP_NEWS = List.of("Spielbericht: Kiel gewinnt", "Neue Fähre für die Förde", "Landtag beschließt Haushalt");
+    private static ContentBackend backend;
+    private Application app;
+    private int widgetId;
+    private RemoteViewsService.RemoteViewsFactory list;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("newsapp.connectivity.host", "localhost");
+        backend = ContentBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The launcher adds the widget (APPWIDGET_UPDATE) and binds its list to the widget's service. */
+    @Before
+    public void addWidget() {
+        App.config = null;
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        app = RuntimeEnvironment.getApplication();
+        widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(NOZAppWidgetProvider.class, R.layout.app_widget);
+        Intent service = new Intent(app, NOZWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        list = Robolectric.buildService(NOZWidgetService.class, service).create().get().onGetViewFactory(service);
+        list.onCreate();
+    }
+
+    private List<String> titles() throws InterruptedException {
+        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((TextView) list.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void anAddedWidgetListsTheTopNews() throws Exception {
+        assertEquals(TOP_NEWS, titles());
+    }
+
+    @Test
+    public void theRefreshButtonReloadsTheList() throws Exception {
+        titles();
+        app.sendBroadcast(new Intent("com.fenrevia.noz_shz.widget.actionRefresh").setClass(app, NOZAppWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        ShadowLooper.idleMainLooper();
+        assertEquals("aktualisieren", ShadowToast.getTextOfLatestToast());
+        // The launcher answers the data change by reloading the list.
+        list.onDataSetChanged();
+        assertEquals(TOP_NEWS, titles());
+    }
+
+    @Test
+    public void aTapOnAnArticleOpensItInTheApp() throws Exception {
+        titles();
+        // The launcher merges the row's fill-in intent into the list's click template and sends it.
+        Intent fillIn = null;
+        for (Object action : (List<?>) field(RemoteViews.class, "mActions").get(list.getViewAt(0))) {
+            if (action.getClass().getSimpleName().equals("SetOnClickResponse")) {
+                Object response = field(action.getClass(), "mResponse").get(action);
+                fillIn = (Intent) field(response.getClass(), "mFillIntent").get(response);
+            }
+        }
+        app.sendBroadcast(new Intent("com.fenrevia.noz_shz.widget.articleClickAction").setClass(app, NOZAppWidgetProvider.class).putExtras(fillIn));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+
+        ProgramScreen screen = ProgramScreen.launch(started).awaitText("Alle akzeptieren", 60000).tap("Alle akzeptieren").awaitText("1 von 3", 30000);
+        assertEquals(List.of(backend.url() + "sport/spielbericht-kiel-gewinnt-id4711.html?app=android"), screen.webPages());
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
