@@ -17,12 +17,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import piano.Piano;
@@ -34,6 +37,7 @@ public final class ContentBackend {
     private final File data;
     private final String base;
     private final Piano piano;
+    private final List<String> events = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private ContentBackend(File data) throws IOException {
         this.data = data;
@@ -53,6 +57,11 @@ public final class ContentBackend {
 
     public String url() {
         return base;
+    }
+
+    /** The events posted so far, each as its endpoint path and body. */
+    public List<String> events() {
+        return new ArrayList<>(events);
     }
 
     public void stop() {
@@ -75,6 +84,12 @@ public final class ContentBackend {
                 // The sign-in service, where the config's piano apiBaseUrl points.
                 Piano.Answer answer = piano.handle(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
                 send(exchange, answer.status, "application/json", answer.body);
+            } else if (path.equals("froomle/events") || path.equals("collector")) {
+                // The recommendation service's and the tracker collector's event endpoints.
+                try (InputStream in = exchange.getRequestBody()) {
+                    events.add(path + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                }
+                send(exchange, 200, "application/json", "{\"success\":true}");
             } else if (path.equals("config") || path.equals("config-test")) {
                 send(exchange, 200, "application/json", read("config.json"));
             } else if (path.startsWith("img/")) {

@@ -25,6 +25,11 @@ class ConfigLoadJob(private val app: App, private val useCase: ConfigResortUseCa
             // A null use case fails here and is recorded like any other load error.
             val config = withContext(Dispatchers.IO) { useCase!!.getConfig().blockingFirst() }
             App.config = config
+            // Recommendation events go to the config's Froomle event url while it is active.
+            val froomle = config.tracking?.firstOrNull()?.froomle?.firstOrNull()
+            if (froomle != null && froomle.active) {
+                app.applicationComponent.initFroomleNetworkModule(froomle)
+            }
             // The audio feature (audio bar, player, downloads) follows the config's audio section.
             AudioRepository.init(config.audioConfigs)
             status.configLoaded = true
