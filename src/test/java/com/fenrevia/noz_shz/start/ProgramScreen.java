@@ -78,16 +78,23 @@ public final class ProgramScreen {
         return launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
     }
 
+    /** Starts the manifest's content providers, as Android does with the app's process. */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app, PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
     /** Starts the activity that takes the intent, as Android would for an intent sent to the app. */
     @SuppressWarnings("unchecked")
     public static ProgramScreen launch(Intent main) throws Exception {
         // The video platform that the app's audio player talks to.
         VideoPlatform.start();
         String app = RuntimeEnvironment.getApplication().getPackageName();
-        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(app, PackageManager.GET_PROVIDERS);
-        for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
-            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
-        }
+        startProviders();
         // The device is online over Wi-Fi.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();

@@ -19,7 +19,6 @@ import com.elronex.ElroNex;
 import com.elronex.Notification;
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
-import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 import com.pushwoosh.notification.NotificationServiceExtension;
 
 import java.util.List;
@@ -109,7 +108,7 @@ public class PushTest {
     }
 
     @Test
-    public void aTapOnAShownPushStartsTheAppWithThePush() throws Exception {
+    public void aTapOnAShownPushStartsTheApp() throws Exception {
         ProgramScreen screen = ProgramScreen.home();
         Config before = App.config;
         Bundle push = new Bundle();
@@ -125,7 +124,8 @@ public class PushTest {
         shown.get(0).contentIntent.send();
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OnboardingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("PUSH_RECEIVE_EVENT").contains("wochenmarkt-zieht-um-id4714"));
+        List<String> texts = ProgramScreen.launch(started).awaitText("Meine News", 60000).texts();
+        assertTrue(texts.toString(), texts.contains("Meine News"));
     }
 }

@@ -1,12 +1,14 @@
 package com.fenrevia.noz_shz.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import de.shz.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,31 +60,45 @@ public class WidgetTest {
 
     /** The launcher adds the widget (APPWIDGET_UPDATE) and binds its list to the widget's service. */
     @Before
-    public void addWidget() {
+    public void addWidget() throws Exception {
         App.config = null;
         App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
         ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
         app = RuntimeEnvironment.getApplication();
+        ProgramScreen.startProviders();
         widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(NOZAppWidgetProvider.class, R.layout.app_widget);
         Intent service = new Intent(app, NOZWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         list = Robolectric.buildService(NOZWidgetService.class, service).create().get().onGetViewFactory(service);
         list.onCreate();
     }
 
-    private List<String> titles() throws InterruptedException {
+    /** The list's rows, which the launcher asks for on its own thread. */
+    private List<RemoteViews> rows() throws Exception {
         for (int i = 0; i < 100 && list.getCount() == 0; i++) {
             Thread.sleep(100);
         }
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            List<RemoteViews> rows = new ArrayList<>();
+            for (int i = 0; i < list.getCount(); i++) {
+                rows.add(list.getViewAt(i));
+            }
+            return rows;
+        }).get();
+    }
+
+    private List<String> titles() throws Exception {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            titles.add(((TextView) list.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.title)).getText().toString());
+        for (RemoteViews row : rows()) {
+            titles.add(((TextView) row.apply(app, new FrameLayout(app)).findViewById(R.id.title)).getText().toString());
         }
         return titles;
     }
 
     @Test
-    public void anAddedWidgetListsTheTopNews() throws Exception {
+    public void anAddedWidgetListsTheTopNewsWithTheirPictures() throws Exception {
         assertEquals(TOP_NEWS, titles());
+        ImageView picture = rows().get(0).apply(app, new FrameLayout(app)).findViewById(R.id.articleImage);
+        assertNotNull(picture.getDrawable());
     }
 
     @Test
@@ -98,10 +115,9 @@ public class WidgetTest {
 
     @Test
     public void aTapOnAnArticleOpensItInTheApp() throws Exception {
-        titles();
         // The launcher merges the row's fill-in intent into the list's click template and sends it.
         Intent fillIn = null;
-        for (Object action : (List<?>) field(RemoteViews.class, "mActions").get(list.getViewAt(0))) {
+        for (Object action : (List<?>) field(RemoteViews.class, "mActions").get(rows().get(0))) {
             if (action.getClass().getSimpleName().equals("SetOnClickResponse")) {
                 Object response = field(action.getClass(), "mResponse").get(action);
                 fillIn = (Intent) field(response.getClass(), "mFillIntent").get(response);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 
 import com.fenrevia.noz_shz.App;
-import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
+import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
 import com.pushwoosh.notification.NotificationServiceExtension;
 import com.pushwoosh.notification.PushMessage;
 
@@ -44,7 +44,9 @@ public class CustomNotificationService extends NotificationServiceExtension {
         final String pushMessageJsonString = pushMessage.toJson().toString();
         final Context appContext = App.instance.getApplicationContext();
 
-        final Intent launchIntent = new Intent(appContext, OnboardingActivity.class);
+        // MainActivity, as for the widget: at a later start the onboarding's splash goes on only in
+        // a MainActivity host.
+        final Intent launchIntent = new Intent(appContext, MainActivity.class);
         launchIntent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The whole push travels as a JSON string extra.
