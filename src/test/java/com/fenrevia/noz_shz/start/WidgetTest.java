@@ -2,6 +2,7 @@ package com.fenrevia.noz_shz.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -108,8 +109,13 @@ public class WidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         ShadowLooper.idleMainLooper();
         assertEquals("aktualisieren", ShadowToast.getTextOfLatestToast());
-        // The launcher answers the data change by reloading the list.
+        // The launcher answers the data change by reloading the list: the factory fetches it anew.
+        List<?> shown = ((NOZWidgetService.ArticleListFactory) list).items;
         list.onDataSetChanged();
+        for (int i = 0; i < 100 && ((NOZWidgetService.ArticleListFactory) list).items == shown; i++) {
+            Thread.sleep(100);
+        }
+        assertNotSame(shown, ((NOZWidgetService.ArticleListFactory) list).items);
         assertEquals(TOP_NEWS, titles());
     }
 
