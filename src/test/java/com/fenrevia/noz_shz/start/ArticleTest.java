@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import app.support.ArticleReadStatus;
 import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
@@ -42,9 +41,7 @@ public class ArticleTest {
 
     @Before
     public void laterStart() {
-        App.config = null;
-        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
-        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        ProgramScreen.laterStart();
     }
 
     private static ProgramScreen accepted(ProgramScreen screen) throws Exception {

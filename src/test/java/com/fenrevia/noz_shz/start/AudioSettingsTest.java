@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CompoundButton;
 
-import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The audio settings from the drawer's settings menu: the download switches are kept when saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSettingsTest {
-    private static ContentBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @Before
     public void laterStart() {

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.support.ArticleReadStatus;
-import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Sign-in at the Piano stand-in from the drawer, the paywall of a paid article, and the token check on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static ContentBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @Before
     public void laterStart() {
-        App.config = null;
-        preferences().putBooleanSynchronously("onboarding_key", true);
-        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        ProgramScreen.laterStart();
     }
 
     private static SharedPreferencesModule preferences() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.component.module.sharedpreferences.SharedPreferencesModule;
@@ -20,9 +19,8 @@ import com.elronex.ElroNex;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The onboarding of a first start, page by page, to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
-    private static ContentBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @Before
     public void freshProcess() {

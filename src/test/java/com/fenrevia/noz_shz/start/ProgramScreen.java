@@ -28,6 +28,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.support.ArticleReadStatus;
+
+import com.fenrevia.noz_shz.App;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,6 +69,13 @@ public final class ProgramScreen {
      */
     public static ProgramScreen launch() throws Exception {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Before a later start: the onboarding done with the Kiel edition chosen, no config loaded yet. */
+    public static void laterStart() {
+        App.config = null;
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
+        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
     }
 
     /** A later start to the home tab: the consent accepted, the ressort tooltip closed. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.presentation.page.main.MainActivity;
@@ -15,9 +14,8 @@ import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The app's start from its launcher, against the content backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
-    private static ContentBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** A new process holds no config yet. */
     @Before

@@ -12,8 +12,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.support.ArticleReadStatus;
-import backend.ContentBackend;
 
 import com.elronex.ElroNex;
 import com.elronex.Notification;
@@ -23,9 +21,8 @@ import com.pushwoosh.notification.NotificationServiceExtension;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Push: the channel settings, the inbox with its unread badge, and pushes as the push library hands them over. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private static ContentBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @Before
     public void laterStartWithNotificationsAllowed() throws Exception {
@@ -54,9 +41,7 @@ public class PushTest {
         java.lang.reflect.Field sdk = ElroNex.class.getDeclaredField("instance");
         sdk.setAccessible(true);
         sdk.set(null, null);
-        App.config = null;
-        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
-        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        ProgramScreen.laterStart();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 

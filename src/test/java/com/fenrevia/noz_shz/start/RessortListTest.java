@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.support.ArticleReadStatus;
-import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,25 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The ressort pager, the ticker tab, the search and the drawer's ressort menu, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RessortListTest {
-    private static ContentBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     /** A later start of a reader who chose Kiel in the onboarding and added Sport to the quick menu. */
     @Before
     public void readerWithQuickMenu() {
-        App.config = null;
-        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
-        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        ProgramScreen.laterStart();
         ArticleReadStatus.saveQuickMenuRessortIds(List.of("lokales", "sport"));
     }
 

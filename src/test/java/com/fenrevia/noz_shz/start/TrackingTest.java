@@ -3,17 +3,14 @@ package com.fenrevia.noz_shz.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.support.ArticleReadStatus;
-import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Tracking from the start: the recommendation service's page visits, and the opt-out that stops them. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
-    private static ContentBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @Before
     public void laterStart() {
-        App.config = null;
-        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
-        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        ProgramScreen.laterStart();
     }
 
     /** The recommendation service's detail page visits so far. */

@@ -14,8 +14,6 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import app.support.ArticleReadStatus;
-import backend.ContentBackend;
 
 import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.widget.NOZAppWidgetProvider;
@@ -28,9 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,28 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private static final List<String> TOP_NEWS = List.of("Spielbericht: Kiel gewinnt", "Neue Fähre für die Förde", "Landtag beschließt Haushalt");
-    private static ContentBackend backend;
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
     private Application app;
     private int widgetId;
     private RemoteViewsService.RemoteViewsFactory list;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("newsapp.connectivity.host", "localhost");
-        backend = ContentBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
     /** The launcher adds the widget (APPWIDGET_UPDATE) and binds its list to the widget's service. */
     @Before
     public void addWidget() throws Exception {
-        App.config = null;
-        App.instance.getApplicationComponent().getSharedPreferencesModule().putBooleanSynchronously("onboarding_key", true);
-        ArticleReadStatus.saveLocalTitle("kiel", "Kieler Nachrichten");
+        ProgramScreen.laterStart();
         app = RuntimeEnvironment.getApplication();
         ProgramScreen.startProviders();
         widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(NOZAppWidgetProvider.class, R.layout.app_widget);
