@@ -97,7 +97,6 @@ import android.view.Menu;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import io.reactivex.disposables.Disposable;
-import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
