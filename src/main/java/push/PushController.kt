@@ -151,7 +151,8 @@ class PushController {
                     var foundTopic = false
                     if (topics != null) {
                         for (available in topics) {
-                            if (available?.id != null && available.id == topic) {
+                            // Offered and subscribed: the callers read true as "subscribed".
+                            if (available?.id != null && available.id == topic && push.subscriptionTopics?.contains(topic) == true) {
                                 foundTopic = true
                                 break
                             }

@@ -19,7 +19,10 @@ import com.fenrevia.noz_shz.App;
 import com.fenrevia.noz_shz.data.app.model.config.Config;
 import com.pushwoosh.notification.NotificationServiceExtension;
 
+import app.support.ArticleReadStatus;
+
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -61,6 +64,20 @@ public class PushTest {
         assertTrue(restarted.checked("Push-Nachrichten erhalten"));
         assertTrue(restarted.checked("Kiel und Umgebung"));
         assertFalse(restarted.checked("Sport im Norden"));
+    }
+
+    @Test
+    public void theRessortButtonSubscribesAndUnsubscribesItsChannel() throws Exception {
+        ArticleReadStatus.saveQuickMenuRessortIds(List.of("sport"));
+        ProgramScreen screen = ProgramScreen.home().tap("pager_tab_strip", "Sport").settle(1000, 5000);
+        screen.tapId("floatingActionButton_base").settle(500, 3000).tapId("floatingActionButton_push").settle(500, 3000);
+        assertEquals(List.of("Wollen Sie Push-Benachrichtigungen zu \"Sport\" erhalten?", "Cancel", "OK"), screen.dialogTexts());
+        screen.tapInDialog("OK").settle(1000, 5000);
+        assertEquals(Set.of("sport"), ElroNex.getInstance(App.instance).getSubscriptionTopics());
+        assertTrue(screen.texts("floatingActionButtons_menu").contains("\"Sport\" als Push-Kanal deaktivieren"));
+
+        screen.tapId("floatingActionButton_push").settle(500, 3000).tapInDialog("OK").settle(1000, 5000);
+        assertEquals(Set.of(), ElroNex.getInstance(App.instance).getSubscriptionTopics());
     }
 
     @Test

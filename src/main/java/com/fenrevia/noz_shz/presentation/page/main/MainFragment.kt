@@ -3,6 +3,7 @@ package com.fenrevia.noz_shz.presentation.page.main
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -31,6 +32,7 @@ import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.auth.AuthViewModel
 import com.fenrevia.noz_shz.data.app.model.config.ConfigMenuRessort
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
+import com.fenrevia.noz_shz.presentation.lib.ui.PositiveClickListener
 import com.fenrevia.noz_shz.presentation.page.onboarding.OnboardingActivity
 import com.fenrevia.noz_shz.presentation.page.onboarding.splash.SplashFragment
 
@@ -191,7 +193,7 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         // destroyed.
         ressortViewModel.pushChannelState.observe(viewLifecycleOwner, MainFragmentObserver(this, 0))
         ressortViewModel.fabStateLive.observe(viewLifecycleOwner, SwitchObserver(this, 2))
-        ressortViewModel.pushChannelDialogVisible.observe(viewLifecycleOwner, UiChangeObserver(this, 4))
+        ressortViewModel.fabVisibleLive.observe(viewLifecycleOwner, UiChangeObserver(this, 4))
         articleViewModel.audioPlayerVisible.observe(viewLifecycleOwner, app.article.pager.ActionObserver(this, 3))
         ressortViewModel.fabVisibleLive.observe(viewLifecycleOwner, SwitchObserver2(this, 2))
 
@@ -203,9 +205,14 @@ open class MainFragment : BaseFragment(), MainFragmentListener, View.OnClickList
         floatingActionButtons.setOnTouchListener(FabTouchListener(this))
         baseFab.setOnClickListener { v: View -> toggleFabMenu() }
         // Does nothing when no resort is selected or the selected one has no push channel.
+        // Otherwise asks pushDialogMessage; OK subscribes or unsubscribes the channel.
         pushFab.setOnClickListener { v: View ->
-            ressortViewModel.selectedRessort.value?.pushChannel?.let { channel ->
-                subscribePush(channel)
+            ressortViewModel.selectedRessort.value?.pushChannel?.let {
+                AlertDialog.Builder(requireContext())
+                    .setMessage(ressortViewModel.pushDialogMessage)
+                    .setPositiveButton(android.R.string.ok, PositiveClickListener(ressortViewModel::togglePushChannel))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show()
             }
         }
         quickMenuFab.setOnClickListener { v: View ->
