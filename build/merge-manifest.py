@@ -12,6 +12,10 @@ ET.register_namespace("android", A[1:-1])
 ET.register_namespace("tools", TOOLS[1:-1])
 root = ET.parse(manifest).getroot()
 app = root.find("application")
+# Entries the app marks tools:node="remove" keep the libraries' entries of that name out.
+removed = {(e.tag, e.get(A + "name")) for e in list(app) if e.get(TOOLS + "node") == "remove"}
+for e in [e for e in list(app) if (e.tag, e.get(A + "name")) in removed]:
+    app.remove(e)
 seen = {(e.tag, e.get(A + "name")): e for e in list(root) + list(app)}
 for aar in sorted(os.listdir(aars)):
     text = open(os.path.join(unpacked, aar[:-4], "AndroidManifest.xml"), encoding="utf-8").read()
@@ -26,7 +30,7 @@ for aar in sorted(os.listdir(aars)):
         entries += [(app, e) for e in lib.find("application")
                     if e.tag in ("activity", "activity-alias", "service", "receiver", "provider", "meta-data")]
     for parent, e in entries:
-        if e.get(TOOLS + "node") == "remove":
+        if e.get(TOOLS + "node") == "remove" or (e.tag, e.get(A + "name")) in removed:
             continue
         for key in [k for k in e.attrib if k.startswith(TOOLS)]:
             del e.attrib[key]

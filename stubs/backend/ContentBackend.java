@@ -84,7 +84,7 @@ public final class ContentBackend {
                 // The sign-in service, where the config's piano apiBaseUrl points.
                 Piano.Answer answer = piano.handle(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
                 send(exchange, answer.status, "application/json", answer.body);
-            } else if (path.equals("froomle/events") || path.equals("collector")) {
+            } else if (path.equals("froomle/events") || path.equals("collector/com.snowplowanalytics.snowplow/tp2")) {
                 // The recommendation service's and the tracker collector's event endpoints.
                 try (InputStream in = exchange.getRequestBody()) {
                     events.add(path + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));

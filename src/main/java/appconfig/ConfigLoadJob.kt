@@ -1,6 +1,8 @@
 package appconfig
 
+import app.di.UrlUtils
 import app.logging.Logger
+import com.fenrevia.noz_shz.AppConfigUpdateCoroutine
 import com.fenrevia.noz_shz.App
 import com.fenrevia.noz_shz.data.app.repository.audio.AudioRepository
 import com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase
@@ -29,6 +31,13 @@ class ConfigLoadJob(private val app: App, private val useCase: ConfigResortUseCa
             val froomle = config.tracking?.firstOrNull()?.froomle?.firstOrNull()
             if (froomle != null && froomle.active) {
                 app.applicationComponent.initFroomleNetworkModule(froomle)
+            }
+            // Screen views go to the config's collector while its tracker is active and the user
+            // has not opted out of tracking (App opts in on the first start).
+            UrlUtils.currentConfig = config.tracking?.firstOrNull()?.snowplow?.firstOrNull()
+            if (UrlUtils.currentConfig?.active == true &&
+                app.applicationComponent.sharedPreferencesModule.getBooleanSynchronously("tracking_opt_in_key", false)) {
+                AppConfigUpdateCoroutine(app)()
             }
             // The audio feature (audio bar, player, downloads) follows the config's audio section.
             AudioRepository.init(config.audioConfigs)

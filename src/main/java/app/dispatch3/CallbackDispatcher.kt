@@ -142,7 +142,7 @@ class CallbackDispatcher(
                     val extraHelper = App.instance.extraHelper
                     // The tracker is optional: with no extra helper, or no tracker on it, the user
                     // id is not set.
-                    val tracker = if (extraHelper != null) extraHelper else null
+                    val tracker = if (extraHelper != null) extraHelper.subject else null
                     if (tracker != null) {
                         tracker.setUserId(AuthService.UserSessionStore.getUserId())
                     }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.MobileAds
 import com.fenrevia.noz_shz.component.ApplicationComponent
 import com.fenrevia.noz_shz.data.app.model.config.Config
 import com.fenrevia.noz_shz.presentation.page.audioplayer.widget.AudioPlayerWidget
-import control.TrackerHandle
+import com.snowplowanalytics.snowplow.tracker.Tracker
 import delegates.RetryPolicy
 import app.logging.Logger
 import startup.AdsInitListener
@@ -22,7 +22,7 @@ class App : Hilt_App(), RetryPolicy {
      */
     var ready: Boolean? = null
 
-    var extraHelper: TrackerHandle? = null
+    var extraHelper: Tracker? = null
     var audioPlayerWidget: AudioPlayerWidget? = null
 
     lateinit var applicationComponent: ApplicationComponent

@@ -1,124 +1,61 @@
 package com.fenrevia.noz_shz
 
 import android.net.Uri
-import java.util.ArrayList
-import observers.ObserverRegistry
-import app.registry.ServiceRegistry
-import app.settings.ClientConfig
-import app.settings.RequestSettings
-import settings.SettingsEntry
-import startup.AppSettings
-import tracker.TrackerProvider
-import tracker.TrackerWrapper
-import app.tracking.HttpMethod
-import app.tracking.UrlScheme
+import app.di.UrlUtils
+import com.snowplowanalytics.snowplow.tracker.Emitter
+import com.snowplowanalytics.snowplow.tracker.Subject
+import com.snowplowanalytics.snowplow.tracker.Tracker
+import com.snowplowanalytics.snowplow.tracker.emitter.HttpMethod
+import com.snowplowanalytics.snowplow.tracker.emitter.RequestSecurity
 
 class AppConfigUpdateCoroutine(private val app: App) {
 
     suspend operator fun invoke() {
         // Throws NullPointerException when no collector URL is configured.
-        var collectorUrl = AppSettings.trackingConfig.collectorUrl!!
+        val trackingConfig = UrlUtils.currentConfig
+        var collectorUrl = trackingConfig.collectorUrl!!
         val httpMethod = HttpMethod.POST
-        val requestSettings = RequestSettings(0)
-        requestSettings.method = httpMethod
+        // The emitter puts the scheme in front of the collector URL itself.
+        val requestSecurity: RequestSecurity
         val scheme = Uri.parse(collectorUrl).scheme
         if (scheme == null) {
-            requestSettings.scheme = UrlScheme.HTTPS
-            collectorUrl = "https://$collectorUrl"
+            requestSecurity = RequestSecurity.HTTPS
         } else if (scheme == "https") {
-            requestSettings.scheme = UrlScheme.HTTPS
+            requestSecurity = RequestSecurity.HTTPS
+            collectorUrl = collectorUrl.substring("https://".length)
         } else if (scheme == "http") {
-            requestSettings.scheme = UrlScheme.HTTP
+            requestSecurity = RequestSecurity.HTTP
+            collectorUrl = collectorUrl.substring("http://".length)
         } else {
-            requestSettings.scheme = UrlScheme.HTTPS
-            collectorUrl = "https://$collectorUrl"
+            requestSecurity = RequestSecurity.HTTPS
         }
-        requestSettings.path = collectorUrl
-        val packageName = app.applicationContext.packageName
-        // Host defaults to the package name and is replaced by app_id only when app_id is
-        // non-empty.
-        val u = ClientConfig(0)
-        u.host = packageName
-        u.concurrency = 4
-        u.proxied = true
-        // App implements RetryPolicy, so the application object is passed here.
-        u.retryPolicy = App.AppHolder.getInstance()
-        val id = AppSettings.trackingConfig.app_id
-        if (id.isNotEmpty()) {
-            u.host = id
-        }
-        u.tracing = false
-        // Each flag takes the trackingConfig field on its own line even where the names differ.
-        // Keep these pairs when editing.
-        u.retryOnTimeout = AppSettings.trackingConfig.sessionContext
-        u.automaticRetry = AppSettings.trackingConfig.platformContext
-        u.cacheEnabled = AppSettings.trackingConfig.lifecycleAutotracking
-        u.gzip = AppSettings.trackingConfig.screenViewAutotracking
-        u.pipelining = AppSettings.trackingConfig.screenContext
-        u.compression = AppSettings.trackingConfig.applicationContext
-        u.keepAlive = AppSettings.trackingConfig.exceptionAutotracking
-        u.secure = AppSettings.trackingConfig.installAutotracking
+        // An existing tracker is stopped (its emitter shut down) before the one built from the new
+        // settings replaces it. extraHelper always ends up holding the current one.
+        Tracker.close()
         val applicationContext = app.applicationContext
-        val configurations = arrayOf<SettingsEntry>(u)
-        val trackers = ServiceRegistry.trackers
-        // An existing tracker is reset in place rather than replaced, so the registry entry and
-        // defaultTracker keep pointing at the same object.
-        var tracker = trackers["appTracker"] as TrackerProvider?
-        if (tracker != null) {
-            // Reset the registered tracker with the new settings.
-            val settingsList = ArrayList(listOf(*configurations))
-            // The list holds the ClientConfig first, then the RequestSettings.
-            settingsList.add(requestSettings)
-            val core = tracker.core
-            if (core != null) {
-                // Observers are removed from the registry before the core is stopped and its
-                // scheduler shut down.
-                ObserverRegistry.remove(core.screenViewObserver)
-                ObserverRegistry.remove(core.installObserver)
-                ObserverRegistry.remove(core.lifecycleObserver)
-                ObserverRegistry.remove(core.exceptionObserver)
-                ObserverRegistry.remove(core.deepLinkObserver)
-                core.stop()
-                core.scheduler.shutdown()
-            }
-            val sender = tracker.sender
-            if (sender != null) {
-                sender.shutdown()
-            }
-            // Update sources are cleared before the new settings list is applied.
-            tracker.trackerUpdate().source = null
-            tracker.networkUpdate().source = null
-            tracker.sessionUpdate().source = null
-            tracker.emitterUpdate().source = null
-            tracker.gdprConfiguration.source = null
-            tracker.applyConfigurations(settingsList)
-            // The stopped sender, subject and core are dropped before rebuild().
-            tracker.sender = null
-            tracker.subject = null
-            tracker.core = null
-            tracker.rebuild()
-        } else {
-            tracker = TrackerProvider(
-                applicationContext,
-                requestSettings,
-                listOf(*configurations),
-            )
-            // Registration runs under a lock on the registry class. The first tracker registered
-            // becomes the default, and later ones never replace it.
-            synchronized(ServiceRegistry::class.java) {
-                trackers["appTracker"] = tracker
-                if (ServiceRegistry.defaultTracker == null) {
-                    ServiceRegistry.defaultTracker = tracker
-                }
-            }
+        val emitter = Emitter.EmitterBuilder(collectorUrl, applicationContext)
+            .method(httpMethod)
+            .security(requestSecurity)
+            .build()
+        // The app id defaults to the package name and is replaced by app_id only when app_id is
+        // non-empty.
+        var appId = applicationContext.packageName
+        val id = trackingConfig.app_id
+        if (id.isNotEmpty()) {
+            appId = id
         }
-        // One wrapper per tracker, created on first use and reused on later updates. extraHelper
-        // always ends up holding it.
-        var wrapper = tracker.wrapper
-        if (wrapper == null) {
-            wrapper = TrackerWrapper(tracker)
-            tracker.wrapper = wrapper
-        }
-        app.extraHelper = wrapper
+        // Each flag takes the trackingConfig field of the same meaning; an unset one is off.
+        val tracker = Tracker.TrackerBuilder(emitter, "appTracker", appId, applicationContext)
+            .subject(Subject.SubjectBuilder().context(applicationContext).build())
+            .sessionContext(trackingConfig.sessionContext == true)
+            .mobileContext(trackingConfig.platformContext == true)
+            .lifecycleEvents(trackingConfig.lifecycleAutotracking == true)
+            .screenviewEvents(trackingConfig.screenViewAutotracking == true)
+            .screenContext(trackingConfig.screenContext == true)
+            .applicationContext(trackingConfig.applicationContext == true)
+            .applicationCrash(trackingConfig.exceptionAutotracking == true)
+            .installTracking(trackingConfig.installAutotracking == true)
+            .build()
+        app.extraHelper = Tracker.init(tracker)
     }
 }

@@ -5,8 +5,8 @@ import app.piano.AuthService;
 import android.content.Intent;
 
 import app.logging.Logger;
-import events.DeepLinkEvent;
-import events.ScreenViewEvent;
+import com.snowplowanalytics.snowplow.tracker.events.ScreenView;
+import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing;
 import app.di.UrlUtils;
 
 import com.fenrevia.noz_shz.App;
@@ -20,9 +20,9 @@ import java.util.UUID;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import control.TrackerHandle;
+import com.snowplowanalytics.snowplow.tracker.Tracker;
 
-import payload.JsonPayload;
+import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson;
 
 public class SnowPlow {
     public Boolean active;
@@ -53,7 +53,7 @@ public class SnowPlow {
     /**
      * This is shared by all screen-view calls, and prepareUserJson replaces it on each call.
      */
-    private static JsonPayload userDataJson;
+    private static SelfDescribingJson userDataJson;
 
     public static void setDeeplinkReferer(String referer) {
         DEEPLINK_REFERER = referer;
@@ -65,9 +65,12 @@ public class SnowPlow {
      */
     public static void trackDeepLink(Intent intent, String uri) {
             if(intent != null && uri != null && !uri.isEmpty()) {
-                DeepLinkEvent customEvent = new DeepLinkEvent(uri);
-                customEvent.referer = DEEPLINK_REFERER;
-                TrackerHandle tracker = App.instance.getExtraHelper();
+                HashMap<String, Object> deepLink = new HashMap<>();
+                deepLink.put("url", uri);
+                deepLink.put("referrer", DEEPLINK_REFERER);
+                SelfDescribing customEvent = SelfDescribing.builder().eventData(new SelfDescribingJson(
+                        "iglu:com.snowplowanalytics.mobile/deep_link_received/jsonschema/1-0-0", deepLink)).build();
+                Tracker tracker = App.instance.getExtraHelper();
                 if(tracker != null) {
                     tracker.track(customEvent);
                 }
@@ -96,10 +99,10 @@ public class SnowPlow {
      * Requires UrlUtils.currentConfig to be non-null. The flag is stored under
      * "paywall_is_displayed". An unset userEntityContext_v2 becomes an empty schema string.
      */
-    private static JsonPayload prepareUserJson(boolean isFreeUser){
+    private static SelfDescribingJson prepareUserJson(boolean isFreeUser){
         String userEntityContext = UrlUtils.currentConfig.userEntityContext_v2;
         String userContext = userEntityContext != null ? userEntityContext : "";
-        userDataJson = new JsonPayload(userContext,
+        userDataJson = new SelfDescribingJson(userContext,
                 new HashMap<String, Object>() {{
                             put("paywall_is_displayed", isFreeUser);
                             put("bundle_list", AuthService.bundleIds);
@@ -118,14 +121,13 @@ public class SnowPlow {
         try {
             final String articleEntityContext = UrlUtils.currentConfig.articlePageviewEntityContext;
             final String articleContext = articleEntityContext != null ? articleEntityContext : "";
-            ScreenViewEvent event = new ScreenViewEvent(screenName, UUID.randomUUID());
-            JsonPayload userData = prepareUserJson(withTeaser);
+            SelfDescribingJson userData = prepareUserJson(withTeaser);
             userData.toString();
-            List<JsonPayload> jsonPayloads = new ArrayList<>();
+            List<SelfDescribingJson> jsonPayloads = new ArrayList<>();
             jsonPayloads.add(userData);
             jsonPayloads.add(SnowPlowUtil.Companion.getNewsAppData());
 
-            jsonPayloads.add(new JsonPayload(articleContext,
+            jsonPayloads.add(new SelfDescribingJson(articleContext,
                     new HashMap<String, Object>() {{
                         put("article_containerId", article.article_containerId);
                         put("article_id", article.articleId);
@@ -142,8 +144,9 @@ public class SnowPlow {
                     }}
             ));
 
-            event.contexts = jsonPayloads;
-            TrackerHandle tracker = App.instance.getExtraHelper();
+            ScreenView event = ScreenView.builder().name(screenName).id(UUID.randomUUID().toString())
+                    .customContext(jsonPayloads).build();
+            Tracker tracker = App.instance.getExtraHelper();
             if(tracker != null) {
                 tracker.track(event);
             }

@@ -3,8 +3,8 @@ package com.fenrevia.noz_shz.data.app.model.config
 import app.support.ArticleReadStatus
 import com.fenrevia.noz_shz.App
 import app.logging.Logger
-import events.ScreenViewEvent
-import payload.JsonPayload
+import com.snowplowanalytics.snowplow.tracker.events.ScreenView
+import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
 
 class SnowPlowUtil  {
 
@@ -16,7 +16,7 @@ class SnowPlowUtil  {
          * assertions, is caught and the JSON is still returned with only the keys set before the
          * failure, possibly none.
          */
-        val newsAppData: JsonPayload
+        val newsAppData: SelfDescribingJson
             get() {
                 val map: HashMap<String, Any> = HashMap()
                 try {
@@ -61,7 +61,7 @@ class SnowPlowUtil  {
                 } catch (npe: Exception) {
                     npe.printStackTrace()
                 }
-                return JsonPayload("iglu:de.noz.digital/nozmhn_newsapp_data/jsonschema/1-0-1", map)
+                return SelfDescribingJson("iglu:de.noz.digital/nozmhn_newsapp_data/jsonschema/1-0-1", map)
             }
 
         /**
@@ -128,7 +128,7 @@ class SnowPlowUtil  {
          * @param screenName String to use as our screenview name
          * @param optionalContext to append
          */
-        fun trackScreenView(screenName: String, optionalContext: JsonPayload?) {
+        fun trackScreenView(screenName: String, optionalContext: SelfDescribingJson?) {
             Logger.forest.logVerbose("SnowPlow tracking screenName $screenName with SnowPlow")
             val tracker = App.instance.extraHelper
             tracker?.let {
@@ -136,13 +136,13 @@ class SnowPlowUtil  {
                 if (screenName.isNotEmpty()) {
                     // get our default context data first
                     val ourData = newsAppData
-                    val screenView = ScreenViewEvent(screenName, null)
                     // add default news app data always
-                    screenView.contexts.add(ourData)
+                    val contexts = mutableListOf(ourData)
                     // is there any extra data to add?
                     if (optionalContext != null) {
-                        screenView.contexts.add(optionalContext)
+                        contexts.add(optionalContext)
                     }
+                    val screenView = ScreenView.builder().name(screenName).customContext(contexts).build()
                     // send the event
                     it.track(screenView)
                     Logger.forest.logVerbose("tracked screen %s", screenName)
