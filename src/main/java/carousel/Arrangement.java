@@ -16,7 +16,7 @@ public final class Arrangement {
 
     public Arrangement(int priority, float smallSize, float smallMinSize, float smallMaxSize, int smallCount, float mediumSize, int mediumCount, float largeSize, int largeCount, float availableSpace) {
         this.priority = priority;
-        this.smallSize = com.bumptech.glide.request.target.f_2.r(smallSize, smallMinSize, smallMaxSize);
+        this.smallSize = androidx.core.math.MathUtils.clamp(smallSize, smallMinSize, smallMaxSize);
         this.smallCount = smallCount;
         this.mediumSize = mediumSize;
         this.mediumCount = mediumCount;

@@ -1,6 +1,6 @@
 package consent;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 public final class ConsentError {
     public final String message;
@@ -8,7 +8,7 @@ public final class ConsentError {
     /**
      * Wraps a non-null message that describes the failure.
      */
-    public ConsentError(@RecentlyNonNull String message) {
+    public ConsentError(@NonNull String message) {
         this.message = message;
     }
 }

@@ -2,13 +2,13 @@ package consent;
 
 import android.app.Activity;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 public interface ConsentForm {
     /**
      * dismissListener is notified through onDismissed when the form closes.
      */
-    public void show(@RecentlyNonNull Activity activity, @RecentlyNonNull ConsentFormDismissListener dismissListener);
+    public void show(@NonNull Activity activity, @NonNull ConsentFormDismissListener dismissListener);
 
     public interface ConsentFormDismissListener {
         void onDismissed();

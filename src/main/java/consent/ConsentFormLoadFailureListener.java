@@ -1,10 +1,10 @@
 package consent;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 public interface ConsentFormLoadFailureListener {
     /**
      * Called when a consent form fails to load, with the error.
      */
-    void onConsentFormLoadFailure(@RecentlyNonNull ConsentError error);
+    void onConsentFormLoadFailure(@NonNull ConsentError error);
 }

@@ -1,10 +1,10 @@
 package consent;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 public interface ConsentFormLoadListener {
     /**
      * Receives the loaded form once loading has succeeded.
      */
-    void onConsentFormLoadSuccess(@RecentlyNonNull ConsentForm consentForm);
+    void onConsentFormLoadSuccess(@NonNull ConsentForm consentForm);
 }

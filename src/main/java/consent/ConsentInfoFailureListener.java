@@ -1,10 +1,10 @@
 package consent;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 public interface ConsentInfoFailureListener {
     /**
      * Called when a consent info update fails, with the error.
      */
-    void onConsentInfoUpdateFailure(@RecentlyNonNull ConsentError error);
+    void onConsentInfoUpdateFailure(@NonNull ConsentError error);
 }

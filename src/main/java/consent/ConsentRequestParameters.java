@@ -3,7 +3,7 @@ package consent;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public final class ConsentRequestParameters {
         public final Context context;
         public final ArrayList testDeviceIds;
 
-        public Builder(@RecentlyNonNull Application context) {
+        public Builder(@NonNull Application context) {
             this.testDeviceIds = new ArrayList();
             // Keeps the application-wide context instead of the passed object.
             this.context = context.getApplicationContext();

@@ -1,12 +1,12 @@
 package consent;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Whether consent is needed; UNKNOWN covers the not yet determined case.
  */
 public enum ConsentStatus {
-    @RecentlyNonNull UNKNOWN,
-    @RecentlyNonNull NOT_REQUIRED,
-    @RecentlyNonNull REQUIRED
+    @NonNull UNKNOWN,
+    @NonNull NOT_REQUIRED,
+    @NonNull REQUIRED
 }

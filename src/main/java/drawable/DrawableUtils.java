@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 
-import compat.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Arrays;
 
@@ -77,7 +77,7 @@ public final class DrawableUtils {
             if (color != null) {
                 drawable = drawable.mutate();
                 if (tintMode != null) {
-                    DrawableHelper.ApiImpl.setTintMode(drawable, tintMode);
+                    DrawableCompat.setTintMode(drawable, tintMode);
                 }
             }
 

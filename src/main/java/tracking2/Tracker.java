@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.appcompat.app.a0_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +29,6 @@ public abstract class Tracker {
     }
 
     static {
-        new a0_2(7);
     }
 
     /**

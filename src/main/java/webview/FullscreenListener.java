@@ -7,7 +7,6 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import chrome.VideoChromeClient;
 import app.logging.Logger;
 import app.navigation.NavigationViewModel;
 
@@ -15,7 +14,7 @@ import app.navigation.NavigationViewModel;
  * Applies window-level fullscreen when web video enters it. Leaving is delegated to
  * WebviewFragment.leaveFullscreen, which undoes the same steps.
  */
-public final class FullscreenListener implements VideoChromeClient.FullscreenCallback {
+public final class FullscreenListener {
     public final WebviewFragment fragment;
 
     public FullscreenListener(WebviewFragment fragment) {
@@ -28,7 +27,7 @@ public final class FullscreenListener implements VideoChromeClient.FullscreenCal
             // Set first so that onDestroyView knows it must call leaveFullscreen if the view goes
             // away mid-video.
             fragment.fullscreen = true;
-            Logger.forest.e("Enter Fullscreen", new Object[0]);
+            Logger.forest.logDebug("Enter Fullscreen");
             // Orientation errors are ignored so the rest of the window setup still runs.
             try {
                 // SCREEN_ORIENTATION_FULL_SENSOR

@@ -12,7 +12,7 @@ import locator.ComponentLocator;
  * Opens url through the activity's MainViewModel with an empty title, sharing disallowed and the
  * explicit no-browser flag set.
  */
-public final class OpenUrlAction implements gh.a_2 {
+public final class OpenUrlAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final MainFragment fragment;
     public final String url;
 
@@ -22,7 +22,7 @@ public final class OpenUrlAction implements gh.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = MainFragment.ZERO;
         Fragment fragment = this.fragment;
         fragment.getClass();
@@ -31,7 +31,7 @@ public final class OpenUrlAction implements gh.a_2 {
         bundle.putString("arg_title", "");
         bundle.putString("arg_url", this.url);
         bundle.putBoolean("arg_explicit_no_browser", true);
-        ((MainViewModel) ComponentLocator.getViewModel(fragment.getActivity(), MainViewModel.class)).openUrlFragment(bundle);
-        return tg.u_2.a;
+        ((MainViewModel) ComponentLocator.get(fragment.getActivity(), MainViewModel.class)).openUrlFragment(bundle);
+        return kotlin.Unit.INSTANCE;
     }
 }

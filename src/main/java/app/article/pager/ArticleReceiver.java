@@ -18,6 +18,6 @@ public final class ArticleReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        this.pager.presenter.attach(this.pager);
+        this.pager.presenter.attachView(this.pager);
     }
 }

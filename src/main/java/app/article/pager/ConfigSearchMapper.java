@@ -22,7 +22,7 @@ public final class ConfigSearchMapper implements ThrowingFunction {
         ArticlePagerPresenter articlePagerPresenter = presenter;
         String s = query;
 
-        return hf.n_2.zip(articlePagerPresenter.configResortUseCase.getConfig(),
+        return io.reactivex.Observable.zip(articlePagerPresenter.configResortUseCase.getConfig(),
                 articlePagerPresenter.searchRepository.searchFor((Config) config, s),
                 articlePagerPresenter.subscriptionListener);
     }

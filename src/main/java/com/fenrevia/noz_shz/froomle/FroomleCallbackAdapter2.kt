@@ -4,10 +4,9 @@ import com.google.android.gms.tasks.OnSuccessListener
 import app.functional.ThrowingConsumer
 
 /**
- * One handler serves both paths: failures go through FroomleService.dispatchError, successes call
- * it directly.
+ * One handler serves both paths: the Rx consumer and the task's success listener both call it.
  */
 class FroomleCallbackAdapter2<T>(val handler: (T) -> Unit) : ThrowingConsumer<T>, OnSuccessListener<T> {
-    override fun accept(o: T) = FroomleService.dispatchError(handler, o)
+    override fun accept(o: T) = handler(o)
     override fun onSuccess(o: T) = handler(o)
 }

@@ -62,7 +62,7 @@ public class FadingTextView extends AppCompatTextView {
     }
 
     private int getShadowHSize() {
-        return DeviceUtils.toPixels(100.0F);
+        return DeviceUtils.dpToPx(100.0F);
     }
 
     public final void updateFadeShader() {
@@ -71,7 +71,7 @@ public class FadingTextView extends AppCompatTextView {
             return;
         }
 
-        int colorTransparent = g0.a_2.getColor(getContext(), R.color.transparent);
+        int colorTransparent = androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent);
         // Rebuilt at the current width. This stays 0 until the first layout.
         textLayout = new StaticLayout(getText(), new TextPaint(textPaint), getWidth(),
                 Layout.Alignment.ALIGN_NORMAL, 1, 0, true);

@@ -1,23 +1,23 @@
 package tv.calbeto.android.play;
 
-import media.FavouriteRequestCall;
+import androidx.media3.exoplayer.source.MediaSource;
 
 /**
  * Holds a downloaded item's media source together with its title, description and omniaID. No
  * argument is checked for null.
  */
 public class OfflineMediaInformation {
-    private FavouriteRequestCall mediaSource;
+    private MediaSource mediaSource;
     private String title, description, omniaID;
 
-    public OfflineMediaInformation(FavouriteRequestCall mediaSource, String title, String description, String omniaID) {
+    public OfflineMediaInformation(MediaSource mediaSource, String title, String description, String omniaID) {
         this.mediaSource = mediaSource;
         this.title = title;
         this.description = description;
         this.omniaID = omniaID;
     }
 
-    public FavouriteRequestCall getMediaSource() {
+    public MediaSource getMediaSource() {
         return mediaSource;
     }
 

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import androidx.core.app.l_2;
-
 /**
  * Registers the receiver in the constructor. Call destroy to unregister it with the same context.
  */
 public class HeadsetObserver {
+    public interface HeadsetListener {
+        void headsetStateChanged(boolean plugged);
+    }
+
     private HeadsetListener listener;
     private Context context;
     private BroadcastReceiver broadcastReceiver;
@@ -43,10 +45,10 @@ public class HeadsetObserver {
             }
         };
 
-        // From Android 13 the receiver is registered through l_2.p. Earlier versions use the plain
-        // registerReceiver call.
+        // From Android 13 the receiver is registered with an export flag. Earlier versions use the
+        // plain registerReceiver call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            l_2.p(context, broadcastReceiver, intentFilter);
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(broadcastReceiver, intentFilter);
         }

@@ -2,10 +2,10 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import kotlin.jvm.functions.Function1;
 
-import app.functional.n_2;
+import io.reactivex.functions.Function;
 
 // Wraps a Kotlin function; the selector picks the use case step it is applied through.
-public final class ArticlesUseCaseMapper implements n_2 {
+public final class ArticlesUseCaseMapper implements Function {
     public final int selector;
     public final Function1 function;
 
@@ -20,11 +20,11 @@ public final class ArticlesUseCaseMapper implements n_2 {
         // the same function and input.
         switch (selector) {
             case 0:
-                return ConfigResortUseCase$getArticles$1.a(this.function, obj);
+                return this.function.invoke(obj);
             case 1:
-                return ConfigResortUseCase.f(this.function, obj);
+                return this.function.invoke(obj);
             default:
-                return ConfigResortUseCase.c(this.function, obj);
+                return this.function.invoke(obj);
         }
     }
 }

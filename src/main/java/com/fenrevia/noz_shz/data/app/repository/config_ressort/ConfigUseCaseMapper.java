@@ -2,10 +2,10 @@ package com.fenrevia.noz_shz.data.app.repository.config_ressort;
 
 import kotlin.jvm.functions.Function1;
 
-import app.functional.n_2;
+import io.reactivex.functions.Function;
 
 // Wraps a Kotlin function; the selector picks the use case step it is applied through.
-public final class ConfigUseCaseMapper implements n_2 {
+public final class ConfigUseCaseMapper implements Function {
     public final int selector;
     public final Function1 function;
 
@@ -20,9 +20,9 @@ public final class ConfigUseCaseMapper implements n_2 {
         // function and input.
         switch (selector) {
             case 0:
-                return ConfigResortUseCase.h(this.function, obj);
+                return this.function.invoke(obj);
             default:
-                return ConfigResortUseCase.b(this.function, obj);
+                return this.function.invoke(obj);
         }
     }
 }

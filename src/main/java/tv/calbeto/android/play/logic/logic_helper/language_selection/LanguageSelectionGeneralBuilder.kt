@@ -3,10 +3,11 @@ package tv.calbeto.android.play.logic.logic_helper.language_selection
 import android.text.TextUtils
 import android.widget.LinearLayout
 
-import p0.SelectedLanguage
+import androidx.core.util.Pair
 
 import tv.calbeto.android.play.AudioTrack
 import tv.calbeto.android.play.apiv3.responses.session.General
+import tv.calbeto.android.play.control.NexxLayout
 import tv.calbeto.android.play.enums.TrackRoles
 import tv.calbeto.android.play.logic.LanguageButton
 import tv.calbeto.android.play.persistant.UserData
@@ -22,13 +23,13 @@ class LanguageSelectionGeneralBuilder(
     private val audioTracks: Array<AudioTrack>,
     private val isAudioDescriptionRequested: Boolean,
     private val adapter: ExoPlayerAdapter,
-    private val languageButtonClickListener: LanguageButton.LanguageButtonClickListener
+    private val languageButtonClickListener: NexxLayout.OnAudioChangeListener
 ) : LanguageSelectionBuilder {
     override fun build(): List<LanguageButton> {
         val buttons = mutableListOf<LanguageButton>()
         var selectedAudioLanguage = userData.selectedAudioLanguage
-        if (selectedAudioLanguage == null || TextUtils.isEmpty(selectedAudioLanguage.language)) {
-            selectedAudioLanguage = SelectedLanguage(sessionData.language, 0)
+        if (selectedAudioLanguage == null || TextUtils.isEmpty(selectedAudioLanguage.first)) {
+            selectedAudioLanguage = Pair(sessionData.language, 0)
         }
         // Falls back to the first track when no audio-description track matches
         var activeAudioTrack = 0
@@ -36,8 +37,8 @@ class LanguageSelectionGeneralBuilder(
             val language = audioTracks[i].language
             val isAudioDescription =
                 audioTracks[i].role == TrackRoles.DESCRIPTION.comparisonName
-            if (selectedAudioLanguage.language == language) {
-                val flag = selectedAudioLanguage.flag
+            if (selectedAudioLanguage.first == language) {
+                val flag = selectedAudioLanguage.second
                 // && binds tighter than ||, so a track qualifies only if it is audio description
                 // and either the stored flag is 1 or description was requested. A plain track in
                 // the matching language is never picked here.
@@ -57,9 +58,8 @@ class LanguageSelectionGeneralBuilder(
                 i, i == activeAudioTrack, language, role,
                 object : LanguageButton.LanguageButtonClickListener {
                     override fun onClick(audioLanguageButtonsContainer: LinearLayout) {
-                        // The third argument is true only for description tracks.
+                        // The second argument is true only for description tracks.
                         languageButtonClickListener.onClick(
-                            audioLanguageButtonsContainer,
                             language,
                             role == TrackRoles.DESCRIPTION.comparisonName
                         )
