@@ -103,7 +103,14 @@ public class PlayerPlaybackTest {
         List<String> controls = new ArrayList<>();
         collect(player(playback), controls);
         assertTrue(controls.toString(), controls.contains("Spielbericht: Kiel gewinnt") && controls.contains("01:05"));
-        // Its text track (the domain shows captions always) was fetched, is cached and shows its first cue.
+        // Its text track (the domain shows captions always) was fetched, is cached and shows its first
+        // cue (0 to 4 s) at a position inside it: where the media stood at the pause depends on timing.
+        playback.player.seekTo(2f);
+        for (int i = 0; i < 30 && !controls.contains("Kiel gewinnt das Nordderby."); i++) {
+            screen.settle(200, 1000);
+            controls.clear();
+            collect(player(playback), controls);
+        }
         assertTrue(controls.toString(), controls.contains("Kiel gewinnt das Nordderby."));
         ITextTrack cached = Executors.newSingleThreadExecutor().submit(() -> new LoadTextTrackCacheUseCase(
                 TextTrackCacheRepositoryProvider.get(screen.activity())).getOrNull("4711", 1)).get();
