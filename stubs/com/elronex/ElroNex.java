@@ -3,13 +3,19 @@
 package com.elronex;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
@@ -302,7 +308,8 @@ public class ElroNex {
 
     /**
      * A push as the message service delivers it: kept in the inbox, then given to the received
-     * listener. Returns whether it should be shown in the tray.
+     * listener. Returns whether it should be shown in the tray; if so it is posted there, and a tap
+     * on it comes back through {@link OpenReceiver} to {@link #openNotification}.
      */
     public boolean receiveNotification(Notification notification) {
         synchronized (this) {
@@ -311,7 +318,41 @@ public class ElroNex {
             writeNotifications(notifications);
         }
         NotificationReceivedCallbackListener listener = notificationReceivedListener;
-        return listener == null || listener.notificationReceivedCallback(new NotificationOpenedResult(notification));
+        boolean show = listener == null || listener.notificationReceivedCallback(new NotificationOpenedResult(notification));
+        if (show) {
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
+            if (Build.VERSION.SDK_INT >= 26) {
+                manager.createNotificationChannel(new NotificationChannel(PREFS, "Push", NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            int id = (int) (System.currentTimeMillis() & 0x7fffffff);
+            Intent open;
+            try {
+                open = new Intent(context, OpenReceiver.class).putExtra(KEY_NOTIFICATIONS, notification.toJson().toString());
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            manager.notify(id, new NotificationCompat.Builder(context, PREFS)
+                    .setSmallIcon(android.R.drawable.stat_notify_chat)
+                    .setContentTitle(notification.getTitle())
+                    .setContentText(notification.getText())
+                    .setContentIntent(PendingIntent.getBroadcast(context, id, open,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                    .setAutoCancel(true)
+                    .build());
+        }
+        return show;
+    }
+
+    /** Receives the tap on a push in the tray (the SDK's manifest entry). */
+    public static class OpenReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                getInstance(context).openNotification(Notification.fromJson(new JSONObject(intent.getStringExtra(KEY_NOTIFICATIONS))));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
     }
 
     /** The user opened a push: the opened listeners hear of it. */

@@ -51,6 +51,8 @@ public final class MainActivityStartupRunnable
                 }
                 // The audio player follows the config that the splash loaded.
                 new Handler(Looper.getMainLooper()).post(new MainActivityActionRunnable(localMainActivity, 1));
+                // The push SDK starts once the splash has loaded the config (it needs pushActive).
+                App.instance.applicationComponent.getDataModule().getPushController().initElroNex(false, false);
                 MainViewModel localMainViewModel = localMainActivity.mainViewModel;
                 // Without a view model, the busy flag and app banners are both skipped.
                 if (localMainViewModel != null) {

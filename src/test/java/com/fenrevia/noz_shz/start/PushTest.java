@@ -97,6 +97,20 @@ public class PushTest {
     }
 
     @Test
+    public void aTapOnADeliveredPushOpensItsArticle() throws Exception {
+        ProgramScreen screen = ProgramScreen.home();
+        String article = backend.url() + "lokales/wochenmarkt-zieht-um-id4714.html";
+        ElroNex.getInstance(App.instance).receiveNotification(
+                new Notification("push-2", "Kiel", "Wochenmarkt zieht um", article, null, Notification.now()));
+
+        List<android.app.Notification> shown = shadowOf(App.instance.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        shown.get(0).contentIntent.send();
+        screen.awaitText("1 von 1", 10000);
+        assertEquals(List.of(article + "?app=android"), screen.webPages());
+    }
+
+    @Test
     public void aSilentPushRefetchesTheConfig() throws Exception {
         ProgramScreen screen = ProgramScreen.home();
         Config before = App.config;

@@ -555,7 +555,6 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
 
         AppState.register(this);
         ElroNex.getInstance(this).setCustomActivity(this);
-        App.instance.getApplicationComponent().getDataModule().getPushController().initElroNex(false, false);
 
 
     }
