@@ -124,10 +124,10 @@ class ArticlePagerPresenter(
                 AppUtils.buildTickerUrlParams(config, ArticleReadStatus, null, null, null)
             )
             else -> {
-                // The top news list is also named by its url (the widget's articles).
+                // The top news list is also named by its url (the widget's articles) or as ":HOME:" (the watch's).
                 val topNewsBottom = MenuBottomHelper.find(config.menuBottom, MenuBottomHelper.Type.TOP_NEWS)
                 val topNews = if (topNewsBottom != null) ConfigMenuRessort.getTopNewsConfigRessort(topNewsBottom) else null
-                val ressort = (if (ressortId == "ece_frontpage" || (ampUrl != null && ampUrl == topNews?.url)) topNews else null)
+                val ressort = (if (ressortId == "ece_frontpage" || ampUrl == ":HOME:" || (ampUrl != null && ampUrl == topNews?.url)) topNews else null)
                     ?: AppUtils.findRessortById(ressortId, config.menuRessorts)
                     ?: AppUtils.findRessortById(ampUrl, config.menuRessorts)
                 if (ressort == null) null else configResortUseCase.getRessortList(

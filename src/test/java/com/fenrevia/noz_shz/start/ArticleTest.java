@@ -78,6 +78,17 @@ public class ArticleTest {
     }
 
     @Test
+    public void anArticleSentFromTheWatchOpensInTheHomeList() throws Exception {
+        Intent watch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).putExtra("wear_article_data", "4712");
+        ProgramScreen screen = accepted(ProgramScreen.launch(watch)).awaitText("2 von 3", 30000)
+                .awaitText("Hier finden Sie alle Ressorts.", 10000).tap("Hier finden Sie alle Ressorts.").settle(500, 5000);
+        assertEquals(List.of(base + "lokales/neue-faehre-fuer-die-foerde-id4712.html?app=android"), screen.webPages());
+        // The next article of the home list is the paid one.
+        List<String> next = screen.swipeLeft("article_id_viewpager").awaitText("3 von 3", 10000).texts();
+        assertTrue(next.toString(), next.containsAll(List.of("3 von 3", "Weiterlesen mit Abo")));
+    }
+
+    @Test
     public void shareOffersTheArticleUrl() throws Exception {
         ProgramScreen screen = home().tap("Spielbericht: Kiel gewinnt").awaitText("1 von 3", 30000);
         List<Intent> sent = screen.tapId("article_pager_share").sentToOtherApps();
