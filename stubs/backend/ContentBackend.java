@@ -103,12 +103,13 @@ public final class ContentBackend {
                 send(exchange, 200, "application/json", read("stories.json"));
             } else if (path.startsWith("ressort/") && path.endsWith(".json")) {
                 String id = path.substring("ressort/".length(), path.length() - ".json".length());
-                send(exchange, 200, "application/json", ressorts(id).toString());
+                // alternatehome=true asks for the reader's regional front page: those also filed under lokales.
+                send(exchange, 200, "application/json", ressorts(id, "true".equals(parameter(query, "alternatehome")) ? "lokales" : null).toString());
             } else if (path.equals("ressortlist.json")) {
                 JsonArray list = new JsonArray();
                 String ids = parameter(query, "ressorts");
                 for (String id : ids == null ? new String[0] : ids.split(",")) {
-                    list.addAll(ressorts(id.trim()).getAsJsonArray("ressorts"));
+                    list.addAll(ressorts(id.trim(), null).getAsJsonArray("ressorts"));
                 }
                 send(exchange, 200, "application/json", root(list).toString());
             } else if (path.equals("search.json")) {
@@ -137,8 +138,8 @@ public final class ContentBackend {
         }
     }
 
-    /** The feed of one ressort: the articles filed under its id. */
-    private JsonObject ressorts(String id) throws IOException {
+    /** The feed of one ressort: the articles filed under its id (and under alsoIn, where given). */
+    private JsonObject ressorts(String id, String alsoIn) throws IOException {
         JsonObject ressort = new JsonObject();
         ressort.addProperty("id", id);
         ressort.addProperty("title", "");
@@ -146,7 +147,8 @@ public final class ContentBackend {
         for (JsonElement element : articles()) {
             JsonObject article = element.getAsJsonObject().deepCopy();
             JsonElement in = article.remove("ressorts");
-            if (in != null && in.getAsJsonArray().contains(new JsonPrimitive(id))) {
+            if (in != null && in.getAsJsonArray().contains(new JsonPrimitive(id))
+                    && (alsoIn == null || in.getAsJsonArray().contains(new JsonPrimitive(alsoIn)))) {
                 found.add(article);
             }
         }

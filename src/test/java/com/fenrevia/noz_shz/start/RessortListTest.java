@@ -37,6 +37,19 @@ public class RessortListTest {
     }
 
     @Test
+    public void myRegionShowsTheRegionalFrontPageAndNationwideTheWholeAgain() throws Exception {
+        // Small images: the whole front page fits on the screen.
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putIntSynchronously("imageSize_key", 2);
+        ProgramScreen screen = home();
+        List<String> regional = screen.tap("Meine Region").settle(1000, 10000).texts();
+        assertTrue(regional.toString(), regional.contains("Neue Fähre für die Förde"));
+        assertFalse(regional.toString(), regional.contains("Spielbericht: Kiel gewinnt") || regional.contains("Landtag beschließt Haushalt"));
+
+        List<String> whole = screen.tap("Überregional").settle(1000, 10000).texts();
+        assertTrue(whole.toString(), whole.containsAll(List.of("Spielbericht: Kiel gewinnt", "Neue Fähre für die Förde", "Landtag beschließt Haushalt")));
+    }
+
+    @Test
     public void homeTabShowsTheQuickMenuRessortsAsTabsAndASwipeShowsTheNextList() throws Exception {
         ProgramScreen screen = home();
         assertEquals(List.of("Top News", "Kiel", "Sport"), screen.texts("pager_tab_strip"));
