@@ -206,11 +206,11 @@ internal object ViewWireframeExtractor
         override fun onBridgeInterfaceRemoved(bridge: BridgeInterface)
         {
             val classes = bridge.viewClasses
-            // Removes every handler whose class the bridge lists, including built-in handlers for
-            // the same class.
+            // Removes every bridge handler whose class the bridge lists; built-in handlers for the
+            // same class stay.
             handlerRegistry.removeAll {
                 val cls = it.viewClass
-                cls != null && classes.contains(cls)
+                it is BridgeViewHandler && cls != null && classes.contains(cls)
             }
         }
     }
