@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso
 class AudioPlayerFragment() : BaseFragment(), PlayerView2, View.OnClickListener {
     var downloadedItemId: String? = null
     lateinit var presenter: AudioPlaybackController
+    private var propertyListener: PropertyChangeListener? = null
 
     var isSeeking: Boolean = false
     lateinit var mainImage: ImageView
@@ -306,6 +307,9 @@ class AudioPlayerFragment() : BaseFragment(), PlayerView2, View.OnClickListener 
         trackSubtitle.setOnClickListener(null)
         trackTitle.setOnClickListener(null)
 
+        propertyListener?.let { presenter.widget.propertyChangeSupport.removePropertyChangeListener(it) }
+        propertyListener = null
+
         super.onPause()
     }
 
@@ -329,9 +333,11 @@ class AudioPlayerFragment() : BaseFragment(), PlayerView2, View.OnClickListener 
 
         val store: PlaylistManager = presenter.store
 
-        presenter.widget.propertyChangeSupport.addPropertyChangeListener(PropertyChangeListener { event ->
+        val listener = PropertyChangeListener { event ->
             PlayerPropertyListener(presenter, 0).propertyChange(event)
-        })
+        }
+        propertyListener = listener
+        presenter.widget.propertyChangeSupport.addPropertyChangeListener(listener)
 
         // Any timer left from an earlier resume is cancelled first, so only one PlayerTicker runs
         // at a time.
