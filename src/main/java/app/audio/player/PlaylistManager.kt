@@ -272,7 +272,7 @@ object PlaylistManager {
             }
         }
         val item = recentlyHeard.getOrNull(indexToRemember)
-        removeDownloaded(item!!.articleMetaData.threeQdataId)
+        removeDownloaded(item?.articleMetaData?.threeQdataId)
 
         if (indexToRemember >= 0) {
             recentlyHeard.removeAt(indexToRemember)
@@ -361,7 +361,7 @@ object PlaylistManager {
         if (AudioRepository.SHOW_PLAYLIST) {
             val temporaryId = AppUtils.getTempUserId(App.instance.applicationComponent.getSharedPreferencesModule()) ?: return
             val playlistId = AppUtils.getOrCreatePlaylistId(temporaryId, App.instance.applicationComponent.getSharedPreferencesModule())
-            val d = App.instance.applicationComponent.getDataModule().getAudioRepository().getPlaylists(audioConfig.projectId, playlistId).flatMap(PlaylistMapper(this, audioRepository, playlistId) as io.reactivex.functions.Function<PlaylistResponse, io.reactivex.Observable<PlaylistPostModel>>).subscribeOn(App.instance.applicationComponent.getThreadingModule().getIoScheduler()).subscribeOn(App.instance.applicationComponent.getThreadingModule().getMainScheduler()).subscribe(MultiTypeHandler(this, 16), MultiCallback(this, 15))
+            val d = App.instance.applicationComponent.getDataModule().getAudioRepository().getPlaylists(audioConfig.projectId, playlistId).flatMap(PlaylistMapper(this, audioRepository, playlistId) as io.reactivex.functions.Function<PlaylistResponse, io.reactivex.Observable<PlaylistPostModel>>).subscribeOn(App.instance.applicationComponent.getThreadingModule().getIoScheduler()).observeOn(App.instance.applicationComponent.getThreadingModule().getMainScheduler()).subscribe(MultiTypeHandler(this, 16), MultiCallback(this, 15))
             disposables.add(d)
         }
     }
