@@ -293,12 +293,16 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
     override fun downloadPlaylist(newItems: List<String>) {
         try {
             // A null list throws at the `!!`. That exception is caught and printed along with any
-            // other failure, so the items after a failing one are not attempted.
+            // other failure, and a failing item does not stop the items after it.
             for (itemId in newItems) {
-                if (audioRepository.isDownloadAllowed(itemId)) {
-                    // The environment is set again before every download request.
-                    configureEnvironment()
-                    player.startDownloadLocalMedia(itemId,"audio","3q")
+                try {
+                    if (audioRepository.isDownloadAllowed(itemId)) {
+                        // The environment is set again before every download request.
+                        configureEnvironment()
+                        player.startDownloadLocalMedia(itemId,"audio","3q")
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
                 }
             }
         } catch (ex: Exception) {
