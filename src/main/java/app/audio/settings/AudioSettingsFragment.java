@@ -88,8 +88,8 @@ public class AudioSettingsFragment extends BaseFragment implements AudioSettings
 
     @Override
     public final void onPause() {
-        playlistDownloadSwitch.setOnCheckedChangeListener(presenter);
-        nonWifiDownloadSwitch.setOnCheckedChangeListener(presenter);
+        playlistDownloadSwitch.setOnCheckedChangeListener(null);
+        nonWifiDownloadSwitch.setOnCheckedChangeListener(null);
         saveButton.setOnClickListener(null);
         deletePlaylistButton.setOnTouchListener(null);
         super.onPause();
