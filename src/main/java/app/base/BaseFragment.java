@@ -201,11 +201,11 @@ public abstract class BaseFragment extends Fragment {
                 Logger.logError(e2);
                 path = str;
             }
-            // Cuts before the first "id" and also drops the character in front of it, so
-            // "/sport/match-report-id4711" becomes "/sport/match-report". An "id" at index 0 is
-            // kept.
-            if (path.indexOf("id") > 0) {
-                path = path.substring(0, path.indexOf("id") - 1);
+            // Cuts before the first "-id" followed by a digit, so
+            // "/sport/match-report-id4711" becomes "/sport/match-report".
+            Matcher idMatcher = Pattern.compile("-id\\d").matcher(path);
+            if (idMatcher.find()) {
+                path = path.substring(0, idMatcher.start());
             }
             // At most 100 characters are sent as the screen name.
             if (path.length() > 100) {
@@ -308,10 +308,10 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Date date = new Date();
-        // lastResumedAt is static and shared by all fragments. Elapsed seconds are taken modulo
-        // 60: 45 s posts, 75 s (15) does not, 95 s (35) posts. The timestamp moves only when an
+        // lastResumedAt is static and shared by all fragments. An event is posted once at least
+        // 30 seconds have elapsed. The timestamp moves only when an
         // event is posted.
-        if (TimeUnit.MILLISECONDS.toSeconds(date.getTime() - lastResumedAt.getTime()) % 60 >= 30) {
+        if (TimeUnit.MILLISECONDS.toSeconds(date.getTime() - lastResumedAt.getTime()) >= 30) {
             lastResumedAt = date;
             try {
                 App.instance.getApplicationComponent().getDataModule().getAppEventBus().postEvent(new AppEvent.CheckInappSubscription(UrlUtils.subscriptionProductIds));
