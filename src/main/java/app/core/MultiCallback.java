@@ -114,6 +114,9 @@ public final class MultiCallback implements ListenerSet.Event, ListenerSet.Itera
      */
     public final Object target;
 
+    // Picasso instance for e-paper covers, built once and reused
+    private static Picasso epaperPicasso;
+
     /**
      * Only accept() and invoke() read kind; every other interface method ignores it and always
      * treats target as one fixed type.
@@ -229,15 +232,18 @@ public final class MultiCallback implements ListenerSet.Event, ListenerSet.Itera
                                         return;
                                     }
                                     Context context = imageView.getContext();
-                                    // A new client and Picasso instance are built on every call,
-                                    // not shared.
-                                    OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PassThroughInterceptor()).build();
-                                    Picasso.Builder builder = new Picasso.Builder(context);
-                                    OkHttp3Downloader downloader = new OkHttp3Downloader(client);
-                                    // The builder was created just above, so no downloader is set
-                                    // yet when this is checked.
-                                    builder.downloader(downloader);
-                                    Picasso picasso = builder.build();
+                                    // A client and Picasso instance are built on the first call
+                                    // and shared afterwards.
+                                    if (epaperPicasso == null) {
+                                        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new PassThroughInterceptor()).build();
+                                        Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
+                                        OkHttp3Downloader downloader = new OkHttp3Downloader(client);
+                                        // The builder was created just above, so no downloader is set
+                                        // yet when this is checked.
+                                        builder.downloader(downloader);
+                                        epaperPicasso = builder.build();
+                                    }
+                                    Picasso picasso = epaperPicasso;
                                     try {
                                         if (epaperCover != null) {
                                             ShadowBitmapTransform transform = new ShadowBitmapTransform();
@@ -430,7 +436,7 @@ public final class MultiCallback implements ListenerSet.Event, ListenerSet.Itera
                         scriptBridge.evaluateJs("setOnPlaylist(" + onPlaylist + ")");
                     }
                 }
-                int articleId = article.articleId;
+                int articleId = article != null ? article.articleId : 0;
                 articleViewModel.currentArticle = article;
                 // The old timer is cancelled first, so only one reload timer runs; the new one
                 // fires at once and then every 1000 ms.
