@@ -34,7 +34,7 @@ class AppDispatcher(service: ExecutorService) : ExecutorProvider {
 
     override fun getCallbacks(): ExecutorDispatcher = callbacks
 
-    override fun getSchedulers(): AppCoroutineScope = scheduler
+    override fun getScheduler(): AppCoroutineScope = scheduler
 
     override fun getSettings(): MainThreadExecutor = mainExecutor
 
