@@ -110,9 +110,9 @@ class MultiplexCallback(
         // A null or empty id changes nothing, not even the switch.
         if (id != null && id.isNotEmpty()) {
           presenter.dirty = true
-          // get() throws NoSuchElementException unless the store holds an item with this id.
+          // Child rows have no channel, so ChannelIdPredicate matches none and externalId is null.
           val externalId = (presenter.channelsData.items.stream().filter(ChannelIdPredicate(id))
-            .findFirst().get() as NotificationItem).notificationChannel.externalId
+            .findFirst().orElse(null) as NotificationItem?)?.notificationChannel?.externalId
           // "push_activated", as either the id or the channel's external id, toggles push as a
           // whole rather than a single subscription.
           if (id != "push_activated" && (externalId == null || externalId != "push_activated")) {
