@@ -66,9 +66,15 @@ public final class ImageSizePresenter implements Presenter<ImageSizeView> {
     }
 
     /**
-     * Precondition: a size has been selected, since currentSize is written unconditionally below.
+     * Until a size has been selected nothing is stored and the screen only closes, since
+     * currentSize is written unconditionally below.
      */
     public void saveSize() {
+        if (currentSize == null) {
+            navigator.remove();
+            ((BaseFragment) view).close();
+            return;
+        }
         if (currentSize == ImageSize.DEFAULT) {
             ((BaseFragment) view).logEvent("pic_size", AppUtils.createBundle("event_category", "pic_size", "event_action", "click",
                     "event_label", "standard"));
