@@ -51,6 +51,7 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
     public final Space topSpace;
     public final Context context;
     public ArticleItem item;
+    private final int defaultRootHeight;
 
     public BigTeaserHolder(ArticleAdapter articleAdapter, ViewGroup parent) {
         super(articleAdapter.inflater.inflate(R.layout.list_item_big_teaser, parent, false));
@@ -61,6 +62,7 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
         this.context = articleAdapter.context;
         articleImage = itemView.findViewById(R.id.articleImage);
         rootView = itemView.findViewById(R.id.root_view);
+        defaultRootHeight = rootView.getLayoutParams().height;
         paidArticleIcon = itemView.findViewById(R.id.paid_article_icon);
         labelVideo = itemView.findViewById(R.id.label_video);
         labelGallery = itemView.findViewById(R.id.label_gallery);
@@ -192,6 +194,8 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
             dachzeile.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.small_teaser_headline_color));
             labelAdvertorial.setVisibility(View.GONE);
             teaserBg.setVisibility(View.GONE);
+            ViewGroup.LayoutParams rootViewParams = rootView.getLayoutParams();
+            rootViewParams.height = defaultRootHeight;
             int margin = DeviceUtils.dpToPx(10.0F);
             ConstraintLayout.LayoutParams dachzeileParams = (ConstraintLayout.LayoutParams) dachzeile.getLayoutParams();
             dachzeileParams.topMargin = margin;
