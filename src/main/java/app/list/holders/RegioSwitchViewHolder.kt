@@ -78,6 +78,7 @@ class RegioSwitchViewHolder(
                     reloadRessort(item)
                 }
                 leftRegion.setOnClickListener(listener)
+                rightRegion.setOnClickListener(null)
             }
 
             else -> {
@@ -87,6 +88,7 @@ class RegioSwitchViewHolder(
                 // this item.
                 val listener = HotSpotClickListener(1, this, item)
                 rightRegion.setOnClickListener(listener)
+                leftRegion.setOnClickListener(null)
             }
         }
     }
