@@ -62,7 +62,7 @@ class UpdateAppViewHolder(
         val linkStyle = LinkStyleSpan()
         val clickableText = SpannableStringBuilder(fullText)
         // handle click event on a link
-        val start = fullText.indexOf(linkText)
+        val start = fullText.lastIndexOf(linkText)
         val end = linkText.length + start
         clickableText.setSpan(
             LinkClickSpan(this@UpdateAppViewHolder, descLink),
