@@ -17,6 +17,7 @@ import devicelimit.DeviceLimitFragment;
 public final class LiveDataObserver implements Observer {
     public final int type;
     public final MainFragmentPresenter owner;
+    private MainFragmentObserver deepLinkObserver;
 
     public LiveDataObserver(MainFragmentPresenter mainFragmentPresenter, int i) {
         this.type = i;
@@ -43,9 +44,14 @@ public final class LiveDataObserver implements Observer {
             }
             case 1: {
                 MainFragment mainFragment = (MainFragment) mainFragmentPresenter.view;
-                // The emitted value is ignored; every delivery adds another
-                // MainFragmentObserver (kind 2, deep links) bound to the activity's lifecycle.
-                mainFragment.articleViewModel.isBusy.observe(mainFragment.requireActivity(), new MainFragmentObserver(mainFragment, 2));
+                // The emitted value is ignored; every delivery replaces the previous
+                // MainFragmentObserver (kind 2, deep links) bound to the activity's lifecycle. The
+                // new observer is handed the current value, so the new intent is read.
+                if (this.deepLinkObserver != null) {
+                    mainFragment.articleViewModel.isBusy.removeObserver(this.deepLinkObserver);
+                }
+                this.deepLinkObserver = new MainFragmentObserver(mainFragment, 2);
+                mainFragment.articleViewModel.isBusy.observe(mainFragment.requireActivity(), this.deepLinkObserver);
                 return;
             }
             default: {
