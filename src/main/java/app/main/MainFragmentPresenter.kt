@@ -109,7 +109,7 @@ class MainFragmentPresenter @Inject constructor(
                     }
                     var show = value && !isOpen
                     val mainActivity = (view as MainFragment).let { mainF ->
-                        mainF.getActivity() as MainActivity?
+                        mainF.getActivity() as? MainActivity
                     }
                     mainActivity?.audioPlayerWidget?.setVisibilityGloballyEnabled(show)
                 }
