@@ -25,7 +25,7 @@ class PushToggleStateUpdater(
         } else {
             msg = "Wollen Sie Push-Benachrichtigungen zu \"" + ressort.title + "\" erhalten?"
             viewModel.pushDialogMessage = msg
-            QuickMenuViewModel.FabState("\"" + ressort.title + " \" als Push-Kanal aktivieren",
+            QuickMenuViewModel.FabState("\"" + ressort.title + "\" als Push-Kanal aktivieren",
                 de.shz.R.color.black,
                 de.shz.R.color.white
             )

@@ -70,7 +70,9 @@ public class PushTest {
     public void theRessortButtonSubscribesAndUnsubscribesItsChannel() throws Exception {
         ArticleReadStatus.saveQuickMenuRessortIds(List.of("sport"));
         ProgramScreen screen = ProgramScreen.home().tap("pager_tab_strip", "Sport").settle(1000, 5000);
-        screen.tapId("floatingActionButton_base").settle(500, 3000).tapId("floatingActionButton_push").settle(500, 3000);
+        screen.tapId("floatingActionButton_base").settle(500, 3000);
+        assertTrue(screen.texts("floatingActionButtons_menu").contains("\"Sport\" als Push-Kanal aktivieren"));
+        screen.tapId("floatingActionButton_push").settle(500, 3000);
         assertEquals(List.of("Wollen Sie Push-Benachrichtigungen zu \"Sport\" erhalten?", "Cancel", "OK"), screen.dialogTexts());
         screen.tapInDialog("OK").settle(1000, 5000);
         assertEquals(Set.of("sport"), ElroNex.getInstance(App.instance).getSubscriptionTopics());
