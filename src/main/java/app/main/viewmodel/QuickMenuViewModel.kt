@@ -120,7 +120,7 @@ class QuickMenuViewModel(application: Application) :
         // unavailable.
         val enabled = isPushEnabled()
         pushEnabledLiveData.value = enabled
-        pushAllowedLiveData.value = enabled && UrlUtils.pushAvailable
+        pushAllowedLiveData.value = UrlUtils.pushAvailable
     }
 
     fun loadPushChannelState(
