@@ -64,10 +64,12 @@ public final class ChannelLoadCallbacks
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 String msg = e_1.getMessage();
                 crashlytics.log(msg != null ? msg : "");
-                crashlytics.recordException(new Throwable("Error while getting subscribed channels"));
+                crashlytics.recordException(new Throwable("Error while getting subscribed channels", e_1));
             } catch (Exception e_2) {
                 Logger.logError(e_2);
             }
+            ((NotificationFragment) presenter.view).hideProgress();
+            ((BaseFragment) presenter.view).showToast(e_1.toString());
         }
     }
 
