@@ -143,6 +143,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolder1.itemView.setTag(Integer.valueOf(i));
                     viewHolder1.titleView.setAlpha(1.0f);
                 } else {
+                    viewHolder1.itemView.setOnClickListener(null);
                     // Binding a disabled row changes the model: it collapses the child and
                     // unsubscribes every grandchild.
                     viewHolder1.titleView.setAlpha(0.3f);
