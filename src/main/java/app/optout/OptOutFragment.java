@@ -61,6 +61,9 @@ public class OptOutFragment extends BaseFragment implements OptOutView, View.OnC
             if (id == R.id.button_privacy) {
                 ConfigMenuMetaLink privacyLink = null;
                 // The first link with id "privacy" wins. With no such link, the tap does nothing.
+                if (presenter.config == null) {
+                    return;
+                }
                 for (ConfigMenuMetaLink link : presenter.config.menuMetaLinks) {
                     if (link.id.contentEquals("privacy")) {
                         privacyLink = link;
@@ -113,7 +116,7 @@ public class OptOutFragment extends BaseFragment implements OptOutView, View.OnC
         this.button_save = textView4;
         TextView textView5 = (TextView) view.findViewById(R.id.button_privacy);
         this.button_privacy = textView5;
-        // The toggle starts from the stored preference, the same key onStart loads into
+        // The toggle starts from the stored preference, and onStart copies the toggle into
         // presenter.optedIn.
         boolean hasOptedIn = App.instance.getApplicationComponent().getSharedPreferencesModule()
                 .getBooleanSynchronously("tracking_opt_in_key");
@@ -150,9 +153,9 @@ public class OptOutFragment extends BaseFragment implements OptOutView, View.OnC
         // A new composite is needed on each start because onStop disposes the old one, and a
         // disposed composite disposes anything added later.
         presenter.disposables = new CompositeDisposable();
-        // This reloads the stored value, so an unsaved toggle change is dropped after the screen
-        // stops.
-        presenter.optedIn = presenter.sharedPreferencesModule.getBooleanSynchronously("tracking_opt_in_key");
+        // This takes the value the toggle shows, so an unsaved toggle change is kept after the
+        // screen stops.
+        presenter.optedIn = this.opt_in_toggle.isChecked();
         CompositeDisposable disposables = presenter.disposables;
         Observable<Config> config = presenter.configResortUseCase.getConfig();
         ThreadingModule threadingModule = presenter.threadingModule;
