@@ -234,6 +234,9 @@ public class PaywallMonthpassFragment extends BaseFragment implements PaywallVie
         } else if (id == R.id.button_privacy) {
             // Looks up the privacy entry among the configured menu meta links
             ConfigMenuMetaLink privacyLink = null;
+            if (presenter.config == null) {
+                return;
+            }
             // Exact id match, first hit wins. Without a "privacy" entry the click does nothing.
             for (ConfigMenuMetaLink link : presenter.config.menuMetaLinks) {
                 if (link.id.contentEquals("privacy")) {
