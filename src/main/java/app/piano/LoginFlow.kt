@@ -39,8 +39,8 @@ internal suspend fun FlowCollector<Result<Any?>>.login(email: String, password: 
             .login(urlLogin, e, p, domain, accessListAuthType)
             .execute()
 
-        // Only 403 maps to wrong credentials. For any response without a body, no result follows
-        // the first SuccessResult.
+        // Only 403 maps to wrong credentials. Any other response without a body ends in an
+        // ErrorResult carrying the response code.
         if (loginResponse.code() == 403) {
             emit(Result.ErrorResult("Wrong email or pass", 403, false))
             return
@@ -50,6 +50,8 @@ internal suspend fun FlowCollector<Result<Any?>>.login(email: String, password: 
         if (body != null) {
             AuthService.saveTokens(body.access_token, body.refresh_token)
             emit(Result.FailureResult(UserLoginPostResponse(), null, null))
+        } else {
+            emit(Result.ErrorResult("Login failed", loginResponse.code(), false))
         }
     } catch (e: Exception) {
         emit(Result.ErrorResult(e.toString(), 1, true, e))
