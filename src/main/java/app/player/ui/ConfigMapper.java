@@ -36,8 +36,8 @@ public final class ConfigMapper implements io.reactivex.functions.Function<Objec
                 final Config config = (Config) invoke;
                 final List<AudioConfig> audioConfigs = config.audioConfigs;
                 io.reactivex.Observable flatMap;
-                // Only the first audio config is used. A null or empty list yields null instead of
-                // a request.
+                // Only the first audio config is used. A null or empty list yields an empty
+                // Observable instead of a request.
                 if (audioConfigs != null && audioConfigs.size() > 0) {
                     final String projectId = config.audioConfigs.get(0).projectId;
                     final String threeQDomainId = config.audioConfigs.get(0).threeQDomainId;
@@ -53,7 +53,7 @@ public final class ConfigMapper implements io.reactivex.functions.Function<Objec
                                     .getPlaylists(projectId, playlistId)
                                     .map(new ResultMapper(playlistPresenter, 1));
                 } else {
-                    flatMap = null;
+                    flatMap = io.reactivex.Observable.empty();
                 }
                 return flatMap;
             }
