@@ -58,6 +58,7 @@ public final class PlaylistAdapter2 extends RecyclerView.Adapter {
                 ImageView statusIcon = trackHolder.downloadStatusIcon;
                 // 2 = downloaded, 1 = download in progress
                 if (downloadState == 2) {
+                    statusIcon.setOnClickListener(null);
                     progressLayout.setVisibility(View.GONE);
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(R.drawable.ic_check_bold);
