@@ -186,7 +186,9 @@ class QuickmenuCustomizeFragment :
         )
 
         recyclerView.layoutManager = LinearLayoutManager(getContext())
-        recyclerView.addItemDecoration(BottomSpacingDecoration(DeviceUtils.dpToPx(100.0f)))
+        if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is BottomSpacingDecoration }) {
+            recyclerView.addItemDecoration(BottomSpacingDecoration(DeviceUtils.dpToPx(100.0f)))
+        }
         recyclerView.setControllerAndBuildModels(quickmenuController)
     }
 
