@@ -33,7 +33,7 @@ public interface ReferrerService extends IInterface {
                     // Code 1 with flags 0 is a blocking call that waits for the reply.
                     binder.transact(1, data, reply, 0);
                     reply.readException();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | RemoteException e) {
                     reply.recycle();
                     throw e;
                 } finally {
