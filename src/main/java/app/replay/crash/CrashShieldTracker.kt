@@ -8,7 +8,7 @@ import java.util.WeakHashMap
 
 internal object CrashShieldTracker {
 
-    private val trackedObjects: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap())
+    private val trackedObjects: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
     @JvmField
     var enabled = false
