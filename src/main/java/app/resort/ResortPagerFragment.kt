@@ -62,8 +62,8 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
 
     fun loadInterstitialAd(config: Config, name: String) {
         val ads = config.ads
-        // Only the first ad entry is used. An empty list throws here, outside the try below.
-        val ad: AdModels.GeneralAd = ads[0]
+        // Only the first ad entry is used. With an empty list no ad is loaded.
+        val ad: AdModels.GeneralAd = ads.firstOrNull() ?: return
         // The view is created once and reused, so the unit id and listener from the first call
         // stay in place for later calls, even with a different config.
         if (adView == null) {
