@@ -114,7 +114,7 @@ public final class RessortPagerAdapter extends FragmentStatePagerAdapter {
                 if (this.presenter.isResumed) {
                     this.presenter.selectedTrackingName = trackingName;
                     // the local ressort is shown under the id of the chosen region
-                    if (pageId.contentEquals("lokales")) {
+                    if (pageId != null && pageId.contentEquals("lokales")) {
                         pageId = ArticleReadStatus.getLocalEditionId();
                     }
                     this.presenter.scheduleTooltip(trackingName, pageId);
@@ -142,7 +142,7 @@ public final class RessortPagerAdapter extends FragmentStatePagerAdapter {
                 String pageId = fragment2.ressortId;
                 if (this.presenter.isResumed) {
                     this.presenter.selectedTrackingName = trackingName;
-                    if (pageId.contentEquals("lokales")) {
+                    if (pageId != null && pageId.contentEquals("lokales")) {
                         pageId = ArticleReadStatus.getLocalEditionId();
                     }
                     this.presenter.scheduleTooltip(trackingName, pageId);
