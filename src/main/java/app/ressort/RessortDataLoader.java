@@ -61,9 +61,9 @@ io.reactivex.functions.Action {
             size = "small";
         }
         List<Layout> layout = config.layout;
-        // Only the first layout's headline version counts, and a null layout list falls back to 1.
+        // Only the first layout's headline version counts, and a null or empty layout list falls back to 1.
         // Versions below 2 use HeaderItem, otherwise TitleItem.
-        int headlineVersion = layout != null ? layout.get(0).ressortHeadlineVersion : defaultHeadlineVersion;
+        int headlineVersion = layout != null && !layout.isEmpty() ? layout.get(0).ressortHeadlineVersion : defaultHeadlineVersion;
         for (Ressort ressort : ressorts) {
             String title = ressort.title;
             // A ressort without a title gets no heading, but its articles are still listed.
