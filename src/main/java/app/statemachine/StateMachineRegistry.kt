@@ -91,7 +91,7 @@ class StateMachineRegistry {
             removeKeys(exitHandlers, machine.getProcessedNames(), machine)
             removeKeys(listeners, machine.getDependencies(), machine)
             machine.onStop()
-            removeKeys(dispatchTargets, emptyList(), machine)
+            dispatchTargets.values.forEach { list -> list.removeAll { it == machine } }
             removeKeys(guards, machine.getRequiredNames(), machine)
             removeKeys(actions, machine.getIgnoredEvents(), machine)
         }
