@@ -2,6 +2,7 @@ package app.support;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.squareup.picasso.Transformation;
@@ -29,7 +30,7 @@ public final class ShadowBitmapTransform implements Transformation {
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setShadowLayer(shadowSize, 0.0f, DeviceUtils.dpToPx(4.0f), R.color.black);
+        paint.setShadowLayer(shadowSize, 0.0f, DeviceUtils.dpToPx(4.0f), Color.BLACK);
         // The shadow comes from this rectangle under the image, because the bitmap itself is drawn
         // without a paint. The shadow is offset only downward.
         canvas.drawRect(shadowSize, shadowSize, bitmap.getWidth() + shadowSize, bitmap.getHeight() + shadowSize, paint);
