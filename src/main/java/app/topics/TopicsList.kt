@@ -21,7 +21,7 @@ class TopicsList(val topics: List<Topic>) {
 	}
 
 	override fun hashCode(): Int {
-		return Objects.hash(topics)
+		return Objects.hash(HashSet(topics))
 	}
 
 	override fun toString(): String {
