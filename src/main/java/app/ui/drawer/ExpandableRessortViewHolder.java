@@ -30,9 +30,11 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
      */
     public final HashMap<String, LinearLayout> subItemLists;
     public final HashMap<String, ImageView> chevrons;
+    private final ArticleAdapter adapter;
 
     public ExpandableRessortViewHolder(ArticleAdapter adapter, ViewGroup parent, ExpandableRessortItem item) {
         super(adapter.inflater.inflate(R.layout.list_item_drawer_expandable, parent, false));
+        this.adapter = adapter;
 
         final IconTextView iconTextView = (IconTextView) itemView.findViewById(R.id.iconTextView);
         // icon must not be null. An empty icon removes the view from layout with GONE.
@@ -97,6 +99,10 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
     public final void bind(ArticleAdapter.AdapterItem item, int position) {
         final ExpandableRessortItem rItem = (ExpandableRessortItem) item;
 
+        if (itemView.getTag() != rItem) {
+            rebuildFor(rItem);
+        }
+
         if (rItem.expanded) {
             chevron.setImageResource(R.drawable.ic_chevron_down_white);
             subItemList.setVisibility(View.VISIBLE);
@@ -124,5 +130,22 @@ public final class ExpandableRessortViewHolder extends RecyclerView.ViewHolder i
                 }
             }
         }
+    }
+
+    // Rebuilds header and sub-item tree when the holder is reused for another ressort.
+    private void rebuildFor(ExpandableRessortItem rItem) {
+        final IconTextView iconTextView = (IconTextView) itemView.findViewById(R.id.iconTextView);
+        if (rItem.ressort.icon.isEmpty()) {
+            iconTextView.setVisibility(View.GONE);
+        } else {
+            iconTextView.setVisibility(View.VISIBLE);
+            iconTextView.setIconCode(rItem.ressort.icon);
+        }
+        ((TextView) itemView.findViewById(R.id.title)).setText(rItem.ressort.title);
+        itemView.setTag(rItem);
+        subItemList.removeAllViews();
+        subItemLists.clear();
+        chevrons.clear();
+        addSubItems(subItemList, rItem.children, adapter);
     }
 }
