@@ -30,6 +30,7 @@ public final class RessortLeafViewHolder extends RecyclerView.ViewHolder impleme
         if (rItem.ressort.icon.isEmpty()) {
             icon.setVisibility(View.GONE);
         } else {
+            icon.setVisibility(View.VISIBLE);
             icon.setIconCode(rItem.ressort.icon);
         }
 
