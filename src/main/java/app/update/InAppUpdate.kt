@@ -23,6 +23,7 @@ class InAppUpdate(
    */
   private var immediateVersionCode: Int = -1
   private var flexibleVersionCode: Int = -1
+  private var installStateListener: InstallStateListener? = null
   init {
     App.config?.let{
       flexibleVersionCode = it.AndroidInAppUpdateFlexible
@@ -81,7 +82,10 @@ class InAppUpdate(
     if (updateType == UpdateType.Flexible) {
       // Only the flexible flow gets an install listener, which shows the restart snackbar on
       // status 11.
-      appUpdateManager.registerListener(InstallStateListener(this))
+      installStateListener?.let { appUpdateManager.unregisterListener(it) }
+      val listener = InstallStateListener(this)
+      installStateListener = listener
+      appUpdateManager.registerListener(listener)
     }
     // NoUpdate maps to 0, the same value as Flexible.
     appUpdateManager.startUpdateFlowForResult(
@@ -99,6 +103,8 @@ class InAppUpdate(
   fun showRestartSnackbar() {
     val message = "An update has just been downloaded."
     val actionLabel = "RESTART"
+    installStateListener?.let { appUpdateManager.unregisterListener(it) }
+    installStateListener = null
     // Indefinite, so the prompt stays until RESTART is tapped, which calls completeUpdate.
     Snackbar.make(
       anchorView,
