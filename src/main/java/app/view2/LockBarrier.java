@@ -60,7 +60,9 @@ public final class LockBarrier {
                         // If the count is already zero, this returns without waiting.
                         this.lock.notifyAll();
                     } else {
-                        this.lock.wait();
+                        while (this.count != 0) {
+                            this.lock.wait();
+                        }
                         tg.u_2 unit = tg.u_2.a;
                     }
                 } catch (Throwable th) {
