@@ -167,7 +167,7 @@ public final class ViewList<E> extends ArrayList<E> implements List<E> {
                 // from being skipped.
                 int i = this.cursor - 1;
                 this.cursor = i;
-                ViewList.this.items.remove(i);
+                ViewList.this.remove(i);
             }
         };
     }
@@ -208,7 +208,7 @@ public final class ViewList<E> extends ArrayList<E> implements List<E> {
     public final boolean removeAll(Collection<?> collection) {
         boolean removed = false;
         for (Object obj : collection) {
-            if (remove(obj)) {
+            if (this.items.remove(obj)) {
                 ((ViewListCallback) this.listener).detach(obj);
                 removed = true;
             }
@@ -223,7 +223,7 @@ public final class ViewList<E> extends ArrayList<E> implements List<E> {
         boolean removed = false;
         for (; i >= 0; i--) {
             if (predicate.test(this.items.get(i))) {
-                this.items.remove(i);
+                remove(i);
                 removed = true;
             }
         }
@@ -243,7 +243,7 @@ public final class ViewList<E> extends ArrayList<E> implements List<E> {
     public final void replaceAll(UnaryOperator operator) {
         for (int i = 0; i < this.items.size(); i++) {
             ArrayList<E> list = this.items;
-            list.set(i, (E) operator.apply(list.get(i)));
+            set(i, (E) operator.apply(list.get(i)));
         }
     }
 
