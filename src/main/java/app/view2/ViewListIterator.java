@@ -14,11 +14,12 @@ public final class ViewListIterator implements ListIterator {
 
     public ViewListIterator(ViewList viewList, int i) {
         this.list = viewList;
-        this.index = i;
+        this.index = i - 1;
     }
 
     public final void add(Object obj) {
-        ((ArrayList) this.list.items).add(this.index, obj);
+        ((ArrayList) this.list.items).add(this.index + 1, obj);
+        this.index++;
     }
 
     public final boolean hasNext() {
@@ -26,7 +27,7 @@ public final class ViewListIterator implements ListIterator {
     }
 
     public final boolean hasPrevious() {
-        return this.index - 1 >= 0;
+        return this.index >= 0;
     }
 
     public final Object next() {
@@ -42,18 +43,19 @@ public final class ViewListIterator implements ListIterator {
     }
 
     public final Object previous() {
-        int i = this.index - 1;
-        this.index = i;
+        int i = this.index;
+        this.index = i - 1;
         return this.list.get(i);
     }
 
     public final int previousIndex() {
-        return this.index - 1;
+        return this.index;
     }
 
     public final void remove() {
         ViewList viewList = this.list;
         viewList.items.remove(this.index);
+        this.index--;
     }
 
     public final void set(Object obj) {
