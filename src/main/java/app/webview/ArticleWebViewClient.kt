@@ -145,8 +145,9 @@ class ArticleWebViewClient(
             return
         }
 
+        val plainUrl = if (url.isNotEmpty()) UrlBuilder.normalize(url) else url
         if (externalUrl.contains("paid.outbrain")) {
-            (parentFragment.activity as BaseActivity).openUrl(externalUrl)
+            (parentFragment.activity as BaseActivity).openUrl(plainUrl)
             return
         }
 
@@ -158,7 +159,7 @@ class ArticleWebViewClient(
                 false
             }
             if (!isOwnHost) {
-                (parentFragment.activity as BaseActivity).openUrl(externalUrl)
+                (parentFragment.activity as BaseActivity).openUrl(plainUrl)
                 return
             }
         }
