@@ -35,7 +35,7 @@ public final class Arrangement {
         // Each medium counts as half a small plus half a large, so large takes whatever the smalls
         // leave. Example: space 100, one small of 20, one medium and one large gives (100 -
         // 1.5*20)/1.5 = 46.7 and a medium of 33.3.
-        this.largeSize = (availableSpace - ((smallCount + (mediumCount / 2.0f)) * (smallCount > 0 ? this.smallSize : 0.0f))) / ((largeCount + (mediumCount / 2.0f)) * 1.0f);
+        this.largeSize = (availableSpace - ((smallCount + (mediumCount / 2.0f)) * this.smallSize)) / ((largeCount + (mediumCount / 2.0f)) * 1.0f);
         this.mediumSize = (this.smallSize + this.largeSize) / 2.0f;
         // Move up to 10% of the medium total between medium and large to pull large back toward
         // its requested size.
