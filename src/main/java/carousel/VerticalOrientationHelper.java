@@ -22,12 +22,12 @@ public final class VerticalOrientationHelper extends OrientationHelper {
 
     @Override
     public final void adjustForOverlap(RectF child, RectF left, RectF right) {
-        // When left straddles right's top edge, push the tops of child and right down by the
+        // When left straddles right's top edge, push the tops of child and left down by the
         // overlap.
         if (left.top < right.top && left.bottom > right.top) {
             float overlap = right.top - left.top;
             child.top += overlap;
-            right.top += overlap;
+            left.top += overlap;
         }
         if (left.bottom > right.bottom && left.top < right.bottom) {
             float overlap = left.bottom - right.bottom;
