@@ -281,7 +281,6 @@ public class SharedPreferencesWrapper {
             // SharedPreferencesModule.
             editor.clear();
             editor.commit();
-            emitter.onNext(null);
             emitter.onComplete();
         });
     }
