@@ -268,7 +268,7 @@ public class AudioRepository {
             return cache.getAudioMeta(article.articleId)
                     .switchIfEmpty(cloud
                             .getAudioMetadata(article.threeQdataId)
-                            .doOnNext(metaData -> callCacheMetaById(this, articleId, metaData)));
+                            .doOnNext(metaData -> callCacheMetaById(this, article.articleId, metaData)));
         else
             return getAudioMetadataForArticle(articleId, articleLink, threeQDataId, isFromMore);
     }
