@@ -75,7 +75,7 @@ class MultiTypeHandler(
                     val scheduled = observable.subscribeOn(threadingModule.ioScheduler)
                         .observeOn(threadingModule.mainScheduler)
                     val view = presenter.view
-                    scheduled.subscribe(MultiCallback(view, 14), io.reactivex.functions.Consumer<Throwable> { Logger.logError(it) })
+                    presenter.subscribe(scheduled, MultiCallback(view, 14))
                 } else {
                     // The ressort's teaser list is loaded and turned into the pager state, which
                     // the view then shows.
