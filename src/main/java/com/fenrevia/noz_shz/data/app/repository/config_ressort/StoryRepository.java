@@ -10,6 +10,7 @@ public class StoryRepository {
 
     private final StoryCache cache;
     private final StoryCloud cloud;
+    private volatile String cachedResortId;
 
     public StoryRepository(StoryCache cache, StoryCloud cloud) {
         this.cache = cache;
@@ -33,10 +34,13 @@ public class StoryRepository {
     }
 
     /**
-     * The cache is read without the resort id, so the id only matters when the cache yields
-     * nothing and the server is asked.
+     * The cache holds one resort's stories, so it is only read when it was last filled for this
+     * resort id; otherwise, or when the cache yields nothing, the server is asked.
      */
     private Observable<ApiRootStories> getFromCacheFirst(String resortId) {
+        if (resortId == null ? cachedResortId != null : !resortId.equals(cachedResortId)) {
+            return getFromServerAndCache(resortId);
+        }
         return getConfigFromCacheOnly()
                 .switchIfEmpty(getFromServerAndCache(resortId));
     }
@@ -48,7 +52,8 @@ public class StoryRepository {
     private Observable<ApiRootStories> getFromServerAndCache(String resortId) {
         return cloud
                 .get(resortId)
-                .flatMap((storys) -> cache.save(storys));
+                .flatMap((storys) -> cache.save(storys))
+                .doOnNext((saved) -> cachedResortId = resortId);
     }
 
     private Observable<ApiRootStories> getConfigFromCacheOnly() {
