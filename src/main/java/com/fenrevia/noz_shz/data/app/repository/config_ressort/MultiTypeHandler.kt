@@ -55,11 +55,12 @@ class MultiTypeHandler(
                 val useCase = presenter.configResortUseCase
                 val ressortId = presenter.ressortId
                 // The search ressort is reloaded with the saved search term, with each run of
-                // whitespace turned into "+". For example, "new  york" becomes "new+york".
+                // whitespace turned into one space, which SearchRepository encodes as "+". For
+                // example, "new  york" is sent as "new+york".
                 if (ressortId != null && ressortId.contentEquals("suche")) {
                     val searchTerm = presenter.sharedPreferencesModule
                         .getStringSynchronously("search_term_key", "")
-                        .replace(Regex("\\s+"), "+")
+                        .replace(Regex("\\s+"), " ")
                     // As ConfigSearchMapper: the config and the search result are zipped into the
                     // pager state by the presenter's subscriptionListener.
                     @Suppress("UNCHECKED_CAST")
