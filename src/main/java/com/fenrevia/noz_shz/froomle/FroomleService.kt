@@ -7,7 +7,7 @@ import com.fenrevia.noz_shz.App
 object FroomleService {
 
     /**
-     * Collects the subscription of every event sent from this object.
+     * Collects the subscription of every event sent from this object until it finishes.
      */
     private var compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
@@ -255,16 +255,21 @@ object FroomleService {
     private fun sendEvent(froomleEvents: ArrayList<FroomleBaseEvent>) {
         val froomleNetworkModule = getFroomleNetworkModule()
         froomleNetworkModule?.let {
-            compositeDisposable.add(
+            var disposable: io.reactivex.disposables.Disposable? = null
+            val subscription =
                 it.sendPageVisitEvent(PageVisitEventRequestBody(froomleEvents))
                     .subscribeOn(App.instance.applicationComponent.threadingModule.ioScheduler)
                     .observeOn(App.instance.applicationComponent.threadingModule.mainScheduler)
+                    .doFinally { disposable?.let { d -> compositeDisposable.delete(d) } }
                     .subscribe({ response ->
                         timber.log.Timber.d("Froomle Event response ${response?.success}")
                     }, { e ->
                         e.printStackTrace()
                     })
-            )
+            disposable = subscription
+            if (!subscription.isDisposed) {
+                compositeDisposable.add(subscription)
+            }
         }
     }
 
