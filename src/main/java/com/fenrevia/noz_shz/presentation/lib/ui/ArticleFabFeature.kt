@@ -51,6 +51,8 @@ class ArticleFabFeature : FrameLayout {
     private val disposables = CompositeDisposable()
     var viewCurrentState: FabQuickMenuViewModel.FabState? = null
     private var menuViewModel: QuickMenuViewModel? = null
+    private var containerObserver: Observer<FabQuickMenuViewModel.ArticleRessortContainer?>? = null
+    private var fabStateObserver: Observer<FabQuickMenuViewModel.FabState>? = null
     var shownToUser = true
 
     @JvmOverloads
@@ -221,7 +223,7 @@ class ArticleFabFeature : FrameLayout {
                         value?.article?.shareLink
                     )
                 }
-            })
+            }.also { containerObserver = it })
 
         viewModel?.fabStateData?.observe(findViewTreeLifecycleOwner()!!, object: Observer<FabQuickMenuViewModel.FabState> {
             override fun onChanged(value: FabQuickMenuViewModel.FabState) {
@@ -297,7 +299,7 @@ class ArticleFabFeature : FrameLayout {
                     pushFab1?.setText("")
                 }
             }
-        })
+        }.also { fabStateObserver = it })
 
         // Forcing true and toggling with skipAnimation closes the menu within 1 ms, so every
         // attach starts closed with shownToUser false.
@@ -335,6 +337,14 @@ class ArticleFabFeature : FrameLayout {
         pushFab?.setOnClickListener { ViewStateObserver(this).invoke(true) }
         quickMenuFab.setOnClickListener { onQuickmenuButtonClicked() }
 
+    }
+
+    override fun onDetachedFromWindow() {
+        containerObserver?.let { viewModel?.containerData?.removeObserver(it) }
+        fabStateObserver?.let { viewModel?.fabStateData?.removeObserver(it) }
+        containerObserver = null
+        fabStateObserver = null
+        super.onDetachedFromWindow()
     }
 
     private fun onQuickmenuButtonClicked() {
