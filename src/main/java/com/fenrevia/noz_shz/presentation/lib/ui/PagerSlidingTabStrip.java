@@ -321,7 +321,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 
 		final PageChangeRelay pageChangeRelay = this.pageChangeRelay;
-		viewPager.setOnPageChangeListener(pageChangeRelay);
+		viewPager.setOnPageChangeListener(null);
 		viewPager.removeOnPageChangeListener(pageChangeRelay);
 		viewPager.addOnPageChangeListener(pageChangeRelay);
 
@@ -342,7 +342,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				// Null when items is null, empty, or shorter than the tab count.
 				ContentItem contentItem = items != null && !items.isEmpty() && adapter.items.size() - 1 >= i ? adapter.items.get(i) : null;
 
-				String title = contentItem.title;
+				String title = contentItem != null ? contentItem.title : "";
 				final LinearLayout parent = new LinearLayout(getContext());
 				parent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				parent.setOrientation(LinearLayout.HORIZONTAL);
