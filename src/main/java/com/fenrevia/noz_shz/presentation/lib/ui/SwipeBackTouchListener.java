@@ -23,12 +23,11 @@ public final class SwipeBackTouchListener implements View.OnTouchListener {
             swipeBackLayout.rawX = event.getRawX();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             swipeBackLayout.rawY = event.getRawY();
-            swipeBackLayout.rawX = event.getRawX();
             // Vertical distance since the previous event, never negative.
             swipeBackLayout.deltaY = Math.abs(swipeBackLayout.rawY - swipeBackLayout.lastRawY);
             swipeBackLayout.lastRawY = swipeBackLayout.rawY;
-            swipeBackLayout.deltaX = Math.abs(0.0F - swipeBackLayout.rawX);
-            swipeBackLayout.rawX = 0.0F;
+            swipeBackLayout.deltaX = Math.abs(event.getRawX() - swipeBackLayout.rawX);
+            swipeBackLayout.rawX = event.getRawX();
             // Edges 1 and 3 pull back on vertical drags, edges 0 and 2 on horizontal ones
             switch (swipeBackLayout.swipeEdge.ordinal()) {
                 // Example: deltaY 12 and deltaX 5 disable pull-to-back for edges 0 and 2 and
