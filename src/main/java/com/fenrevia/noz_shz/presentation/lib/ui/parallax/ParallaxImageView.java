@@ -208,8 +208,10 @@ public class ParallaxImageView extends AppCompatImageView {
         Matrix m = getImageMatrix();
         //then keep the image centered
         if (scale != 1) {
-            // When scale is 1, the matrix keeps its existing scale.
+            // When scale is 1, the matrix is reset to identity instead.
             m.setScale(scale, scale);
+        } else {
+            m.reset();
         }
         float[] values = new float[9];
         m.getValues(values);
