@@ -107,6 +107,17 @@ public class TrackingTest {
         assertTrue(visits.get(before), visits.get(before).contains("\"action_item\":\"4711\""));
     }
 
+    /** Opening the pager on a later article reports that page once, not once for the move and once more. */
+    @Test
+    public void anArticleFurtherDownTheListSendsOnePageVisit() throws Exception {
+        int before = pageVisits().size();
+        App.instance.getApplicationComponent().getSharedPreferencesModule().putIntSynchronously("imageSize_key", 2);
+        ProgramScreen.home().tap("Neue Fähre für die Förde").awaitText("2 von", 10000).settle(1000, 5000);
+        List<String> visits = pageVisits();
+        assertEquals(visits.toString(), before + 1, visits.size());
+        assertTrue(visits.get(before), visits.get(before).contains("\"action_item\":\"4712\""));
+    }
+
     @Test
     public void afterTheOptOutNothingIsSent() throws Exception {
         ProgramScreen screen = ProgramScreen.home();

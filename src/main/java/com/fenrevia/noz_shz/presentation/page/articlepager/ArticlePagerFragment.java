@@ -179,9 +179,10 @@ public class ArticlePagerFragment extends BaseFragment implements ArticleActions
         pagerAdapter.pageIds = urls;
         pager.setAdapter(pagerAdapter);
         int start = Math.max(0, Math.min(config.startIndex, pagerAdapter.getCount() - 1));
-        pager.setCurrentItem(start, false);
-        // setCurrentItem does not report the page it is already on.
-        if (presenter.articles != null && start < presenter.articles.size()) {
+        // setCurrentItem reports a new page, but not the page it is already on.
+        if (pager.getCurrentItem() != start) {
+            pager.setCurrentItem(start, false);
+        } else if (presenter.articles != null && start < presenter.articles.size()) {
             presenter.onPageSelected(start);
         } else {
             pageCounterView.setText((start + 1) + " von " + Math.max(1, pagerAdapter.getCount()));
