@@ -38,6 +38,7 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
     private var inboxAdapter: ArticleAdapter? = null
     private lateinit var inboxEmptyView: ViewGroup
     private var refreshReceiver: BroadcastReceiver? = null
+    private var swipeTouchHelper: ItemTouchHelper? = null
 
     /**
      * Rows carry their ArticleTimeItem as the view tag, and taps with any other tag are ignored.
@@ -233,9 +234,11 @@ class NozInboxFragment : BaseFragment(), View.OnClickListener {
                 inboxAdapter = ArticleAdapter(items, context, this)
                 inboxList.adapter = inboxAdapter
 
+                swipeTouchHelper?.attachToRecyclerView(null)
                 val callback = ItemSwipeCallback(this)
                 val itemTouchHelper = ItemTouchHelper(callback)
                 itemTouchHelper.attachToRecyclerView(inboxList)
+                swipeTouchHelper = itemTouchHelper
             }
 
             // Runs for an empty list as well, so the badge is also updated when the inbox is
