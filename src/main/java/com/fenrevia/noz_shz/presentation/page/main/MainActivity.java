@@ -646,7 +646,9 @@ public class MainActivity extends InjectableActivity implements LifecycleObserve
 
         setupAudioPlayer();
 
-        // Registered on every resume.
+        // Registered on every resume; the earlier registration is removed first, so it is held
+        // once. It stays through a pause, so a drawer that closes meanwhile is still reported.
+        drawerLayout.removeDrawerListener(this);
         drawerLayout.addDrawerListener(this);
 
         // Click listeners are attached on resume and removed in onPause, so these views only react
