@@ -189,6 +189,7 @@ class NotificationFragment : BaseFragment(), NotificationView {
         saveButton = view.findViewById<FloatingActionButton>(R.id.notification_fragment_save_button)!!
 
         recyclerView = view.findViewById<RecyclerView>(R.id.notification_recycler_view)!!
+        lastWidth = 0
         progressLayout = view.findViewById<RelativeLayout>(R.id.progress_layout)!!
 
         val progressBar: ProgressBar = view.findViewById<ProgressBar>(R.id.progressbar)!!
