@@ -105,6 +105,8 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
             ConfigResortUseCase resortUseCase = dataModule != null ? dataModule.getConfigResortUseCase() : null;
             // When the data module is null, ConfigLoadJob receives a null use case.
             new ConfigLoadJob(app, resortUseCase).start(LifecycleOwnerKt.getLifecycleScope(ProcessLifecycleOwner.get()));
+        } else {
+            App.analyticsHelper.reset();
         }
 
         SplashController presenter = this.presenter;
@@ -112,7 +114,6 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
         presenter.loader = new io.reactivex.disposables.CompositeDisposable();
         // The tick count restarts at 1 on every start.
         presenter.timeoutCounter = 1L;
-        App.analyticsHelper.reset();
         SplashTimerTask timerTask = new SplashTimerTask(presenter);
         // An existing timer is reused; a new one is created only when none is held.
         if (presenter.timer == null) {
