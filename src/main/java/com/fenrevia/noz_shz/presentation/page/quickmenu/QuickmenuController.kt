@@ -87,7 +87,7 @@ class QuickmenuController(
             return
         }
 
-        if (!config.tickerEnabled) {
+        if ("ticker".contentEquals(menuRessort.id) && !config.tickerEnabled) {
             return
         }
 
@@ -112,8 +112,8 @@ class QuickmenuController(
             }
 
             // if last children has no sub ressorts, a divider will be added
-            val lastRessort = menuRessort.children[menuRessort.children.size - 1]
-            if (lastRessort.children == null || lastRessort.children.isEmpty()) {
+            val lastRessort = menuRessort.children.lastOrNull()
+            if (lastRessort != null && (lastRessort.children == null || lastRessort.children.isEmpty())) {
                 val divider = DataBindingRessortDividerBindingModel()
                 divider.id("divider", menuRessort.id)
                 add(divider)
