@@ -137,7 +137,7 @@ public class NOZWidgetService extends RemoteViewsService {
                         R.id.articleImage,
                         bmp);
             } catch (Exception ex) {
-                Log.e("NOZWidgetService", ex.getMessage());
+                Log.e("NOZWidgetService", String.valueOf(ex.getMessage()));
             }
 
             Intent intent = new Intent();
