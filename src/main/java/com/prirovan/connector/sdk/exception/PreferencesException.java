@@ -123,13 +123,14 @@ public class PreferencesException extends Exception {
     @Override
     public String toString() {
 
+        String value = mValue;
         if (mValue == null || (mValue != null && mValue.length() == 0)) {
 
-            mValue = null;
+            value = null;
         }
 
         // Two lines: the occasion message, then "Key: <key>, Value: <value>".
-        return getMessage() + "\n" + "Key: " + mKey + ", " + "Value: " + mValue;
+        return getMessage() + "\n" + "Key: " + mKey + ", " + "Value: " + value;
     }
 
     // ######### Enumeration ##########
