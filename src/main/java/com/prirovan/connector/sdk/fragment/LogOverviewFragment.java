@@ -79,6 +79,7 @@ public class LogOverviewFragment extends Fragment {
         // Null skips restoring selection from a bundle, so only the directory is listed again.
         initData(null);
         adapter.initLogFiles(logFiles);
+        emptyView.setVisibility(logFiles.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
