@@ -87,7 +87,7 @@ public class ErrorHandlingAsyncTask<E extends Wrapped<F >, F> extends CommonAsyn
                 }
             }
             // Reached for codes outside the success range, and for a wrapped ERROR status.
-            exc = new C1ConnectorWebServiceException(response.errorBody().string(), response.message(), response.code());
+            exc = new C1ConnectorWebServiceException(response.errorBody() != null ? response.errorBody().string() : ModelPrinter.printCompleteObject(response.body()), response.message(), response.code());
 
         } catch (Exception e) {
             // Any exception is kept for onPostExecute; the null return marks failure.
