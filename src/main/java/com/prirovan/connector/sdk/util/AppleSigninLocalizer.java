@@ -58,6 +58,7 @@ public class AppleSigninLocalizer {
                 return "Iniciar sessão com a Apple";
             case "vi":
                 return "Đăng nhập bằng Apple";
+            case "iw":
             case "he":
                 return "התחברות באמצעות Apple";
             case "ko":
@@ -84,6 +85,7 @@ public class AppleSigninLocalizer {
                 return "Appleでサインイン";
             case "ru":
                 return "Вход с Apple";
+            case "in":
             case "id":
                 return "Masuk dengan Apple";
             case "el":
