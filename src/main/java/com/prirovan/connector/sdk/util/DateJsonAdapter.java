@@ -18,13 +18,20 @@ import jf.l_2;
 
 public class DateJsonAdapter extends JsonAdapter<Date> {
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.SSSSSS";
+    // Pattern letter S counts milliseconds, so the six-digit fraction is handled as milliseconds
+    // followed by three further sub-millisecond digits.
+    private static final String MILLIS_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
     @Override
     public synchronized Date fromJson(f_2 reader) throws IOException {
         String date = reader.q();
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe. It
         // uses the device's default time zone.
-        final DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY);
+        final DateFormat df = new SimpleDateFormat(MILLIS_FORMAT, Locale.GERMANY);
+        int dot = date.lastIndexOf('.');
+        if (dot >= 0 && date.length() > dot + 4) {
+            date = date.substring(0, dot + 4);
+        }
         try {
             return df.parse(date);
         } catch (ParseException e) {
@@ -35,7 +42,7 @@ public class DateJsonAdapter extends JsonAdapter<Date> {
 
     @Override
     public synchronized void toJson(l_2 writer, Date value) throws IOException {
-        final DateFormat df = new SimpleDateFormat(DATE_FORMAT, Locale.GERMANY);
-        writer.t(df.format(value));
+        final DateFormat df = new SimpleDateFormat(MILLIS_FORMAT, Locale.GERMANY);
+        writer.t(df.format(value) + "000");
     }
 }
