@@ -100,7 +100,7 @@ public class ModelPrinter {
             sb.append("[\n");
             Iterator it = ((Iterable) value).iterator();
             while (it.hasNext()) {
-                sb.append(it.next().toString());
+                sb.append(String.valueOf(it.next()));
                 if (it.hasNext()) {
                     sb.append(", \n");
                 }
