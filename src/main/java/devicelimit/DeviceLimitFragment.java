@@ -125,10 +125,9 @@ public class DeviceLimitFragment extends BaseFragment implements DeviceLimitView
             ((BaseFragment) presenter.view).close();
         } else if (id == R.id.button_save) {
             DeviceLimitView limitView = presenter.view;
-            // The event label is the session count, so presenter.sessions must be non-null here or
-            // size() throws.
+            // The event label is the session count, or 0 while presenter.sessions is not yet loaded.
             Bundle bundle = AppUtils.createBundle("event_category", "device_limit", "event_action", "click", "event_label",
-                    String.valueOf(presenter.sessions.size()));
+                    String.valueOf(presenter.sessions == null ? 0 : presenter.sessions.size()));
             ((BaseFragment) limitView).logEvent("device_limit", bundle);
             // The host activity can be null when the fragment is detached. The message is then not
             // reset, but the screen still closes.

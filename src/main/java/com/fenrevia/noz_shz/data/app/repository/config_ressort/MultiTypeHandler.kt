@@ -179,6 +179,7 @@ class MultiTypeHandler(
                 for (session in sessions.sessions) {
                     items.add(SessionListItem(session))
                 }
+                presenter.sessions = items
                 // The label is the session count as text, for example "3" for three sessions.
                 val bundle = bundleOf(
                     "event_category" to "device_limit", "event_action" to "shown", "event_label" to
