@@ -75,7 +75,8 @@ public final class DrawableUtils {
     public static Drawable tintDrawable(Drawable drawable, @Nullable ColorStateList color, @Nullable PorterDuff.Mode tintMode) {
         if (drawable != null) {
             if (color != null) {
-                drawable = drawable.mutate();
+                drawable = DrawableCompat.wrap(drawable).mutate();
+                DrawableCompat.setTintList(drawable, color);
                 if (tintMode != null) {
                     DrawableCompat.setTintMode(drawable, tintMode);
                 }
