@@ -18,11 +18,13 @@ import items.SectionConfigItem;
 public final class SectionConfigViewHolder extends RecyclerView.ViewHolder implements ArticleAdapter.ItemBinder<ArticleAdapter.AdapterItem> {
     public final SectionConfigItem item;
     public final TextView titleView;
+    private final float defaultTextSize;
 
     public SectionConfigViewHolder(ArticleAdapter adapter, ViewGroup parent, SectionConfigItem item) {
         super(adapter.inflater.inflate(R.layout.list_item_section_config, parent, false));
         this.item = item;
         titleView = itemView.findViewById(R.id.section_config_title);
+        defaultTextSize = titleView.getTextSize();
     }
 
     @Override
@@ -31,6 +33,8 @@ public final class SectionConfigViewHolder extends RecyclerView.ViewHolder imple
         titleView.setText(item.title10);
         if (item.textSize > 0f) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.textSize);
+        } else {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
         }
     }
 }
