@@ -18,6 +18,5 @@ public final class ParserHelper
             buffer.append(streamTokenizer.lineno());
             throw new ParseException(buffer.toString());
         }
-        throw null;
     }
 }
