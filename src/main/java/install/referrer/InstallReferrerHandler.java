@@ -41,15 +41,15 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
         // Only OK is handled; every other response code leaves the connection untouched.
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
-                final ReferrerDetails response;
+                ReferrerDetails response;
                 try {
                     response = installReferrerClient.a();
                 } catch (final RemoteException e) {
                     e.printStackTrace();
-                    return;
+                    response = null;
                 }
 
-                final String referrerUrl = response.a.getString("install_referrer");
+                final String referrerUrl = response != null ? response.a.getString("install_referrer") : null;
 
                 if (referrerUrl != null && StringUtilsKt.startsWith(referrerUrl, "https://", false)) {
                     final Bundle bundle = new Bundle();
