@@ -125,7 +125,7 @@ object InteractionObserver {
                             // is placed after one comparison.
                             indices.reversed().firstOrNull { i ->
                                 comparator.compare(this[i], interaction) <= 0
-                            }?.let { add(it + 1, interaction) }
+                            }.let { add((it ?: -1) + 1, interaction) }
                         }
                     }
                     // Targets are keyed by interaction id and kept only when one is given.
