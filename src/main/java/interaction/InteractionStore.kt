@@ -21,7 +21,7 @@ class InteractionStore {
      * Returns recent interactions after dropping the old ones.
      */
     @Synchronized
-    fun getRecentInteractions() = interactions.apply { clean() }
+    fun getRecentInteractions() = ArrayList(interactions.apply { clean() })
 
     /** Gets target view data for a specific interaction */
     @Synchronized fun getTarget(interaction: GestureEvent) = interactionTargets[interaction.id]
