@@ -141,7 +141,7 @@ class TouchEventHandler(recorder: InteractionRecorder) : InteractionHandler(reco
               var previousAngle = previousRotation?.pointerAngles
                 ?.firstOrNull { it.pointerId == pointerId }?.angle ?: angle
               if (Math.abs(previousAngle - angle) > 270.0f) {
-                previousAngle = 360.0f - previousAngle
+                previousAngle += if (previousAngle > angle) -360.0f else 360.0f
               }
               angles.add(PointerTracker.RotationState.PointerAngle(pointerId, angle))
               angleDelta += angle - previousAngle
