@@ -10,6 +10,7 @@ import com.fenrevia.noz_shz.froomle.ImpressionEvent;
 import com.fenrevia.noz_shz.presentation.lib.ui.parallax.ParallaxViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,10 +54,9 @@ public final class ImpressionTracker implements ThrowingConsumer<Object> {
 
         if (currentRessort != null) {
             String readIds = TextUtils.join(",", ArticleReadStatus.getQuickMenuRessortIds());
-            // Queues only when the ressort id occurs in the comma-joined read ids and is not the
-            // current page. contains is a substring test, so an id inside a longer id also
-            // matches.
-            if (readIds != null && readIds.contains(currentRessort.id) && !currentRessort.id.equals(RessortPagerAdapter.currentPageId)) {
+            // Queues only when the ressort id is one of the comma-joined read ids and is not the
+            // current page.
+            if (readIds != null && Arrays.asList(readIds.split(",")).contains(currentRessort.id) && !currentRessort.id.equals(RessortPagerAdapter.currentPageId)) {
                 FroomleService froomleService = FroomleService.INSTANCE;
                 ImpressionEvent impressionEvent = froomleService.getImpressionEvent(FroomePageType.HOME, this.screenName, listParam, this.contentType, this.contentId, this.contentTitle);
                 // With a null or empty ressortId the event is built but neither queued nor sent.
