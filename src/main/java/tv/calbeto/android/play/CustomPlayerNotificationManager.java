@@ -49,6 +49,7 @@ public class CustomPlayerNotificationManager {
     private boolean useNavigationActions;
     private boolean useNavigationActionsInCompactView;
     private boolean useCloseAction;
+    private boolean useStopAction;
 
     private CustomPlayerNotificationManager(PlayerNotificationManager manager) {
         this.manager = manager;
@@ -114,6 +115,7 @@ public class CustomPlayerNotificationManager {
     }
 
     public void setUseStopAction(boolean useStopAction) {
+        this.useStopAction = useStopAction;
         manager.setUseStopAction(useStopAction || useCloseAction);
     }
 
@@ -123,7 +125,7 @@ public class CustomPlayerNotificationManager {
      */
     public void setUseCloseAction(boolean useCloseAction) {
         this.useCloseAction = useCloseAction;
-        manager.setUseStopAction(useCloseAction);
+        manager.setUseStopAction(useStopAction || useCloseAction);
     }
 
     public void setUsePlayPauseActions(boolean usePlayPauseActions) {
