@@ -744,7 +744,7 @@ public class NexxPLAYConfiguration {
     public static final String forcePrevNext = "forcePrevNext";
     public static final String useContainerMetadata = "useContainerMetadata";
     public static final String applySafeAreaPadding = "applySafeAreaPadding";
-    public static final String enableSystemMedia = "enableSystemMedia ";
+    public static final String enableSystemMedia = "enableSystemMedia";
     public static final String enableAutoResume = "enableAutoResume";
     public static final String enableScenes = "enableScenes";
     public static final String enableStartScreenTitle = "enableStartScreenTitle";
