@@ -36,7 +36,7 @@ public class NexxPLAYEnvironment {
     public static final String userHash = "userHash";
 
     /**
-     * This map offers default values for some fields; the constructor merges the given values into it
+     * This map offers default values for some fields; the constructor merges the given values into a copy of it
      */
     @SuppressWarnings("serial")
     private static final Map<String, Object> DEFAULT_ENVIRONMENT = new HashMap<String, Object>() {
@@ -77,14 +77,14 @@ public class NexxPLAYEnvironment {
         }
         // Null values are skipped, so passing null for a key keeps its default instead of clearing
         // it.
+        this.environment = new HashMap<String, Object>(DEFAULT_ENVIRONMENT);
         for (Map.Entry<String, Object> entry : _environment.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value != null) {
-                DEFAULT_ENVIRONMENT.put(key, value);
+                this.environment.put(key, value);
             }
         }
-        this.environment = DEFAULT_ENVIRONMENT;
     }
 
     /**
