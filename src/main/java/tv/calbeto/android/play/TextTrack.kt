@@ -48,7 +48,7 @@ class TextTrack : ITextTrack {
         get() {
             return if (assetRoot == null && id == ZERO_ID) {
                 null
-            } else OmniaUtils.getAssetRoot() + assetRoot + "/" + Integer.toString(id) + ".vtt"
+            } else OmniaUtils.getAssetRoot() + (assetRoot ?: "") + "/" + Integer.toString(id) + ".vtt"
         }
 
     constructor(language: String?, id: Int, data: List<TextTrackData>, hash: String?,
