@@ -23,7 +23,9 @@ public class RequestFailedException extends RuntimeException {
     @Override
     public String getMessage() {
         if (response != null) {
-            return ExceptionHelper.toErrorString(response);
+            message = ExceptionHelper.toErrorString(response);
+            response = null;
+            return message;
         } else if (!TextUtils.isEmpty(message)) {
             return message;
         } else{
