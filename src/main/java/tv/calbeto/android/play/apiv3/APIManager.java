@@ -259,7 +259,7 @@ public class APIManager {
         // onDestroy will dispose.
         getExitDisplayMediaDisposable = Single.fromCallable(task).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(transactionHandler::onSuccess);
+                .subscribe(transactionHandler::onSuccess, th -> handleApiError(th, transactionHandler));
     }
 
     public void getMediaByID(
