@@ -7,7 +7,7 @@ import tv.calbeto.android.play.reporting.ReportingManagerProvider;
 
 public class APIManagerProvider {
 
-    private static APIManager instance;
+    private static volatile APIManager instance;
 
     private APIManagerProvider() {
     }
