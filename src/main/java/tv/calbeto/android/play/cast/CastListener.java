@@ -333,13 +333,14 @@ public class CastListener {
     /**
      * index refers to the local queueItems list, which follows the order built by initCastMedia
      * plus items appended by addAndPlayItem. An index outside it throws IndexOutOfBoundsException.
-     * The remote removal uses that item's queue id.
+     * The remote removal uses the queue id the receiver assigned at that position.
      */
     public void removeItem(int index) {
         if (this.castRemoteClient != null) {
             Utils.log(TAG, "REMOVE ITEM" + index);
-            MediaQueueItem item = queueItems.remove(index);
-            this.castRemoteClient.queueRemoveItem(item.getItemId(), null);
+            queueItems.remove(index);
+            int itemId = this.castRemoteClient.getMediaQueue().itemIdAtIndex(index);
+            this.castRemoteClient.queueRemoveItem(itemId, null);
         }
     }
 
@@ -517,7 +518,8 @@ public class CastListener {
     public void swapToPosition(int index) {
         if (this.castRemoteClient != null) {
             Utils.log(TAG, "SWAP TO POSITION " + index);
-            this.castRemoteClient.queueJumpToItem(index, null);
+            int itemId = this.castRemoteClient.getMediaQueue().itemIdAtIndex(index);
+            this.castRemoteClient.queueJumpToItem(itemId, null);
         }
     }
 
