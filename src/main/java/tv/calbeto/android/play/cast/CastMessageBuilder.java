@@ -358,6 +358,7 @@ public class CastMessageBuilder {
         // A play mode that is still null yields an empty list instead of an exception.
         if (playMode != null) {
             Utils.log(TAG, "BUILDING LIST INFO FOR " + playMode.name() + " (" + mediaList.size() + " Items)");
+            int keptCount = 0;
             for (Media media : mediaList) {
                 // Invalid and bumper items are skipped rather than returned as null, so positions
                 // in the result do not line up with positions in mediaList.
@@ -370,9 +371,9 @@ public class CastMessageBuilder {
                 }
 
                 // Outside rack mode every kept item is built. In rack mode an item is built only
-                // when playIndex equals the number of items already added, and since that count
-                // only grows, a call produces at most one rack item.
-                if (playMode != PlayMode.rack || playIndex == itemList.size()) {
+                // when playIndex equals its position among the kept items, so a call produces at
+                // most one rack item.
+                if (playMode != PlayMode.rack || playIndex == keptCount++) {
                     Utils.log(TAG, "BUILDING ITEM INFO FOR " + media.getId());
                     // Each item is built by the same rules as in buildItem.
                     String mediaURL = "";
