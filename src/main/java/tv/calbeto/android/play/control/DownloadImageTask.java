@@ -26,9 +26,10 @@ class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         Utils.log("DownloadImageTask", "Loading image from url " + urldisplay);
         Bitmap mainBoxImage = null;
         try {
-            InputStream in = new URL(urldisplay).openStream();
-            // decodeStream returns null for data it cannot decode, so the result stays null.
-            mainBoxImage = BitmapFactory.decodeStream(in);
+            try (InputStream in = new URL(urldisplay).openStream()) {
+                // decodeStream returns null for data it cannot decode, so the result stays null.
+                mainBoxImage = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             // a failed download leaves the image unchanged
         }
