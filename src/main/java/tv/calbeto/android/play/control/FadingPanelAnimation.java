@@ -145,7 +145,11 @@ public class FadingPanelAnimation implements PanelAnimationInterface {
      */
     @Override
     public boolean isRunning() {
-        return !slideOut2.hasEnded();
+        return !slideOut2.hasEnded() && (runsSlideOut(controlPanelLeft) || runsSlideOut(controlPanelRight));
+    }
+
+    private boolean runsSlideOut(View view) {
+        return view != null && view.getAnimation() == slideOut2;
     }
 
     @Override
