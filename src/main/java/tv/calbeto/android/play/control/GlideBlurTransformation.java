@@ -58,6 +58,11 @@ public class GlideBlurTransformation extends BitmapTransformation {
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(bitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
+
         return bitmap;
     }
 
