@@ -135,6 +135,7 @@ class SmallInformationPartView(
 
         this.infoContent = data.infoContent
         VideoControllerView.updateButtonImage(buttonInfo, R.string.fa_info_circle)
+        buttonInfo?.visibility = if (data.infoButtonEnabled) View.VISIBLE else View.GONE
     }
 
     /**
