@@ -89,7 +89,11 @@ public class UpDownSlidingPanelAnimation implements PanelAnimationInterface {
      */
     @Override
     public boolean isRunning() {
-        return !slideOut1.hasEnded();
+        return !slideOut1.hasEnded() && (carriesSlideOut1(controlPanelButtonsLeft) || carriesSlideOut1(panelFullScreenBack));
+    }
+
+    private boolean carriesSlideOut1(View v) {
+        return v != null && v.getAnimation() == slideOut1;
     }
 
 
