@@ -2646,7 +2646,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             } else {
                 while ((tempButton.getSpeed() == 1 || tempButton.isActive()
                         || activeTrickPlayIndex == tempButton.getIndex())
-                        && ix < trickPlayButtonViewList.size()) {
+                        && ix < trickPlayButtonViewList.size() - 1) {
                     ix++;
                     tempButton = trickPlayButtonsList.get(ix);
                 }
@@ -2663,7 +2663,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                     .get(trickPlayButtonsList.indexOf(button));
             if (button.isActive() && activeTrickPlayIndex == -1
                     || activeTrickPlayIndex == button.getIndex()) {
-                activeCaptionsIndex = button.getIndex();
+                activeTrickPlayIndex = button.getIndex();
                 postDelayed(() -> applyTrickPlayButtonLayout(buttonsContainer, linearLayout), 100);
             }
         }
@@ -3425,6 +3425,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
                 overlayDialog,
                 () -> notifyScenePositionChange(changePositionListener, index)
         );
+        if (DisplayObserver.getInstance().prefersReducedMotion()) {
+            notifyScenePositionChange(changePositionListener, index);
+        }
 
         // Unlike closeSceneOverlay, this path does not restore the hidden icons. It only hides the
         // controls when no start screen is visible.
@@ -3716,7 +3719,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         overlayDialog.setElevation(6);
         controlPanelLeft.setElevation(7f);
 
-        TextView overlayTitle = v.findViewById(R.id.audio_language_select_title);
+        TextView overlayTitle = overlayDialog.findViewById(R.id.audio_language_select_title);
         overlayTitle.setText(UserMessages.getInstance().getOptionToggleAudio());
         setTextViewFontColor(overlayTitle, palette);
 
@@ -4168,6 +4171,9 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     // The position change is handed to animateOverlay as its callback rather than being run
     // directly here.
     animateOverlay(scenesOverlay, false, overlayDialog, () -> changePositionOnClickListener.onClick(position));
+    if (DisplayObserver.getInstance().prefersReducedMotion()) {
+      changePositionOnClickListener.onClick(position);
+    }
     viewGroup.removeView(overlayDialog);
     overlayDialog = null;
     rackAlternativeItemAdapter = null;
@@ -5708,7 +5714,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
             AudioHeroControllerView audioHeroControllerView = this.audioHeroControllerView;
             if(audioHeroControllerView != null) {
                 audioHeroControllerView.getButtonAudioTrack().setVisibility(enabled ? VISIBLE : GONE);
-                this.audioHeroControllerView.setOnClickListener(view -> languageButton.performClick());
+                audioHeroControllerView.getButtonAudioTrack().setOnClickListener(view -> languageButton.performClick());
             }
             if (enabled) {
                 languageButton.setOnClickListener(view -> toggleLanguagesSelection(audioTracks, view));
