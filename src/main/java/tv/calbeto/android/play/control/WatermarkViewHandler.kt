@@ -62,6 +62,7 @@ class WatermarkViewHandler(
             val params: RelativeLayout.LayoutParams = watermark.layoutParams as RelativeLayout.LayoutParams
             // Position keywords are matched as substrings and each one adds its own rule. A value
             // such as "top-left" therefore pins the view to two edges.
+            listOf(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_START, RelativeLayout.ALIGN_PARENT_END).forEach { params.removeRule(it) }
             if (position.contains("center")) {
                 params.addRule(RelativeLayout.CENTER_IN_PARENT)
             }
