@@ -31,6 +31,7 @@ public class BannerHotSpotView extends GeneralHotSpotView {
     private ImageView banner;
     private ConstraintLayout content;
     private HotSpotData hotSpotData;
+    private DomainData hotSpotDomainData;
 
     public BannerHotSpotView(Context context, HotSpotView.HotSpotEventListener hotSpotEventListener, IHotSpotIconMapper iHotSpotIconMapper, int i) {
         super(context, hotSpotEventListener, iHotSpotIconMapper, i);
@@ -92,6 +93,7 @@ public class BannerHotSpotView extends GeneralHotSpotView {
         super.bindWithData(data, domainData);
         // Kept because the layout callback in updateView rebuilds the banner from it.
         hotSpotData = data;
+        hotSpotDomainData = domainData;
         ConstraintLayout constraintLayout = (ConstraintLayout) root.findViewById(R.id.cl_hot_spot_background);
         content = constraintLayout;
         ImageView imageView = new ImageView(root.getContext());
@@ -142,6 +144,11 @@ public class BannerHotSpotView extends GeneralHotSpotView {
                 banner.requestLayout();
                 banner.setBackgroundResource(R.drawable.center_hot_spot_background);
                 Glide.with(banner.getContext()).load(hotSpotData.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(banner);
+                int parseColor = Color.parseColor("#" + hotSpotDomainData.getHotspotbgcolor());
+                Drawable background = banner.getBackground();
+                DrawableCompat.setTint(background, parseColor);
+                banner.setBackground(background);
+                banner.setBackground(InternalUtils.updateBackgroundWithShadow(banner, parseColor, Color.parseColor("#" + hotSpotDomainData.getAccentColor()), false, cornerRadiusL, cornerRadiusL, cornerRadiusR, cornerRadiusR, Color.parseColor("#" + hotSpotDomainData.getUishadowcolor()), layerInsetLeft, layerInsetRight, layerInset, layerInset));
                 setCLick(hotSpotData);
             }
         });
