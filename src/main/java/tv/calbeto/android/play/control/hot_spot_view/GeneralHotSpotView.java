@@ -191,8 +191,8 @@ public abstract class GeneralHotSpotView implements HotSpotView {
             constraintSet.applyTo(layoutHotSpots);
 
             // This only affects centered hot spots. Both ends take the rounded radius; which field
-            // is copied depends on RTL. In LTR the left inset already equals layerInset, so both
-            // sides match.
+            // is copied depends on RTL. Both insets take layerInset, so both sides match.
+            layerInsetLeft = layerInset;
             layerInsetRight = layerInset;
             if (DisplayObserver.getInstance().layoutInRTL()) {
                 cornerRadiusL = cornerRadiusR;
