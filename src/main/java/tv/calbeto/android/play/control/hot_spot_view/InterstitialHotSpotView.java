@@ -38,7 +38,12 @@ public class InterstitialHotSpotView extends GeneralHotSpotView {
         tvHotSpotTitle.setText(hotSpotData.getGeneral().getAnchor());
         tvHotSpotTitle.setTextColor(Color.parseColor("#" + domainData.getHotspotfontcolor()));
         TextView tvIcon = root.findViewById(R.id.tv_icon);
-        tvIcon.setText(hotSpotIconMapper.map(hotSpotData.getImagedata().getIcon()));
+        int iconRes = hotSpotIconMapper.map(hotSpotData.getImagedata().getIcon());
+        if (iconRes != 0) {
+            tvIcon.setText(iconRes);
+        } else {
+            tvIcon.setText("");
+        }
         tvIcon.setTextColor(Color.parseColor("#" + domainData.getHotspotfontcolor()));
         tvIcon.setAlpha(0.8f);
 
