@@ -102,13 +102,13 @@ public class ComingUpNextBarHotSpotView extends VideoHotSpotView {
 
             // The text holds the title followed by the bold description
             String textContent = hotSpotData.getGeneral().getText();
-            // Requires at least one " <b>" in the text, since index 1 is read unconditionally. For
+            // Without " <b>" in the text, the whole text is the title and the description is empty. For
             // example, "Up next <b>Pilot</b>" gives the title "Up next" and the description
             // "Pilot"; text after a second " <b>" is dropped.
             String[] contentArray = textContent.split(" <b>");
 
             tvTitle.setText(contentArray[0]);
-            tvContent.setText(contentArray[1].replace("</b>", ""));
+            tvContent.setText(contentArray.length > 1 ? contentArray[1].replace("</b>", "") : "");
 
             TextView tvIcon = root.findViewById(R.id.tv_icon);
             tvIcon.setText(R.string.fa_play);
