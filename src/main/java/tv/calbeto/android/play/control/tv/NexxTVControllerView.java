@@ -238,6 +238,7 @@ public class NexxTVControllerView extends EmptyControllerView {
                     }
                     if (selectedPosition == -1 && containerToSearch.getChildCount() > 0) {
                         View view = containerToSearch.getChildAt(0);
+                        view.requestFocus();
                     } else if (selectedPosition > -1) {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                             handleTvSelectionUp(containerToSearch, selectedPosition);
@@ -555,11 +556,15 @@ public class NexxTVControllerView extends EmptyControllerView {
     }
 
     /**
-     * Clears only the radios in audioLanguageButtonsContainer, then checks the given one.
+     * Clears only the radios in the list holding the given one (the rack list or
+     * audioLanguageButtonsContainer), then checks the given one.
      */
     public void setActiveLanguagesButton(RadioButton activeCheckBox) {
-        for (int i = 0; i < audioLanguageButtonsContainer.getChildCount(); i++) {
-            View child = audioLanguageButtonsContainer.getChildAt(i);
+        LinearLayout container = (activeCheckBox.getParent() != null && activeCheckBox.getParent().getParent() == audioRackAlternativeLanguageButtonsContainer)
+                ? audioRackAlternativeLanguageButtonsContainer
+                : audioLanguageButtonsContainer;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
             if (child instanceof ConstraintLayout) {
                 for (int j = 0; j < ((ConstraintLayout) child).getChildCount(); j++) {
                     View innerChild = ((ConstraintLayout) child).getChildAt(j);
@@ -906,6 +911,9 @@ public class NexxTVControllerView extends EmptyControllerView {
         this.startScreenEnabled = startScreenEnabled;
         // Each draw pulls focus back to buttonInitPlay until handleStartScreenKeyEvent removes
         // this listener.
+        if (buttonInitPlayDrawListener != null) {
+            buttonInitPlay.getViewTreeObserver().removeOnDrawListener(buttonInitPlayDrawListener);
+        }
         buttonInitPlayDrawListener = buttonInitPlay::requestFocus;
         if (startScreenEnabled) {
             buttonInitPlayDrawListener = buttonInitPlay::requestFocus;
