@@ -1027,8 +1027,9 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
             }
 
             int percent = mediaPlayerControl.getBufferPercentage();
-            // The buffer percentage is multiplied by ten, so 40 becomes 400.
-            seekBar.setSecondaryProgress(percent * 10);
+            // The buffer percentage is mapped onto the seconds scale, so 40 of max 95 becomes 38.
+            int bufferedProgress = Math.round((maxProgress * percent) / 100f);
+            seekBar.setSecondaryProgress(bufferedProgress);
             // End of Setting Seek bar progress.
 
             // Audio UI Tv Seekbar
@@ -1036,7 +1037,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
                 audioMiniControllerView.getSeekBar().setProgress(Math.round(((maxProgress * 1.0f) * Math.abs(pos)) / Math.abs(dur)));
             }
 
-            audioMiniControllerView.getSeekBar().setSecondaryProgress(percent * 10);
+            audioMiniControllerView.getSeekBar().setSecondaryProgress(bufferedProgress);
             // End of Setting Seek bar progress for audio.
 
 
@@ -1084,6 +1085,7 @@ public class NexxTVView extends ConstraintLayout implements TVOnSeekBarChangeHan
         seekBar.getLayoutParams().height = heightPixels;
         seekBar.requestLayout();
         audioMiniControllerView.getSeekBar().getLayoutParams().height = heightPixels;
+        audioMiniControllerView.getSeekBar().requestLayout();
     }
 
     public void setSeekPreviewViewDelay(float seek) {
