@@ -435,9 +435,11 @@ class DisplayObserver private constructor() {
         playerView?.also {
             // This listener removes itself before measuring again, so it fires once per
             // registration. Once the view is laid out, the recursive call takes the branch above.
-            playerViewOnGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-                it.viewTreeObserver.removeOnGlobalLayoutListener(playerViewOnGlobalLayoutListener)
-                updateViewDimensions()
+            playerViewOnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    it.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    updateViewDimensions()
+                }
             }
             it.viewTreeObserver.addOnGlobalLayoutListener(playerViewOnGlobalLayoutListener)
         }
