@@ -150,7 +150,7 @@ public class DomainData {
     private int allowAutoResume;
 
     /**
-     * Stays null unless Builder.chromecastID() was called, and hasChromecastApp() dereferences it.
+     * Stays null unless Builder.chromecastID() was called, and hasChromecastApp() treats null as no app.
      */
     private String chromecastID;
     private String restrictToAppIDs;
@@ -503,11 +503,10 @@ public class DomainData {
     }
 
     /**
-     * Expects chromecastID to have been set through the builder first. An empty ID counts as no
-     * Chromecast app.
+     * A null or empty ID counts as no Chromecast app.
      */
     public boolean hasChromecastApp() {
-        return !chromecastID.isEmpty();
+        return chromecastID != null && !chromecastID.isEmpty();
     }
 
     /**
