@@ -32,8 +32,8 @@ public class WidevineCallback implements MediaDrmCallback {
             return Helper.executePost(url, request.getData(), requestProperties);
         } catch (IOException e) {
             e.printStackTrace();
-            // IO failures are printed and reported as null, not thrown.
-            return null;
+            // IO failures are printed and rethrown unchecked so the DRM session reports an error.
+            throw new RuntimeException(e);
         }
     }
 
