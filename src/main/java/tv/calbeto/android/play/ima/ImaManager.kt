@@ -90,10 +90,10 @@ class ImaManager(private val context: Context, private val imaListener: ImaListe
         var mediaLoadTimeout = -1
         if (adModel != null) {
             vastLoadTimeout = adModel.vastTimeout * 1000
-            r_2.a(vastLoadTimeout > 0)
+            r_2.a(vastLoadTimeout >= 0)
 
             mediaLoadTimeout = adModel.mediaTimeout * 1000
-            r_2.a(mediaLoadTimeout > 0)
+            r_2.a(mediaLoadTimeout >= 0)
         }
 
         // The ad model gives its timeouts in seconds; the loader takes milliseconds.
