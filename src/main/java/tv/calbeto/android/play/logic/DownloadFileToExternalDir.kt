@@ -33,7 +33,12 @@ class DownloadFileToExternalDir {
             query.setFilterById(id)
 
             val c = dm.query(query)
-            c.moveToFirst()
+            if (!c.moveToFirst()) {
+                // The download row is gone, for example when cancelled from the notification.
+                c.close()
+                status = DownloadManager.STATUS_FAILED
+                break
+            }
 
             val statusIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS)
             // If the status column is missing, status keeps its previous value, starting at
