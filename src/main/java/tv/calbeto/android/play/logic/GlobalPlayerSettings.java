@@ -15,7 +15,7 @@ import tv.calbeto.android.play.system.dto.AdModel;
  */
 public class GlobalPlayerSettings {
 
-    static private GlobalPlayerSettings instance = null;
+    static private volatile GlobalPlayerSettings instance = null;
 
     private GlobalPlayerSettings() {
     }
