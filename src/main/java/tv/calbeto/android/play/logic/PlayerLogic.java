@@ -247,7 +247,7 @@ public class PlayerLogic implements IPlayer.Listener, NexxPLAYInstance {
 
         sm.uiLoadingSpinner();
 
-        if (playMode == PlayMode.playlist) {
+        if (playMode == PlayMode.playlist && !param.isEmpty()) {
             reportingManager.playlistID = Integer.parseInt(param);
         }
 
@@ -834,7 +834,7 @@ public class PlayerLogic implements IPlayer.Listener, NexxPLAYInstance {
 
         sm.uiLoadingSpinner();
 
-        if (playMode == PlayMode.playlist) {
+        if (playMode == PlayMode.playlist && !param.isEmpty()) {
             reportingManager.playlistID = Integer.parseInt(param);
         }
 
@@ -928,7 +928,7 @@ public class PlayerLogic implements IPlayer.Listener, NexxPLAYInstance {
         if (sm.isStartScreenActive() || sm.isSmallInformationPartViewActive()) return;
 
         if (!isCasting) {
-            player.seekTo((int)time * 1000);
+            player.seekTo((int)(time * 1000));
         } else {
             sm.handleCastCommand("seek", ">" + time);
         }
