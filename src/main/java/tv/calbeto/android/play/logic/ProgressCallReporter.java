@@ -68,7 +68,7 @@ public class ProgressCallReporter {
         progress50 = duration * 50 / 100 / 1000;
         progress75 = duration * 75 / 100 / 1000;
         progress95 = duration * 95 / 100 / 1000;
-        progress100 = duration - 1;
+        progress100 = duration / 1000 - 1;
     }
 
 
