@@ -86,7 +86,7 @@ public class Sequencer {
   if (newState != INVALID_STATE) {
    firePlayerEvent(playerLogicStateMachine.createPlayerEvent(Event.changeplaypos, new HashMap<String, Object>() {
     {
-     put("position", currentMediaItem + 1);
+     put("position", currentMediaItem);
     }
    }));
   }
@@ -110,7 +110,7 @@ public class Sequencer {
   if (newState != INVALID_STATE) {
    firePlayerEvent(playerLogicStateMachine.createPlayerEvent(Event.changeplaypos, new HashMap<String, Object>() {
     {
-     put("position", currentMediaItem - 1);
+     put("position", currentMediaItem);
     }
    }));
   }
@@ -143,8 +143,7 @@ public class Sequencer {
   autoplay = true;
   this.currentMediaItem = index;
   this.startDelay = startDelaySeconds;
-  // From InitState this enters MediaState. From MediaState it restarts the item in place and then
-  // drops back to InitState.
+  // From InitState this enters MediaState. From MediaState it restarts the item in place.
   doTransition("startMedia", states[current].startMedia());
  }
 
@@ -385,10 +384,8 @@ public class Sequencer {
 
   @Override
   public int startMedia() {
-   // Runs the entry actions directly, because the returned INIT_STATE makes doTransition run only
-   // InitState's empty onEntry.
-   onEntry();
-   return INIT_STATE;
+   // Staying in MEDIA_STATE makes doTransition run the entry actions again, restarting the item.
+   return MEDIA_STATE;
   }
  }
 
