@@ -33,7 +33,7 @@ public class PlayerLogicStateMachineProvider {
     ) {
         // Creation happens at most once until reset; the lock keeps two concurrent build calls
         // from both seeing null and building two state machines.
-        synchronized (MediaCacheRepositoryProvider.class) {
+        synchronized (PlayerLogicStateMachineProvider.class) {
             if (instance == null) {
                 // Arguments only matter on this first call; later calls return the existing object
                 // and ignore everything passed in.
@@ -41,8 +41,8 @@ public class PlayerLogicStateMachineProvider {
                         playerLogic, player, mediaList, advertisingManager, reportingManager, new EpisodeContainerReportingHelper(), new HotSpotDisplayingFilter()
                 );
             }
+            return instance;
         }
-        return instance;
     }
 
     /**
@@ -58,7 +58,7 @@ public class PlayerLogicStateMachineProvider {
     /**
      * Removes the current instance
      */
-    public static void reset() {
+    public synchronized static void reset() {
         // The next build after this creates a fresh state machine from the arguments it receives.
         instance = null;
     }
