@@ -6,20 +6,23 @@ package tv.calbeto.android.play.logic.player_performance;
  */
 public class PlayerPerformanceSystemProvider {
 
-    private static IPlayerPerformanceSystem instance;
+    private static volatile IPlayerPerformanceSystem instance;
 
     private PlayerPerformanceSystemProvider() {
     }
 
     public static IPlayerPerformanceSystem get() {
-        if (instance == null) {
+        IPlayerPerformanceSystem result = instance;
+        if (result == null) {
             synchronized (PlayerPerformanceSystemProvider.class) {
-                if (instance == null) {
-                    instance = new PlayerPerformanceSystem();
+                result = instance;
+                if (result == null) {
+                    result = new PlayerPerformanceSystem();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
