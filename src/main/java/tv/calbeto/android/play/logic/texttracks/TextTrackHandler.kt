@@ -166,6 +166,8 @@ class TextTrackHandler(private val player: IPlayer,
         // Reselecting the track that is already shown does nothing; a null track always clears the
         // caption.
         if (textTrack != null && (lastSelectedCaption == null || lastSelectedCaption != textTrack)) {
+            // A fetch still running for an earlier selection is dropped, so it can't override this one.
+            disposable?.dispose()
             // Tracks in the "languages" format get their data from the use case on a computation
             // thread. Any failure clears the caption instead of showing an empty track.
             if (textTrack is TextTrack && textTrack.format == "languages") {
@@ -190,6 +192,7 @@ class TextTrackHandler(private val player: IPlayer,
                 setCaption(index, textTrack, manual, role)
             }
         } else if (textTrack == null) {
+            disposable?.dispose()
             removeCaption()
         }
     }
