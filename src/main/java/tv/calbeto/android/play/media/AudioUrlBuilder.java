@@ -144,12 +144,13 @@ public class AudioUrlBuilder extends MediaUrlBuilderBase {
             sb.append(streamData.getCdnPathHTTP());
             sb.append(streamData.getOriginalDomain());
         }
+        sb.append("/");
 
         //optional folder arrangement
         buildFolderHierarhcy(sb);
 
         //append media ID
-        sb.append("/" + general.getID());
+        sb.append(general.getID());
 
         //add file hash (the media identifier)
         sb.append("/" + general.getHash());
@@ -185,11 +186,13 @@ public class AudioUrlBuilder extends MediaUrlBuilderBase {
 
         //append static folder
         MediaResult.MediaGeneral general = entry.originalResult.getGeneral();
-        sb.append(streamData.getOriginalDomain() + "/" + general.getID());
-        sb.append("/static/" + general.getHash());
+        sb.append(streamData.getOriginalDomain() + "/");
 
         //optional folder arrangement
         buildFolderHierarhcy(sb);
+
+        sb.append(general.getID());
+        sb.append("/static/" + general.getHash());
 
         //add quality extension and file extension
         sb.append("_192_audio." + codec);
@@ -242,6 +245,8 @@ public class AudioUrlBuilder extends MediaUrlBuilderBase {
     public Media.Codec getMediaCodec() {
         if(getStreamData() != null && getStreamData().getRemotePathMP3() != null && getStreamData().getRemotePathMP3().length() > 0)
             return Media.Codec.MP3;
+        if (isForChromecast)
+            return codec.equals(Media.Codec.OPUS.toString().toLowerCase()) ? Media.Codec.OPUS : Media.Codec.MP3;
         return CodecManager.getInstance().deviceSupportsOPUS() ? Media.Codec.OPUS : Media.Codec.MP3;
     }
 
