@@ -112,7 +112,7 @@ public class VideoUrlBuilderLive extends MediaUrlBuilderBase {
 		final String url = getMediaUrl();
 		// This calls getMediaUrl again, which repeats the random host draw. Any .m3u8 URL counts
 		// as HLS whatever the CDN type.
-		Media.Protocol mediaProtocol = getStreamData().getCdnType().equals("azure") == false ? Media.Protocol.DASH : Media.Protocol.HLS;
+		Media.Protocol mediaProtocol = getStreamData().getCdnType().equals("azure") ? Media.Protocol.DASH : Media.Protocol.HLS;
 		mediaProtocol = url.contains(".m3u8") ? Media.Protocol.HLS : mediaProtocol;
 		return mediaProtocol;
 	}
