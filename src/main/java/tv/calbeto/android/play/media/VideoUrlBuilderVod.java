@@ -61,7 +61,7 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
 
 	private void checkMinBitrate(final String[] arrDist, final MediaResult.StreamData stream, final StringBuilder url) {
 		int filterInt = -1;
-		if (filter != null) {
+		if (!TextUtils.isEmpty(filter)) {
 			filterInt = Integer.parseInt(filter.replaceAll("[^\\d.]", ""));
 		}
 
@@ -140,12 +140,10 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
 		url.append(stream.getSDRID() > 0 ? "/" + stream.getSdrHash() : "/" + entry.hash + "_,");
 		final String distribution = stream.getAzureFileDistribution();
 		final String[] arrDist = distribution.split(",", -1);
-		if (!TextUtils.isEmpty(filter)) {
-			if (filter.contains("bitrate")) {
-				checkMaxBitrate(arrDist, stream, url);
-			} else {
-				checkMinBitrate(arrDist, stream, url);
-			}
+		if (!TextUtils.isEmpty(filter) && filter.contains("bitrate")) {
+			checkMaxBitrate(arrDist, stream, url);
+		} else {
+			checkMinBitrate(arrDist, stream, url);
 		}
 
 		url.append(".mp4.csmil/master.m3u8");
@@ -190,8 +188,8 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
 			url = new StringBuilder(getProtocol() + "://" + stream.getGcAccount() + ".storage.googleapis.com/");
 		}
 		url.append(stream.getOriginalDomain()).append("/");
-		url.append(generalData.getID()).append("/").append(generalData.getHash());
 		buildFolderHierarchy(url);
+		url.append(generalData.getID()).append("/").append(generalData.getHash());
 
 		output = url.toString();
 
@@ -231,12 +229,10 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
 		final String distribution = stream.getAzureFileDistribution();
 		final String[] arrDist = distribution.split(",", -1);
 
-		if (!TextUtils.isEmpty(filter)) {
-			if (filter.contains("bitrate")) {
-				checkMaxBitrate(arrDist, stream, url);
-			} else {
-				checkMinBitrate(arrDist, stream, url);
-			}
+		if (!TextUtils.isEmpty(filter) && filter.contains("bitrate")) {
+			checkMaxBitrate(arrDist, stream, url);
+		} else {
+			checkMinBitrate(arrDist, stream, url);
 		}
 
 		// The audio track uses the last distribution entry, whether or not the filter kept it as a
@@ -297,6 +293,10 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
 		url.append("/").append(streamData.getSDRID() > 0 ? streamData.getSDRID() : entry.ID);
 		url.append("_src.ism/Manifest(format=mpd-time-cmaf" + pattern + (isDRM ? ",encryption=cenc" : "") + ")");
 
+		if (isForChromecast) {
+			url.append(".mpd");
+		}
+
 		try {
 			// A token failure is logged and the manifest URL is returned without the token.
 			if (protectionData.method.equals("token")) {
@@ -304,10 +304,6 @@ public class VideoUrlBuilderVod extends MediaUrlBuilderBase {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
-		}
-
-		if (isForChromecast) {
-			url.append(".mpd");
 		}
 		Utils.log(TAG, "buildAzure: " + url.toString());
 		return url.toString();
