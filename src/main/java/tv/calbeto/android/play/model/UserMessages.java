@@ -206,15 +206,18 @@ public class UserMessages {
 
                 returnedText = returnedText.replace(STREAMTYPE_SIMPLE, getStreamTypeTextTemplate(checkStreamtypeForTextTemplate(GlobalPlayerSettings.getInstance().playMode), STREAMTYPE_SIMPLE_INDEX));
 
-            } else if (returnedText.contains(STREAMTYPE_PLURAL)) {
+            }
+            if (returnedText.contains(STREAMTYPE_PLURAL)) {
 
                 returnedText = returnedText.replace(STREAMTYPE_PLURAL, getStreamTypeTextTemplate(checkStreamtypeForTextTemplate(GlobalPlayerSettings.getInstance().playMode), STREAMTYPE_PLURAL_INDEX));
 
-            } else if (returnedText.contains(STREAMTYPE_THE)) {
+            }
+            if (returnedText.contains(STREAMTYPE_THE)) {
 
                 returnedText = returnedText.replace(STREAMTYPE_THE, getStreamTypeTextTemplate(checkStreamtypeForTextTemplate(GlobalPlayerSettings.getInstance().playMode), STREAMTYPE_THE_INDEX));
 
-            } else if (returnedText.contains(STREAMTYPE_GEN)) {
+            }
+            if (returnedText.contains(STREAMTYPE_GEN)) {
 
                 returnedText = returnedText.replace(STREAMTYPE_GEN, getStreamTypeTextTemplate(checkStreamtypeForTextTemplate(GlobalPlayerSettings.getInstance().playMode), STREAMTYPE_GEN_INDEX));
 
