@@ -111,7 +111,7 @@ public class LocalMediaManager {
                 // When the session init fails, the last saved init result is replayed through
                 // onSuccess, which saves it again and repeats the app id check. wasOffline limits
                 // this to one replay per manager instance. With no saved init, or after that
-                // replay, neither callback method runs.
+                // replay, the callback's onFail runs.
                 SessionInitResult savedSessionInit = getSavedSessionInit();
                 if (savedSessionInit != null && !wasOffline) {
                     wasOffline = true;
@@ -120,10 +120,13 @@ public class LocalMediaManager {
                     domainData = DomainDataBuilder.createDomainData(savedSessionInit.getDomainData());
                     String packageName = InternalUtils.getAppContext().getPackageName();
                     if (!InternalUtils.checkRestrictToAppIDs(domainData.getRestrictToAppIDs(), packageName)) {
+                        callback.onFail();
                         return;
                     }
 
                     this.onSuccess(response);
+                } else {
+                    callback.onFail();
                 }
             }
 
@@ -410,13 +413,22 @@ public class LocalMediaManager {
             // Then all the data entries
             context.getSharedPreferences(SHARED_PREFS_OFFLINE, Context.MODE_PRIVATE).edit().clear().apply();
         } else {
-            // Every stored id is passed with a null provider, whatever stream type it was
-            // downloaded with. Only keys reachable through deleteMedia's fallback search are
+            // Stored ids without a reference under another stream type are passed with a null
+            // provider. Only keys reachable through deleteMedia's fallback search are
             // removed.
             int[] downloadedIDs = getCurrentDownloadedIDs();
+            Map<String, Integer> downloadedReferences = getCurrentDownloadedReferences();
             for (int id : downloadedIDs) {
                 String sid = String.valueOf(id);
-                deleteMedia(sid, streamType, null);
+                boolean otherType = false;
+                for (Map.Entry<String, Integer> entry : downloadedReferences.entrySet()) {
+                    if (entry.getValue() == id && !entry.getKey().startsWith(streamType + "/")) {
+                        otherType = true;
+                    }
+                }
+                if (!otherType) {
+                    deleteMedia(sid, streamType, null);
+                }
             }
         }
     }
@@ -430,6 +442,7 @@ public class LocalMediaManager {
         // Check if we are finding the entry under the id, usually not possible because we set the reference if present
         // as the key
         OfflineMediaEntry offlineMediaEntry = getSavedMediaData(ID);
+        String dataKey = ID;
         if (offlineMediaEntry == null) {
             // Try to find a media with the given ID first
 
@@ -450,6 +463,7 @@ public class LocalMediaManager {
 
             if (entryId != null) {
                 offlineMediaEntry = getSavedMediaData(entryId);
+                dataKey = entryId;
             }
         }
 
@@ -464,6 +478,7 @@ public class LocalMediaManager {
             }
 
             // Clean up the saved data
+            context.getSharedPreferences(SHARED_PREFS_OFFLINE, Context.MODE_PRIVATE).edit().remove(SHARED_PREFS_MEDIA_DATA + dataKey).apply();
             int[] current = getCurrentDownloadedIDs();
             Map<String, Integer> downloadedReferences = getCurrentDownloadedReferences();
             // With no ids left, both lists are reset to empty and no size keys are removed.
@@ -481,7 +496,7 @@ public class LocalMediaManager {
             if (key.isEmpty()) {
                 // key is empty that means we need to find the media id by searching all references.
                 for (String k : downloadedReferences.keySet()) {
-                    if (k.contains(ID) || downloadedReferences.get(k).toString().equals(ID)) {
+                    if (getMediaIdFromPreferenceKey(k).equals(ID) || downloadedReferences.get(k).toString().equals(ID)) {
                         key = k;
                         break;
                     }
@@ -505,7 +520,10 @@ public class LocalMediaManager {
                         i++;
                     }
                 } catch (Exception e) {
-                    // Noop
+                    if (id > 0) {
+                        newIDArray[i] = id;
+                        i++;
+                    }
                 }
             }
 
