@@ -364,7 +364,7 @@ public class ExoPlayerAdapter
         if (localMediaManager != null) {
             OfflineMediaEntry offlineMediaEntry = localMediaManager.getSavedMediaData(String.valueOf(currentMedia.getId()));
             OfflineMediaEntry offlineListMediaEntry = localMediaManager.getSavedMediaData(currentMedia.getRemoteReference());
-            String currentErrorString = error.getCause().getMessage();
+            String currentErrorString = error.getCause() != null ? error.getCause().getMessage() : null;
 
             // A missing offline file is recognised when its local filename appears in the cause's
             // message. The entry stored under the media id is checked before the one under the
@@ -691,6 +691,9 @@ public class ExoPlayerAdapter
                 mediaSession = GlobalPlayerSettings.getInstance().globalMediaSession;
                 Utils.log(TAG, "MEDIASESSION CREATED FROM GLOBAL");
             } else {
+                if (mediaSession != null) {
+                    mediaSession.release();
+                }
                 mediaSession = new MediaSessionCompat(context, TAG, null, mediaButtonReceiverPendingIntent);
                 Utils.log(TAG, "MEDIASESSION CREATED FROM NULL");
             }
@@ -1154,10 +1157,10 @@ public class ExoPlayerAdapter
                 }
             }
             if (liveOffset >= 0) {
-                // The offset is divided twice by 1000 in long arithmetic before the float
-                // conversion, so 5400000 becomes 5. Results outside 0..120 are only logged, and
+                // The offset is divided by 1000 in long arithmetic before the float
+                // conversion, so 30000 becomes 30. Results outside 0..120 are only logged, and
                 // the previous latency stays.
-                Float latency = (float) (liveOffset / 1000 / 1000);
+                Float latency = (float) (liveOffset / 1000);
                 if (latency >= 0 && latency <= 120) {
                     liveLatency = latency;
                     Utils.log(this.TAG, "LIVE LATENCY: " + liveLatency);
@@ -1216,7 +1219,7 @@ public class ExoPlayerAdapter
                 Utils.log(this.TAG, "REPORTING QUALITY: " + calcRendition);
                 this.lastReportedRendition = calcRendition;
                 QualityPayload payload = new QualityPayload();
-                payload.setQuality(this.currentRendition);
+                payload.setQuality(calcRendition);
                 payload.setLiveLatency(this.liveLatency);
                 if (this.droppedFrames > 0 && this.playerControl.getDuration() > 0) {
                     // Expected frames are framerate × duration in ms / 1000. For example, 25 fps
