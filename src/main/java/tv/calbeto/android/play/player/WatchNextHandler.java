@@ -157,7 +157,7 @@ public class WatchNextHandler extends SQLiteOpenHelper {
             String cUri = fillTemplate(contentURITemplate, m, lastWatchedTimePoint);
             // Guarantees exactly one separator before the appended content id.
             if (!cUri.endsWith("/")) cUri += "/";
-            contentURI = Uri.parse(cUri + contentID);
+            contentURI = Uri.parse(cUri + (contentID == null ? "" : contentID));
         }
 
         // skip adding if there is no content reference
@@ -289,6 +289,8 @@ public class WatchNextHandler extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+
+        if (c != null) c.close();
 
         Utils.log(TAG, "PROGRAM FOR " + reference + " IS " + result);
 
