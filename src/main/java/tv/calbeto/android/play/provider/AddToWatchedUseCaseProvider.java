@@ -12,7 +12,7 @@ import tv.calbeto.android.play.use_cases.IAddToWatchedUseCase;
 public class AddToWatchedUseCaseProvider {
     private AddToWatchedUseCaseProvider() {}
 
-    private static IAddToWatchedUseCase instance;
+    private static volatile IAddToWatchedUseCase instance;
 
     public static IAddToWatchedUseCase get(Context context) {
         if(instance == null) {
