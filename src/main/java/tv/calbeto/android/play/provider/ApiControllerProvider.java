@@ -19,7 +19,7 @@ import tv.calbeto.android.play.reporting.ReportingManagerProvider;
  */
 public class ApiControllerProvider {
     private ApiControllerProvider() {}
-    private static IApiController instance;
+    private static volatile IApiController instance;
 
     public static IApiController get(Context context) {
         if(instance == null) {
