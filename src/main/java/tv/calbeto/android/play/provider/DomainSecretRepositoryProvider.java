@@ -12,7 +12,7 @@ import tv.calbeto.android.play.persistant.IDomainSecretRepository;
 public final class DomainSecretRepositoryProvider {
     private DomainSecretRepositoryProvider() {}
 
-    private static IDomainSecretRepository instance;
+    private static volatile IDomainSecretRepository instance;
 
     public static IDomainSecretRepository get(Context context) {
         if(instance == null) {
