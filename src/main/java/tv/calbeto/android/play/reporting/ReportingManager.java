@@ -82,7 +82,7 @@ public class ReportingManager {
     private final ReportingEvent reportingEventTemplate;
     private String overrideEmitter;
     private long pDisplayEventTime;
-    private ReportingDatabase reportingDatabase;
+    private volatile ReportingDatabase reportingDatabase;
     private boolean offlinePlayback;
     private String mode;
     private Media currentMedia;
