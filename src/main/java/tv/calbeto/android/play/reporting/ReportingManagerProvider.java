@@ -3,7 +3,7 @@ package tv.calbeto.android.play.reporting;
 import android.content.Context;
 
 public class ReportingManagerProvider {
-    private static ReportingManager instance;
+    private static volatile ReportingManager instance;
 
     /**
      * Double-checked creation. The context from the first call is kept, and contexts passed later
