@@ -56,6 +56,7 @@ public class ReportingDatabase extends SQLiteOpenHelper {
                 c.moveToNext();
             }
         }
+        c.close();
         return entries;
     }
 
