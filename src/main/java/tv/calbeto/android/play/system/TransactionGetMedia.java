@@ -463,7 +463,10 @@ public class TransactionGetMedia
                     {
                         // Updated only after onMediaListAvailable ran, so that callback still sees
                         // the old param; callVideosForExitPlay later sends the resolved ID.
-                        param = "" + mediaResults.get(0).getGeneral().getID();
+                        if (!mediaResults.isEmpty())
+                            param = "" + mediaResults.get(0).getGeneral().getID();
+                        else
+                            return;
                     }
                     // In STATIC mode the exit-play list is a second, separate set of Media objects
                     // built from the same entries.
