@@ -6,7 +6,7 @@ import tv.calbeto.android.play.system.cache.repository.session_init.ISessionInit
 import tv.calbeto.android.play.system.cache.repository.session_init.SessionInitCacheRepository;
 
 public class SessionInitCacheRepositoryProvider {
-    private static ISessionInitCache instance;
+    private static volatile ISessionInitCache instance;
 
     private SessionInitCacheRepositoryProvider() {
     }
