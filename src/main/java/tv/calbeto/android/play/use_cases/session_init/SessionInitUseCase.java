@@ -129,7 +129,9 @@ public class SessionInitUseCase implements ISessionInitUseCase {
                 response = apiController.staticSessionInit(params);
                 // In static mode the domain token comes from the response body and is handled
                 // before checkResponse. That check then finds the token in the repository.
-                tokenHandler.handleHeaders(response.getResult().getDevice().getDomainToken());
+                if (response != null && response.getResult() != null) {
+                    tokenHandler.handleHeaders(response.getResult().getDevice().getDomainToken());
+                }
             } else {
                 response = apiController.sessionInit(params);
             }
