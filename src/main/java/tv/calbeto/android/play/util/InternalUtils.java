@@ -164,7 +164,7 @@ public class InternalUtils {
         try {
             strUrl = _url;
             if (strUrl.startsWith("/")) {
-                strUrl = "http" + strUrl;
+                strUrl = "http:" + strUrl;
             }
         } catch (Exception e) {
             strUrl = "";
@@ -228,16 +228,22 @@ public class InternalUtils {
 
     private static Bitmap loadBitmapFromURL(String strURL) throws Exception {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
 
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
         } catch (IOException e) {
             Utils.log(TAG, "getBitmapFromURL Error: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
