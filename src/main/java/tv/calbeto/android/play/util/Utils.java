@@ -7,6 +7,8 @@ import android.util.Log;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import tv.calbeto.android.play.Streamtype;
 import tv.calbeto.android.play.enums.ExitPlayMode;
@@ -202,11 +204,11 @@ public class Utils {
     public static Float floatToFixed(Float pValue) {
         Float v = 0f;
         DecimalFormat formatter;
-        formatter = new DecimalFormat();
+        formatter = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
         formatter.setMaximumFractionDigits(2);
         try {
             // Formatting rounds to two fraction digits, e.g. 1.236f gives "1.24" and then 1.24f.
-            // The formatter uses the default locale and grouping. If the text cannot be parsed
+            // The formatter uses a fixed dot separator and no grouping. If the text cannot be parsed
             // back, the NumberFormatException is swallowed and 0 is returned; a null value also
             // returns 0.
             v = Float.valueOf(formatter.format(pValue));
@@ -279,7 +281,7 @@ public class Utils {
         String lString2;
 
         // Try to split from one to all words
-        while (!lFound) {
+        while (!lFound && lTotalWords <= lWords.length) {
             // Check for total words array
             lArray1 = new String[lTotalWords];
             // The second line takes the remaining words. Once lTotalWords reaches the word count
