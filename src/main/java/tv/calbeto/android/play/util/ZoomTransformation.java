@@ -23,7 +23,7 @@ public class ZoomTransformation extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public synchronized Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         updateSize(bitmap);
         // outWidth and outHeight are ignored; the cached size is used instead.
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
@@ -35,8 +35,9 @@ public class ZoomTransformation extends BitmapTransformation {
     }
 
     private void updateSize(Bitmap bitmap) {
-        // The size is computed only once, from the first bitmap, and reused for every later
-        // bitmap.
+        // The size is computed again for each bitmap.
+        width = 0;
+        height = 0;
         if (width == 0 || height == 0) {
             width = calculateSize(bitmap.getWidth());
             height = calculateSize(bitmap.getHeight());
@@ -59,6 +60,6 @@ public class ZoomTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(("zoom()").getBytes());
+        messageDigest.update(("zoom(" + minWidth + "," + maxHeight + ")").getBytes());
     }
 }
