@@ -70,6 +70,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
     public ExtendedFloatingActionButton quickMenuFab;
     public boolean menuOpen;
     public boolean featureOpen;
+    private AnimatorSet overlayAnimator;
 
     public View logoView;
     public View hhIcon;
@@ -161,6 +162,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
             animatorSet = createHideAnimator(featureOverlay);
         }
         animatorSet.start();
+        overlayAnimator = animatorSet;
 
         menuOpen = !menuOpen;
     }
@@ -327,6 +329,7 @@ public class RessortFragment extends BaseFragment implements RessortView, View.O
         // touching the container can close it.
         pushFab.setOnClickListener(view1 -> {
             toggleFabMenu();
+            overlayAnimator.cancel();
             featureOpen = true;
             createShowAnimator(featureOverlay, 0, true).start();
         });
