@@ -198,14 +198,10 @@ object VideoEncoder {
     } finally {
       // Each cleanup has its own runCatching, so an encoder failure cannot skip the muxer.
       // muxer.stop throws if the muxer was never started.
-      runCatching {
-        encoder?.stop()
-        encoder?.release()
-      }
-      runCatching {
-        muxer?.stop()
-        muxer?.release()
-      }
+      runCatching { encoder?.stop() }
+      runCatching { encoder?.release() }
+      runCatching { muxer?.stop() }
+      runCatching { muxer?.release() }
       inputSurface?.release()
     }
   }
