@@ -60,7 +60,7 @@ class ResortPagerFragment : BaseFragment(), RessortView, ViewPager.OnPageChangeL
 
     @JvmField var contentFetcher: ContentFetcher? = null
 
-    fun loadInterstitialAd(config: Config, name: String) {
+    fun loadInterstitialAd(config: Config, name: String?) {
         val ads = config.ads
         // Only the first ad entry is used. With an empty list no ad is loaded.
         val ad: AdModels.GeneralAd = ads.firstOrNull() ?: return

@@ -34,7 +34,7 @@ internal class TaskRunnable(private val firstArg: Any?,
 			7 -> {
 				val presenter = firstArg as RessortPresenter
 				val firstText = secondArg as String
-				val secondText = thirdArg as String
+				val secondText = thirdArg as String?
 				presenter.scheduleTooltip(firstText, secondText)
 			}
 			8 -> {
