@@ -151,9 +151,9 @@ class TeaserListPresenter (
             return
         }
 
-        // With no layout the headline version is 1, which selects HeaderItem and
+        // With no layout, or an empty one, the headline version is 1, which selects HeaderItem and
         // LocalEditionGridItem below.
-        val ressortHeadlineVersion: Int = if (config.layout == null) 1 else config.layout[0].ressortHeadlineVersion
+        val ressortHeadlineVersion: Int = if (config.layout.isNullOrEmpty()) 1 else config.layout[0].ressortHeadlineVersion
         var defTeaserSize: io.reactivex.functions.Function<Any?, Any?> =
             if (ressort.defaultTeaserSize == "big") BigTeaserMapper() else PlayerCallbacks(1)
         var ressortTeaserSize = ressort.defaultTeaserSize;
