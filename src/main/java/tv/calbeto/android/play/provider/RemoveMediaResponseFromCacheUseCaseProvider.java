@@ -15,7 +15,7 @@ import tv.calbeto.android.play.system.cache.use_cases.RemoveMediaResponseFromCac
 public class RemoveMediaResponseFromCacheUseCaseProvider {
     private RemoveMediaResponseFromCacheUseCaseProvider() {}
 
-    private static IRemoveMediaResponseFromCacheUseCase instance;
+    private static volatile IRemoveMediaResponseFromCacheUseCase instance;
 
     public static IRemoveMediaResponseFromCacheUseCase get(Context context) {
         if(instance == null) {

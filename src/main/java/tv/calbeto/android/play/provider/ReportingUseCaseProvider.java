@@ -12,7 +12,7 @@ import tv.calbeto.android.play.use_cases.reporting.ReportingUseCase;
 public class ReportingUseCaseProvider {
     private ReportingUseCaseProvider() {}
 
-    private static IReportingUseCase instance;
+    private static volatile IReportingUseCase instance;
 
     public static IReportingUseCase get(Context context) {
         if(instance == null) {

@@ -11,7 +11,7 @@ import tv.calbeto.android.play.persistant.InMemoryPreferencesStore;
 public final class SessionIDRepositoryProvider {
     private SessionIDRepositoryProvider() {}
 
-    private static ISessionIDRepository instance;
+    private static volatile ISessionIDRepository instance;
 
     public static ISessionIDRepository get() {
         if(instance == null) {

@@ -12,7 +12,7 @@ import tv.calbeto.android.play.use_cases.UpdateMediaFavoriteStateUseCase;
 public class UpdateMediaFavoriteStateUseCaseProvider {
     private UpdateMediaFavoriteStateUseCaseProvider() {}
 
-    private static IUpdateMediaFavoriteStateUseCase instance;
+    private static volatile IUpdateMediaFavoriteStateUseCase instance;
 
     public static IUpdateMediaFavoriteStateUseCase get(Context context) {
         if(instance == null) {

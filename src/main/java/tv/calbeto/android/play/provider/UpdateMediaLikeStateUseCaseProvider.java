@@ -12,7 +12,7 @@ import tv.calbeto.android.play.use_cases.UpdateMediaLikeStateUseCase;
 public class UpdateMediaLikeStateUseCaseProvider {
     private UpdateMediaLikeStateUseCaseProvider() {}
 
-    private static IUpdateMediaLikeStateUseCase instance;
+    private static volatile IUpdateMediaLikeStateUseCase instance;
 
     public static IUpdateMediaLikeStateUseCase get(Context context) {
         if(instance == null) {

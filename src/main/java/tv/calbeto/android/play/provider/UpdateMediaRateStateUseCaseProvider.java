@@ -12,7 +12,7 @@ import tv.calbeto.android.play.use_cases.UpdateMediaRateStateUseCase;
 public class UpdateMediaRateStateUseCaseProvider {
     private UpdateMediaRateStateUseCaseProvider() {}
 
-    private static IUpdateMediaRateStateUseCase instance;
+    private static volatile IUpdateMediaRateStateUseCase instance;
 
     public static IUpdateMediaRateStateUseCase get(Context context) {
         if(instance == null) {

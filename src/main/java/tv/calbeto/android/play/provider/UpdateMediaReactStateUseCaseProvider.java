@@ -12,7 +12,7 @@ import tv.calbeto.android.play.use_cases.UpdateMediaReactStateUseCase;
 public class UpdateMediaReactStateUseCaseProvider {
     private UpdateMediaReactStateUseCaseProvider() {}
 
-    private static IUpdateMediaReactStateUseCase instance;
+    private static volatile IUpdateMediaReactStateUseCase instance;
 
     public static IUpdateMediaReactStateUseCase get(Context context) {
         if(instance == null) {

@@ -11,7 +11,7 @@ import tv.calbeto.android.play.persistant.InMemoryPreferencesStore;
 public final class XDomainTokenRepositoryProvider {
     private XDomainTokenRepositoryProvider() {}
 
-    private static IXDomainTokenRepository instance;
+    private static volatile IXDomainTokenRepository instance;
 
     public static IXDomainTokenRepository get() {
         if(instance == null) {

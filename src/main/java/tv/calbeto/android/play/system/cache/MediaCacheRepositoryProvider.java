@@ -9,7 +9,7 @@ import tv.calbeto.android.play.system.cache.repository.media.MediaCacheRepositor
  * Gives the one media answer cache of the process.
  */
 public class MediaCacheRepositoryProvider {
-    private static IMediaCache instance;
+    private static volatile IMediaCache instance;
 
     private MediaCacheRepositoryProvider() {
     }
