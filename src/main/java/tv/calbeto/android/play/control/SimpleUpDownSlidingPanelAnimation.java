@@ -33,7 +33,11 @@ public class SimpleUpDownSlidingPanelAnimation implements PanelAnimationInterfac
     public boolean isRunning() {
         // Reports only slideOut1, the animation shared by the left buttons and right titles. The
         // panels' slideOut2 and both slide-ins are not checked.
-        return !slideOut1.hasEnded();
+        return !slideOut1.hasEnded() && (carriesSlideOut1(controlPanelButtonsLeft) || carriesSlideOut1(controlPanelTitlesRight));
+    }
+
+    private boolean carriesSlideOut1(View v) {
+        return v != null && v.getAnimation() == slideOut1;
     }
 
     /**

@@ -32,7 +32,12 @@ public class SingleUpDownSlideAnimation implements PanelAnimationInterface {
     public boolean isRunning() {
         // Tracks only slideOut1, shared by the four views other than controls_wrapper. The
         // slideOut2 on controls_wrapper is not checked.
-        return !slideOut1.hasEnded();
+        return !slideOut1.hasEnded() && (carriesSlideOut1(controlPanelButtonsLeft) || carriesSlideOut1(controlPanelTitlesRight)
+                || carriesSlideOut1(panelFullScreenBack) || carriesSlideOut1(background));
+    }
+
+    private boolean carriesSlideOut1(View v) {
+        return v != null && v.getAnimation() == slideOut1;
     }
 
     public static class Builder {
