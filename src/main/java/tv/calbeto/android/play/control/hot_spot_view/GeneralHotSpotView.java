@@ -314,7 +314,12 @@ public abstract class GeneralHotSpotView implements HotSpotView {
         tvHotSpotTitle.setText(Html.fromHtml(hotSpotData.getGeneral().getText()));
         tvHotSpotTitle.setTextColor(Color.parseColor("#" + domainData.getHotspotfontcolor()));
         TextView tvIcon = root.findViewById(R.id.tv_icon);
-        tvIcon.setText(hotSpotIconMapper.map(hotSpotData.getImagedata().getIcon()));
+        int iconRes = hotSpotIconMapper.map(hotSpotData.getImagedata().getIcon());
+        if (iconRes != 0) {
+            tvIcon.setText(iconRes);
+        } else {
+            tvIcon.setText("");
+        }
         tvIcon.setTextColor(Color.parseColor("#" + domainData.getHotspotfontcolor()));
         tvIcon.setAlpha(0.8f);
 
