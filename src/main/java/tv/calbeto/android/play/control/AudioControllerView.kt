@@ -182,6 +182,7 @@ class AudioControllerView @kotlin.jvm.JvmOverloads constructor(
 
     fun setSeekBarHeight(height: Int) {
         mediaControllerProgressLayout?.layoutParams?.height = height
+        mediaControllerProgressLayout?.requestLayout()
     }
 
     fun setTitleFirstLine(text: String?) { title?.text = text }

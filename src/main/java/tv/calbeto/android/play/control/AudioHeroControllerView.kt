@@ -275,6 +275,7 @@ class AudioHeroControllerView : ConstraintLayout, IAudioHeroControllerView {
 
     fun setSeekBarHeight(height: Int) {
         mediaControllerProgressLayout?.layoutParams?.height = height
+        mediaControllerProgressLayout?.requestLayout()
     }
 
     override fun setTitleFirstLine(text: String?) {
