@@ -54,7 +54,7 @@ public class PlayReadyCallback implements MediaDrmCallback {
             return Helper.executePost(url, null, requestProperties);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
     }
 

@@ -46,7 +46,7 @@ public class WidevineCallback implements MediaDrmCallback {
             return Helper.executePost(url, null, requestProperties);
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
