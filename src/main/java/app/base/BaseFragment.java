@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -81,91 +82,88 @@ public abstract class BaseFragment extends Fragment {
         ARTICLE_ID_PATTERN = Pattern.compile(".*/(.+?)-id\\d+.*");
     }
 
-    // 8 is View.GONE, 0 is View.VISIBLE.
-    public static int booleanToVisibility(Boolean z) {
+    public static int booleanToVisibility(Boolean visible) {
         // A null value counts as true, so the view is shown.
-        return (z == null || z) ? 0 : 8;
+        return (visible == null || visible) ? View.VISIBLE : View.GONE;
     }
 
-    public final String getStringOrEmpty(@StringRes int i) {
+    public final String getStringOrEmpty(@StringRes int resId) {
         Context context = getContext();
         // Returns "" instead of throwing when the fragment has no context.
-        return context != null ? context.getResources().getString(i) : "";
+        return context != null ? context.getResources().getString(resId) : "";
     }
 
     public final void logTutorialComplete() {
         logEvent("tutorial_complete", AppUtils.createBundle("event_category", "tutorial", "event_action", "complete"));
     }
 
-    public final void navigateTo(@IdRes int i) {
+    public final void navigateTo(@IdRes int destinationId) {
         try {
             // Any navigation failure is logged and swallowed, so callers get no signal.
-            NavHostFragment.findNavController(this).navigate(i, null);
+            NavHostFragment.findNavController(this).navigate(destinationId, null);
         } catch (Exception e) {
             Logger.logError(e);
         }
     }
 
-    public final void sendEmail(String str, String str2, @Nullable String str3, @Nullable String str4) {
-        Exception e;
+    public final void sendEmail(String recipients, String subject, @Nullable String body, @Nullable String cc) {
         String[] split;
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             // ACTION_SENDTO with a bare mailto: URI limits the choice to email apps.
             intent.setData(Uri.parse("mailto:"));
-            if (!TextUtils.isEmpty(str)) {
-                split = str.split(";");
+            if (!TextUtils.isEmpty(recipients)) {
+                split = recipients.split(";");
                 intent.putExtra(Intent.EXTRA_EMAIL, split);
             }
-            if (str4!=null && !TextUtils.isEmpty(str4)) {
-                split = new String[]{str4};
+            if (cc!=null && !TextUtils.isEmpty(cc)) {
+                split = new String[]{cc};
                 intent.putExtra(Intent.EXTRA_CC, split);
             }
-            intent.putExtra(Intent.EXTRA_SUBJECT, str2);
-            if (str3!=null) {
-                intent.putExtra(Intent.EXTRA_TEXT, str3);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            if (body!=null) {
+                intent.putExtra(Intent.EXTRA_TEXT, body);
             }
             // Nothing is started without a recipient or without a context.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(recipients)) {
                 Context context = getContext();
                 if (context != null) {
                     try {
                         startActivity(intent);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         // Only a missing mail app is reported to the user; every other failure is
                         // only logged.
                         Toast.makeText(context, "No email client found.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
-        } catch (Exception e3) {
-            e = e3;
+        } catch (Exception e) {
             Logger.logError(e);
         }
     }
 
-    public final void navigateInMainActivity(BaseFragment baseFragment, String str) {
+    public final void navigateInMainActivity(BaseFragment baseFragment, String tag) {
         FragmentActivity fragmentActivity = getCurrentActivity();
         // Any host other than a MainActivity only logs a message.
         if (fragmentActivity instanceof MainActivity) {
-            ((MainActivity) fragmentActivity).showFullViewFragment(baseFragment, str);
+            ((MainActivity) fragmentActivity).showFullViewFragment(baseFragment, tag);
         } else {
             Logger.forest.logInfo("MainActivity Not found.", new Object[0]);
         }
     }
 
-    public final void postToMainThread(String str) {
+    public final void postToMainThread(String message) {
         // Handler.post always defers, even when the caller is already on the main thread.
         // Shows the text as a toast over whatever screen is in front.
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(App.instance, str, Toast.LENGTH_LONG).show());
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(App.instance, message, Toast.LENGTH_LONG).show());
     }
 
     public final void showRatingDialog(Rating rating) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         childFragmentManager.getClass();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        String str = RatingDialog.TAG;
-        Fragment existingDialog = childFragmentManager.findFragmentByTag(str);
+        String tag = RatingDialog.TAG;
+        Fragment existingDialog = childFragmentManager.findFragmentByTag(tag);
         if (existingDialog != null) {
             transaction.remove(existingDialog);
         }
@@ -181,25 +179,25 @@ public abstract class BaseFragment extends Fragment {
         // Back press and outside touches do not dismiss the dialog, so one of its buttons must be
         // used.
         ratingDialog.setCancelable(false);
-        ratingDialog.show(transaction, str);
+        ratingDialog.show(transaction, tag);
     }
 
-    public final void showToast(String str) {
+    public final void showToast(String message) {
         Context context = getContext();
-        if (context != null && str!=null && !str.isEmpty()) {
-            Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+        if (context != null && message!=null && !message.isEmpty()) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
     }
 
-    public final void trackPage(String str, @Nullable String str2) {
+    public final void trackPage(String trackingName, @Nullable String screenClass) {
         try {
             String path;
             try {
                 // Only the URL path is used; if parsing fails, the raw string is used instead.
-                path = new URI(str).getPath();
-            } catch (Exception e2) {
-                Logger.logError(e2);
-                path = str;
+                path = new URI(trackingName).getPath();
+            } catch (Exception e) {
+                Logger.logError(e);
+                path = trackingName;
             }
             // Cuts before the first "-id" followed by a digit, so
             // "/sport/match-report-id4711" becomes "/sport/match-report".
@@ -211,48 +209,48 @@ public abstract class BaseFragment extends Fragment {
             if (path.length() > 100) {
                 path = path.substring(0, 100);
             }
-            logScreenView(path, str2);
+            logScreenView(path, screenClass);
             // SnowPlow receives the original, unshortened string.
-            SnowPlow.trackScreenView(str, false);
+            SnowPlow.trackScreenView(trackingName, false);
             // Diagnostic only: reports an empty user id while bundles are pending. Its own catch
             // keeps a failure here away from the outer handler.
             try {
                 List<String> list = AuthService.resourceIds;
                 String userId = AuthService.UserSessionStore.getUserId();
-                List<String> list2 = AuthService.bundleIds;
-                if (userId.isEmpty() && !list2.isEmpty()) {
-                    AppUtils.logCrash("userId null", String.format("userId=%s, bundles=%s", userId, list2));
+                List<String> bundleIds = AuthService.bundleIds;
+                if (userId.isEmpty() && !bundleIds.isEmpty()) {
+                    AppUtils.logCrash("userId null", String.format("userId=%s, bundles=%s", userId, bundleIds));
                 }
-            } catch (Exception e4) {
-                Logger.logError(e4);
+            } catch (Exception e) {
+                Logger.logError(e);
             }
-        } catch (Exception e3) {
-            Logger.logError(e3);
+        } catch (Exception e) {
+            Logger.logError(e);
         }
     }
 
-    public final void logScreenView(String str, @Nullable String str2) {
-        if (str2 != null) {
-            // screen_class becomes the article slug when str2 matches, otherwise str2 unchanged;
+    public final void logScreenView(String screenName, @Nullable String screenClass) {
+        if (screenClass != null) {
+            // screen_class becomes the article slug when screenClass matches, otherwise screenClass unchanged;
             // null stays null.
-            Matcher matcher = ARTICLE_ID_PATTERN.matcher(str2);
+            Matcher matcher = ARTICLE_ID_PATTERN.matcher(screenClass);
             if (matcher.find()) {
-                str2 = matcher.group(1);
+                screenClass = matcher.group(1);
             }
-            if (str2.length() > 100) {
-                str2 = str2.substring(0, 100);
+            if (screenClass.length() > 100) {
+                screenClass = screenClass.substring(0, 100);
             }
         }
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", str);
-        bundle.putString("screen_class", str2);
+        bundle.putString("screen_name", screenName);
+        bundle.putString("screen_class", screenClass);
         // Unlike logEvent, this uses analytics without a null check, so it must run after
         // onAttach.
         analytics.logEvent("screen_view", bundle);
     }
 
-    public final void trackScreen(String str) {
-        trackPage(str, null);
+    public final void trackScreen(String trackingName) {
+        trackPage(trackingName, null);
     }
 
     public void close() {
@@ -273,11 +271,11 @@ public abstract class BaseFragment extends Fragment {
         }, new ErrorHandler(11));
     }
 
-    public final void logEvent(String str, Bundle bundle) {
+    public final void logEvent(String eventName, Bundle bundle) {
         FirebaseAnalytics firebaseAnalytics = analytics;
         // Events logged before onAttach are dropped.
         if (firebaseAnalytics != null) {
-            firebaseAnalytics.logEvent(str, bundle);
+            firebaseAnalytics.logEvent(eventName, bundle);
         }
     }
 
@@ -321,35 +319,35 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public final void trackEvent(String str, String str2, String str3, String str4, String str5) {
+    public final void trackEvent(String eventName, String category, String action, String label, String pageType) {
         Bundle bundle = new Bundle();
-        bundle.putString("Kategorie", str2);
-        bundle.putString("Aktion", str3);
-        bundle.putString("Label", str4);
-        addAnalyticsProperties(bundle, str5);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("content_id", null);
-        bundle2.putString("content_name", str);
-        bundle2.putString("content_category", str2);
+        bundle.putString("Kategorie", category);
+        bundle.putString("Aktion", action);
+        bundle.putString("Label", label);
+        addAnalyticsProperties(bundle, pageType);
+        Bundle defaultParameters = new Bundle();
+        defaultParameters.putString("content_id", null);
+        defaultParameters.putString("content_name", eventName);
+        defaultParameters.putString("content_category", category);
         // Defaults are set before logging, so they apply to this event and to later ones.
-        analytics.setDefaultEventParameters(bundle2);
-        analytics.logEvent(str, bundle);
+        analytics.setDefaultEventParameters(defaultParameters);
+        analytics.logEvent(eventName, bundle);
     }
 
-    public final void addAnalyticsProperties(Bundle bundle, String str) {
+    public final void addAnalyticsProperties(Bundle bundle, String pageType) {
         publicationHelper.getClass();
         String publicationTitle = ArticleReadStatus.getPublicationTitle();
         String ressorts = TextUtils.join(",", ArticleReadStatus.getQuickMenuRessortIds());
         String push = preferencesModule.getBooleanSynchronously("pushEnabled_key", Boolean.FALSE) ? "ja" : "nein";
-        int intSynchronously = preferencesModule.getIntSynchronously("imageSize_key", 0);
+        int imageSize = preferencesModule.getIntSynchronously("imageSize_key", 0);
         // imageSize_key 1 maps to "groß" and 2 to "klein"; anything else, including the default 0,
         // maps to "standard".
-        String images = intSynchronously == 1 ? "gro\u00df" : intSynchronously == 2 ? "klein" : "standard";
+        String images = imageSize == 1 ? "gro\u00df" : imageSize == 2 ? "klein" : "standard";
         bundle.putString("Lokaltitel", publicationTitle);
         bundle.putString("Ressorts", ressorts);
         bundle.putString("Push", push);
         bundle.putString("Bilder", images);
-        bundle.putString("Seitentyp", str);
+        bundle.putString("Seitentyp", pageType);
         FirebaseAnalytics firebaseAnalytics = analytics;
         // Stays "" when the cached value is null or reading it throws.
         String customerType = "";
@@ -390,12 +388,12 @@ public abstract class BaseFragment extends Fragment {
         return String.format("%s%s", this.getStringOrEmpty(R.string.feedback_mail_body), AppUtils.buildDebugInfo(config, publicationHelper, preferencesModule));
     }
 
-    public final void showConfirmDialog(String str, Callback callback, Callback callback2) {
+    public final void showConfirmDialog(String message, Callback callback, Callback callback2) {
         Context context = getContext();
         // No dialog is shown without a context; otherwise it is posted to the main thread.
         if (context != null) {
             new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(context)
-                    .setMessage(str)
+                    .setMessage(message)
                     .setPositiveButton(R.string.sticky_alert_yes_button, (dialog, which) -> runCallback(callback))
                     .setNegativeButton(R.string.sticky_alert_no_button, (dialog, which) -> runCallback(callback2))
                     .show());

@@ -19,20 +19,19 @@ public final class LiveDataObserver implements Observer {
     public final MainFragmentPresenter owner;
     private MainFragmentObserver deepLinkObserver;
 
-    public LiveDataObserver(MainFragmentPresenter mainFragmentPresenter, int i) {
-        this.type = i;
+    public LiveDataObserver(MainFragmentPresenter mainFragmentPresenter, int type) {
+        this.type = type;
         this.owner = mainFragmentPresenter;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        int i = this.type;
+    public final void onChanged(Object value) {
         MainFragmentPresenter mainFragmentPresenter = this.owner;
-        switch (i) {
+        switch (this.type) {
             case 0: {
                 mainFragmentPresenter.getClass();
                 // The emitted value is the user id handed to DeviceLimitFragment.
-                String userId = (String) obj;
+                String userId = (String) value;
                 BaseFragment view = (MainFragment) mainFragmentPresenter.view;
                 view.getClass();
                 DeviceLimitFragment deviceLimitFragment = new DeviceLimitFragment();

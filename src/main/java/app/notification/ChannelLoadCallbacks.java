@@ -57,26 +57,25 @@ public final class ChannelLoadCallbacks
             presenter.channelsData = channels;
             presenter.channelsData.refresh();
             ((NotificationFragment) presenter.view).showContent(presenter.channelsData);
-        } catch (Exception e_1) {
+        } catch (Exception e) {
             // Failures go to Crashlytics, with a null message logged as an empty string. If
             // Crashlytics itself fails, the local logger gets that exception.
             try {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-                String msg = e_1.getMessage();
+                String msg = e.getMessage();
                 crashlytics.log(msg != null ? msg : "");
-                crashlytics.recordException(new Throwable("Error while getting subscribed channels", e_1));
-            } catch (Exception e_2) {
-                Logger.logError(e_2);
+                crashlytics.recordException(new Throwable("Error while getting subscribed channels", e));
+            } catch (Exception crashlyticsError) {
+                Logger.logError(crashlyticsError);
             }
             ((NotificationFragment) presenter.view).hideProgress();
-            ((BaseFragment) presenter.view).showToast(e_1.toString());
+            ((BaseFragment) presenter.view).showToast(e.toString());
         }
     }
 
     // TopicSubscriber.ErrorCallback
     @Override
-    public final void onError(Exception process) {
-        Exception e = process;
+    public final void onError(Exception e) {
         NotificationPresenter presenter = this.presenter;
         presenter.getClass();
         // Posted to the main looper together with the exception.

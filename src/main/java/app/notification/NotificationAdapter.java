@@ -34,8 +34,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
      * 1 for a collapsed expandable child, 2 for an expanded one and 3 for a group title.
      */
     @Override
-    public final int getItemViewType(int i) {
-        NotificationItem item = items.get(i);
+    public final int getItemViewType(int position) {
+        NotificationItem item = items.get(position);
         NotificationChannelChild child = item.notificationChannelChild;
 
         if (child != null) {
@@ -85,68 +85,68 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NotificationChannel notificationChannel;
 
-        if (viewHolder instanceof ChannelViewHolder viewHolder1) {
-            NotificationItem item = items.get(i);
+        if (viewHolder instanceof ChannelViewHolder channelHolder) {
+            NotificationItem item = items.get(position);
             notificationChannel = item.notificationChannel;
 
-            String str = notificationChannel != null ? notificationChannel.title : item.notificationChannelChild.title;
+            String title = notificationChannel != null ? notificationChannel.title : item.notificationChannelChild.title;
             String id = notificationChannel != null ? notificationChannel.id : item.notificationChannelChild.id;
-            boolean flag2 = notificationChannel != null
+            boolean subscribed = notificationChannel != null
                     ? notificationChannel.isSubscribed()
                     : item.notificationChannelChild.isSubscribed();
 
             // Cleared first so that a holder recycled from an enabled row keeps no listener when
             // this row is disabled.
-            viewHolder1.itemView.setOnClickListener(null);
-            viewHolder1.title.setText(str);
+            channelHolder.itemView.setOnClickListener(null);
+            channelHolder.title.setText(title);
 
             if (item.isEnabled()) {
-                viewHolder1.itemView.setOnClickListener(itemClickListener);
+                channelHolder.itemView.setOnClickListener(itemClickListener);
                 // The tag carries id, position, current state and the toggle, which the presenter
                 // reads back on click.
-                CompoundTag compoundTag = new CompoundTag(id, i, flag2, viewHolder1.toggle);
-                viewHolder1.itemView.setTag(compoundTag);
-                viewHolder1.title.setAlpha(1.0f);
-                viewHolder1.toggle.setEnabled(true);
-                viewHolder1.toggle.setChecked(flag2);
+                CompoundTag compoundTag = new CompoundTag(id, position, subscribed, channelHolder.toggle);
+                channelHolder.itemView.setTag(compoundTag);
+                channelHolder.title.setAlpha(1.0f);
+                channelHolder.toggle.setEnabled(true);
+                channelHolder.toggle.setChecked(subscribed);
             } else {
-                viewHolder1.title.setAlpha(0.3f);
+                channelHolder.title.setAlpha(0.3f);
                 // Disabled rows still show their subscribed state, but the switch cannot be
                 // changed.
-                viewHolder1.toggle.setChecked(flag2);
-                viewHolder1.toggle.setEnabled(false);
+                channelHolder.toggle.setChecked(subscribed);
+                channelHolder.toggle.setEnabled(false);
             }
 
             // Only the last item shows the bottom divider; with a single item, position 0 is the
             // last.
             int size = items.size() - 1;
-            Space divider = viewHolder1.divider;
-            if (i == size) {
+            Space divider = channelHolder.divider;
+            if (position == size) {
                 divider.setVisibility(View.VISIBLE);
             } else {
                 divider.setVisibility(View.GONE);
             }
-        } else if (viewHolder instanceof ExpandableViewHolder viewHolder1) {
-            NotificationItem item = items.get(i);
+        } else if (viewHolder instanceof ExpandableViewHolder expandableHolder) {
+            NotificationItem item = items.get(position);
             NotificationChannelChild notificationChannelChild = item.notificationChannelChild;
 
             if (notificationChannelChild != null) {
-                viewHolder1.titleView.setText(notificationChannelChild.title);
+                expandableHolder.titleView.setText(notificationChannelChild.title);
 
                 if (item.isEnabled()) {
-                    viewHolder1.itemView.setOnClickListener(itemClickListener);
+                    expandableHolder.itemView.setOnClickListener(itemClickListener);
                     // Enabled expandable rows are tagged with their position as an Integer, which
                     // the presenter reads back on click.
-                    viewHolder1.itemView.setTag(Integer.valueOf(i));
-                    viewHolder1.titleView.setAlpha(1.0f);
+                    expandableHolder.itemView.setTag(Integer.valueOf(position));
+                    expandableHolder.titleView.setAlpha(1.0f);
                 } else {
-                    viewHolder1.itemView.setOnClickListener(null);
+                    expandableHolder.itemView.setOnClickListener(null);
                     // Binding a disabled row changes the model: it collapses the child and
                     // unsubscribes every grandchild.
-                    viewHolder1.titleView.setAlpha(0.3f);
+                    expandableHolder.titleView.setAlpha(0.3f);
 
                     NotificationChannelChild notificationChannelChild1 = item.notificationChannelChild;
                     notificationChannelChild1.setExpanded(false);
@@ -160,39 +160,39 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 if (item.notificationChannelChild.isExpanded()) {
                     // Cleared first because each bind rebuilds the nested rows; without it, rows
                     // would pile up on every rebind.
-                    viewHolder1.subItems.removeAllViews();
+                    expandableHolder.subItems.removeAllViews();
 
-                    for (NotificationChannelGrandchild item2 : item.notificationChannelChild.children) {
+                    for (NotificationChannelGrandchild grandchild : item.notificationChannelChild.children) {
                         int layoutId = R.layout.list_item_notification_channel;
                         // Inflated with no parent, so the layout params of the XML root are not
                         // applied.
-                        View inflate = inflater.inflate(layoutId, null);
-                        inflate.setOnClickListener(itemClickListener);
+                        View row = inflater.inflate(layoutId, null);
+                        row.setOnClickListener(itemClickListener);
 
-                        TextView textView = inflate.findViewById(R.id.list_item_notification_channel_title);
-                        SwitchCompat toggle = inflate.findViewById(R.id.list_item_notification_channel_toggle);
+                        TextView textView = row.findViewById(R.id.list_item_notification_channel_title);
+                        SwitchCompat toggle = row.findViewById(R.id.list_item_notification_channel_toggle);
 
-                        textView.setText(item2.title);
+                        textView.setText(grandchild.title);
                         // Nested rows carry the parent's adapter position, not an index of their
                         // own.
-                        CompoundTag compoundTag = new CompoundTag(item2.id, i, item2.isSubscribed(), toggle);
-                        inflate.setTag(compoundTag);
+                        CompoundTag compoundTag = new CompoundTag(grandchild.id, position, grandchild.isSubscribed(), toggle);
+                        row.setTag(compoundTag);
 
                         textView.setAlpha(1.0f);
-                        toggle.setChecked(item2.isSubscribed());
-                        viewHolder1.subItems.addView(inflate);
+                        toggle.setChecked(grandchild.isSubscribed());
+                        expandableHolder.subItems.addView(row);
                         // Set once per grandchild, so with no grandchildren the chevron keeps its
                         // previous image.
-                        viewHolder1.chevron.setImageResource(R.drawable.ic_chevron_down_gray);
+                        expandableHolder.chevron.setImageResource(R.drawable.ic_chevron_down_gray);
                     }
-                    viewHolder1.subItems.setVisibility(View.VISIBLE);
+                    expandableHolder.subItems.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder1.chevron.setImageResource(R.drawable.ic_chevron_right_gray);
-                    viewHolder1.subItems.setVisibility(View.GONE);
+                    expandableHolder.chevron.setImageResource(R.drawable.ic_chevron_right_gray);
+                    expandableHolder.subItems.setVisibility(View.GONE);
                 }
             }
         } else if (viewHolder instanceof GroupTitleViewHolder groupTitleViewHolder) {
-            NotificationItem item = items.get(i);
+            NotificationItem item = items.get(position);
             NotificationChannelGroupTitle groupTitle = item.notificationChannelGroupTitle;
 
             if (groupTitle != null) {
@@ -204,7 +204,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 // The first row gets no top divider.
-                if (i == 0) {
+                if (position == 0) {
                     groupTitleViewHolder.divider.setVisibility(View.GONE);
                 } else {
                     groupTitleViewHolder.divider.setVisibility(View.VISIBLE);

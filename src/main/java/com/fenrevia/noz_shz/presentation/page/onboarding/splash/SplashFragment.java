@@ -151,14 +151,14 @@ public class SplashFragment extends BaseFragment implements SplashView, AppState
     @SuppressLint("CheckResult")
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         resetFontScale(getActivity());
-        View inflate = layoutInflater.inflate(R.layout.fragment_splash, viewGroup, false);
-        this.errorLayout = (ViewGroup)inflate.findViewById(R.id.error_layout);
-        this.errorNetworkLayout = inflate.findViewById(R.id.error_network_layout);
-        inflate.findViewById(R.id.button_restart_app).setOnClickListener(v -> restartApp());
-        (feedbackButton = inflate.findViewById(R.id.button_feedback)).setOnClickListener(v -> sendFeedback());
-        progressBar = (ProgressBar)inflate.findViewById(R.id.progressbar);
+        View root = layoutInflater.inflate(R.layout.fragment_splash, viewGroup, false);
+        this.errorLayout = (ViewGroup)root.findViewById(R.id.error_layout);
+        this.errorNetworkLayout = root.findViewById(R.id.error_network_layout);
+        root.findViewById(R.id.button_restart_app).setOnClickListener(v -> restartApp());
+        (feedbackButton = root.findViewById(R.id.button_feedback)).setOnClickListener(v -> sendFeedback());
+        progressBar = (ProgressBar)root.findViewById(R.id.progressbar);
         DeviceUtils.tintProgressBar(progressBar, R.color.splash_progress_color);
-        return inflate;
+        return root;
     }
 
     @Override
