@@ -296,7 +296,7 @@ class TeaserListPresenter (
             }
         }
         // sort by key:Integer aka position
-        addPosition.sortWith(Comparator.comparingInt { obj: AbstractMap.SimpleImmutableEntry<Int, ArticleAdapter.AdapterItem<*>> -> obj.key })
+        addPosition.sortWith(Comparator.comparingInt { entry: AbstractMap.SimpleImmutableEntry<Int, ArticleAdapter.AdapterItem<*>> -> entry.key })
         // add items in order
         var insertionOrder = 0
         // insert each additional item at position offset by previously added index to later arrive at correct position

@@ -125,23 +125,23 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
                 attachActivity(currentActivity)
             }
 
-            override fun onPlayerEvent(p1: NexxPLAYNotification.IPlayerEvent) {
-                Logger.forest.logWarning("[PLAYER] onPlayerEvent ${p1.event}")
+            override fun onPlayerEvent(playerEvent: NexxPLAYNotification.IPlayerEvent) {
+                Logger.forest.logWarning("[PLAYER] onPlayerEvent ${playerEvent.event}")
                 try {
-                    when (p1.event) {
+                    when (playerEvent.event) {
                         Event.downloadstarted.name -> {
-                            val itemId = p1.body["externalReference"] as String?
+                            val itemId = playerEvent.body["externalReference"] as String?
                             PlaylistManager.downloadPrefs.saveIndex(1, itemId)
                             viewModel.errorMessage.postValue(itemId)
                         }
 
                         Event.downloadprogress.name -> {
-                            p1.data["progress"] as Float
+                            playerEvent.data["progress"] as Float
                         }
 
                         Event.downloaderror.name -> {
-                            val error = p1.data["error"] as String
-                            val itemId = p1.body["externalReference"] as String?
+                            val error = playerEvent.data["error"] as String
+                            val itemId = playerEvent.body["externalReference"] as String?
                             if (error == "file exists already") {
                                 PlaylistManager.downloadPrefs.saveIndex(2, itemId)
                                 viewModel.shareText.postValue(itemId)
@@ -157,7 +157,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
                         }
 
                         Event.downloadready.name -> {
-                            val itemId = p1.body["externalReference"] as String?
+                            val itemId = playerEvent.body["externalReference"] as String?
                             PlaylistManager.downloadPrefs.saveIndex(2, itemId)
                             viewModel.shareText.postValue(itemId)
                         }

@@ -114,9 +114,9 @@ class QuickMenuViewModel(application: Application) :
         else false
     }
 
-    fun setPushEnabled(b: Boolean) {
-        sharedPreferences.putBooleanSynchronously("pushEnabled_key", b)
-        // Read back rather than using b, so storing true still yields false when push is
+    fun setPushEnabled(value: Boolean) {
+        sharedPreferences.putBooleanSynchronously("pushEnabled_key", value)
+        // Read back rather than using value, so storing true still yields false when push is
         // unavailable.
         val enabled = isPushEnabled()
         pushEnabledLiveData.value = enabled
@@ -196,8 +196,8 @@ class QuickMenuViewModel(application: Application) :
      * pushLoading is cleared only by DisablePushCallback or EnablePushCallback.
      */
     fun togglePushChannel() {
-        val r = selectedRessort.value ?: return
-        val ch = r.pushChannel ?: return
+        val ressort = selectedRessort.value ?: return
+        val ch = ressort.pushChannel ?: return
         pushLoading.value = true
         App.instance.applicationComponent.dataModule.pushController.checkTopicAvailable(ch, { isDisabled ->
             if (isDisabled) {

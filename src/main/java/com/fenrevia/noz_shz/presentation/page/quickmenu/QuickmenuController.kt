@@ -97,10 +97,10 @@ class QuickmenuController(
 
         // A ressort with children becomes a header, and only its leaves can be selected.
         if (menuRessort.children != null) {
-            val div2 = DataBindingRessortHeaderBindingModel()
-            div2.id(menuRessort.id)
-            div2.title(menuRessort.title)
-            add(div2)
+            val headerModel = DataBindingRessortHeaderBindingModel()
+            headerModel.id(menuRessort.id)
+            headerModel.title(menuRessort.title)
+            add(headerModel)
 
             var i = 0
             for (childRessort in menuRessort.children) {
