@@ -102,20 +102,13 @@ public class OptOutFragment extends BaseFragment implements OptOutView, View.OnC
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_optout, viewGroup, false);
-        View findViewById = view.findViewById(R.id.button_close);
-        this.button_close = findViewById;
-        TextView textView = (TextView) view.findViewById(R.id.title);
-        this.title = textView;
-        TextView textView2 = (TextView) view.findViewById(R.id.text);
-        this.text = textView2;
-        TextView textView3 = (TextView) view.findViewById(R.id.toggle_text);
-        this.toggle_text = textView3;
-        SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.opt_in_toggle);
-        this.opt_in_toggle = switchCompat;
-        TextView textView4 = (TextView) view.findViewById(R.id.button_save);
-        this.button_save = textView4;
-        TextView textView5 = (TextView) view.findViewById(R.id.button_privacy);
-        this.button_privacy = textView5;
+        this.button_close = view.findViewById(R.id.button_close);
+        this.title = (TextView) view.findViewById(R.id.title);
+        this.text = (TextView) view.findViewById(R.id.text);
+        this.toggle_text = (TextView) view.findViewById(R.id.toggle_text);
+        this.opt_in_toggle = (SwitchCompat) view.findViewById(R.id.opt_in_toggle);
+        this.button_save = (TextView) view.findViewById(R.id.button_save);
+        this.button_privacy = (TextView) view.findViewById(R.id.button_privacy);
         // The toggle starts from the stored preference, and onStart copies the toggle into
         // presenter.optedIn.
         boolean hasOptedIn = App.instance.getApplicationComponent().getSharedPreferencesModule()
