@@ -8,10 +8,10 @@ import java.io.StreamTokenizer;
  */
 public final class ParserHelper
 {
-    public static void expectToken(final StreamTokenizer streamTokenizer, final int i) throws IOException, ParseException {
-        if (streamTokenizer.nextToken() != i) {
+    public static void expectToken(final StreamTokenizer streamTokenizer, final int expectedToken) throws IOException, ParseException {
+        if (streamTokenizer.nextToken() != expectedToken) {
             final StringBuffer buffer = new StringBuffer("Expected [");
-            buffer.append(i);
+            buffer.append(expectedToken);
             buffer.append("], read [");
             buffer.append(streamTokenizer.ttype);
             buffer.append("] at line ");

@@ -362,10 +362,10 @@ public final class MultiCallback implements ListenerSet.Event, ListenerSet.Itera
                 paywallFragment.loginButton.setVisibility(BaseFragment.booleanToVisibility(paywallScreenOS.btn1Active));
                 paywallFragment.registerButton.setVisibility(BaseFragment.booleanToVisibility(paywallScreenOS.btn2Active));
                 Boolean btn3Active = paywallScreenOS.btn3Active;
-                // The purchase button is hidden (8 is View.GONE) when either its active flag or
+                // The purchase button is hidden when either its active flag or
                 // its text is missing.
                 if (btn3Active == null || paywallScreenOS.btn3 == null) {
-                    paywallFragment.purchaseButton.setVisibility(8);
+                    paywallFragment.purchaseButton.setVisibility(View.GONE);
                 } else {
                     paywallFragment.purchaseButton.setVisibility(BaseFragment.booleanToVisibility(btn3Active));
                     paywallFragment.purchaseButton.setText(paywallScreenOS.btn3);

@@ -375,9 +375,9 @@ public class APIManager {
         }
     }
 
-    public void setDomainToken(String str) {
+    public void setDomainToken(String domainToken) {
         Completable.fromAction(
-                () -> saveDomainToken(str)
+                () -> saveDomainToken(domainToken)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultCompletableObserver(compositeDisposable));
@@ -406,8 +406,8 @@ public class APIManager {
         handleSessionInitResponse(apiResponse, transactionHandler, staticDetailsTransactionHandler);
     }
 
-    private void saveDomainToken(String str) throws Throwable {
-        domainTokenRepository.save(str);
+    private void saveDomainToken(String domainToken) throws Throwable {
+        domainTokenRepository.save(domainToken);
     }
 
     private ApiResponse executeSessionInit() throws Exception {
@@ -593,7 +593,7 @@ public class APIManager {
      * to the app, which can be smaller than the physical screen.
      */
     private void setMainVariables() {
-        Display display = ((WindowManager)variables.context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)variables.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         variables.screenx = point.x;

@@ -532,7 +532,7 @@ public class CastListener {
     public class CastSessionManagerListener implements SessionManagerListener<CastSession> {
 
         @Override
-        public void onSessionEnded(CastSession castSession, int i) {
+        public void onSessionEnded(CastSession castSession, int error) {
             Utils.log(TAG, "SESSION ENDED");
             adModelSent = false;
             terminateSession(castSession, false);
@@ -545,8 +545,8 @@ public class CastListener {
         }
 
         @Override
-        public void onSessionResumeFailed(@NonNull CastSession castSession, int i) {
-            Utils.log(TAG, "SESSION RESUMING ERROR: " + i);
+        public void onSessionResumeFailed(@NonNull CastSession castSession, int error) {
+            Utils.log(TAG, "SESSION RESUMING ERROR: " + error);
             adModelSent = false;
             terminateSession(castSession, true);
         }
@@ -556,7 +556,7 @@ public class CastListener {
          * only when autojoin is 1.
          */
         @Override
-        public void onSessionResumed(@NonNull CastSession castSession, boolean b) {
+        public void onSessionResumed(@NonNull CastSession castSession, boolean wasSuspended) {
             Utils.log(TAG, "SESSION RESUMED");
             adModelSent = false;
             if (playOnExistingCastSession == 1) {
@@ -565,12 +565,12 @@ public class CastListener {
         }
 
         @Override
-        public void onSessionResuming(@NonNull CastSession castSession, @NonNull String s) {
+        public void onSessionResuming(@NonNull CastSession castSession, @NonNull String sessionId) {
             Utils.log(TAG, "SESSION RESUMING");
         }
 
         @Override
-        public void onSessionStartFailed(@NonNull CastSession castSession, int i) {
+        public void onSessionStartFailed(@NonNull CastSession castSession, int error) {
             Utils.log(TAG, "SESSION START ERROR");
             terminateSession(castSession, true);
         }
@@ -579,7 +579,7 @@ public class CastListener {
          * startSession must run first, because initCastMedia sends messages through castSession.
          */
         @Override
-        public void onSessionStarted(@NonNull CastSession castSession, @NonNull String s) {
+        public void onSessionStarted(@NonNull CastSession castSession, @NonNull String sessionId) {
             startSession(castSession);
             initCastMedia();
         }
@@ -591,7 +591,7 @@ public class CastListener {
         }
 
         @Override
-        public void onSessionSuspended(@NonNull CastSession castSession, int i) {
+        public void onSessionSuspended(@NonNull CastSession castSession, int reason) {
             Utils.log(TAG, "SESSION SUSPENDING");
         }
     }

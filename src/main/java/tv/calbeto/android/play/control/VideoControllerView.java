@@ -1228,8 +1228,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         nexxVideoView.closeSceneOverlay(layout, container, v);
     }
 
-    public static void invokeSetupBlurBackground(VideoControllerView nexxVideoView, boolean z, String str, String str2) {
-        nexxVideoView.setupBlurBackground(z, str, str2);
+    public static void invokeSetupBlurBackground(VideoControllerView nexxVideoView, boolean isAudio, String thumbUrl, String contentDescription) {
+        nexxVideoView.setupBlurBackground(isAudio, thumbUrl, contentDescription);
     }
 
     public static void invokeEnableLanguagesSelection(VideoControllerView nexxVideoView, List list, View view) {
@@ -1240,8 +1240,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         nexxVideoView.onRestoreVisibilityClick(v);
     }
 
-    public static void invokeSetupPlayControlsClick(VideoControllerView nexxVideoView, boolean z) {
-        nexxVideoView.setupPlayControlsClick(z);
+    public static void invokeSetupPlayControlsClick(VideoControllerView nexxVideoView, boolean isEnabled) {
+        nexxVideoView.setupPlayControlsClick(isEnabled);
     }
 
     public static void invokeNewClickOne(View view) {
@@ -1272,8 +1272,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         nexxVideoView.bigReplayClicked(listener, v);
     }
 
-    public static void invokeSetupLandingPageView(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, String str, View view) {
-        nexxVideoView.onLandingPageClick(listener, str, view);
+    public static void invokeSetupLandingPageView(VideoControllerView nexxVideoView, NexxLayout.OnClickListener listener, String landingPageUrl, View view) {
+        nexxVideoView.onLandingPageClick(listener, landingPageUrl, view);
     }
 
     public static void invokeShowInfoOverlayStatic() {
@@ -1384,8 +1384,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         nexxVideoView.textTrackButtonClicked(button, container, listener, v);
     }
 
-    public static void invokeEnableAllowTrickPlayList(VideoControllerView nexxVideoView, String str, List list, View view) {
-        nexxVideoView.toggleTrickPlaySelection(str, list, view);
+    public static void invokeEnableAllowTrickPlayList(VideoControllerView nexxVideoView, String label, List list, View view) {
+        nexxVideoView.toggleTrickPlaySelection(label, list, view);
     }
 
     public static void invokeEnableLanguagesSelectionGroup(VideoControllerView nexxVideoView, RelativeLayout layout, ViewGroup container, View view) {
@@ -1400,8 +1400,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         noOpTextTrackAction();
     }
 
-    public static void invokeEnableTextTracksList(VideoControllerView nexxVideoView, String str, List list, View view) {
-        nexxVideoView.toggleTextTracksSelection(str, list, view);
+    public static void invokeEnableTextTracksList(VideoControllerView nexxVideoView, String label, List list, View view) {
+        nexxVideoView.toggleTextTracksSelection(label, list, view);
     }
 
     public static boolean getAllowSwipe(VideoControllerView nexxVideoView) {
@@ -1460,8 +1460,8 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
         nexxVideoView.onDownloadOverlayClick(layout, container, v);
     }
 
-    public static void invokeButtonReactOverlayList(VideoControllerView nexxVideoView, String str, List list, View view) {
-        nexxVideoView.reactOverlayShown(str, list, view);
+    public static void invokeButtonReactOverlayList(VideoControllerView nexxVideoView, String reactText, List list, View view) {
+        nexxVideoView.reactOverlayShown(reactText, list, view);
     }
 
     public static Button getButtonSeekForward(VideoControllerView nexxVideoView) {
@@ -4165,7 +4165,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     rackAlternativeItemAdapter = null;
   }
 
-  private void onRackAlternativeSelected(RelativeLayout scenesOverlay, NexxLayout.ChangePositionOnClickListener changePositionOnClickListener, ViewGroup viewGroup, View v2, int position) {
+  private void onRackAlternativeSelected(RelativeLayout scenesOverlay, NexxLayout.ChangePositionOnClickListener changePositionOnClickListener, ViewGroup viewGroup, View v, int position) {
     performHapticFeedback();
     rackActive = false;
     // The position change is handed to animateOverlay as its callback rather than being run
@@ -4288,7 +4288,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     onClickListener.onClick();
   }
 
-  private void onPiPClick(NexxLayout.OnClickListener onClickListener, View v1) {
+  private void onPiPClick(NexxLayout.OnClickListener onClickListener, View v) {
     if (disableClicks) {
       return;
     }
@@ -4313,7 +4313,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     showInfoOverlay(infoContent);
   }
 
-  private void onLandingPageClick(NexxLayout.OnClickListener onClickListener, String landingPageUrl, View v1) {
+  private void onLandingPageClick(NexxLayout.OnClickListener onClickListener, String landingPageUrl, View v) {
     if (disableClicks) {
       return;
     }
@@ -4336,7 +4336,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     showInfoOverlay(startScreenInfoContent);
   }
 
-  private void onDownloadOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v2) {
+  private void onDownloadOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v) {
     // Toggles the download flag; the icons are restored only when the toggle turns it off.
     downloadActive = !downloadActive;
     animateOverlay(scenesOverlay, downloadActive, overlayDialog, () -> {});
@@ -4371,7 +4371,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
   }
 
-  private void onInfoOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v1) {
+  private void onInfoOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v) {
     infoActive = !infoActive;
     // showStartScreenTitle is passed as the callback and only makes the title visible while the
     // start screen is active.
@@ -4396,7 +4396,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
   }
 
-  private void onPodcastOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v1) {
+  private void onPodcastOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v) {
     podcastActive = !podcastActive;
     animateOverlay(scenesOverlay, podcastActive, overlayDialog, () -> {});
     if (!podcastActive) {
@@ -4417,7 +4417,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
   }
 
-  private void onSuccessOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v2) {
+  private void onSuccessOverlayClick(RelativeLayout scenesOverlay, ViewGroup viewGroup, View v) {
     downloadActive = !downloadActive;
     animateOverlay(scenesOverlay, downloadActive, overlayDialog, () -> {});
     if (!downloadActive) {
@@ -6457,7 +6457,7 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
 	public View makeControllerView(int layoutRes) {
 		// The layout is inflated with no parent, so the caller must attach the returned view
 		// itself.
-		this.viewRoot = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(layoutRes, (ViewGroup)null);
+		this.viewRoot = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutRes, (ViewGroup)null);
 		// The buffering stub takes its layout from loaderSkin, so the skin must be set before this
 		// call. A ViewStub inflates only once, and after that findViewById no longer returns it,
 		// so a second call skips this step.
@@ -7608,13 +7608,13 @@ public class VideoControllerView extends FrameLayout implements NexxLayout {
     }
 
     @Override
-    public void setOverrideBackgroundColor(int i) {
+    public void setOverrideBackgroundColor(int color) {
         // One color is applied to the revolver, error, exit-display and start screen backgrounds
         // together.
-        layoutRevolverPlay.setBackgroundColor(i);
-        layoutErrorView.setBackgroundColor(i);
-        exitDisplayNotOverlayUI.setBackgroundColor(i);
-        findViewById(R.id.layoutStartScreen).setBackgroundColor(i);
+        layoutRevolverPlay.setBackgroundColor(color);
+        layoutErrorView.setBackgroundColor(color);
+        exitDisplayNotOverlayUI.setBackgroundColor(color);
+        findViewById(R.id.layoutStartScreen).setBackgroundColor(color);
     }
 
     @Override

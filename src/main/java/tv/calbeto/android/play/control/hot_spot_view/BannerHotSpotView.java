@@ -65,15 +65,15 @@ public class BannerHotSpotView extends GeneralHotSpotView {
             banner.requestLayout();
             banner.setBackgroundResource(R.drawable.center_hot_spot_background);
             Glide.with(banner.getContext()).load(data.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(banner);
-            root.findViewById(R.id.tv_hot_spot_title).setVisibility(8);
-            root.findViewById(R.id.tv_icon).setVisibility(8);
+            root.findViewById(R.id.tv_hot_spot_title).setVisibility(View.GONE);
+            root.findViewById(R.id.tv_icon).setVisibility(View.GONE);
             // Colors come without the leading '#'. Color.parseColor throws
             // IllegalArgumentException on a malformed or null value.
-            int parseColor = Color.parseColor("#" + domainData.getHotspotbgcolor());
+            int hotSpotColor = Color.parseColor("#" + domainData.getHotspotbgcolor());
             Drawable background = banner.getBackground();
-            DrawableCompat.setTint(background, parseColor);
+            DrawableCompat.setTint(background, hotSpotColor);
             banner.setBackground(background);
-            banner.setBackground(InternalUtils.updateBackgroundWithShadow(banner, parseColor, Color.parseColor("#" + domainData.getAccentColor()), false, cornerRadiusL, cornerRadiusL, cornerRadiusR, cornerRadiusR, Color.parseColor("#" + domainData.getUishadowcolor()), layerInsetLeft, layerInsetRight, layerInset, layerInset));
+            banner.setBackground(InternalUtils.updateBackgroundWithShadow(banner, hotSpotColor, Color.parseColor("#" + domainData.getAccentColor()), false, cornerRadiusL, cornerRadiusL, cornerRadiusR, cornerRadiusR, Color.parseColor("#" + domainData.getUishadowcolor()), layerInsetLeft, layerInsetRight, layerInset, layerInset));
         }
     }
 
@@ -144,11 +144,11 @@ public class BannerHotSpotView extends GeneralHotSpotView {
                 banner.requestLayout();
                 banner.setBackgroundResource(R.drawable.center_hot_spot_background);
                 Glide.with(banner.getContext()).load(hotSpotData.getImagedata().getThumbBanner()).diskCacheStrategy(DiskCacheStrategy.ALL).into(banner);
-                int parseColor = Color.parseColor("#" + hotSpotDomainData.getHotspotbgcolor());
+                int hotSpotColor = Color.parseColor("#" + hotSpotDomainData.getHotspotbgcolor());
                 Drawable background = banner.getBackground();
-                DrawableCompat.setTint(background, parseColor);
+                DrawableCompat.setTint(background, hotSpotColor);
                 banner.setBackground(background);
-                banner.setBackground(InternalUtils.updateBackgroundWithShadow(banner, parseColor, Color.parseColor("#" + hotSpotDomainData.getAccentColor()), false, cornerRadiusL, cornerRadiusL, cornerRadiusR, cornerRadiusR, Color.parseColor("#" + hotSpotDomainData.getUishadowcolor()), layerInsetLeft, layerInsetRight, layerInset, layerInset));
+                banner.setBackground(InternalUtils.updateBackgroundWithShadow(banner, hotSpotColor, Color.parseColor("#" + hotSpotDomainData.getAccentColor()), false, cornerRadiusL, cornerRadiusL, cornerRadiusR, cornerRadiusR, Color.parseColor("#" + hotSpotDomainData.getUishadowcolor()), layerInsetLeft, layerInsetRight, layerInset, layerInset));
                 setCLick(hotSpotData);
             }
         });

@@ -416,7 +416,7 @@ public class NexxTVControllerView extends EmptyControllerView {
         rbCaptionLanguage.setChecked(isSelected);
         rbCaptionLanguage.setFocusable(true);
 
-        ColorStateList csl1 = new ColorStateList(
+        ColorStateList radioTint = new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
                         new int[]{}
@@ -426,7 +426,7 @@ public class NexxTVControllerView extends EmptyControllerView {
                         Color.GRAY
                 }
         );
-        rbCaptionLanguage.setButtonTintList(csl1);
+        rbCaptionLanguage.setButtonTintList(radioTint);
         // The click listener sits on the whole row, so focus and OK act on the row, not the small
         // radio.
         constraintLayout.setOnClickListener(view -> onTextTrackButtonClick(rbCaptionLanguage, listener, view));
@@ -642,7 +642,7 @@ public class NexxTVControllerView extends EmptyControllerView {
         rbLanguage.setChecked(isSelected);
         rbLanguage.setFocusable(true);
 
-        ColorStateList csl1 = new ColorStateList(
+        ColorStateList radioTint = new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_checked},
                         new int[]{}
@@ -652,7 +652,7 @@ public class NexxTVControllerView extends EmptyControllerView {
                         Color.GRAY
                 }
         );
-        rbLanguage.setButtonTintList(csl1);
+        rbLanguage.setButtonTintList(radioTint);
         constraintLayout.setOnClickListener(v -> {
             if (isAudioHero) {
                 rbLanguage.setChecked(!rbLanguage.isChecked());
@@ -1132,9 +1132,9 @@ public class NexxTVControllerView extends EmptyControllerView {
      * The layout is toggled before isAdsActive is recorded; ads disable it, so keys are swallowed
      * except DPAD_CENTER.
      */
-    public void setAdsUiVisible(boolean b) {
-        enableLayout(!b);
-        isAdsActive = b;
+    public void setAdsUiVisible(boolean visible) {
+        enableLayout(!visible);
+        isAdsActive = visible;
     }
 
     @Override
