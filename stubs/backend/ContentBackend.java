@@ -82,7 +82,11 @@ public final class ContentBackend {
         try {
             if (path.startsWith("piano/")) {
                 // The sign-in service, where the config's piano apiBaseUrl points.
-                Piano.Answer answer = piano.handle(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
+                String form;
+                try (InputStream in = exchange.getRequestBody()) {
+                    form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                Piano.Answer answer = piano.handle(path, query, form, exchange.getRequestHeaders().getFirst("Authorization"));
                 send(exchange, answer.status, "application/json", answer.body);
             } else if (path.equals("froomle/events") || path.equals("collector/com.snowplowanalytics.snowplow/tp2")) {
                 // The recommendation service's and the tracker collector's event endpoints.

@@ -41,13 +41,13 @@ public final class Piano {
         }
     }
 
-    /** Answers a request for a path below piano/, with its raw query and Authorization header. */
-    public Answer handle(String path, String query, String authorization) {
+    /** Answers a request for a path below piano/, with its raw query, form body and Authorization header. */
+    public Answer handle(String path, String query, String form, String authorization) {
         if (path.endsWith("id/api/v1/publisher/login")) {
             for (JsonElement user : users) {
                 JsonObject entry = user.getAsJsonObject();
-                if (entry.get("email").getAsString().equals(parameter(query, "email"))
-                        && entry.get("password").getAsString().equals(parameter(query, "password"))) {
+                if (entry.get("email").getAsString().equals(parameter(form, "email"))
+                        && entry.get("password").getAsString().equals(parameter(form, "password"))) {
                     String token = UUID.randomUUID().toString();
                     tokens.put(token, entry.get("uid").getAsString());
                     JsonObject answer = new JsonObject();
@@ -86,12 +86,12 @@ public final class Piano {
         return new Answer(404, new JsonObject());
     }
 
-    /** A query parameter: the app URL-encodes its form values and the HTTP client encodes the query again. */
+    /** A parameter of a URL-encoded query or form body. */
     private static String parameter(String query, String name) {
         for (String pair : query == null ? new String[0] : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return URLDecoder.decode(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             }
         }
         return null;

@@ -3,6 +3,8 @@ package com.fenrevia.noz_shz.data.api.service
 import com.fenrevia.noz_shz.data.api.model.piano.PianoModels
 import okhttp3.ResponseBody
 import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -30,14 +32,17 @@ interface PianoService {
         @Query("uid") uid: String
     ): Call<PianoModels.AccessListResponse>
 
-    @Headers("Content-Type: application/json")
+    /**
+     * The caller URL-encodes every value itself: the credentials go in the form body, not the URL.
+     */
+    @FormUrlEncoded
     @POST
     fun login(
         @Url fullUrl: String,
-        @Query("email") email: String,
-        @Query("password") apiToken: String,
-        @Query("aid") aid: String,
-        @Query("api_token") token: String,
+        @Field("email", encoded = true) email: String,
+        @Field("password", encoded = true) apiToken: String,
+        @Query("aid", encoded = true) aid: String,
+        @Query("api_token", encoded = true) token: String,
         @Query(value = "remember") remember: Boolean = true
     ): Call<PianoModels.PianoLoginResponse>
 
