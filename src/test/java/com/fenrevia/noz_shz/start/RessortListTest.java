@@ -76,6 +76,12 @@ public class RessortListTest {
         assertTrue(found.toString(), found.contains("Neue Fähre für die Förde"));
         assertFalse(found.toString(), found.contains("Wochenmarkt zieht um"));
 
+        // An ampersand stays part of the term.
+        screen.back().settle(500, 5000).tapId("hh_icon").settle(500, 5000).search("search_input", "Kiel & Umland").awaitText("Suche: Kiel & Umland", 30000);
+        List<String> both = screen.texts("fullview_fragment_container");
+        assertTrue(both.toString(), both.contains("Wochenmarkt zieht um"));
+        assertFalse(both.toString(), both.contains("Spielbericht: Kiel gewinnt"));
+
         screen.back().settle(500, 5000).tapId("hh_icon").settle(500, 5000).search("search_input", "Xylophon").awaitText("Suche: Xylophon", 30000);
         List<String> none = screen.texts("fullview_fragment_container");
         assertTrue(none.toString(), none.contains("Keine Ergebnisse gefunden."));

@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * {@link Interceptor} implementation, which URL-decodes the request URL and injects following request headers:
+ * {@link Interceptor} implementation, which URL-decodes the request URL's path and injects following request headers:
  * - Accept-Language
  * - Content-Type
  */
@@ -24,17 +24,19 @@ public class DefaultHeaderInterceptor implements Interceptor {
     private static final String CONTENT_TYPE_APPLICATION_JSON = "application/json; charset=utf-8;";
 
     /**
-     * Rebuilds every request with a decoded URL and fixed language and form content-type headers
+     * Rebuilds every request with a decoded path and fixed language and form content-type headers
      * before passing it on.
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
         final Request original = chain.request();
 
-        String originalUrl = original.url().toString();
+        String originalUrl = original.url().newBuilder().encodedQuery(null).build().toString();
+        String query = original.url().encodedQuery();
         // Decodes percent escapes and turns '+' into spaces, so the builder below re-parses the
-        // plain form of the URL.
-        String requestUrl = URLDecoder.decode(originalUrl, "UTF-8");
+        // plain form of the path. The query stays encoded: decoding would turn an encoded '&', '+',
+        // '#' or '%' in a value into a delimiter or a space.
+        String requestUrl = URLDecoder.decode(originalUrl, "UTF-8") + (query != null ? "?" + query : "");
 
         // addHeader appends rather than replaces, so a request that already carries either header
         // sends it twice.
