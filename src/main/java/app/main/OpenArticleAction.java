@@ -22,9 +22,9 @@ import kotlin.jvm.functions.Function0;
 public final class OpenArticleAction implements Function0<Unit> {
     public final MainFragment fragment;
     /**
-     * Always -1, so arg_urls_position is -1 whenever a url list is passed.
+     * The url's place in the url list, or the list's first page when it is not listed.
      */
-    public final int position = -1;
+    public final int position;
     public final String url;
     public final ArrayList urls;
 
@@ -32,6 +32,7 @@ public final class OpenArticleAction implements Function0<Unit> {
         this.fragment = mainFragment;
         this.url = str;
         this.urls = arrayList;
+        this.position = arrayList != null ? Math.max(arrayList.indexOf(str), 0) : -1;
     }
 
     @Override
