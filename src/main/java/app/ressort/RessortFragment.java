@@ -309,7 +309,7 @@ SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Reads the arguments written by newInstance. The image-size receiver reloads the list and is
-     * unregistered in onDestroyView, where its field is cleared.
+     * unregistered in onDestroy, where its field is cleared.
      */
     @Override
     public final void onCreate(Bundle bundle) {
@@ -376,6 +376,11 @@ SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onDestroy() {
+        BroadcastReceiver receiver = networkReceiver;
+        if (receiver != null) {
+            App.instance.unregisterLocalReceiver(receiver);
+            networkReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -404,11 +409,6 @@ SwipeRefreshLayout.OnRefreshListener {
         if (callback != null) {
             App.instance.unregisterLocalReceiver(callback);
             presenter.callback = null;
-        }
-        BroadcastReceiver receiver = networkReceiver;
-        if (receiver != null) {
-            App.instance.unregisterLocalReceiver(receiver);
-            networkReceiver = null;
         }
         super.onDestroyView();
     }
