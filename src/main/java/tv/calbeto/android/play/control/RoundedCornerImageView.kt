@@ -62,13 +62,13 @@ class RoundedCornerImageView : AppCompatImageView {
     fun setBackgroundLookAndFeel(bgColor: Int, radius: Float) {
         this.bgColor = bgColor
         updateRadius(radius)
-        forceLayout()
+        invalidate()
     }
 
     fun setBackgroundLookAndFeel(bgColor: Int, topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
         this.bgColor = bgColor
         updateRadius(topLeft, topRight, bottomRight, bottomLeft)
-        forceLayout()
+        invalidate()
     }
 
     private fun readDefaultRadius() {
