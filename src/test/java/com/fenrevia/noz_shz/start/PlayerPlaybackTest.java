@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.calbeto.android.play.ITextTrack;
 import tv.calbeto.android.play.NexxPLAYNotification;
+import tv.calbeto.android.play.enums.PlayMode;
+import tv.calbeto.android.play.logic.LocalHistory;
 import tv.calbeto.android.play.player.IPlayer;
 import tv.calbeto.android.play.system.cache.TextTrackCacheRepositoryProvider;
 import tv.calbeto.android.play.use_cases.texttrack.LoadTextTrackCacheUseCase;
@@ -122,6 +124,11 @@ public class PlayerPlaybackTest {
         playback.player.play();
         screen.settle(1000, 5000);
         assertTrue(states.toString(), states.subList(before, states.size()).contains(IPlayer.State.PLAYING));
+        // The player's history keeps a media's position beside the same media in another play mode.
+        LocalHistory history = LocalHistory.getInstance();
+        history.addHistoryLastPosition(new LocalHistory.HistoryData("2", PlayMode.audio, 4711, 30f));
+        history.addHistoryLastPosition(new LocalHistory.HistoryData("2", PlayMode.video, 4711, 5f));
+        assertEquals(30f, history.getHistoryData("2", PlayMode.audio, 4711).getLastPosition(), 0f);
         playback.player.mute();
         assertTrue(playback.player.getCurrentPlaybackState().getIsMuted());
         playback.player.unmute();

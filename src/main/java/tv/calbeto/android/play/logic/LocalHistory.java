@@ -31,7 +31,7 @@ public class LocalHistory extends SQLiteOpenHelper {
     /**
      * Any change here makes onUpgrade drop the table, so every stored history row is lost.
      */
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
     private Context context;
 
     public LocalHistory(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
@@ -117,8 +117,8 @@ public class LocalHistory extends SQLiteOpenHelper {
                 insert_values.put(LHEntry.COLUMN_NAME_LAST_POSITION, historyData.getLastPosition());
                 insert_values.put(LHEntry.COLUMN_NAME_COUNTER, historyData.getCounter());
 
-                // mediaID is the table's only primary key. CONFLICT_REPLACE therefore removes any
-                // row with the same media ID, whatever its clid or play mode.
+                // clid, media ID and play mode together are the primary key, so CONFLICT_REPLACE
+                // removes only the row for the same media in the same clid and play mode.
                 db.insertWithOnConflict(LHEntry.TABLE_NAME, null, insert_values, SQLiteDatabase.CONFLICT_REPLACE);
             }
             // Skipped when an exception is thrown, so endTransaction rolls back both the update
@@ -211,10 +211,10 @@ public class LocalHistory extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // The table has no _id column even though LHEntry implements BaseColumns. Only mediaID is
-        // the primary key.
+        // The table has no _id column even though LHEntry implements BaseColumns. clid, mediaID
+        // and play mode together are the primary key, as every lookup matches all three.
         final String SQL_CREATE_ENTRIES = String.format(
-                "CREATE TABLE IF NOT EXISTS %s (%s INTEGER , %s TEXT, %s TEXT PRIMARY KEY, %s TEXT, %s REAL, %s INTEGER);",
+                "CREATE TABLE IF NOT EXISTS %1$s (%2$s INTEGER , %3$s TEXT, %4$s TEXT, %5$s TEXT, %6$s REAL, %7$s INTEGER, PRIMARY KEY (%3$s, %4$s, %5$s));",
                 LHEntry.TABLE_NAME,
                 LHEntry.COLUMN_NAME_TIMESTAMP,
                 LHEntry.COLUMN_NAME_CLID,
