@@ -2,6 +2,7 @@ package com.fenrevia.noz_shz.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,9 @@ public class PlayerPlaybackTest {
         ITextTrack cached = Executors.newSingleThreadExecutor().submit(() -> new LoadTextTrackCacheUseCase(
                 TextTrackCacheRepositoryProvider.get(screen.activity())).getOrNull("4711", 1)).get();
         assertEquals(2, cached.getData().size());
+        // Media 471 with track 11 is another pair and no hit.
+        assertNull(Executors.newSingleThreadExecutor().submit(() -> new LoadTextTrackCacheUseCase(
+                TextTrackCacheRepositoryProvider.get(screen.activity())).getOrNull("471", 11)).get());
         playback.player.seekTo(30f);
         screen.settle(1000, 5000);
         assertEquals(30f, playback.player.getCurrentPlaybackState().getCurrentTime(), 0.5f);

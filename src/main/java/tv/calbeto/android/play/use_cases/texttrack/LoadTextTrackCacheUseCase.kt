@@ -15,9 +15,9 @@ class LoadTextTrackCacheUseCase(private val repository: ITextTrackCacheRepositor
     }
 
     override fun getOrNull(mediaId: String, trackId: Int): ITextTrack? {
-        // The key is the plain concatenation of both values, e.g. mediaId "abc" and trackId 7 give
-        // "abc7".
-        val key = (mediaId + trackId)
+        // The key joins both values with "_", e.g. mediaId "abc" and trackId 7 give "abc_7", so
+        // mediaId "1" with trackId 23 and mediaId "12" with trackId 3 stay apart.
+        val key = (mediaId + "_" + trackId)
         return repository.getByKeyWord(key)
     }
 }

@@ -10,8 +10,8 @@ class SaveTextTrackCacheUseCase(private val repository: ITextTrackCacheRepositor
      */
     override fun save(textTrack: TextTrack?, mediaId: String) = textTrack.also { result ->
         result?.let {
-            // Must match the load key: mediaId followed by the track id.
-            val key = (mediaId + result.id)
+            // Must match the load key: mediaId and the track id, joined by "_".
+            val key = (mediaId + "_" + result.id)
             repository.save(key, result)
         }
     }

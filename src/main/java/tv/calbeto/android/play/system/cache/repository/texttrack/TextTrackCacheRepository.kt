@@ -29,7 +29,7 @@ class TextTrackCacheRepository(private val dao: RoomTextTrackDao) :
     }
 
     /**
-     * The caller builds the key; the use cases build it as mediaId followed by the track id.
+     * The caller builds the key; the use cases build it as mediaId and the track id, joined by "_".
      */
     override fun save(keyWord: String, track: TextTrack?) {
         dao.save(TextTrackEntity(keyWord, track))
