@@ -67,9 +67,11 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
     lateinit var subscription: SubscribeComponent
 
     fun attachActivity(currentActivity: Activity) {
+        // A reset after a player error keeps the observers already added for this activity.
+        val reattach = this::lifecycleOwner.isInitialized && lifecycleOwner === currentActivity
         lifecycleOwner = currentActivity as LifecycleOwner
         activity = currentActivity
-        lifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
+        if (!reattach) lifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun connectListener() {
                 // A new subscription is made on every resume and disposed on the matching pause.
@@ -118,10 +120,11 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
 
                 // Reset the player after an error
                 player.removePlaystateListener(this)
+                player.onActivityDestroyed()
                 Logger.forest.logWarning("[PLAYER] Reinitialize Player after error")
                 playlist.setShowPlaylist(false)
-                // This repeats the whole setup. It creates a new NexxPLAY and configuration and
-                // adds another lifecycle observer and connectivity observer for the same activity.
+                // This repeats the setup with a new NexxPLAY and configuration, for the same
+                // activity's observers.
                 attachActivity(currentActivity)
             }
 
@@ -184,7 +187,7 @@ class PlaybackController : AudioStatusObserver.AudioStatusObserverInterface {
         val connectionLiveData = ConnectionLiveData()
         connectionLiveData.receiver = ConnectivityReceiver(connectionLiveData)
         connectionLiveData.context = context
-        connectionLiveData.observe(lifecycleOwner, ConnectionObserver())
+        if (!reattach) connectionLiveData.observe(lifecycleOwner, ConnectionObserver())
     }
 
     /**

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import app.audio.player.PlaylistManager;
 import app.support.ArticleReadStatus;
 import audioplatform.AudioPlatform;
@@ -110,9 +113,13 @@ public class ArticleAudioTest {
     public void playFromTheBarReachesThePlayerWhoseLicenceCheckRefuses() throws Exception {
         ProgramScreen screen = firstArticle().tapInPage("Playlist").settle(500, 5000);
         screen.tapInDialog("OK").back().settle(1000, 10000);
+        LifecycleRegistry lifecycle = (LifecycleRegistry) ((LifecycleOwner) screen.activity()).getLifecycle();
+        int observers = lifecycle.getObserverCount();
         screen.tapId("ivPlayPause").settle(1000, 10000);
         assertTrue(screen.texts().toString(), screen.texts().stream().anyMatch(text -> text.endsWith("SDK status = 0")));
         assertFalse(App.instance.getAudioPlayerWidget().presenter.getPlaybackController().player.isPlaying());
+        // The player is set up anew after the error, on the activity's observers it already has.
+        assertEquals(observers, lifecycle.getObserverCount());
     }
 
     @Test
