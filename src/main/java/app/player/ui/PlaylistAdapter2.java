@@ -83,7 +83,12 @@ public final class PlaylistAdapter2 extends RecyclerView.Adapter {
                 LiveData<Boolean> isPlaying = trackController.viewModel.getAudioPlayerVisible();
                 // The current item is read at bind time for the play icon.
                 PlayingStateObserver observer = new PlayingStateObserver(trackHolder, currentItem, item);
-                // The observer is active only while the holder's lifecycleOwner is started.
+                // The observer is active only while the holder's lifecycleOwner is started. It
+                // replaces the one of the item the row showed before.
+                if (trackHolder.playingStateObserver != null) {
+                    isPlaying.removeObserver(trackHolder.playingStateObserver);
+                }
+                trackHolder.playingStateObserver = observer;
                 isPlaying.observe(trackHolder.lifecycleOwner, observer);
                 PlaylistViewHolder.PlayPauseClickListener playPauseListener = trackHolder.new PlayPauseClickListener(item);
                 trackHolder.playPauseButton.setOnClickListener(playPauseListener);

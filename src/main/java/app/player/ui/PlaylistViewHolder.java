@@ -29,6 +29,8 @@ public final class PlaylistViewHolder extends RecyclerView.ViewHolder {
 
     public PlaylistPresenter controller;
     public LifecycleOwner lifecycleOwner;
+    /** The play-state observer of the item bound last, removed at the next bind. */
+    public PlayingStateObserver playingStateObserver;
 
     public PlaylistViewHolder(View itemView) {
         super(itemView);
