@@ -85,7 +85,8 @@ public class FileDownload {
 
     /**
      * The currentTimeMillis prefix keeps repeated downloads of the same URL apart. The name is
-     * returned before the transfer has run. Each call builds its own executor.
+     * returned before the transfer has run. Each call builds its own executor, which ends its
+     * thread once the transfer is done.
      */
     public String execute() {
         final String filename = System.currentTimeMillis() + InternalUtils.getFileName(url, false, null);
@@ -95,6 +96,7 @@ public class FileDownload {
         executor.execute(() -> {
             downloadToFile(filename);
         });
+        executor.shutdown();
         return filename;
     }
 
