@@ -118,7 +118,7 @@ public class FileDownload {
             int fileSize = connection.getContentLength();
             int totalRead = 0;
 
-            InputStream input = new BufferedInputStream(download.openStream(), 8192);
+            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
             // Mode 0 is MODE_PRIVATE, so an existing file with this name is overwritten.
             FileOutputStream output = context.openFileOutput(targetfilename, 0);
 
