@@ -53,10 +53,14 @@ public final class LocalBoxHolder extends RecyclerView.ViewHolder implements Art
             localboxHeadline.setVisibility(View.INVISIBLE);
         }
 
-        // Choosing an entry only sets the shown title. Nothing else is notified from here.
+        // Choosing an entry sets the shown title and passes the edition's id and title to the
+        // item's listener.
         spinnerLocalTitle.setOnClickListener(view ->
-                localAdapter.showWithItems(null, titles, index ->
-                        spinnerLocalTitle.setText((CharSequence) titles.get(index))));
+                localAdapter.showWithItems(null, titles, index -> {
+                    spinnerLocalTitle.setText((CharSequence) titles.get(index));
+                    ConfigLocalEdition edition = this.item.editions.get(index);
+                    this.item.listener.selectLocation(edition.id, edition.title);
+                }));
         // Reset before matching, so an unmatched or null selectedEditionId leaves the title blank.
         spinnerLocalTitle.setText("");
 
