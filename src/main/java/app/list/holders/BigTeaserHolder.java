@@ -107,6 +107,9 @@ public final class BigTeaserHolder extends ParallaxViewHolder implements Article
             Uri uri = Uri.parse(article.image);
             articleImage.setPicassoUri(uri);
             articleImage.setAnimationOn();
+        } else {
+            // Without an image the row shows the placeholder, not a recycled row's picture.
+            articleImage.setPicassoUri(null);
         }
 
         if (subbrandLogo != null) {

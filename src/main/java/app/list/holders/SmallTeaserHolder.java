@@ -91,6 +91,9 @@ public final class SmallTeaserHolder extends ParallaxViewHolder implements Artic
             Uri uri = Uri.parse(article.imageSmall);
             articleImage.setPicassoUri(uri);
             articleImage.setAnimationOn();
+        } else {
+            // Without an image the row shows the placeholder, not a recycled row's picture.
+            articleImage.setPicassoUri(null);
         }
 
         if (subbrandLogo != null) {
