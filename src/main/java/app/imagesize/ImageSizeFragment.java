@@ -49,7 +49,10 @@ public class ImageSizeFragment extends BaseFragment implements ImageSizeView, Vi
         smallSwitch = view.findViewById(R.id.small_images_switch);
         MainViewModel viewModel = (MainViewModel) ComponentLocator.get(requireActivity(), MainViewModel.class);
         // A new presenter is built on each view creation, so the selection and the unsaved flag do
-        // not outlive the view.
+        // not outlive the view. The previous view's back-press handler goes with it.
+        if (presenter != null) {
+            presenter.navigator.remove();
+        }
         presenter = new ImageSizePresenter(
                 App.instance.getApplicationComponent().getThreadingModule(),
                 com.fenrevia.noz_shz.data.app.repository.config_ressort.ConfigResortUseCase.create(App.instance),
