@@ -9,5 +9,6 @@ class NavigationMenuItemViewHandler : LinearLayoutCompatMatcher() {
         kotlin.jvm.internal.j_2.H("com.google.android.material.internal.ForegroundLinearLayout")
     }
 
-    override val viewClass = kotlin.jvm.internal.j_2.H("com.google.android.material.internal.NavigationMenuItemView")
+    private val viewClass = kotlin.jvm.internal.j_2.H("com.google.android.material.internal.NavigationMenuItemView")
+    override fun getViewClass(): Class<*> = viewClass
 }
