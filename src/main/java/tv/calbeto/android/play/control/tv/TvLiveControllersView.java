@@ -216,6 +216,22 @@ public class TvLiveControllersView extends ITvControllersView {
             onClickListener.onClick();
     }
 
+    /**
+     * The history button's click, as TvLiveControllersClickHandler (action 0) makes it.
+     */
+    public static void onHistoryClick(TvLiveControllersView view, NexxLayout.OnClickListener onClickListener, View v) {
+            if(view.globalPlayerSettings.disableClicks) return ;
+            onClickListener.onClick();
+    }
+
+    /**
+     * The info button's click, as TvLiveControllersClickHandler (any other action) makes it.
+     */
+    public static void onInfoClick(TvLiveControllersView view, NexxLayout.OnClickListener onClickListener, View v) {
+            if(view.globalPlayerSettings.disableClicks) return ;
+            onClickListener.onClick();
+    }
+
     @Override
     public void historyEnabled(boolean enabled) {
         buttonHistory.setVisibility(enabled ? VISIBLE : GONE);
