@@ -3,7 +3,7 @@ package app.dispatch2
 import android.os.Handler
 import android.os.Looper
 import coroutines.AppCoroutineScope
-import executors.ExecutorDispatcher
+import work.ExecutorDispatcher
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.e0_2

@@ -10,7 +10,7 @@ import work.ExecutorDispatcher;
 public interface ExecutorProvider {
     ExecutorDispatcher getCallbacks();
 
-    MainThreadExecutor getSettings();
+    AppDispatcher.MainThreadExecutor getSettings();
 
     AppCoroutineScope getScheduler();
 
