@@ -134,15 +134,20 @@ public final class ProgramScreen {
 
     /** Runs until nothing on the screen has changed for quietMillis, or until timeoutMillis. */
     public ProgramScreen settle(long quietMillis, long timeoutMillis) throws Exception {
-        return run(quietMillis, timeoutMillis, null);
+        return run(quietMillis, timeoutMillis, null, null);
     }
 
     /** Runs until the text is shown (then until the screen settles), or until timeoutMillis. */
     public ProgramScreen awaitText(String text, long timeoutMillis) throws Exception {
-        return run(1000, timeoutMillis, text);
+        return run(1000, timeoutMillis, null, text);
     }
 
-    private ProgramScreen run(long quietMillis, long timeoutMillis, String awaited) throws Exception {
+    /** Runs until the text is shown inside the view with the given id name (a screen laid over others). */
+    public ProgramScreen awaitText(String name, String text, long timeoutMillis) throws Exception {
+        return run(1000, timeoutMillis, name, text);
+    }
+
+    private ProgramScreen run(long quietMillis, long timeoutMillis, String in, String awaited) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         long quietSince = System.currentTimeMillis();
         List<String> last = null;
@@ -171,7 +176,7 @@ public final class ProgramScreen {
             if (!texts.equals(last)) {
                 last = texts;
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince >= quietMillis && (awaited == null || texts.contains(awaited))) {
+            } else if (System.currentTimeMillis() - quietSince >= quietMillis && (awaited == null || (in == null ? texts : texts(in)).contains(awaited))) {
                 break;
             }
             Thread.sleep(25);

@@ -71,18 +71,18 @@ public class RessortListTest {
     @Test
     public void drawerSearchListsTheMatchingArticleOrTheNoResultItem() throws Exception {
         ProgramScreen screen = home().tapId("hh_icon").settle(500, 5000);
-        screen.search("search_input", "Fähre").awaitText("Suche: Fähre", 30000);
+        screen.search("search_input", "Fähre").awaitText("fullview_fragment_container", "Neue Fähre für die Förde", 30000);
         List<String> found = screen.texts("fullview_fragment_container");
         assertTrue(found.toString(), found.contains("Neue Fähre für die Förde"));
         assertFalse(found.toString(), found.contains("Wochenmarkt zieht um"));
 
         // An ampersand stays part of the term.
-        screen.back().settle(500, 5000).tapId("hh_icon").settle(500, 5000).search("search_input", "Kiel & Umland").awaitText("Suche: Kiel & Umland", 30000);
+        screen.back().settle(500, 5000).tapId("hh_icon").settle(500, 5000).search("search_input", "Kiel & Umland").awaitText("fullview_fragment_container", "Wochenmarkt zieht um", 30000);
         List<String> both = screen.texts("fullview_fragment_container");
         assertTrue(both.toString(), both.contains("Wochenmarkt zieht um"));
         assertFalse(both.toString(), both.contains("Spielbericht: Kiel gewinnt"));
 
-        screen.back().settle(500, 5000).tapId("hh_icon").settle(500, 5000).search("search_input", "Xylophon").awaitText("Suche: Xylophon", 30000);
+        screen.back().settle(500, 5000).tapId("hh_icon").settle(500, 5000).search("search_input", "Xylophon").awaitText("fullview_fragment_container", "Keine Ergebnisse gefunden.", 30000);
         List<String> none = screen.texts("fullview_fragment_container");
         assertTrue(none.toString(), none.contains("Keine Ergebnisse gefunden."));
         assertFalse(none.toString(), none.contains("Neue Fähre für die Förde"));
